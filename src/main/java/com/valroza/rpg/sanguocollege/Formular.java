@@ -51,7 +51,7 @@ public class Formular
 
 	public static int totalDefence(GameCharacter defence)
 	{
-		return defence.phyDefend * (10 + defence.m_byt_elementLvl * E_ATT[0][defence.m_byt_element]) * (100 + defence.m_s_upDef) / 1000;
+		return defence.phyDefend * (10 + defence.m_byt_elementLvl * E_ATT[1][defence.m_byt_element]) * (100 + defence.m_s_upDef) / 1000;
 	}
 
 	public static int totalMagicDef(GameCharacter defence)

@@ -657,7 +657,7 @@ public class LeadingActor extends GameCharacter {
 			if (i == 4)
 			{
 				m_byt_element = curEqp[i].m_byt_element; // 元素属性取自该位置的装备
-				m_byt_elementLvl += curEqp[i].m_byt_elementLvl;
+				m_byt_elementLvl = curEqp[i].m_byt_elementLvl;
 			}
 		}
 

@@ -1,0 +1,661 @@
+package com.valroza.rpg.sanguocollege;
+
+import java.io.InputStream;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+
+/**
+ * Base of the four pages (GameScene 0, GamePage 1, GameFight 2, GameSwitch 3, by sType).
+ * GameViewBase drives the current page through it; the statics here are shared by all pages.
+ */
+public abstract class GameFrameBase {
+
+	// ---- page state machine ----
+	/** Current state of the page: a SCENE_, PAGES_ or FIGHT_ value */
+	public byte fState;
+	/** Page kind: 0 scene, 1 page, 2 fight, 3 switch; first index of button */
+	public byte sType;
+
+	public abstract void create(GameViewBase view);
+
+	public abstract void release();
+
+	public abstract void show();
+
+	public abstract void control();
+
+	public abstract void disposeRes(byte curframeState, byte nextframeState);
+
+	public abstract void releaseRes(byte curframeState);
+
+	public abstract void loadRes(byte nextframeState);
+
+	public abstract void onKeyDown(int keyCode);
+
+	public abstract void onKeyUp(int keyCode);
+
+	public abstract void onPointerPressed(int x, int y);
+
+	public abstract void onPointerReleased(int x, int y);
+
+	public abstract void onPointerDragged(int x, int y);
+
+	public abstract void delayWork();
+
+	public abstract void lastWork(int x, int y);
+
+	/**
+	 * Swaps the per-state images through disposeRes, then switches fState. The frame of the
+	 * change is not drawn and takes no touch, as in GameFight.assignState.
+	 */
+	public void changeState(byte curState, byte nextState) {
+		disposeRes(curState, nextState);
+		fState = nextState;
+		isRepaint = false;
+		isCanKP = false;
+	}
+
+	// ---- shared statics ----
+	public static GameViewBase s_View;
+	/** Set by GameViewBase.paint for the length of one paint call */
+	public static Graphics s_gph;
+	public static Image[] s_img_com;
+	public static Image[] s_img_load;
+	public static Image[] s_img_page;
+	public static Image[] s_img_fight;
+	public static Image[] s_img_cg;
+	public static Image[] s_img_logo;
+	public static Vector[][] s_i_ui;
+	public static boolean isRepaint;
+	public static boolean isDelayWork;
+	public static boolean isLastWork;
+	public static boolean isCanKP;
+	/** Play time in frames, 25 per second */
+	public static long totalTime;
+	public Teacher teacher = new Teacher();
+
+	// ---- buttons and touch ----
+	/** button[sType][fState][group][index] = {pressed, selected} */
+	public static boolean[][][][][] button;
+	/** {group, index} of the button last pressed, -1 when none */
+	public static int[] btId = { -1, -1 };
+	/** Long-press repeat: current interval, default interval, frames counted, times fired */
+	public static int[] lWInfo = new int[4];
+	/** [0] a drag on a scroll strip, [1] a swipe on the menu panel */
+	public static boolean[] isDragged = new boolean[2];
+	public static int draggedX;
+	public static int draggedY;
+	public static int delayIX;
+	public static int delayIY;
+	/** Selected cell, -1 = none */
+	public static short mId_x;
+	public static short mId_y;
+	/** First visible row of the current list */
+	public static int mSId;
+	// radio set of the last press, made the selected one by releaseButton(true)
+	private static int[] pBGroups;
+	private static int[][] pBRanges;
+
+	/**
+	 * Group 0 size of each state, per sType (scene 0..78, page 0..8, fight 0..22, switch). Group 1
+	 * starts empty and is sized by initBtLen.
+	 */
+	private static final byte[][] BTNUM = {
+			{ 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3, 4, 0, 0, 4, 3, 3, 0, 2, 0, 0, 3, 0, 2, 0, 0, 3,
+					5, 0, 0, 0, 6, 16, 0, 0, 3, 2, 3, 0, 2, 14, 3, 0, 4, 0, 0, 0, 4, 0, 0, 2, 4,
+					0, 0, 0, 2, 0, 0, 0, 0, 0, 0, 12, 0, 4, 0, 0, 0, 0, 9, 16, 2, 0, 0, 16, 2, 15,
+					17, 2 },
+			{ 0, 3, 3, 4, 1, 3, 2, 2, 0 },
+			{ 0, 0, 0, 0, 7, 3, 3, 3, 4, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 }, { 0 } };
+
+	public static void initButton() {
+		button = new boolean[BTNUM.length][][][][];
+		for (int t = 0; t < BTNUM.length; t++) {
+			button[t] = new boolean[BTNUM[t].length][][][];
+			for (int s = 0; s < BTNUM[t].length; s++) {
+				button[t][s] = new boolean[][][] { new boolean[BTNUM[t][s]][2],
+						new boolean[0][2] };
+			}
+		}
+	}
+
+	/** Replaces one group by len fresh buttons */
+	public static void initBtLen(byte sType, int fState, int group, int len) {
+		button[sType][fState][group] = new boolean[len][2];
+	}
+
+	/**
+	 * For each group, clears the listed buttons (null = the whole group), then marks the
+	 * buttons in select as selected.
+	 */
+	public static void updateButton(byte sType, int fState, int[] groups, int[][] clear,
+			int[][] select) {
+		for (int k = 0; k < groups.length; k++) {
+			boolean[][] g = button[sType][fState][groups[k]];
+			int[] c = clear[k] != null ? clear[k] : Tool.getIntAry(0, g.length - 1);
+			for (int i = 0; c != null && i < c.length; i++) {
+				g[c[i]][0] = g[c[i]][1] = false;
+			}
+			for (int i = 0; select != null && select[k] != null && i < select[k].length; i++) {
+				g[select[k][i]][1] = true;
+			}
+		}
+	}
+
+	/** Lights button btn = {group, index}; the ranges name the radio set it belongs to */
+	public void pressButton(int[] btn, int[] rangeGroups, int[][] ranges) {
+		btId[0] = btn[0];
+		btId[1] = btn[1];
+		button[sType][fState][btn[0]][btn[1]][0] = true;
+		pBGroups = rangeGroups;
+		pBRanges = ranges;
+	}
+
+	/**
+	 * Unlights the pressed button; keepSelected makes it the selected one of its set. The page's
+	 * delayWork then runs on the next frame. Nothing happens when no button was pressed.
+	 */
+	public void releaseButton(boolean keepSelected) {
+		if (btId[0] < 0) {
+			return;
+		}
+		boolean[] b = button[sType][fState][btId[0]][btId[1]];
+		b[0] = false;
+		if (keepSelected) {
+			if (pBGroups != null) {
+				updateButton(sType, fState, pBGroups, pBRanges, null);
+			}
+			b[1] = true;
+		}
+		isDelayWork = true;
+	}
+
+	public static boolean pointerPressedItem(int x, int y, int bx, int by, int bw, int bh) {
+		return x >= bx && x < bx + bw && y >= by && y < by + bh;
+	}
+
+	/**
+	 * Index of the slot hit among count equal slots of the area, stacked when vertical and side
+	 * by side otherwise; -1 outside.
+	 */
+	public static int pointerPressedMenu(int x, int y, int bx, int by, int bw, int bh,
+			int count, boolean vertical) {
+		if (count <= 0 || !pointerPressedItem(x, y, bx, by, bw, bh)) {
+			return -1;
+		}
+		return vertical ? (y - by) * count / bh : (x - bx) * count / bw;
+	}
+
+	/** {column, row} of the cell hit in a grid of rows x cols cells, or null */
+	public static int[] pointerPressedGrid(int x, int y, int bx, int by, int bw, int bh,
+			int rows, int cols) {
+		if (rows <= 0 || cols <= 0 || !pointerPressedItem(x, y, bx, by, bw, bh)) {
+			return null;
+		}
+		return new int[] { (x - bx) * cols / bw, (y - by) * rows / bh };
+	}
+
+	/** Scrolls the list one row: dir -1 up, -2 down, within 0..maxNumY-oneScreenNumY */
+	public void menuScroll(int dir, int maxNumY, int oneScreenNumY) {
+		if (dir == -1) {
+			mSId = Math.max(0, mSId - 1);
+		} else if (dir == -2) {
+			mSId = Math.max(0, Math.min(maxNumY - oneScreenNumY, mSId + 1));
+		}
+	}
+
+	/** Scrolls the list by steps rows, with menuScroll's directions */
+	public void menuDragged(int dir, int maxNumY, int oneScreenNumY, int steps) {
+		for (int i = 0; i < steps; i++) {
+			menuScroll(dir, maxNumY, oneScreenNumY);
+		}
+	}
+
+	/**
+	 * Moves the text of Tool.roller[rollerIdx] one pixel every step frames. The roller is {offset,
+	 * area size, -text length, hold}: it holds at 0, moves out to -length, and comes in again
+	 * from the far side of the area. Text that fits (slot 1 at 0) never moves.
+	 */
+	public void engineRoll(boolean isRoll, int rollerIdx, int step) {
+		int[] r = Tool.roller[rollerIdx];
+		if (!isRoll || r[1] == 0) {
+			return;
+		}
+		if (r[3] > 0) {
+			r[3]--;
+			return;
+		}
+		if (s_View.FPSTimer % step == 0) {
+			r[0]--;
+			if (r[0] < r[2]) {
+				r[0] = r[1];
+			} else if (r[0] == 0) {
+				r[3] = 15;
+			}
+		}
+	}
+
+	// ---- party and inventory ----
+	public static LeadingActor[] selfRole = new LeadingActor[3];
+	/** Party order: selfRole indices, parter[0] is the controlled role */
+	public static short[] parter = new short[3];
+	public static short s_s_controlID;
+	public static byte selfRoleCount;
+	public static byte fightRoleCount;
+	public static Vector s_vec_pocket = new Vector();
+	public static Vector s_vec_curPocket = new Vector();
+	public static Enumeration s_enu_pocket;
+	public static Item tempItem;
+	public static Item curItem;
+	public static Item[] inlayItem = new Item[2];
+	public static Item inlaedItem;
+	public static short[] skCanUse;
+	public static byte s_byt_bStotalNum;
+	public static int s_i_bStotalCost;
+	public static int[] attChg;
+	public static int[][][] hpMpChg;
+	public static byte itTpIdx;
+	public static int expMtp = 1;
+	public static Object[] sMStoreMenu;
+
+	public static void getItem(short itemId) {
+	}
+
+	public static void removeItem(short itemId) {
+	}
+
+	public static boolean checkItem(Item it) {
+		return s_vec_pocket.contains(it);
+	}
+
+	public static void getEquip(int slotPos, LeadingActor role) {
+	}
+
+	public static void getExpendable(int where) {
+	}
+
+	public static void getMaterial() {
+	}
+
+	public static void getMissionItem() {
+	}
+
+	public static void getSkBook() {
+	}
+
+	public static void initStore(int shopIdx) {
+	}
+
+	public static void initSMStoreMenu() {
+	}
+
+	public static void setCanUseSk(LeadingActor role) {
+	}
+
+	public void useMedicine(Vector targets, Item item) {
+	}
+
+	public void useSkillInNormal(LeadingActor caster, Vector targets, short skillGroupId) {
+	}
+
+	// ---- records: three slots, level -1 = empty ----
+	public static byte s_byt_recordIndex = -1;
+	public static long[] RECORD_TIME = new long[3];
+	public static byte[] RECORD_LEVEL = { -1, -1, -1 };
+	public static byte[][] RECORD_SPX = new byte[3][3];
+	public static short[] RECORD_NPCFLOORID = new short[3];
+	public static int[] RECORD_MONEY = new int[3];
+
+	public static void loadRecordList() {
+	}
+
+	public static void saveRecord(byte slot) {
+	}
+
+	public static void loadRecord(byte slot) {
+	}
+
+	// ---- sound ----
+	public static boolean music;
+	/** Track and loop count last started, kept when stopped so showNotify can resume */
+	public static int currentPlayingPlayerID = -1;
+	public static int currentPlayingLoop;
+	/** Track the game last chose; -1 matches none */
+	public static int curMusicIndex = -1;
+	/** Player of the current track, null when stopped */
+	static Player s_player;
+
+	/** Plays /m/<trackId>.mid, loop -1 forever; nothing while music is off */
+	public void playGamePlayerArray(int trackId, int loop) {
+		if (!music) {
+			return;
+		}
+		stopGamePlayerArray();
+		currentPlayingPlayerID = trackId;
+		currentPlayingLoop = loop;
+		try {
+			InputStream is = getClass().getResourceAsStream("/m/" + trackId + ".mid");
+			s_player = Manager.createPlayer(is, "audio/midi");
+			s_player.realize();
+			s_player.prefetch();
+			s_player.setLoopCount(loop);
+			s_player.start();
+		} catch (Exception e) {
+			s_player = null;
+		}
+	}
+
+	public void stopGamePlayerArray() {
+		if (s_player != null) {
+			try {
+				s_player.stop();
+				s_player.close();
+			} catch (Exception e) {
+			}
+			s_player = null;
+		}
+	}
+
+	/** Track of a floor: column 2 of its nF row */
+	public int getCurMusicIndex(short npcFloorId) {
+		return GC.SIFS[npcFloorId][2];
+	}
+
+	// ---- dialogs and tips ----
+	public Dialog m_dialog = new Dialog();
+	public int[] dlgARGB;
+	/** Index into the tip strings s_i_ui[7] */
+	public int m_i_tipIdx;
+
+	public void getDialog(Dialog d, short dialogIdx, String binFile) {
+	}
+
+	public void getDialog(Teacher t, short dialogIdx, String binFile) {
+	}
+
+	public void loadDialogHead(short spriteId) {
+	}
+
+	public void loadDlgBubbleInfo() {
+	}
+
+	// ---- resources ----
+	/** Loads /<prefix>/<index>.png into images[index]; a loaded slot is kept */
+	public static void loadResArray(Image[] images, int[] idx, String prefix) {
+		for (int i = 0; i < idx.length; i++) {
+			if (images[idx[i]] == null) {
+				images[idx[i]] = Tool.createImage("/" + prefix + "/" + idx[i] + ".png");
+			}
+		}
+	}
+
+	public static void releaseResArray(Image[] images, int[] idx) {
+		for (int i = 0; i < idx.length; i++) {
+			images[idx[i]] = null;
+		}
+	}
+
+	// ---- timers and background animation ----
+	public int m_i_FrameTimer;
+	/** Screen effect countdown; -1 = not started */
+	public int m_i_SECount = -1;
+	public byte pFS_f;
+	public byte pFS_s1;
+	public int[] m_i_bFC = new int[3];
+	public int m_i_bHTimer;
+	public byte m_byt_bGResType;
+	public short m_s_bGResIdx;
+	public int m_i_bgActIdx;
+	public int m_i_bgFrameIdx;
+	public short m_s_holdTime;
+	/** Virtual stick on */
+	public static boolean dummy;
+	/** x offsets of the bobbing arrow */
+	public static int[] moveOffset = { 0, 1, 2, 1 };
+	// falling paper strips and fireflies: {x, y, speed or dx, dy}
+	private int[][] streamer;
+	private int[][] firebug;
+
+	// ---- drawing ----
+	/** Box 262 wide, centred, with rows of GameStr lines in font 1, each centred */
+	private void drawTipBox(Vector[] rows, int h) {
+		int x = (GC.SCR_W - 262) / 2;
+		int y = (GC.SCR_H - h) / 2;
+		Tool.drawNormalFrame(s_gph, 0, s_img_com[2], s_img_com[13], x, y, 262, h, 0x633e21,
+				0x855d43, 0xbf9c76, 0x7a582b, 0xd4b386);
+		for (int i = 0; i < rows.length; i++) {
+			Tool.s_sFont.drawGStr(rows[i], GC.SCR_W / 2, y + 12 + GC.FTS[1][3] + i
+					* GC.FTS[1][2], 1, 2, 1, 0x71381c, 0xffffff, null, -1, true);
+		}
+	}
+
+	public void drawTipWith1D(Vector text) {
+	}
+
+	/** All sentences of a tutorial step, wrapped to the box, over any page */
+	public void drawTipWith2D(Vector[] texts) {
+		Vector all = new Vector();
+		for (int i = 0; i < texts.length; i++) {
+			Vector[] r = Tool.s_sFont.format(texts[i], 1, 262 - 28);
+			for (int j = 0; j < r.length; j++) {
+				all.addElement(r[j]);
+			}
+		}
+		Vector[] rows = new Vector[all.size()];
+		all.copyInto(rows);
+		drawTipBox(rows, rows.length * GC.FTS[1][2] + 24);
+	}
+
+	/**
+	 * Button of s_img_com[40], one 54x37 cell per type (0 yes, 1 back, 2 no), lower row when
+	 * pressed.
+	 */
+	public void drawYON(int x, int y, int type, boolean pressed, boolean flag) {
+		Image img = s_img_com[40];
+		int w = img.getWidth() / 3;
+		int h = img.getHeight() / 2;
+		Tool.drawImg(s_gph, img, x, y, w, h, type * w, pressed ? h : 0);
+	}
+
+	/**
+	 * Yes/no box: text, then button 0 (yes) at the left and 1 (no) at the right, where
+	 * GamePage.exitPPressed and GameScene's toPage handler look for them.
+	 */
+	public void drawExit(Vector text, boolean[][] buttons) {
+		int h = GC.FTS[1][2] + 60;
+		drawTipBox(new Vector[] { text }, h);
+		drawYON((GC.SCR_W - 262) / 2 + 14, (GC.SCR_H + h) / 2 - 42, 0, buttons[0][0], true);
+		drawYON((GC.SCR_W + 262) / 2 - 68, (GC.SCR_H + h) / 2 - 42, 2, buttons[1][0], true);
+	}
+
+	public void drawMOA(int x, int y, int type, int value) {
+	}
+
+	public void drawBuy(int x, int y, boolean[][][] buttons, boolean isActive) {
+	}
+
+	public void drawBSConfirm(int x, int y, int w, int h, int buyOrSell, boolean[][] buttons) {
+	}
+
+	public void drawDialog(boolean canSkip) {
+	}
+
+	/** Eight fireflies of s_img_com[9] wander over the screen and blink */
+	public void drawFirebug() {
+		Image img = s_img_com[9];
+		if (firebug == null) {
+			firebug = new int[8][4];
+			for (int i = 0; i < firebug.length; i++) {
+				firebug[i][0] = Tool.getIRandom(0, GC.SCR_W);
+				firebug[i][1] = Tool.getIRandom(0, GC.SCR_H);
+			}
+		}
+		s_gph.setClip(0, 0, GC.SCR_W, GC.SCR_H);
+		for (int i = 0; i < firebug.length; i++) {
+			int[] f = firebug[i];
+			// a new heading every 16 frames, each firefly at its own time
+			if ((s_View.FPSTimer + i * 2) % 16 == 0) {
+				f[2] = Tool.getIRandom(-1, 1);
+				f[3] = Tool.getIRandom(-1, 1);
+			}
+			f[0] = (f[0] + f[2] + GC.SCR_W) % GC.SCR_W;
+			f[1] = (f[1] + f[3] + GC.SCR_H) % GC.SCR_H;
+			// lit 14 frames of every 20
+			if ((s_View.FPSTimer + i * 5) % 20 < 14) {
+				s_gph.drawImage(img, f[0], f[1], 0);
+			}
+		}
+	}
+
+	public void drawheadImg(int x, int y, GameCharacter who, int type) {
+	}
+
+	public void drawName(int x, int y, int a, int b, int c, int d, int color, GameCharacter who) {
+	}
+
+	public void drawShaft(int x, int y, int w, int h, int maxNumY, int oneScreenNumY,
+			int firstRow, Image arrows, boolean[] arrowPressed) {
+	}
+
+	public void drawOGForSk(int x, int y, int firstRow, boolean[][] rows, short[][] sGInfo,
+			short[] skCanUse, int fId) {
+	}
+
+	public void drawGGForIt(int x, int y, int selRow, int selCol, int firstRow,
+			boolean[][] cells, Vector items, int fId, boolean b1, boolean b2) {
+	}
+
+	public void drawLevelUpMenu(int x, int y, int w, int h, int h2, LeadingActor who) {
+	}
+
+	public void drawResultMenu(int x, int y, int w, int h, int listH, LeadingActor[] roles) {
+	}
+
+	/**
+	 * Six strips of s_img_page[4] fall over the title backdrop, swaying and turning over every
+	 * 16 px, and start again above the screen.
+	 */
+	public void drawPaperStreamer() {
+		Image img = s_img_page[4];
+		if (streamer == null) {
+			streamer = new int[6][3];
+			for (int i = 0; i < streamer.length; i++) {
+				streamer[i][0] = Tool.getIRandom(0, GC.SCR_W - img.getWidth());
+				streamer[i][1] = Tool.getIRandom(-GC.SCR_H, GC.SCR_H);
+				streamer[i][2] = Tool.getIRandom(1, 2);
+			}
+		}
+		s_gph.setClip(0, 0, GC.SCR_W, GC.SCR_H);
+		for (int i = 0; i < streamer.length; i++) {
+			int[] s = streamer[i];
+			s[1] += s[2];
+			if (s[1] > GC.SCR_H) {
+				s[0] = Tool.getIRandom(0, GC.SCR_W - img.getWidth());
+				s[1] = -img.getHeight();
+			}
+			// sways 8 px to and fro once every 32 frames
+			int sway = Math.abs((s_View.FPSTimer + i * 8) % 32 - 16) / 2;
+			s_gph.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(),
+					(s[1] >> 4) % 2 == 0 ? 0 : 2, s[0] + sway, s[1], 0);
+		}
+	}
+
+	public void drawNormalKey(int hotkeyTimer, boolean[][] buttons) {
+	}
+
+	public void drawSwitch(int x, int y, int w, int h) {
+	}
+
+	public void drawEvent(boolean canSkip, boolean isSkipping) {
+	}
+
+	public void drawEveTip(boolean canSkip, Vector[] sentences) {
+	}
+
+	public void drawBlackBg(boolean canSkip) {
+	}
+
+	public void drawCrossing() {
+	}
+
+	public void drawScreenCover() {
+	}
+
+	public void drawGameOver(boolean isDrawOver) {
+	}
+
+	public void drawInlay(int x, int y) {
+	}
+
+	public void drawInlaySelIOS(int x, int y, boolean isItem) {
+	}
+
+	public void drawAdvance(int x, int y) {
+	}
+
+	public void drawAdvConfirm(int x, int y) {
+	}
+
+	public void drawIOMInfo(int x, int y) {
+	}
+
+	public void drawMiniMap(int x, int y, int w, int h, int pullOffx, int pullOffy,
+			int pullLeft, int pullRight, int pullTop, int pullBottom, int mapOffx, int mapOffy,
+			int manOffx, int manOffy, Vector mainMisFlags, Vector branchMisFlags) {
+	}
+
+	public void drawSMStor(int x, int y) {
+	}
+
+	public void drawSomeOneState(short x, short y, byte manIdx, byte eqIdx, boolean isActive) {
+	}
+
+	public void drawSSOption(int x, int y, int w, int h) {
+	}
+
+	public void drawAttChange(int x, int y, int w, int h, int[] chg, LeadingActor who,
+			boolean[] buttons) {
+	}
+
+	public void drawEqChange(short x, short y, byte manIdx, boolean isActive) {
+	}
+
+	public void drawItemMenu(short x, short y, boolean isActive) {
+	}
+
+	public void drawItOption(int x, int y, int w, int h, byte opType) {
+	}
+
+	public void drawChooseRole(int x, int y, int w, int h, byte manIdx, int[][][] hpMpChg,
+			boolean[][] buttons) {
+	}
+
+	public void drawSkillMenu(short x, short y, LeadingActor who, short[] skCanUse) {
+	}
+
+	public void drawTask(short x, short y) {
+	}
+
+	public void drawSLMenu(short x, short y, boolean isLoad) {
+	}
+
+	public void drawHelp(short x, short y, byte page) {
+	}
+
+	public void drawSet(short x, short y) {
+	}
+
+	public void drawSunshine() {
+	}
+
+	public void drawWind() {
+	}
+
+	public void drawLeaf() {
+	}
+}

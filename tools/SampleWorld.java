@@ -1,0 +1,1221 @@
+/*
+ * Writes the sample world: the game's data files under src/main/resources, in the formats that the
+ * game's loaders read (GameViewBase, GameStr.loadSpecBin, SpriteX, GamePage.initInNew).
+ *
+ * Run from the repository root:   java tools/SampleWorld.java
+ *
+ * Layout of this file: the world's rows first (game constants, heroes, items, monsters, skills,
+ * texts), then one writer per file format, then the placeholder art, sprites and music. To add a
+ * row, add it to its list; ids are positions in the lists. Big-endian throughout (DataOutputStream).
+ *
+ * Id plan that later files follow:
+ *   scenes / npc-floors  0 Front Gate (new game, tile 5,5 facing down), 1 Courtyard,
+ *                        2 Study Hall (the special scene of the menu, arrive at 5,5)
+ *   NPC ids              0..15 (ZX[7] = 16); NPC 15 is the door out of the Study Hall (ZX[21]),
+ *                        placed only in /man/2.npc; the Study Hall is entered only from the menu
+ *   sprites              heroes walk 0..2, fight 100..102; NPCs 50..; monsters 200, 201;
+ *                        skill effects 250..252; heads 302 + hero head (302..304); 392, 394 title
+ *   music /m/<n>.mid     0 title, 1 game over, 2 victory, 3 defeat, 4 fight, 5 and 6 floors
+ *   fight backgrounds    /bg/0.png, /bg/1.png (nF column 0)
+ */
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.Polygon;
+import java.awt.RenderingHints;
+import java.awt.geom.Area;
+import java.awt.geom.Ellipse2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import javax.imageio.ImageIO;
+
+public class SampleWorld {
+
+	static final String RES = "src/main/resources";
+
+	// ------------------------------------------------------------------------------------------
+	// gA.bin: GC.ZX[0..23]
+	// ------------------------------------------------------------------------------------------
+
+	static final short[] ZX = {
+		0,    // 0  scene id of a new game (/man/0.ff, /mg/0.png): "Front Gate"
+		0,    // 1  npc-floor id of a new game (/man/0.npc, nF row 0)
+		5,    // 2  start tile x (column)
+		5,    // 3  start tile y (row)
+		2,    // 4  start direction (0 up, 1 right, 2 down, 3 left)
+		0,    // 5  not used
+		0,    // 6  not used
+		16,   // 7  number of NPC ids: every NPC id is 0..15
+		4,    // 8  skill-group rows per hero (general.bin)
+		2,    // 9  skill-group rows per monster (monster.bin)
+		2,    // 10 sub-skill rows per skill group (skillGroup.bin)
+		4,    // 11 skill group used for an item in a fight ("Use item")
+		5,    // 12 skill group used for an attack item in a fight ("Throw item")
+		6,    // 13 skill group cast by allRelive after a lost fight ("Rally")
+		7,    // 14 skill group cast by allkill ("Final blow")
+		0,    // 15 not used
+		3,    // 16 help pages (help table has 2 * 3 rows)
+		2,    // 17 scene id of the special scene ("Study Hall", entered from the menu)
+		2,    // 18 npc-floor id of the special scene
+		5,    // 19 tile x in the special scene
+		5,    // 20 tile y in the special scene
+		15,   // 21 NPC id of the door back out of the special scene (place it only in /man/2.npc)
+		30,   // 22 level cap
+		250,  // 23 frames before a beaten map monster comes back (10 s at 25 fps)
+	};
+
+	// ------------------------------------------------------------------------------------------
+	// Floors (nF.bin rows, indexed by npc-floor id) and their names (mapName)
+	// ------------------------------------------------------------------------------------------
+
+	static final List<Floor> FLOORS = List.of(
+		new Floor("Front Gate").fightBg(0).music(5),
+		new Floor("Courtyard").fightBg(0).music(5),
+		new Floor("Study Hall").fightBg(1).music(6));
+
+	// ------------------------------------------------------------------------------------------
+	// Items (equipment.bin, equipmentName, equipmentDiscription); id = position
+	// Types: 0 blade, 1 claw, 2 fan, 3 hat, 4 helmet, 5 armour, 6 robe, 7 boots, 8 shoes,
+	// 9 charm, 10 heal one, 11 heal all, 12 food, 13 revive, 14 attack item, 15 pearl,
+	// 16 skill book, 17 task item, 18 suit bonus, 19 flee
+	// ------------------------------------------------------------------------------------------
+
+	static final List<ItemRow> ITEMS = List.of(
+		/* 0 */ new ItemRow("No weapon", "Nothing in hand.").type(0).notForSale(),
+		/* 1 */ new ItemRow("No hat", "Nothing on the head.").type(3).notForSale(),
+		/* 2 */ new ItemRow("No coat", "Just a plain shirt.").type(5).notForSale(),
+		/* 3 */ new ItemRow("No shoes", "Bare feet.").type(7).notForSale(),
+		/* 4 */ new ItemRow("No charm", "No charm worn.").type(9).notForSale(),
+		/* 5 */ new ItemRow("Wooden sword", "A practice sword. Attack +6.").type(0).atk(6).price(60),
+		/* 6 */ new ItemRow("Paper fan", "A folding fan. Magic +6.").type(2).mag(6).price(60),
+		/* 7 */ new ItemRow("Student cap", "Part of the student set. Defence +2.").type(3).def(2).price(30).suit(0),
+		/* 8 */ new ItemRow("Ribbon hat", "A light hat. Resist +2.").type(4).res(2).price(30),
+		/* 9 */ new ItemRow("School jacket", "Part of the student set. Defence +4.").type(5).def(4).price(50).suit(0),
+		/* 10 */ new ItemRow("Silk robe", "A soft robe. Resist +4.").type(6).res(4).price(50),
+		/* 11 */ new ItemRow("Sandals", "Part of the student set. Speed +2.").type(7).agi(2).price(20).suit(0),
+		/* 12 */ new ItemRow("Slippers", "Quiet shoes. Speed +2.").type(8).agi(2).price(20),
+		/* 13 */ new ItemRow("Jade charm", "A green charm. HP +20, luck +2.").type(9).hp(20).luck(2).price(120),
+		/* 14 */ new ItemRow("Herb tea", "Restores 30% of one hero's HP.").type(10).hp(30).price(10),
+		/* 15 */ new ItemRow("Picnic box", "Restores 20% of everyone's HP.").type(11).hp(20).price(40),
+		/* 16 */ new ItemRow("Rice cake", "A treat that only some heroes may eat.").type(12).hp(10).price(15),
+		/* 17 */ new ItemRow("Phoenix feather", "Brings a fallen hero back.").type(13).hp(25).price(80),
+		/* 18 */ new ItemRow("Firecracker", "Throw it at an enemy in a fight.").type(14).hp(40).price(25),
+		/* 19 */ new ItemRow("Red pearl", "Inlay it with a blue pearl.").type(15).price(30).inlay(0, -1, 10),
+		/* 20 */ new ItemRow("Blue pearl", "Inlay it with a red pearl.").type(15).price(30).inlay(-1, 0, 10),
+		/* 21 */ new ItemRow("Book of Fire", "Kai can learn Fire Storm from it.").type(16).level(3).price(100).book(0),
+		/* 22 */ new ItemRow("Library card", "Lets you into the library.").type(17).notForSale(),
+		/* 23 */ new ItemRow("Student set", "Three student pieces worn together. Defence +5.").type(18).def(5).notForSale(),
+		/* 24 */ new ItemRow("Smoke ball", "Run away from a fight.").type(19).price(20));
+
+	// ------------------------------------------------------------------------------------------
+	// Heroes (general.bin, generalName, LvlUp.bin); id = position. The game makes 3 heroes
+	// (GameFrameBase.selfRole), so at least 3 rows are needed; hero 0 is the one you control.
+	// Equipment slots 0..4 = weapon, hat, coat, shoes, charm.
+	// ------------------------------------------------------------------------------------------
+
+	static final List<Hero> HEROES = List.of(
+		new Hero("Kai").head(0).sprites(0, 100).canEat(true).level(1)
+			.base(120, 30, 12, 8, 6, 6, 8, 5)
+			.slots(new int[] {0, 3, 5, 7, 9}, new int[] {0, 1, 2, 3, 4}, new int[] {5, 7, 9, 11, -1})
+			.skills(new int[][] {{2, 1}, {-1, 3}, {-1, 1}, {-1, 1}})
+			.growth(12, 3, 2, 2, 1, 1, 1, 0),
+		new Hero("Mira").head(1).sprites(1, 101).canEat(false).level(1)
+			.base(90, 60, 7, 6, 12, 10, 9, 6)
+			.slots(new int[] {2, 4, 6, 8, 9}, new int[] {0, 1, 2, 3, 4}, new int[] {6, 8, 10, 12, -1})
+			.skills(new int[][] {{3, 1}, {2, 3}, {-1, 1}, {-1, 1}})
+			.growth(8, 6, 1, 1, 2, 2, 1, 1),
+		new Hero("Bo").head(2).sprites(2, 102).canEat(true).level(1)
+			.base(150, 20, 10, 12, 4, 6, 5, 4)
+			.slots(new int[] {1, 3, 5, 7, 9}, new int[] {0, 1, 2, 3, 4}, new int[] {-1, -1, -1, -1, 13})
+			.skills(new int[][] {{-1, 1}, {-1, 1}, {-1, 1}, {-1, 1}})
+			.growth(15, 2, 2, 3, 1, 1, 1, 0));
+
+	// ------------------------------------------------------------------------------------------
+	// Skills (skill.bin): the effect each sub-skill plays; id = position.
+	// Effect sprites 250..252 (actions 0 behind, 1 in front, a frame with an attack box).
+	// ------------------------------------------------------------------------------------------
+
+	static final List<SkillRow> SKILLS = List.of(
+		/* 0 hit */ new SkillRow().hitSprite(250).walk(1),
+		/* 1 fire */ new SkillRow().hitSprite(251).screen(1),
+		/* 2 heal */ new SkillRow().heal().hitSprite(252),
+		/* 3 item heal */ new SkillRow().heal().hitSprite(252),
+		/* 4 item hit */ new SkillRow().hitSprite(250),
+		/* 5 heal all */ new SkillRow().heal().hitSprite(252).hitsAll(),
+		/* 6 storm */ new SkillRow().hitSprite(251).hitsAll().screen(7));
+
+	// ------------------------------------------------------------------------------------------
+	// Skill groups (skillGroup.bin, skillGroupName, skillGroupDiscription); id = position.
+	// sub(skill, power, formula, action): formula 0 physical, 1 magic, 2 cure, 3 magic+physical,
+	// 99 target's max HP; action = action of the caster's fight sprite (4 attack, 5 guard).
+	// ------------------------------------------------------------------------------------------
+
+	static final List<GroupRow> GROUPS = List.of(
+		/* 0 */ new GroupRow("Strike", "A plain hit with the weapon in hand.").sub(0, 100, 0, 4),
+		/* 1 */ new GroupRow("Bite", "A monster's plain attack.").sub(0, 100, 0, 4),
+		/* 2 */ new GroupRow("Fire Ball", "Throws a ball of fire at one enemy. Costs 6 MP.").sub(1, 30, 1, 4).mp(6),
+		/* 3 */ new GroupRow("Heal", "Restores one friend's HP. Costs 5 MP.").support().sub(2, 40, 2, 5).mp(5),
+		/* 4 */ new GroupRow("Use item", "Uses an item on a friend.").support().sub(3, 0, 2, 5),
+		/* 5 */ new GroupRow("Throw item", "Throws an item at an enemy.").sub(4, 0, 0, 4),
+		/* 6 */ new GroupRow("Rally", "Everyone stands up again.").support().all().sub(5, 20, 2, 5),
+		/* 7 */ new GroupRow("Final blow", "Ends the fight at once.").all().sub(6, 0, 99, 4),
+		/* 8 */ new GroupRow("Fire Storm", "Fire falls on every enemy. Costs 12 MP.").all().sub(6, 25, 1, 4).mp(12),
+		/* 9 */ new GroupRow("Ink Splash", "Splashes ink at one foe; may blur it.").sub(1, 15, 1, 4).state(4, 2, 0, 30));
+
+	// ------------------------------------------------------------------------------------------
+	// Monsters (monster.bin, monsterName); id = position. Fight sprites 200, 201.
+	// ------------------------------------------------------------------------------------------
+
+	static final List<MonsterRow> MONSTERS = List.of(
+		new MonsterRow("Ink Blot").sprite(200).attack(1).level(1)
+			.stats(40, 10, 9, 4, 6, 4, 5, 2).reward(6, 8)
+			.skills(new int[][] {{9, 30}, {1, 0}})
+			.drops(new int[][] {{14, 40}, {16, 20}, {14, 0}}),
+		new MonsterRow("Paper Ghost").sprite(201).attack(1).level(2)
+			.stats(70, 20, 11, 6, 10, 8, 7, 3).reward(12, 15)
+			.skills(new int[][] {{9, 50}, {3, 100}})
+			.drops(new int[][] {{19, 25}, {20, 25}, {24, 10}}));
+
+	// ------------------------------------------------------------------------------------------
+	// Missions (mission.bin, missionHint.bin, missionTitle, missionDiscription); id = position.
+	// Mission 0 is not open at the start (flag 0), so nothing happens until something opens it.
+	// ------------------------------------------------------------------------------------------
+
+	static final List<MissionRow> MISSIONS = List.of(
+		new MissionRow("Find the library", "Ask the gatekeeper in the courtyard where the library is.")
+			.talkTo(1, 2).hint(-1, 0, 0));
+
+	// ------------------------------------------------------------------------------------------
+	// Small tables
+	// ------------------------------------------------------------------------------------------
+
+	/** shop.bin: shop 0 in town (GC.TAKESHOP), shop 1 in fights (GC.FIGHTSHOP). Item ids. */
+	static final int[][] SHOPS = {
+		{5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16},
+		{14, 15, 17, 18, 24},
+	};
+
+	/** insert.bin: [inlay X id of the first item][inlay Y id of the second] = result item, -1 none. */
+	static final int[][] INLAY = {
+		{13, -1},
+		{-1, -1},
+	};
+
+	/** suit.bin: per suit id, the bonus item for 3, 4 and 5 pieces worn. */
+	static final int[][] SUITS = {
+		{23, 23, 23},
+	};
+
+	/** skBook.bin: per book (item's suit/book id): tip shown to others, then {hero, row, needed, new group}. */
+	static final Book[] BOOKS = {
+		new Book(5, new int[][] {{0, 1, -1, 8}}),
+	};
+
+	/** advance.bin: row = advance level; cost in merit, then hp, mp, atk, def, mag, res, agi, luck. */
+	static final int[][] ADVANCE = {
+		{0, 0, 0, 0, 0, 0, 0, 0, 0},
+		{1, 20, 10, 3, 3, 3, 3, 2, 1},
+		{2, 40, 20, 5, 5, 5, 5, 3, 2},
+	};
+	static final String[] ADVANCE_NAMES = {"Freshman", "Junior scholar", "Senior scholar"};
+	static final String[] ADVANCE_TEXTS = {
+		"Nothing can be advanced now.",
+		"Become a junior scholar: HP +20, MP +10, all skills up. Costs 1 merit.",
+		"Become a senior scholar: HP +40, MP +20, all skills up. Costs 2 merit.",
+	};
+
+	// ------------------------------------------------------------------------------------------
+	// Texts: the string tables that are not made from the rows above
+	// ------------------------------------------------------------------------------------------
+
+	/** tip: rows 0..42 are GC.TIPIDX, fixed by the code (the comment says where). */
+	static final String[] TIPS = {
+		/* 0 flee item used */ "You got away.",
+		/* 1 */ "Not enough MP.",
+		/* 2 */ "This item cannot be used here.",
+		/* 3 */ "Victory!",
+		/* 4 */ "Defeated... The lesson is over.",
+		/* 5 skill book, wrong hero */ "This book is not for this hero.",
+		/* 6 */ "Saving...",
+		/* 7 */ "Game saved.",
+		/* 8 */ "This item cannot be worn.",
+		/* 9 skill book, wrong hero */ "Another hero should read this book.",
+		/* 10 */ "Not enough money.",
+		/* 11 */ "Done.",
+		/* 12 inlay with no result */ "These two do not fit together.",
+		/* 13 */ "Nothing can be advanced now.",
+		/* 14 inlay confirm */ "Inlay these two items?",
+		/* 15 */ "The inlay worked.",
+		/* 16 */ "Not enough merit.",
+		/* 17 */ "This hero cannot eat that.",
+		/* 18 */ "Advanced!",
+		/* 19 skill book */ "This hero cannot learn from books yet.",
+		/* 20 skill book */ "Only Kai can read this book.",
+		/* 21 skill book */ "Only Mira can read this book.",
+		/* 22 skill book */ "Only Bo can read this book.",
+		/* 23 */ "A new skill was learned.",
+		/* 24 */ "Nothing would come of this inlay.",
+		/* 25 */ "Equipment cannot be changed now.",
+		/* 26 */ "The level is too low to wear this.",
+		/* 27 */ "The level is too low to use this.",
+		/* 28 */ "This skill is already known.",
+		/* 29 */ "This item cannot be sold.",
+		/* 30 */ "Defeated... but your friends rally.",
+		/* 31 */ "Land first, then go.",
+		/* 32 */ "You cannot fly here.",
+		/* 33 */ "This skill cannot be learned yet.",
+		/* 34 */ "The slot is empty.",
+		/* 35 */ "Load this save?",
+		/* 36 */ "Write over this save?",
+		/* 37 */ "There is no map of this place.",
+		/* 38 */ "You cannot fly yet.",
+		/* 39 */ "That place is closed for now.",
+		/* 40 */ "You cannot run from this fight.",
+		/* 41 */ "Use this item in a fight.",
+		/* 42 */ "The item was used.",
+	};
+
+	/** sundry: rows 34 and 35 are fixed by the code; the others are free words for the UI. */
+	static final String[] SUNDRY = {
+		"Yes", "No", "Back", "OK", "Buy", "Sell", "Use", "Equip", "Remove", "Drop",
+		"Money", "Merit", "Level", "HP", "MP", "Exp", "Attack", "Defence", "Magic", "Resist",
+		"Speed", "Luck", "Price", "Count", "Total", "Empty slot", "Saved", "Music", "On", "Off",
+		"Stick", "Tap to go on", "Loading", "Skip",
+		/* 34 */ "Back to the title?",
+		/* 35 */ "Exit the game?",
+	};
+
+	/** help: ZX[16] pages, each a title row then a text row (the code shows the odd rows). */
+	static final String[] HELP = {
+		"Moving",
+		"Tap a place to walk there. With the stick switched on in the settings, drag the stick instead. Walk into a door to go through it.",
+		"Fighting",
+		"Pick an action for each hero: attack, skill, item, guard or run. Skills cost MP. Win to earn money and experience.",
+		"Menus",
+		"The buttons at the top open the shop, the task list, the map and the main menu, where you can save, load and change settings.",
+	};
+
+	static final String[] LOADING_HINTS = {
+		"Tip: talk to everyone you meet.",
+		"Tip: Herb tea heals one hero in a fight.",
+		"Tip: wear all three student pieces for a bonus.",
+		"Tip: save often from the menu.",
+	};
+
+	static final String[] ABOUT = {
+		"Sample World",
+		"Three students, two monsters,",
+		"a few items and skills.",
+		"Made for testing this game.",
+	};
+
+	static final String[] GAME_OVER = {"Your studies end here.", "Rest, and try again."};
+
+	static final String[] ITEM_TYPES = {
+		"Blade", "Claw", "Fan", "Hat", "Helmet", "Armour", "Robe", "Boots", "Shoes", "Charm",
+		"Medicine", "Party medicine", "Food", "Revive", "Attack item", "Pearl", "Skill book",
+		"Task item", "Suit", "Escape item",
+	};
+
+	static final String[] SPEAKERS = {"Kai", "Mira", "Bo", "Teacher", "Gatekeeper", "Narrator"};
+
+	/** properties: attribute names in nudeAtt order. */
+	static final String[] PROPERTIES = {"HP", "MP", "Attack", "Defence", "Magic", "Resist", "Speed", "Luck"};
+
+	/** state: fight state tags 0..6. */
+	static final String[] STATES = {"Normal", "Attack up", "Defence up", "Poisoned", "Blurred", "Paralysed", "None"};
+
+	/** switch: row 0 = "stay on the current task" in a pick menu; row k = label of open-list entry -k. */
+	static final String[] SWITCH = {"Keep the current task", "Take the left path", "Take the right path"};
+
+	static final String[] PAGE_MENU = {"New game", "Continue", "Settings", "Help", "About", "Exit"};
+	static final String[] SYSTEM_MENU = {"Save", "Load", "Help", "Settings", "Title", "Close"};
+	static final String[] MONEY_NAMES = {"Coins", "Merit"};
+	static final String[] STORE_MENU = {"Visit the shop", "More soon"};
+
+	// ==========================================================================================
+	// Main
+	// ==========================================================================================
+
+	public static void main(String[] args) throws IOException {
+		if (!new File("src/main/java").isDirectory()) {
+			System.err.println("Run from the repository root: java tools/SampleWorld.java");
+			System.exit(1);
+		}
+		writeTables();
+		writeStrings();
+		Art.writeAll();
+		writeSprites();
+		writeMusic();
+		System.out.println("Sample world written to " + new File(RES).getAbsolutePath());
+	}
+
+	// ==========================================================================================
+	// Binary tables (/bin/*.bin)
+	// ==========================================================================================
+
+	static void writeTables() throws IOException {
+		Bin ga = new Bin().s(1).s(ZX.length * 2);
+		for (short v : ZX) ga.s(v);
+		ga.save("bin/gA.bin");
+
+		// nF.bin: six shorts per floor, each cut to a byte by the reader.
+		Bin nf = new Bin().s(FLOORS.size()).s(12);
+		for (Floor f : FLOORS) nf.s(f.fightBg).s(f.weather).s(f.music).s(f.minimap).s(0).s(f.board);
+		nf.save("bin/nF.bin");
+
+		int shopSize = 2 + 2 * maxLength(SHOPS);
+		Bin shop = new Bin().s(SHOPS.length).s(shopSize);
+		for (int[] row : SHOPS) shop.s(row.length).shorts(row).pad(shopSize - 2 - 2 * row.length);
+		shop.save("bin/shop.bin");
+
+		Bin lvl = new Bin().s(HEROES.size()).s(16);
+		for (Hero h : HEROES) lvl.shorts(h.growth);
+		lvl.save("bin/LvlUp.bin");
+
+		Bin ins = new Bin().s(INLAY.length).s(INLAY[0].length * 2);
+		for (int[] row : INLAY) ins.shorts(row);
+		ins.save("bin/insert.bin");
+
+		Bin suit = new Bin().s(SUITS.length).s(6);
+		for (int[] row : SUITS) suit.shorts(row);
+		suit.save("bin/suit.bin");
+
+		int bookSize = 2;
+		for (Book b : BOOKS) bookSize = Math.max(bookSize, 2 + 8 * b.uses.length);
+		Bin book = new Bin().s(BOOKS.length).s(bookSize);
+		for (Book b : BOOKS) {
+			book.b(b.tip).b(b.uses.length);
+			for (int[] u : b.uses) book.shorts(u);
+			book.pad(bookSize - 2 - 8 * b.uses.length);
+		}
+		book.save("bin/skBook.bin");
+
+		Bin adv = new Bin().s(ADVANCE.length).s(20);
+		for (int[] row : ADVANCE) adv.s(0).shorts(row);
+		adv.save("bin/advance.bin");
+
+		Bin eq = new Bin().s(ITEMS.size()).s(ItemRow.SIZE);
+		for (ItemRow it : ITEMS) it.write(eq);
+		eq.save("bin/equipment.bin");
+
+		Bin mon = new Bin().s(MONSTERS.size()).s(MonsterRow.size());
+		for (MonsterRow m : MONSTERS) m.write(mon);
+		mon.save("bin/monster.bin");
+
+		Bin sk = new Bin().s(SKILLS.size()).s(SkillRow.SIZE);
+		for (SkillRow s : SKILLS) s.write(sk);
+		sk.save("bin/skill.bin");
+
+		Bin sg = new Bin().s(GROUPS.size()).s(GroupRow.size());
+		for (int i = 0; i < GROUPS.size(); i++) GROUPS.get(i).write(sg, i);
+		sg.save("bin/skillGroup.bin");
+
+		Bin mis = new Bin().s(MISSIONS.size()).s(MissionRow.SIZE);
+		for (MissionRow m : MISSIONS) m.write(mis);
+		mis.save("bin/mission.bin");
+
+		Bin hint = new Bin().s(MISSIONS.size()).s(6);
+		for (MissionRow m : MISSIONS) hint.shorts(m.hint);
+		hint.save("bin/missionHint.bin");
+
+		Bin gen = new Bin().s(HEROES.size()).s(Hero.size());
+		for (int i = 0; i < HEROES.size(); i++) HEROES.get(i).write(gen, i);
+		gen.save("bin/general.bin");
+	}
+
+	static int maxLength(int[][] rows) {
+		int n = 0;
+		for (int[] r : rows) n = Math.max(n, r.length);
+		return n;
+	}
+
+	// ==========================================================================================
+	// String tables (/bin/<name>, no extension): short rows; per row short n, n ints of colour
+	// tags {0xRRGGBB, start, length}, UTF text. Every text is non-empty.
+	// ==========================================================================================
+
+	static void writeStrings() throws IOException {
+		List<String> heroNames = new ArrayList<>(), monsterNames = new ArrayList<>();
+		List<String> groupNames = new ArrayList<>(), groupTexts = new ArrayList<>();
+		List<String> itemNames = new ArrayList<>(), itemTexts = new ArrayList<>();
+		List<String> missionTitles = new ArrayList<>(), missionTexts = new ArrayList<>();
+		List<String> floorNames = new ArrayList<>();
+		for (Hero h : HEROES) heroNames.add(h.name);
+		for (MonsterRow m : MONSTERS) monsterNames.add(m.name);
+		for (GroupRow g : GROUPS) { groupNames.add(g.name); groupTexts.add(g.text); }
+		for (ItemRow it : ITEMS) { itemNames.add(it.name); itemTexts.add(it.text); }
+		for (MissionRow m : MISSIONS) { missionTitles.add(m.title); missionTexts.add(m.text); }
+		for (Floor f : FLOORS) floorNames.add(f.name);
+
+		// In GameViewBase.loadStr order (s_i_ui[0..25]).
+		table("generalName", heroNames);
+		table("monsterName", monsterNames);
+		table("skillGroupName", groupNames);
+		table("skillGroupDiscription", groupTexts);
+		table("eqType", List.of(ITEM_TYPES));
+		table("equipmentName", itemNames);
+		table("equipmentDiscription", itemTexts);
+		table("tip", List.of(TIPS));
+		table("dialogName", List.of(SPEAKERS));
+		table("properties", List.of(PROPERTIES));
+		table("state", List.of(STATES));
+		table("switch", List.of(SWITCH));
+		table("missionTitle", missionTitles);
+		table("pageMenu", List.of(PAGE_MENU));
+		table("systemMenu", List.of(SYSTEM_MENU));
+		table("mao", List.of(MONEY_NAMES));
+		table("about", List.of(ABOUT));
+		table("help", List.of(HELP));
+		table("lHelp", List.of(LOADING_HINTS));
+		table("over", List.of(GAME_OVER));
+		table("missionDiscription", missionTexts);
+		table("mapName", floorNames);
+		table("advanceName", List.of(ADVANCE_NAMES));
+		table("advanceDiscription", List.of(ADVANCE_TEXTS));
+		table("sundry", List.of(SUNDRY));
+		table("sMStore", List.of(STORE_MENU));
+	}
+
+	static void table(String name, List<String> rows) throws IOException {
+		Bin out = new Bin().s(rows.size());
+		for (String text : rows) {
+			if (text.isEmpty()) throw new IllegalArgumentException("empty text in " + name);
+			out.s(0).utf(text);	// no colour tags
+		}
+		out.save("bin/" + name);
+	}
+
+	// ==========================================================================================
+	// Sprites (/s/<id>.otr and /s/<png>.png)
+	// ==========================================================================================
+
+	static void writeSprites() throws IOException {
+		titleMenuSprite();
+		titleBannerSprite();
+	}
+
+	/**
+	 * 392: the title menu bar, drawn at ((SCR_W-376)/2, SCR_H-76). Action 0 slides the blank bar
+	 * up (played once), actions 1..6 show entry 1..6 (New game .. Exit). The tap boxes are the
+	 * arrows 57x52 at x 0 and 319 (y 7) and the centre 140x64 at x 118 (y 0).
+	 */
+	static void titleMenuSprite() throws IOException {
+		int png = 392;
+		BufferedImage sheet = Art.image(140, 64 * 7 + 52);
+		Graphics2D g = Art.graphics(sheet);
+		Art.roundBox(g, Art.MENU_DARK, 0, 0, 140, 64, 18);
+		for (int k = 0; k < PAGE_MENU.length; k++) {
+			int y = 64 * (k + 1);
+			Art.roundBox(g, Art.MENU, 0, y, 140, 64, 18);
+			Art.word(g, PAGE_MENU[k], Color.WHITE, 0, y, 140, 64, 22);
+		}
+		Art.arrow(g, Art.ARROW, 0, 64 * 7, 57, 52, false);
+		g.dispose();
+		Art.save(sheet, "s/" + png + ".png");
+
+		Sprite s = new Sprite(png);
+		int blank = s.tile(png, 0, 0, 140, 64);
+		int[] entry = new int[PAGE_MENU.length];
+		for (int k = 0; k < entry.length; k++) entry[k] = s.tile(png, 0, 64 * (k + 1), 140, 64);
+		int arrow = s.tile(png, 0, 64 * 7, 57, 52);
+
+		int f0 = s.frame().piece(blank, 118, 40).done();
+		int f1 = s.frame().piece(blank, 118, 20).done();
+		int f2 = s.frame().piece(blank, 118, 0).piece(arrow, 0, 7).piece(arrow, 319, 7, Sprite.MIRROR).done();
+		s.action(f0, f0, f1, f1, f2, f2);
+		for (int k = 0; k < entry.length; k++) {
+			int f = s.frame().piece(entry[k], 118, 0).piece(arrow, 0, 7).piece(arrow, 319, 7, Sprite.MIRROR).done();
+			s.action(f);
+		}
+		s.save("s/392.otr");
+	}
+
+	/** 394: the title banner, drawn at ((SCR_W-273)/2, 0). Action 0 drops it in once, action 1 loops. */
+	static void titleBannerSprite() throws IOException {
+		int png = 394;
+		BufferedImage sheet = Art.image(273, 72);
+		Graphics2D g = Art.graphics(sheet);
+		Art.roundBox(g, Art.BANNER, 0, 0, 273, 72, 24);
+		Art.word(g, "Sanguo College", Art.GOLD, 0, 0, 273, 72, 30);
+		g.dispose();
+		Art.save(sheet, "s/" + png + ".png");
+
+		Sprite s = new Sprite(png);
+		int banner = s.tile(png, 0, 0, 273, 72);
+		int[] intro = new int[4];
+		for (int k = 0; k < intro.length; k++) intro[k] = s.frame().piece(banner, 0, -60 + 20 * k).done();
+		s.action(intro[0], intro[0], intro[1], intro[1], intro[2], intro[2], intro[3]);
+		s.action(intro[3]);
+		s.save("s/394.otr");
+	}
+
+	// ==========================================================================================
+	// Music (/m/<track>.mid): track 0 plays on the title pages
+	// ==========================================================================================
+
+	static void writeMusic() throws IOException {
+		// C E G C' G E, a quarter note each, piano.
+		Midi.song(new int[] {60, 64, 67, 72, 67, 64}).save("m/0.mid");
+	}
+
+	// ==========================================================================================
+	// Row types
+	// ==========================================================================================
+
+	static class Floor {
+		final String name;
+		int fightBg, weather, music, minimap = -1, board = -1;
+		Floor(String name) { this.name = name; }
+		Floor fightBg(int v) { fightBg = v; return this; }
+		Floor music(int v) { music = v; return this; }
+	}
+
+	/** One equipment.bin record (45 bytes, Item.init). */
+	static class ItemRow {
+		static final int SIZE = 45;
+		final String name, text;
+		int type, level, hp, mp, atk, def, mag, res, agi, luck;
+		int state = 6, round, stateBase, stateRate;	// state 6 = no fight state
+		int single = -1, buy, sell, inlayCost, sellable = 1, inlayX = -1, inlayY = -1;
+		ItemRow(String name, String text) { this.name = name; this.text = text; }
+		ItemRow type(int v) { type = v; return this; }
+		ItemRow level(int v) { level = v; return this; }
+		ItemRow hp(int v) { hp = v; return this; }
+		ItemRow atk(int v) { atk = v; return this; }
+		ItemRow def(int v) { def = v; return this; }
+		ItemRow mag(int v) { mag = v; return this; }
+		ItemRow res(int v) { res = v; return this; }
+		ItemRow agi(int v) { agi = v; return this; }
+		ItemRow luck(int v) { luck = v; return this; }
+		ItemRow price(int v) { buy = v; sell = v / 2; return this; }
+		ItemRow suit(int id) { single = id; return this; }
+		ItemRow book(int row) { single = row; return this; }
+		ItemRow inlay(int x, int y, int cost) { inlayX = x; inlayY = y; inlayCost = cost; return this; }
+		ItemRow notForSale() { sellable = 0; return this; }
+
+		void write(Bin o) {
+			o.s(0).b(type).b(type).b(0).b(0).b(level);	// id (unused), type, icon = type, element, element level
+			o.i(hp).i(mp).s(atk).s(def).s(mag).s(res).s(agi).s(luck);
+			o.b(state).b(round).s(stateBase).b(stateRate);
+			o.s(single).s(buy).s(sell).s(inlayCost).b(sellable).s(inlayX).s(inlayY);
+		}
+	}
+
+	/** One general.bin record (57 + 4 * ZX[8] bytes, GamePage.initInNew). */
+	static class Hero {
+		final String name;
+		int head, sceneSprite, fightSprite, canEat, level = 1;
+		int hp, mp;
+		int[] att, usable, none, worn, growth;
+		int[][] skills;
+		Hero(String name) { this.name = name; }
+		static int size() { return 57 + 4 * ZX[8]; }
+		Hero head(int v) { head = v; return this; }
+		Hero sprites(int scene, int fight) { sceneSprite = scene; fightSprite = fight; return this; }
+		Hero canEat(boolean v) { canEat = v ? 1 : 0; return this; }
+		Hero level(int v) { level = v; return this; }
+		/** hp, mp, then attack, defence, magic, resist, speed, luck. */
+		Hero base(int hp, int mp, int... att) { this.hp = hp; this.mp = mp; this.att = att; return this; }
+		/** Per slot 0..4: item type it takes, its "empty" item, the item worn (-1 = empty). */
+		Hero slots(int[] usable, int[] none, int[] worn) { this.usable = usable; this.none = none; this.worn = worn; return this; }
+		/** ZX[8] rows of {skill group (-1 none), level}. */
+		Hero skills(int[][] v) { skills = v; return this; }
+		/** LvlUp.bin row: added on each level up, in nudeAtt order. */
+		Hero growth(int... v) { growth = v; return this; }
+
+		void write(Bin o, int id) {
+			o.s(id).s(head).s(sceneSprite).s(fightSprite).s(0).b(canEat).b(level);	// plain attack = group 0
+			o.i(hp).i(mp).shorts(att);
+			for (int t : usable) o.b(t);
+			o.shorts(none).shorts(worn);
+			for (int[] row : skills) o.shorts(row);
+		}
+	}
+
+	/** One monster.bin record (48 + 4 * ZX[9] bytes, Monster.init). */
+	static class MonsterRow {
+		final String name;
+		int sprite, attack, level, hp, mp, exp, money;
+		int[] att;
+		int[][] skills, drops;
+		MonsterRow(String name) { this.name = name; }
+		static int size() { return 48 + 4 * ZX[9]; }
+		MonsterRow sprite(int v) { sprite = v; return this; }
+		MonsterRow attack(int group) { attack = group; return this; }
+		MonsterRow level(int v) { level = v; return this; }
+		/** hp, mp, then attack, defence, magic, resist, speed, luck. */
+		MonsterRow stats(int hp, int mp, int... att) { this.hp = hp; this.mp = mp; this.att = att; return this; }
+		MonsterRow reward(int exp, int money) { this.exp = exp; this.money = money; return this; }
+		/** ZX[9] rows of {skill group, weight %}; the last row only when nearly beaten. All ids valid. */
+		MonsterRow skills(int[][] v) { skills = v; return this; }
+		/** 3 rows of {item id, drop %}. */
+		MonsterRow drops(int[][] v) { drops = v; return this; }
+
+		void write(Bin o) {
+			o.s(0).s(sprite).s(attack).b(0).b(0).b(level).b(0);	// element, element level, level, immunity
+			o.i(hp).i(mp).shorts(att).i(exp).s(money);
+			for (int[] row : skills) o.shorts(row);
+			for (int[] row : drops) o.shorts(row);
+		}
+	}
+
+	/** One skill.bin record (10 bytes, GameViewBase.initSkill). */
+	static class SkillRow {
+		static final int SIZE = 10;
+		int type, firstSprite = -1, hitSprite, hitTarget, walk, screen;
+		SkillRow heal() { type = 1; return this; }
+		SkillRow hitSprite(int v) { hitSprite = v; return this; }
+		SkillRow hitsAll() { hitTarget = 1; return this; }
+		/** Where the caster goes: 0 stays, 1 next to the target, 2 centre, 3 centre x at target y. */
+		SkillRow walk(int v) { walk = v; return this; }
+		/** Screen effect: 1..3 flash, 4 vignette, 7 shake. */
+		SkillRow screen(int v) { screen = v; return this; }
+
+		void write(Bin o) {
+			o.b(type).b(0).s(firstSprite).b(0).s(hitSprite).b(hitTarget).b(walk).b(screen);
+		}
+	}
+
+	/** One skillGroup.bin record (13 + 8 * ZX[10] bytes, GameViewBase.initSkillGroup). */
+	static class GroupRow {
+		final String name, text;
+		int target, type, mp, state = 6, round, stateBase, stateRate;
+		List<int[]> subs = new ArrayList<>();
+		GroupRow(String name, String text) { this.name = name; this.text = text; }
+		static int size() { return 13 + 8 * ZX[10]; }
+		GroupRow support() { type = 1; return this; }
+		GroupRow all() { target = 1; return this; }
+		GroupRow sub(int skill, int power, int formula, int action) { subs.add(new int[] {skill, power, formula, action}); return this; }
+		GroupRow mp(int v) { mp = v; return this; }
+		GroupRow state(int tag, int rounds, int base, int rate) { state = tag; round = rounds; stateBase = base; stateRate = rate; return this; }
+
+		void write(Bin o, int id) {
+			o.s(id).b(id).b(target).b(type).b(subs.size());	// icon = id
+			for (int k = 0; k < ZX[10]; k++) o.shorts(subs.get(Math.min(k, subs.size() - 1)));	// unused rows repeat the last
+			o.s(mp).b(state).b(round).s(stateBase).b(stateRate);
+		}
+	}
+
+	/** One mission.bin record (115 bytes, GameViewBase.loadMisson), with its missionHint row. */
+	static class MissionRow {
+		static final int SIZE = 115;
+		final String title, text;
+		int type, display = 1, openAtStart, bubbleFloor = -1, bubbleNpc = -1, bubble, eventId = -1, eventBin = -1;
+		List<int[]> closers = new ArrayList<>();
+		int[] hint = {-1, 0, 0};
+		MissionRow(String title, String text) { this.title = title; this.text = text; }
+		MissionRow openAtStart() { openAtStart = 1; return this; }
+		/** Done when the hero talks to NPC npc on floor floor. */
+		MissionRow talkTo(int floor, int npc) { closers.add(new int[] {0, floor, npc, 0, 0, 0}); return this; }
+		/** missionHint row: minimap flag (body box of sprite 396, -1 none), dialog index, dialog file. */
+		MissionRow hint(int flag, int dialog, int file) { hint = new int[] {flag, dialog, file}; return this; }
+
+		void write(Bin o) {
+			o.b(type).b(display).s(0).b(openAtStart).b(closers.size());
+			for (int[] c : closers) o.b(c[0]).s(c[1]).s(c[2]).s(c[3]).s(c[4]).s(c[5]);
+			o.pad(11 * (3 - closers.size()));
+			o.s(bubbleFloor).s(bubbleNpc).b(bubble).s(eventId).b(eventBin);
+			o.b(0).b(0).b(0).pad(15);	// prerequisites, open-list type, open list (none)
+			o.pad(15);	// judge list (none)
+			o.b(0).pad(12);	// map changes (none)
+			o.b(0).pad(21);	// NPC changes (none)
+		}
+	}
+
+	static class Book {
+		final int tip;
+		final int[][] uses;
+		Book(int tip, int[][] uses) { this.tip = tip; this.uses = uses; }
+	}
+
+	// ==========================================================================================
+	// Writers
+	// ==========================================================================================
+
+	/** A big-endian byte buffer written to a file under RES. */
+	static class Bin {
+		final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		final DataOutputStream out = new DataOutputStream(bytes);
+
+		Bin b(int v) { return run(() -> out.writeByte(v)); }
+		Bin s(int v) { return run(() -> out.writeShort(v)); }
+		Bin i(int v) { return run(() -> out.writeInt(v)); }
+		Bin utf(String v) { return run(() -> out.writeUTF(v)); }
+		Bin shorts(int... v) { for (int x : v) s(x); return this; }
+		Bin pad(int n) { for (int k = 0; k < n; k++) b(0); return this; }
+		int size() { return bytes.size(); }
+
+		interface Io { void run() throws IOException; }
+		Bin run(Io io) {
+			try { io.run(); } catch (IOException e) { throw new RuntimeException(e); }
+			return this;
+		}
+
+		void save(String path) throws IOException {
+			File f = new File(RES, path);
+			f.getParentFile().mkdirs();
+			try (FileOutputStream fo = new FileOutputStream(f)) { fo.write(bytes.toByteArray()); }
+		}
+	}
+
+	/**
+	 * A sprite in the .otr layout SpriteX.createSpriteData reads: images, tiles {png, x, y, w, h},
+	 * frames of pieces {tile, dx, dy, transform} (dx, dy from the sprite's origin), actions of
+	 * frame sequences. No collision, reference, sports or activate boxes.
+	 */
+	static class Sprite {
+		static final int MIRROR = 2;
+		final int[] pngs;
+		final List<int[]> tiles = new ArrayList<>();
+		final List<Frame> frames = new ArrayList<>();
+		final List<int[]> actions = new ArrayList<>();
+		Sprite(int... pngs) { this.pngs = pngs; }
+
+		int tile(int png, int x, int y, int w, int h) { tiles.add(new int[] {png, x, y, w, h}); return tiles.size() - 1; }
+		Frame frame() { return new Frame(); }
+		void action(int... seq) { actions.add(seq); }
+
+		class Frame {
+			final List<int[]> pieces = new ArrayList<>();
+			final List<int[]> attack = new ArrayList<>(), body = new ArrayList<>();
+			Frame piece(int tile, int dx, int dy) { return piece(tile, dx, dy, 0); }
+			Frame piece(int tile, int dx, int dy, int transform) { pieces.add(new int[] {tile, dx, dy, transform}); return this; }
+			Frame attackBox(int x, int y, int w, int h) { attack.add(new int[] {x, y, w, h}); return this; }
+			Frame bodyBox(int x, int y, int w, int h) { body.add(new int[] {x, y, w, h}); return this; }
+			int done() { frames.add(this); return frames.size() - 1; }
+		}
+
+		void save(String path) throws IOException {
+			Bin o = new Bin().i(0).b(0).b(0);	// header, not read
+			o.s(tiles.size()).s(pngs.length);
+			for (int png : pngs) o.s(png).s(0).s(0).s(0).s(0);
+			for (int[] t : tiles) o.shorts(t);
+			o.s(frames.size());
+			for (Frame f : frames) {
+				int top = 0, bottom = 0, left = 0, right = 0;
+				for (int[] p : f.pieces) {
+					int[] t = tiles.get(p[0]);
+					top = Math.min(top, p[2]); bottom = Math.max(bottom, p[2] + t[4]);
+					left = Math.min(left, p[1]); right = Math.max(right, p[1] + t[3]);
+				}
+				o.s(f.pieces.size()).s(0).s(0).s(top).s(bottom).s(left).s(right);
+				for (int[] p : f.pieces) o.s(p[0]).s(p[1]).s(p[2]).b(p[3]);
+				o.s(0);	// sports boxes
+				o.s(f.attack.size());
+				for (int[] box : f.attack) o.shorts(box);
+				o.s(f.body.size());
+				for (int[] box : f.body) o.shorts(box);
+				o.s(0);	// activate boxes
+			}
+			o.s(actions.size());
+			for (int[] seq : actions) {
+				o.s(0).s(0).s(seq.length).b(0).b(0);	// offset, frame count, no delays, no transform
+				o.shorts(seq);
+			}
+			o.save(path);
+		}
+	}
+
+	/** A format 0 standard MIDI file with one track of notes. */
+	static class Midi {
+		final Bin track = new Bin();
+		static Midi song(int[] notes) {
+			Midi m = new Midi();
+			m.track.b(0).b(0xFF).b(0x51).b(3).b(0x07).b(0xA1).b(0x20);	// tempo 500000 us per beat
+			m.track.b(0).b(0xC0).b(0);	// piano
+			for (int n : notes) {
+				m.track.b(0).b(0x90).b(n).b(96);	// note on
+				m.track.b(0x83).b(0x60).b(0x80).b(n).b(0);	// 480 ticks later, note off
+			}
+			m.track.b(0).b(0xFF).b(0x2F).b(0);	// end of track
+			return m;
+		}
+		void save(String path) throws IOException {
+			Bin o = new Bin();
+			o.b('M').b('T').b('h').b('d').i(6).s(0).s(1).s(480);
+			o.b('M').b('T').b('r').b('k').i(track.size());
+			o.run(() -> o.out.write(track.bytes.toByteArray()));
+			o.save(path);
+		}
+	}
+
+	// ==========================================================================================
+	// Placeholder art: one plain shape each, words in DejaVu Sans. Two-state pictures: sm/5 and
+	// n/49 have the lit state on top (as GamePage reads them); the buttons that GameFrameBase
+	// draws (n/1, 16, 18, 40, 52) have the normal state on top and the pressed one below.
+	// ==========================================================================================
+
+	static class Art {
+		static final Color BACKDROP = new Color(0x2B4F60), MOON = new Color(0x3F7085), GOLD = new Color(0xF2C14E);
+		static final Color BANNER = new Color(0x9E2B25), MENU = new Color(0x2F6690), MENU_DARK = new Color(0x1D3F5A);
+		static final Color ARROW = new Color(0xF2C14E), LIT = new Color(0xF2A541), NORMAL = new Color(0x3A7CA5);
+		static final Color YES = new Color(0x3D8B37), NO = new Color(0xB23A48), INK = new Color(0x3B2410);
+		static final Color PANEL = new Color(0xB08A5A), DARK = new Color(0x2A2A2A), GREY = new Color(0x8A8A8A);
+		static final Color LEAF = new Color(0x5FA052), WHITE = Color.WHITE;
+		static final String FONT = "DejaVu Sans";
+
+		static void writeAll() throws IOException {
+			logoAndLoading();
+			titlePages();
+			frames();
+			recordPage();
+			settingsAndHelp();
+			buttons();
+			sceneAndFight();
+		}
+
+		// --- logo/0, l/0, n/51 ---
+		static void logoAndLoading() throws IOException {
+			BufferedImage logo = image(220, 90);
+			Graphics2D g = graphics(logo);
+			roundBox(g, MENU_DARK, 0, 0, 220, 90, 28);
+			word(g, "Sample World", WHITE, 0, 0, 220, 90, 26);
+			save(logo, "logo/0.png");
+
+			// Loading bar: top half the full bar, bottom half the empty bar with its label.
+			BufferedImage load = image(276, 236);
+			g = graphics(load);
+			roundBox(g, GOLD, 8, 84, 260, 26, 12);
+			roundBox(g, DARK, 8, 118 + 84, 260, 26, 12);
+			word(g, "Loading", WHITE, 0, 118 + 50, 276, 30, 18);
+			save(load, "l/0.png");
+
+			BufferedImage box = image(171, 84);
+			g = graphics(box);
+			roundBox(g, DARK, 0, 0, 171, 84, 20);
+			word(g, "Loading", WHITE, 0, 10, 171, 56, 20);
+			save(box, "n/51.png");
+		}
+
+		// --- sm/0..7: title backdrop, ornaments, music prompt; n/9 firefly ---
+		static void titlePages() throws IOException {
+			BufferedImage back = image(533, 320);
+			Graphics2D g = graphics(back);
+			g.setColor(BACKDROP);
+			g.fillRect(0, 0, 533, 320);
+			save(back, "sm/0.png");
+
+			BufferedImage moon = image(302, 282);
+			circle(graphics(moon), MOON, 0, 0, 282, 282);
+			save(moon, "sm/1.png");
+
+			// Top corner (drawn plain at the left, mirrored at the right), bottom corner likewise.
+			BufferedImage top = image(117, 79);
+			g = graphics(top);
+			g.setColor(GOLD);
+			g.fill(new Ellipse2D.Double(-117, -79, 234, 158));
+			save(top, "sm/2.png");
+			BufferedImage bottom = image(112, 90);
+			g = graphics(bottom);
+			g.setColor(LEAF);
+			g.fill(new Ellipse2D.Double(-112, 0, 224, 180));
+			save(bottom, "sm/3.png");
+
+			BufferedImage ribbon = image(12, 40);
+			roundBox(graphics(ribbon), BANNER, 0, 0, 12, 40, 6);
+			save(ribbon, "sm/4.png");
+
+			// Music prompt: button face 52x48 (lit on top), labels 44x40 ("Off" on top, "On" below).
+			BufferedImage face = image(52, 96);
+			g = graphics(face);
+			roundBox(g, LIT, 0, 0, 52, 48, 14);
+			roundBox(g, NORMAL, 0, 48, 52, 48, 14);
+			save(face, "sm/5.png");
+			BufferedImage onOff = image(44, 80);
+			g = graphics(onOff);
+			word(g, "Off", WHITE, 0, 0, 44, 40, 16);
+			word(g, "On", WHITE, 0, 40, 44, 40, 16);
+			save(onOff, "sm/6.png");
+			BufferedImage ask = image(177, 45);
+			g = graphics(ask);
+			roundBox(g, BANNER, 0, 0, 177, 45, 16);
+			word(g, "Play music?", WHITE, 0, 0, 177, 45, 20);
+			save(ask, "sm/7.png");
+
+			BufferedImage fly = image(8, 8);
+			circle(graphics(fly), GOLD, 0, 0, 8, 8);
+			save(fly, "n/9.png");
+		}
+
+		// --- n/0, 2, 13, 14, 43, 44, 45: frame corners and fills ---
+		static void frames() throws IOException {
+			BufferedImage c0 = image(8, 8);
+			circle(graphics(c0), GOLD, 0, 0, 8, 8);
+			save(c0, "n/0.png");
+			BufferedImage c2 = image(12, 12);
+			circle(graphics(c2), INK, 0, 0, 12, 12);
+			save(c2, "n/2.png");
+			solid("n/13.png", 16, 16, PANEL);
+			solid("n/14.png", 16, 16, new Color(0x20, 0x30, 0x48, 0xD0));
+			solid("n/43.png", 312, 8, GOLD);
+			BufferedImage knob = image(33, 12);
+			roundBox(graphics(knob), BANNER, 0, 0, 33, 12, 10);
+			save(knob, "n/44.png");
+			BufferedImage c45 = image(7, 7);
+			circle(graphics(c45), WHITE, 0, 0, 7, 7);
+			save(c45, "n/45.png");
+		}
+
+		// --- n/5, 19, 22, 30, 33, 38: save-slot page ---
+		static void recordPage() throws IOException {
+			BufferedImage sym = image(48, 10);
+			Graphics2D g = graphics(sym);
+			String[] symbols = {"+", "-", "%", "/"};
+			for (int k = 0; k < 4; k++) shadowWord(g, symbols[k], 12 * k, 0, 12, 10, 11);
+			save(sym, "n/5.png");
+
+			BufferedImage digits = image(80, 10);	// cells: 1..9 then 0; drawn on light and dark boxes
+			g = graphics(digits);
+			for (int k = 0; k < 10; k++) shadowWord(g, String.valueOf((k + 1) % 10), 8 * k, 0, 8, 10, 11);
+			save(digits, "n/19.png");
+
+			BufferedImage colon = image(4, 9);
+			g = graphics(colon);
+			g.setColor(WHITE);
+			g.fillRect(1, 1, 2, 2);
+			g.fillRect(1, 6, 2, 2);
+			save(colon, "n/22.png");
+
+			BufferedImage slots = image(31, 39);
+			g = graphics(slots);
+			for (int k = 0; k < 3; k++) word(g, "No." + (k + 1), INK, 0, 13 * k, 31, 13, 10);
+			save(slots, "n/30.png");
+
+			BufferedImage labels = image(25, 52);
+			g = graphics(labels);
+			String[] names = {"Lv", "HP", "Exp", "MP"};
+			for (int k = 0; k < 4; k++) word(g, names[k], GOLD, 0, 13 * k, 25, 13, 10);
+			save(labels, "n/33.png");
+
+			// Heads 55x54 per hero; the save page draws the lower row.
+			Color[] heroColours = {new Color(0x3A7CA5), new Color(0xB23A48), new Color(0x3D8B37)};
+			BufferedImage heads = image(55 * HEROES.size(), 108);
+			g = graphics(heads);
+			for (int k = 0; k < HEROES.size(); k++) {
+				for (int row = 0; row < 2; row++) {
+					circle(g, row == 0 ? heroColours[k % 3].brighter() : heroColours[k % 3], 55 * k + 3, 54 * row + 2, 50, 50);
+					word(g, HEROES.get(k).name.substring(0, 1), WHITE, 55 * k, 54 * row, 55, 54, 24);
+				}
+			}
+			save(heads, "n/38.png");
+		}
+
+		// --- n/12, 27, 46, 48, 49, 50: help, about and settings pages ---
+		static void settingsAndHelp() throws IOException {
+			BufferedImage arrow = image(27, 28);
+			arrow(graphics(arrow), ARROW, 0, 0, 27, 28, true);
+			save(arrow, "n/12.png");
+
+			BufferedImage music = image(76, 21);
+			word(graphics(music), "Music", WHITE, 0, 0, 76, 21, 15);
+			save(music, "n/27.png");
+
+			// Page titles, 72x20 each: rows 5.. are the help pages, 11 items, 13 skills, 20 about.
+			String[] titles = new String[21];
+			String[] fixed = {"Shop", "Inlay", "Store", "Status", "Equip", null, null, null, "Save", "Load",
+				"Settings", "Items", "Buy", "Skills", "Tasks", "Map", "Advance", "Sell", "Info", "Team", "About"};
+			for (int k = 0; k < titles.length; k++) titles[k] = fixed[k];
+			for (int k = 0; k < ZX[16]; k++) titles[5 + k] = HELP[2 * k];
+			BufferedImage heads = image(72, 20 * Math.max(titles.length, 5 + ZX[16]));
+			Graphics2D g = graphics(heads);
+			for (int k = 0; k < titles.length; k++) {
+				if (titles[k] != null) word(g, titles[k], GOLD, 0, 20 * k, 72, 20, 15);
+			}
+			save(heads, "n/46.png");
+
+			BufferedImage onOff = image(22, 50);
+			g = graphics(onOff);
+			word(g, "On", INK, 0, 0, 22, 25, 11);
+			word(g, "Off", INK, 0, 25, 22, 25, 11);
+			save(onOff, "n/48.png");
+
+			BufferedImage radio = image(31, 58);
+			g = graphics(radio);
+			circle(g, LIT, 2, 1, 27, 27);
+			circle(g, GREY, 2, 30, 27, 27);
+			save(radio, "n/49.png");
+
+			BufferedImage dot = image(21, 19);
+			circle(graphics(dot), YES.darker(), 3, 2, 15, 15);
+			save(dot, "n/50.png");
+		}
+
+		// --- n/3, 15, 16, 18, 40, 41, 42, 52: loaded at the logo and kept, drawn by GameFrameBase ---
+		static void buttons() throws IOException {
+			// Yes | Back | No, one 54x37 cell each (GameFrameBase.drawYON types 0, 1, 2).
+			String[] words = {"Yes", "Back", "No"};
+			Color[] colours = {YES, NORMAL, NO};
+			BufferedImage yon = image(54 * 3, 74);
+			Graphics2D g = graphics(yon);
+			for (int k = 0; k < 3; k++) twoStates(g, words[k], colours[k], 54 * k, 0, 54, 37, 18);
+			save(yon, "n/40.png");
+
+			BufferedImage ring = image(96, 96);
+			circle(graphics(ring), new Color(255, 255, 255, 0x50), 0, 0, 96, 96);
+			save(ring, "n/3.png");
+			BufferedImage knob = image(48, 48);
+			circle(graphics(knob), new Color(255, 255, 255, 0xB0), 0, 0, 48, 48);
+			save(knob, "n/15.png");
+
+			BufferedImage talk = image(64, 130);
+			twoStates(graphics(talk), "Talk", YES, 0, 0, 64, 65, 18);
+			save(talk, "n/16.png");
+			BufferedImage skip = image(92, 44);
+			twoStates(graphics(skip), "Skip", NORMAL, 0, 0, 92, 22, 16);
+			save(skip, "n/18.png");
+
+			BufferedImage small = image(8, 28);
+			g = graphics(small);
+			arrow(g, ARROW, 0, 0, 8, 14, true);
+			arrow(g, LIT, 0, 14, 8, 14, true);
+			save(small, "n/52.png");
+
+			unknown("n/41.png", 41);
+			unknown("n/42.png", 42);
+		}
+
+		// --- n images loaded for scenes and fights by GameSwitch: 1, 4, 7, 20, 24, 28, 29, 39 ---
+		static void sceneAndFight() throws IOException {
+			// Top bar: six 42x51 buttons (index 0..5), normal row on top, pressed row below.
+			String[] bar = {"Shop", "Info", "Map", "Task", "Fly", "Menu"};
+			BufferedImage top = image(42 * bar.length, 102);
+			Graphics2D g = graphics(top);
+			for (int k = 0; k < bar.length; k++) {
+				twoStates(g, bar[k], NORMAL, 42 * k, 0, 42, 51, 12);
+			}
+			save(top, "n/1.png");
+
+			BufferedImage hot = image(233, 40);
+			roundBox(graphics(hot), new Color(0x20, 0x30, 0x48, 0xC0), 0, 0, 233, 40, 14);
+			save(hot, "n/39.png");
+
+			BufferedImage pick = image(43, 44);
+			roundBox(graphics(pick), new Color(255, 255, 255, 0x90), 0, 0, 43, 44, 12);
+			save(pick, "n/4.png");
+
+			BufferedImage wind = image(24, 4);
+			roundBox(graphics(wind), new Color(255, 255, 255, 0xA0), 0, 0, 24, 4, 4);
+			save(wind, "n/7.png");
+			BufferedImage leaf = image(8, 8);
+			circle(graphics(leaf), LEAF, 0, 0, 8, 8);
+			save(leaf, "n/29.png");
+
+			BufferedImage mark = image(16, 16);
+			circle(graphics(mark), LIT, 0, 0, 16, 16);
+			save(mark, "n/20.png");
+
+			solid("n/24.png", 120, 45, Color.BLACK);
+
+			// Vignette corner (top left quarter of the screen): dark, clear towards the centre.
+			BufferedImage vig = image(267, 160);
+			g = graphics(vig);
+			Area dark = new Area(new Rectangle2D.Double(0, 0, 267, 160));
+			dark.subtract(new Area(new Ellipse2D.Double(0, 0, 534, 320)));
+			g.setColor(new Color(0, 0, 0, 0xC0));
+			g.fill(dark);
+			save(vig, "n/28.png");
+		}
+
+		// --- helpers ---
+
+		/** A button cell w x h with its word at (x, y), and the pressed look of it right below. */
+		static void twoStates(Graphics2D g, String text, Color normal, int x, int y, int w, int h, int size) {
+			roundBox(g, normal, x + 1, y + 1, w - 2, h - 2, 14);
+			word(g, text, WHITE, x, y, w, h, size);
+			roundBox(g, LIT, x + 1, y + h + 1, w - 2, h - 2, 14);
+			word(g, text, INK, x, y + h, w, h, size);
+		}
+
+		/** Art whose use is not known yet: a grey box with its index. */
+		static void unknown(String path, int index) throws IOException {
+			BufferedImage img = image(32, 32);
+			Graphics2D g = graphics(img);
+			roundBox(g, GREY, 0, 0, 32, 32, 10);
+			word(g, String.valueOf(index), WHITE, 0, 0, 32, 32, 14);
+			save(img, path);
+		}
+
+		/** White text with a dark shadow, readable on light and dark boxes. */
+		static void shadowWord(Graphics2D g, String text, int x, int y, int w, int h, int size) {
+			word(g, text, INK, x + 1, y + 1, w, h, size);
+			word(g, text, WHITE, x, y, w, h, size);
+		}
+
+		static void solid(String path, int w, int h, Color c) throws IOException {
+			BufferedImage img = image(w, h);
+			Graphics2D g = graphics(img);
+			g.setColor(c);
+			g.fillRect(0, 0, w, h);
+			save(img, path);
+		}
+
+		static BufferedImage image(int w, int h) {
+			return new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+		}
+
+		static Graphics2D graphics(BufferedImage img) {
+			Graphics2D g = img.createGraphics();
+			g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+			g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+			g.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_PURE);
+			return g;
+		}
+
+		static void roundBox(Graphics2D g, Color c, int x, int y, int w, int h, int arc) {
+			g.setColor(c);
+			g.fillRoundRect(x, y, w, h, arc, arc);
+		}
+
+		static void circle(Graphics2D g, Color c, int x, int y, int w, int h) {
+			g.setColor(c);
+			g.fill(new Ellipse2D.Double(x, y, w, h));
+		}
+
+		/** A triangle filling the box, pointing right (or left). */
+		static void arrow(Graphics2D g, Color c, int x, int y, int w, int h, boolean right) {
+			Polygon p = new Polygon();
+			if (right) {
+				p.addPoint(x, y); p.addPoint(x + w, y + h / 2); p.addPoint(x, y + h);
+			} else {
+				p.addPoint(x + w, y); p.addPoint(x, y + h / 2); p.addPoint(x + w, y + h);
+			}
+			g.setColor(c);
+			g.fill(p);
+			g.setColor(c.darker());
+			g.setStroke(new BasicStroke(1f));
+			g.draw(p);
+		}
+
+		/** The text centred in the box, bold, at the given size or smaller until it fits. */
+		static void word(Graphics2D g, String text, Color c, int x, int y, int w, int h, int size) {
+			Font font;
+			FontMetrics fm;
+			do {
+				font = new Font(FONT, Font.BOLD, size);
+				fm = g.getFontMetrics(font);
+				size--;
+			} while (size > 6 && (fm.stringWidth(text) > w - 2 || fm.getAscent() + fm.getDescent() > h + 2));
+			g.setFont(font);
+			g.setColor(c);
+			int tx = x + (w - fm.stringWidth(text)) / 2;
+			int ty = y + (h - fm.getAscent() - fm.getDescent()) / 2 + fm.getAscent();
+			g.drawString(text, tx, ty);
+		}
+
+		static void save(BufferedImage img, String path) throws IOException {
+			File f = new File(RES, path);
+			f.getParentFile().mkdirs();
+			ImageIO.write(img, "png", f);
+		}
+	}
+}
