@@ -301,7 +301,7 @@ public class SampleWorld {
 		"Fighting",
 		"Pick an action for each hero: attack, skill, item, guard or run. Skills cost MP. Win to earn money and experience.",
 		"Menus",
-		"The buttons at the top open the shop, the task list, the map and the main menu, where you can save, load and change settings.",
+		"The buttons at the top open the shop, the task list, the map and the main menu, where you can save, load and change settings. The shop sells tea, food and stones. The task list shows the side tasks you have taken on and what each still needs. The map shows the floor you are on, with flags where a task waits. In the main menu you also find the state of each hero, the bag, the skills and the system page. This page is long, so it scrolls.",
 	};
 
 	static final String[] LOADING_HINTS = {

@@ -419,7 +419,7 @@ public class GamePage extends GameFrameBase {
 		Tool.drawStrs((GC.SCR_W - 240) / 2 + 34, (GC.SCR_H - 223) / 2 + 44
 				+ Tool.roller[mIdx2][0], 172, 161, mIdx2, 1, 0, -1, 0,
 				0xfffed2, new int[] { (GC.SCR_W - 240) / 2 + 34,
-						(GC.SCR_H - 223) / 2 + 44 + Tool.roller[mIdx2][0],
+						(GC.SCR_H - 223) / 2 + 44,
 						172, 161 }, -1, true);
 		drawYON(GC.SCR_W - 85, 0, 1, button[1][2][0][0][0], true);
 	}

@@ -1,0 +1,134 @@
+package com.valroza.rpg.sanguocollege;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Starts GameAppBase as Android does and gives it user input through its content view, in the
+ * game's logical 533 x 320 coordinates; used by the start harness and the tests.
+ */
+class GameDriver {
+
+	ActivityController<GameAppBase> controller;
+	GameAppBase app;
+	boolean paused;
+
+	GameDriver() {
+		controller = Robolectric.buildActivity(GameAppBase.class).setup();
+		app = controller.get();
+	}
+
+	/** The page the frame thread shows now. */
+	static GameFrameBase page() {
+		return GameViewBase.s_pge_CurrentPage;
+	}
+
+	/** The View that shows the game: the activity's content view. */
+	View screen() {
+		return ((ViewGroup) app.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	/** Sends a touch at logical (x, y) through the activity, in window coordinates. */
+	void touch(int action, float x, float y) {
+		View v = screen();
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, at[0] + x * v.getWidth() / GC.SCR_W, at[1] + y * v.getHeight() / GC.SCR_H, 0);
+		app.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** Taps, then waits until a state that the tap opened has been drawn and takes touches. */
+	void tap(float x, float y) throws InterruptedException {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frames(2);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(3);
+	}
+
+	void drag(float x1, float y1, float x2, float y2) throws InterruptedException {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		frames(2);
+		for (int i = 1; i <= 4; i++) {
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4);
+			frames(1);
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2);
+		frames(2);
+	}
+
+	/** Presses and releases an Android key. */
+	void key(int code) throws InterruptedException {
+		app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		frames(2);
+		app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		frames(2);
+	}
+
+	/** Waits until the game's frame thread has run n more frames (n frame times while paused). */
+	void frames(int n) throws InterruptedException {
+		int end = app.m_GameViewBase.FPSTimer + n;
+		long until = System.currentTimeMillis() + n * (paused ? GameViewBase.FLIP_MSEL : 1000L);
+		while (System.currentTimeMillis() < until && (paused || app.m_GameViewBase.FPSTimer < end)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(5);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits, at most max frames, until the current page is of the given class and in the given state. */
+	boolean waitFor(Class<?> pageClass, int state, int max) throws InterruptedException {
+		for (int i = 0; i < max; i++) {
+			GameFrameBase p = page();
+			if (p != null && p.getClass() == pageClass && p.fState == state) {
+				return true;
+			}
+			frames(1);
+		}
+		return false;
+	}
+
+	void pause() {
+		controller.pause();
+		paused = true;
+	}
+
+	void resume() {
+		controller.resume();
+		paused = false;
+	}
+
+	/** Ends the activity and its frame thread. */
+	void finish() {
+		if (!paused) {
+			controller.pause();
+		}
+		controller.stop().destroy();
+	}
+
+	/** Saves the screen as target/shots/NAME.png and prints the page and its state. */
+	void shot(String name) throws Exception {
+		View v = screen();
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new android.graphics.Canvas(b));
+		File f = new File("target/shots/" + name + ".png");
+		f.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		GameFrameBase p = page();
+		System.out.println("shot " + name + ": page " + (p == null ? "none" : p.getClass().getSimpleName() + " state " + p.fState) + ", frame " + app.m_GameViewBase.FPSTimer + (paused ? ", paused" : "") + (app.isFinishing() ? ", activity finished" : ""));
+	}
+}
