@@ -2,12 +2,27 @@ package com.valroza.rpg.sanguocollege;
 
 import static org.junit.Assert.assertEquals;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /** The element rules of the attribute totals. */
 @RunWith(GameTestRunner.class)
 public class AttributeRulesTest {
+
+	GameDriver game;
+
+	/** Actors need the running game's view */
+	@Before
+	public void start() {
+		game = new GameDriver();
+	}
+
+	@After
+	public void end() {
+		game.finish();
+	}
 
 	static LeadingActor hero(int element, int elementLvl) {
 		LeadingActor a = new LeadingActor();
