@@ -2,8 +2,12 @@
 // (with the extras of the LGame layer: getMode, getMIDlet, setupAds, destroy).
 package javax.microedition.midlet;
 
+import java.io.File;
+
 import android.app.Activity;
 import android.os.Bundle;
+
+import javax.microedition.rms.RecordStore;
 
 import org.loon.framework.android.game.Mode;
 
@@ -16,6 +20,8 @@ public abstract class MIDlet extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The suite's record stores live in the app's files folder
+		RecordStore.home = new File(getFilesDir(), "rms");
 		try {
 			startApp();
 		} catch (MIDletStateChangeException e) {

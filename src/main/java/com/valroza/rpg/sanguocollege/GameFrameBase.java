@@ -1,5 +1,9 @@
 package com.valroza.rpg.sanguocollege;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -8,6 +12,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 /**
  * Base of the four pages (GameScene 0, GamePage 1, GameFight 2, GameSwitch 3, by sType).
@@ -311,13 +317,352 @@ public abstract class GameFrameBase {
 	public static short[] RECORD_NPCFLOORID = new short[3];
 	public static int[] RECORD_MONEY = new int[3];
 
+	/** Opens the store GC.RMSNAME with its three slot records (ids 1 to 3), empty at first */
+	private static RecordStore openRecords() throws RecordStoreException {
+		RecordStore rs = RecordStore.openRecordStore(GC.RMSNAME, true);
+		while (rs.getNumRecords() < 3) {
+			rs.addRecord(null, 0, 0);
+		}
+		return rs;
+	}
+
+	/**
+	 * Reads the summary at the head of each slot: level, money, play time, the party's heads and
+	 * the floor; level -1 for an empty slot.
+	 */
 	public static void loadRecordList() {
+		try {
+			RecordStore rs = openRecords();
+			for (int i = 0; i < 3; i++) {
+				byte[] data = rs.getRecord(i + 1);
+				RECORD_LEVEL[i] = -1;
+				RECORD_TIME[i] = 0;
+				if (data == null) {
+					continue;
+				}
+				DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+				RECORD_LEVEL[i] = in.readByte();
+				RECORD_MONEY[i] = in.readInt();
+				RECORD_TIME[i] = in.readLong();
+				in.readFully(RECORD_SPX[i]);
+				RECORD_NPCFLOORID[i] = in.readShort();
+			}
+			rs.closeRecordStore();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
+	/**
+	 * Writes the game into slot: the summary that loadRecordList reads, then the place, the
+	 * party, the bag and money, the missions, the NPC and floor tables, and the way back from the
+	 * special scene (lastScLAInfo, lastScNPCInfo) that ioSpecScene(0) uses.
+	 */
 	public static void saveRecord(byte slot) {
+		GameScene gs = s_View.m_pge_gameScene;
+		GameScene.Scene sc = GameScene.s_currentScene;
+		LeadingActor la = selfRole[s_s_controlID];
+		RECORD_LEVEL[slot] = la.m_byt_level;
+		RECORD_MONEY[slot] = LeadingActor.money;
+		RECORD_TIME[slot] = totalTime;
+		for (int i = 0; i < RECORD_SPX[slot].length; i++) {
+			RECORD_SPX[slot][i] = (byte) (i < selfRoleCount ? selfRole[parter[i]].m_s_ID : -1);
+		}
+		RECORD_NPCFLOORID[slot] = sc.m_s_npcFloorID;
+		int i, j;
+		try {
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(bos);
+			out.writeByte(RECORD_LEVEL[slot]);
+			out.writeInt(RECORD_MONEY[slot]);
+			out.writeLong(RECORD_TIME[slot]);
+			out.write(RECORD_SPX[slot]);
+			out.writeShort(RECORD_NPCFLOORID[slot]);
+			// place
+			out.writeShort(sc.m_s_sceneID);
+			out.writeShort(la.m_s_verIdx);
+			out.writeShort(la.m_s_horIdx);
+			out.writeFloat(la.m_f_posX);
+			out.writeFloat(la.m_f_posY);
+			out.writeByte(la.m_byt_direct);
+			// party
+			out.writeShort(s_s_controlID);
+			out.writeByte(selfRoleCount);
+			out.writeByte(fightRoleCount);
+			for (i = 0; i < parter.length; i++) {
+				out.writeShort(parter[i]);
+			}
+			out.writeByte(selfRole.length);
+			for (i = 0; i < selfRole.length; i++) {
+				LeadingActor r = selfRole[i];
+				out.writeShort(r.m_s_ID);
+				out.writeShort(r.m_s_nameImgIndex);
+				out.writeShort(r.m_s_headImgIdx);
+				out.writeShort(r.m_s_sSpxIndex);
+				out.writeShort(r.m_s_fSpxIndex);
+				out.writeShort(r.m_s_phySGID);
+				out.writeBoolean(r.m_b_isCanEat);
+				out.writeByte(r.m_byt_level);
+				out.writeByte(r.advLvl);
+				out.writeInt(r.m_i_curExp);
+				out.writeInt(r.m_i_nextExp);
+				out.writeInt(r.hp);
+				out.writeInt(r.mp);
+				out.writeBoolean(r.m_b_isAlive);
+				out.writeBoolean(r.m_b_isInTeam);
+				out.writeBoolean(r.m_b_isToFight);
+				out.writeBoolean(r.m_b_isExist);
+				for (j = 0; j < r.nudeAtt.length; j++) {
+					out.writeInt(r.nudeAtt[j]);
+				}
+				out.write(r.usableEqp);
+				for (j = 0; j < r.noneEqID.length; j++) {
+					out.writeShort(r.noneEqID[j]);
+				}
+				// the suit piece (slot 5) follows from the other five
+				for (j = 0; j < 5; j++) {
+					out.writeShort(r.curEqID[j]);
+				}
+				out.writeByte(r.sGInfo.length);
+				for (j = 0; j < r.sGInfo.length; j++) {
+					out.writeShort(r.sGInfo[j][0]);
+					out.writeShort(r.sGInfo[j][1]);
+				}
+			}
+			// bag and purse
+			out.writeShort(s_vec_pocket.size());
+			for (i = 0; i < s_vec_pocket.size(); i++) {
+				Item it = (Item) s_vec_pocket.elementAt(i);
+				out.writeShort(it.m_s_ID);
+				out.writeByte(it.m_byt_itemNum);
+			}
+			out.writeInt(LeadingActor.money);
+			out.writeShort(LeadingActor.advalue);
+			out.writeByte(LeadingActor.love);
+			out.writeBoolean(LeadingActor.s_b_isFly);
+			// missions
+			out.writeShort(gs.missionArray.length);
+			for (i = 0; i < gs.missionArray.length; i++) {
+				out.writeByte(gs.missionArray[i].m_byt_flag);
+			}
+			out.writeShort(gs.openedMissionList.size());
+			for (i = 0; i < gs.openedMissionList.size(); i++) {
+				out.writeShort(((Integer) gs.openedMissionList.elementAt(i)).intValue());
+			}
+			out.writeShort(gs.mapItemVector.size());
+			for (i = 0; i < gs.mapItemVector.size(); i++) {
+				int[] gm = (int[]) gs.mapItemVector.elementAt(i);
+				for (j = 0; j < gm.length; j++) {
+					out.writeInt(gm[j]);
+				}
+			}
+			out.writeInt(gs.m_i_mapItemVecIdx);
+			out.writeByte(gs.m_byt_missionState);
+			out.writeShort(gs.m_s_mHIdx);
+			out.writeShort(GameScene.s_s_curMissionID);
+			// NPC lists, flags and monsters
+			out.writeShort(GameScene.s_arrayList.length);
+			for (i = 0; i < GameScene.s_arrayList.length; i++) {
+				ArrayList al = GameScene.s_arrayList[i];
+				out.writeShort(al.index);
+				out.writeShort(al.curIdx);
+				out.writeShort(al.res.length);
+				for (j = 0; j < al.res.length; j++) {
+					for (int k = 0; k < 5; k++) {
+						out.writeShort(al.res[j][k]);
+					}
+				}
+			}
+			for (i = 0; i < GameScene.s_validAL.length; i++) {
+				out.writeInt(GameScene.s_validAL[i]);
+			}
+			for (i = 0; i < GameNPC.NPC_EXIST.length; i++) {
+				out.writeBoolean(GameNPC.NPC_EXIST[i]);
+				out.writeBoolean(GameNPC.NPC_TOUCH[i]);
+				out.writeByte(GameNPC.NPC_MONNUM[i]);
+				for (j = 0; j < GameNPC.NPC_MONID[i].length; j++) {
+					out.writeShort(GameNPC.NPC_MONID[i][j]);
+				}
+			}
+			// floors and switches
+			for (i = 0; i < GC.SIFS.length; i++) {
+				out.write(GC.SIFS[i]);
+			}
+			for (i = 0; i < GC.UIONOFF.length; i++) {
+				out.writeBoolean(GC.UIONOFF[i]);
+			}
+			// the way back from the special scene
+			for (i = 0; i < gs.lastScLAInfo.length; i++) {
+				out.writeShort(gs.lastScLAInfo[i]);
+			}
+			out.writeShort(gs.lastScNPCInfo == null ? -1 : gs.lastScNPCInfo.length);
+			for (i = 0; gs.lastScNPCInfo != null && i < gs.lastScNPCInfo.length; i++) {
+				out.writeFloat(gs.lastScNPCInfo[i][0]);
+				out.writeFloat(gs.lastScNPCInfo[i][1]);
+			}
+			out.close();
+			byte[] data = bos.toByteArray();
+			RecordStore rs = openRecords();
+			rs.setRecord(slot + 1, data, 0, data.length);
+			rs.closeRecordStore();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
+	/**
+	 * Puts back the game saveRecord wrote into slot, as GamePage.initInNew and changeScene set up
+	 * a new one; the caller then switches to the scene.
+	 */
 	public static void loadRecord(byte slot) {
+		GameScene gs = s_View.m_pge_gameScene;
+		int i, j;
+		try {
+			RecordStore rs = openRecords();
+			byte[] data = rs.getRecord(slot + 1);
+			rs.closeRecordStore();
+			DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+			in.readByte();
+			in.readInt();
+			totalTime = in.readLong();
+			in.skipBytes(RECORD_SPX[slot].length);
+			short floorID = in.readShort();
+			short sceneID = in.readShort();
+			short verIdx = in.readShort();
+			short horIdx = in.readShort();
+			float posX = in.readFloat();
+			float posY = in.readFloat();
+			byte direct = in.readByte();
+			s_s_controlID = in.readShort();
+			selfRoleCount = in.readByte();
+			fightRoleCount = in.readByte();
+			for (i = 0; i < parter.length; i++) {
+				parter[i] = in.readShort();
+			}
+			int n = in.readByte();
+			for (i = 0; i < n; i++) {
+				LeadingActor r = selfRole[i] = new LeadingActor();
+				r.m_s_ID = in.readShort();
+				r.m_s_nameImgIndex = in.readShort();
+				r.m_s_headImgIdx = in.readShort();
+				r.m_s_sSpxIndex = in.readShort();
+				r.m_s_fSpxIndex = in.readShort();
+				r.m_s_phySGID = in.readShort();
+				r.m_b_isCanEat = in.readBoolean();
+				r.m_byt_level = in.readByte();
+				r.advLvl = in.readByte();
+				r.m_i_curExp = in.readInt();
+				r.m_i_nextExp = in.readInt();
+				int hp = in.readInt();
+				int mp = in.readInt();
+				r.m_b_isAlive = in.readBoolean();
+				r.m_b_isInTeam = in.readBoolean();
+				r.m_b_isToFight = in.readBoolean();
+				r.m_b_isExist = in.readBoolean();
+				for (j = 0; j < r.nudeAtt.length; j++) {
+					r.nudeAtt[j] = in.readInt();
+				}
+				in.readFully(r.usableEqp);
+				for (j = 0; j < r.noneEqID.length; j++) {
+					r.noneEqID[j] = in.readShort();
+				}
+				for (j = 0; j < 5; j++) {
+					r.curEqID[j] = in.readShort();
+					r.curEqp[j] = new Item();
+					r.curEqp[j].init(r.curEqID[j]);
+				}
+				r.sGInfo = new short[in.readByte()][2];
+				for (j = 0; j < r.sGInfo.length; j++) {
+					r.sGInfo[j][0] = in.readShort();
+					r.sGInfo[j][1] = in.readShort();
+				}
+				r.checkSuit();
+				r.updateAtt();
+				r.hp = hp;
+				r.mp = mp;
+			}
+			s_vec_pocket.removeAllElements();
+			s_vec_curPocket.removeAllElements();
+			n = in.readShort();
+			for (i = 0; i < n; i++) {
+				Item it = new Item();
+				it.init(in.readShort());
+				it.m_byt_itemNum = in.readByte();
+				s_vec_pocket.addElement(it);
+			}
+			LeadingActor.money = in.readInt();
+			LeadingActor.advalue = in.readShort();
+			LeadingActor.love = in.readByte();
+			LeadingActor.s_b_isFly = in.readBoolean();
+			n = in.readShort();
+			for (i = 0; i < n; i++) {
+				gs.missionArray[i].m_byt_flag = in.readByte();
+			}
+			gs.openedMissionList.removeAllElements();
+			n = in.readShort();
+			for (i = 0; i < n; i++) {
+				gs.openedMissionList.addElement(new Integer(in.readShort()));
+			}
+			gs.mapItemVector.removeAllElements();
+			n = in.readShort();
+			for (i = 0; i < n; i++) {
+				int[] gm = new int[6];
+				for (j = 0; j < gm.length; j++) {
+					gm[j] = in.readInt();
+				}
+				gs.mapItemVector.addElement(gm);
+			}
+			gs.m_i_mapItemVecIdx = in.readInt();
+			gs.m_byt_missionState = in.readByte();
+			gs.m_s_mHIdx = in.readShort();
+			GameScene.s_s_curMissionID = in.readShort();
+			n = in.readShort();
+			for (i = 0; i < n; i++) {
+				ArrayList al = GameScene.s_arrayList[i] = new ArrayList();
+				al.index = in.readShort();
+				al.curIdx = in.readShort();
+				al.res = new short[in.readShort()][5];
+				for (j = 0; j < al.res.length; j++) {
+					for (int k = 0; k < 5; k++) {
+						al.res[j][k] = in.readShort();
+					}
+				}
+			}
+			for (i = 0; i < GameScene.s_validAL.length; i++) {
+				GameScene.s_validAL[i] = in.readInt();
+			}
+			for (i = 0; i < GameNPC.NPC_EXIST.length; i++) {
+				GameNPC.NPC_EXIST[i] = in.readBoolean();
+				GameNPC.NPC_TOUCH[i] = in.readBoolean();
+				GameNPC.NPC_MONNUM[i] = in.readByte();
+				for (j = 0; j < GameNPC.NPC_MONID[i].length; j++) {
+					GameNPC.NPC_MONID[i][j] = in.readShort();
+				}
+			}
+			for (i = 0; i < GC.SIFS.length; i++) {
+				in.readFully(GC.SIFS[i]);
+			}
+			for (i = 0; i < GC.UIONOFF.length; i++) {
+				GC.UIONOFF[i] = in.readBoolean();
+			}
+			for (i = 0; i < gs.lastScLAInfo.length; i++) {
+				gs.lastScLAInfo[i] = in.readShort();
+			}
+			n = in.readShort();
+			gs.lastScNPCInfo = n < 0 ? null : new float[n][2];
+			for (i = 0; i < n; i++) {
+				gs.lastScNPCInfo[i][0] = in.readFloat();
+				gs.lastScNPCInfo[i][1] = in.readFloat();
+			}
+			// the saved map, then the party on it
+			gs.initDate();
+			gs.changeScene(sceneID, floorID);
+			for (i = 0; i < selfRoleCount; i++) {
+				selfRole[parter[i]].setPos(verIdx, horIdx, posX, posY, direct);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	// ---- sound ----
@@ -434,7 +779,17 @@ public abstract class GameFrameBase {
 		}
 	}
 
+	/**
+	 * One tip sentence, wrapped to the box; in the scene's overwrite and load questions (71, 75)
+	 * the box of drawExit with its yes (0) and no (1) buttons, where their handlers look.
+	 */
 	public void drawTipWith1D(Vector text) {
+		if (sType == 0 && (fState == 71 || fState == 75)) {
+			drawExit(text, button[0][fState][0]);
+			return;
+		}
+		Vector[] rows = Tool.s_sFont.format(text, 1, 262 - 28);
+		drawTipBox(rows, rows.length * GC.FTS[1][2] + 24);
 	}
 
 	/** All sentences of a tutorial step, wrapped to the box, over any page */
@@ -641,13 +996,158 @@ public abstract class GameFrameBase {
 	public void drawTask(short x, short y) {
 	}
 
+	/**
+	 * Save (isLoad false) or load page: the three slots of the record list (buttons 7 to 9), the
+	 * chosen one lit, and its heads, map name, level and money beside them.
+	 */
 	public void drawSLMenu(short x, short y, boolean isLoad) {
+		x += turnPage();
+		int state = isLoad ? 74 : 70;
+		boolean[][] bt = button[0][state][0];
+		drawSysPage(x, y, state, 10);
+		for (int i = 0; i < 3; i++) {
+			int sy = y + 49 + i * 53;
+			if (bt[i + 7][0] || i == s_byt_recordIndex) {
+				Tool.drawRoundRect(s_gph, 0x0000f6ff, x + 159, sy - 2, 91, 51, 8, 8);
+				Tool.drawRoundRect(s_gph, 0x00ffffff, x + 160, sy - 1, 89, 49, 8, 8);
+			}
+			Tool.drawNormalFrame(s_gph, 0, s_img_com[2], null, x + 161, sy, 87, 47, 0x633e21,
+					0x855d43, 0xbf9c76, 0x7a582b, 0xd4b386);
+			Tool.drawImg(s_gph, s_img_com[30], x + 189, sy + 10, 31, 13, 0, i * 13);
+			if (RECORD_TIME[i] == 0) {
+				for (int j = 0; j < 3; j++) {
+					Tool.drawImg(s_gph, s_img_com[5], x + 178 + j * 22, sy + 28, 12, 10, 12, 0);
+				}
+			} else {
+				// hours:minutes:seconds of the play time, 25 frames a second
+				Tool.drawImg(s_gph, s_img_com[22], x + 192, sy + 29, 4, 9, 0, 0);
+				Tool.drawImg(s_gph, s_img_com[22], x + 214, sy + 29, 4, 9, 0, 0);
+				Tool.drawNumStringTime(s_gph, (int) (RECORD_TIME[i] / 25L % 60L), x + 235,
+						sy + 28, 0, s_img_com[19]);
+				Tool.drawNumStringTime(s_gph, (int) (RECORD_TIME[i] / 1500L % 60L), x + 213,
+						sy + 28, 0, s_img_com[19]);
+				Tool.drawNumStringTime(s_gph, (int) (RECORD_TIME[i] / 90000L), x + 191,
+						sy + 28, 0, s_img_com[19]);
+			}
+		}
+		Tool.drawNormalFrame(s_gph, 0, s_img_com[0], null, x + 252, y + 49, 135, 153, 0x593f2c,
+				0x79582b, 0x8d6a3e, 0xad8463, 0xad8463);
+		Tool.drawRoundRect(s_gph, 0xe9c898, x + 268, y + 59, 103, 48, 8, 8);
+		if (s_byt_recordIndex >= 0 && RECORD_LEVEL[s_byt_recordIndex] > -1) {
+			byte[] spx = RECORD_SPX[s_byt_recordIndex];
+			for (int i = spx.length - 1; i >= 0; i--) {
+				if (spx[i] >= 0) {
+					Tool.drawImg(s_gph, s_img_com[38], x + 264 + i * 30, y + 53, 55, 54,
+							spx[i] * 55, 54);
+				}
+			}
+			Tool.s_sFont.drawGStr(s_i_ui[21][RECORD_NPCFLOORID[s_byt_recordIndex]], x + 319,
+					y + 116, 1, 2, 1, 0x71381c, 0xffffff, null, -1, true);
+			Tool.drawImg(s_gph, s_img_com[33], x + 270, y + 150, 25, 13, 0, 0);
+			Tool.drawNumStringR2L(s_gph, RECORD_LEVEL[s_byt_recordIndex], x + 302, y + 152, 0,
+					s_img_com[19]);
+			drawMOA(x + 270, y + 172, 0, RECORD_MONEY[s_byt_recordIndex]);
+		}
 	}
 
+	/** Help page: page title and arrows (buttons 7, 8) over its text, which scrolls when long */
 	public void drawHelp(short x, short y, byte page) {
+		x += turnPage();
+		boolean[][] bt = button[0][76][0];
+		drawSysPage(x, y, 76, 9);
+		Tool.drawNormalFrame(s_gph, 0, null, null, x + 212, y + 19, 120, 26, 0x145d64, 0x593f2c,
+				0x593f2c, 0x593f2c, 0xa58252);
+		Tool.drawImg(s_gph, s_img_com[46], x + 236, y + 22, 72, 20, 0, (page + 5) * 20);
+		Tool.drawImgWithDir(s_gph, s_img_com[12], 1, x + 181, y + 18, 182, 4, !bt[7][0]);
+		Tool.drawImgWithDir(s_gph, s_img_com[12], 1, x + 181, y + 18, 182, 8, !bt[8][0]);
+		Tool.drawNormalFrame(s_gph, 0, s_img_com[0], null, x + 163, y + 52, 220, 175, 0x593f2c,
+				0x79582b, 0x8d6a3e, 0xad8463, 0xad8463);
+		Tool.drawStrs(x + 187, y + 59 + Tool.roller[page][0], 172, 161, page, 1, 0, -1, 0,
+				0xfffed2, new int[] { x + 187, y + 59, 172, 161 }, -1, true);
 	}
 
+	/**
+	 * Settings: music on and off (buttons 7, 8) and the stick on and off (9, 10), radios as on
+	 * the title's settings page, the mark on the current choice.
+	 */
 	public void drawSet(short x, short y) {
+		x += turnPage();
+		boolean[][] bt = button[0][77][0];
+		drawSysPage(x, y, 77, 11);
+		for (int r = 0; r < 2; r++) {
+			int ry = y + 91 + r * 80;
+			Tool.drawRoundRect(s_gph, 0x593f2c, x + 180, ry - 46, 206, 31, 8, 8);
+			Tool.drawNormalFrame(s_gph, 0, s_img_com[2], null, x + 197, ry - 43, 173, 25,
+					0x633e21, 0x855d43, 0xbf9c76, 0x7a582b, 0xd4b386);
+			if (r == 0) {
+				Tool.drawImg(s_gph, s_img_com[27], x + 246, ry - 41, 76, 21, 0, 0);
+			} else {
+				Tool.s_sFont.drawGStr(s_i_ui[24][30], x + 284, ry - 31 - GC.FTS[1][1] / 2, 1, 2,
+						1, 0x71381c, 0xffffff, null, -1, true);
+			}
+			for (int i = 0; i < 2; i++) {
+				int b = 7 + r * 2 + i;
+				Tool.drawImg(s_gph, s_img_com[48], x + 187 + i * 126, ry + 2, 22, 25, 0, i * 25);
+				Tool.drawImg(s_gph, s_img_com[49], x + 209 + i * 126, ry, 31, 29, 0,
+						!bt[b][0] && !bt[b][1] ? 29 : 0);
+			}
+			boolean on = r == 0 ? music : dummy;
+			Tool.drawImg(s_gph, s_img_com[50], x + 214 + (on ? 0 : 126), ry + 5, 21, 19, 0, 0);
+		}
+	}
+
+	/**
+	 * The panel of a system page in state: the six tabs of s_i_ui[14] (buttons 1 to 6, one per
+	 * systemConfirm row), the bottom bar from button barFirst, the back button.
+	 */
+	private void drawSysPage(int x, int y, int state, int barFirst) {
+		boolean[][] bt = button[0][state][0];
+		Tool.drawNormalFrame(s_gph, 0, s_img_com[2], s_img_com[13], x, y, 408, 250, 0x633e21,
+				0x855d43, 0xbf9c76, 0x7a582b, 0xd4b386);
+		for (int i = 0; i < 6; i++) {
+			int ty = y + 31 + i * 32;
+			boolean lit = bt[i + 1][0] || bt[i + 1][1];
+			Tool.drawNormalFrame(s_gph, 0, s_img_com[2], null, x + 33, ty + 1, 106, 30,
+					lit ? 0xf2a541 : 0x633e21, 0x855d43, lit ? 0xf2a541 : 0xbf9c76, 0x7a582b,
+					lit ? 0xe9c898 : 0x8d6a3e);
+			Tool.s_sFont.drawGStr(s_i_ui[14][i], x + 86, ty + (32 - GC.FTS[1][1]) / 2, 1, 2, 1,
+					0x71381c, 0xffffff, null, -1, true);
+		}
+		drawBottomBar(bt, barFirst);
+		drawYON(GC.SCR_W - 85, 0, 1, bt[0][0], true);
+	}
+
+	/**
+	 * The bottom bar of the menu pages: six cells across the foot of the screen, named by
+	 * s_i_ui[14] rows 6 to 11, from button first; the pressed or current one lit.
+	 */
+	private void drawBottomBar(boolean[][] bt, int first) {
+		int w = GC.SCR_W / 6;
+		for (int c = 0; c < 6; c++) {
+			boolean lit = bt[first + c][0] || bt[first + c][1];
+			Tool.drawNormalFrame(s_gph, 0, s_img_com[2], lit ? null : s_img_com[13], c * w + 1,
+					GC.SCR_H - 54, w - 2, 52, 0x633e21, 0x855d43, 0xbf9c76, 0x7a582b,
+					lit ? 0xf2a541 : 0xd4b386);
+			Tool.s_sFont.drawGStr(s_i_ui[14][6 + c], c * w + w / 2, GC.SCR_H - 28
+					- GC.FTS[1][1] / 2, 1, 2, 1, 0x71381c, 0xffffff, null, -1, true);
+		}
+	}
+
+	/**
+	 * Turns in a menu page after the scene's setBBS (bBS[0] 0 or 1): the page slides in over 4
+	 * frames, from the right or the left, then bBS[0] 2 lets the scene take touches again.
+	 * Returns the page's x offset.
+	 */
+	private int turnPage() {
+		int[] bBS = s_View.m_pge_gameScene.bBS;
+		if (bBS[0] >= 2) {
+			return 0;
+		}
+		if (++bBS[1] >= 4) {
+			bBS[0] = 2;
+			return 0;
+		}
+		return (bBS[0] == 0 ? 1 : -1) * (4 - bBS[1]) * 60;
 	}
 
 	public void drawSunshine() {

@@ -1,7 +1,9 @@
 package com.valroza.rpg.sanguocollege;
 
 import android.view.KeyEvent;
+import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.nio.file.Paths;
 import org.junit.Assume;
 import org.junit.Test;
@@ -21,6 +23,10 @@ public class PlayScript {
 		String script = System.getProperty("script");
 		Assume.assumeTrue("no -Dscript given", script != null);
 		GameDriver game = new GameDriver();
+		// The app's files folder (the saves) is kept in target/files from run to run, as a phone
+		// keeps it
+		File kept = new File("target/files");
+		copy(kept, game.app.getFilesDir());
 		for (String line : Files.readAllLines(Paths.get(script))) {
 			String[] w = line.trim().split("\\s+");
 			switch (w[0]) {
@@ -56,5 +62,17 @@ public class PlayScript {
 			}
 		}
 		game.finish();
+		copy(game.app.getFilesDir(), kept);
+	}
+
+	static void copy(File from, File to) throws Exception {
+		if (from.isDirectory()) {
+			to.mkdirs();
+			for (File f : from.listFiles()) {
+				copy(f, new File(to, f.getName()));
+			}
+		} else if (from.isFile()) {
+			Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
 	}
 }
