@@ -78,8 +78,8 @@ public class SampleWorld {
 	// ------------------------------------------------------------------------------------------
 
 	static final List<Floor> FLOORS = List.of(
-		new Floor("Front Gate").fightBg(0).music(5),
-		new Floor("Courtyard").fightBg(0).music(5),
+		new Floor("Front Gate").fightBg(0).music(5).weather(1),
+		new Floor("Courtyard").fightBg(0).music(5).weather(4),
 		new Floor("Study Hall").fightBg(1).music(6));
 
 	// ------------------------------------------------------------------------------------------
@@ -193,6 +193,69 @@ public class SampleWorld {
 	static final List<MissionRow> MISSIONS = List.of(
 		new MissionRow("Find the library", "Ask the gatekeeper in the courtyard where the library is.")
 			.talkTo(1, 2).hint(-1, 0, 0));
+
+	// ------------------------------------------------------------------------------------------
+	// Maps (/man/<scene>.ff, /man/<floor>.npc, /mg/<scene>.png): scene id = npc-floor id here.
+	// Cells are {row, col}; NPC placements {id, row, col}. The floor picture shows the blocked
+	// cells as stone, so what blocks is what you see.
+	// ------------------------------------------------------------------------------------------
+
+	static final List<MapRow> MAPS = List.of(
+		/* 0 Front Gate: walls round the edge, a pond east of the start, a hedge south of the door */
+		new MapRow(40, 24, new Color(0x7DB36A)).edge().block(3, 8, 7, 10).block(16, 30, 17, 38)
+			.npc(0, 11, 7).npc(1, 12, 38),
+		/* 1 Courtyard: walls round the edge, a flower bed in the middle */
+		new MapRow(36, 22, new Color(0xB9A77A)).edge().block(8, 14, 12, 20)
+			.npc(2, 6, 10).npc(3, 10, 1));
+
+	// ------------------------------------------------------------------------------------------
+	// NPCs (eventNPC.bin, 22-byte records; id = position, ZX[7] rows). Sprites 50 teacher, 51
+	// gatekeeper, 52 door. Type 1 talks when tapped, type 0 (door) fires when walked into.
+	// ------------------------------------------------------------------------------------------
+
+	static final List<NpcRow> NPCS = List.of(
+		/* 0 Teacher, Front Gate */ new NpcRow(50).talks().event(0, 0),
+		/* 1 door to the Courtyard */ new NpcRow(52).door().event(1, 0),
+		/* 2 Gatekeeper, Courtyard */ new NpcRow(51).talks().event(2, 0),
+		/* 3 door to the Front Gate */ new NpcRow(52).door().event(3, 0));
+
+	// ------------------------------------------------------------------------------------------
+	// Events (/bin/event0.bin): id = position; records {type, synTime, canSkip, params} in the
+	// widths of GameScene.loadEvent ('b' byte, 's' short, 'i' int per parameter).
+	// ------------------------------------------------------------------------------------------
+
+	static final List<List<int[]>> EVENTS = List.of(
+		/* 0 teacher: dialog 1 (skippable), then Mira joins the team and shows */
+		List.of(new int[] {8, -1, 1, 1, 0}, new int[] {5, -1, 0, 1}, new int[] {2, -1, 0, 0, 1, -1, -1, 2, -1, 0, 0, 1}),
+		/* 1 door: to the Courtyard, tile 3,10 facing right */
+		List.of(new int[] {13, -1, 0, 1, 1, 3, 10, 1}),
+		/* 2 gatekeeper: dialog 2 */
+		List.of(new int[] {8, -1, 0, 2, 0}),
+		/* 3 door: to the Front Gate, tile 36,12 facing left */
+		List.of(new int[] {13, -1, 0, 0, 0, 36, 12, 3}));
+
+	/** Parameter widths per event type (GameScene.loadEvent), the types used above. */
+	static final String[] EVENT_PARAMS = {
+		"bsbbbsbbb", "bsssbb", "bsssbsbbb", "bsb", "sss", "s", "s", "sb", "sb", "sbbss", "sb", "bbs", "bsssssb",
+		"ssssb", "bbbss", "sssbsb", "bb", "bbis", "bbs", "si", "", "bsbs", "bssi", "b", "sssbsb", "ssssb",
+		"ssb", "bbb", "bb", "bb", "bb", "bsssb"};
+
+	// ------------------------------------------------------------------------------------------
+	// Dialogs (/bin/dialog0.bin): id = position. A section is one speaker: {kind (0 hero, 1 NPC
+	// of the map, -1 none), id, head (sprite 301 + head, 0 none), name row in dialogName}, then
+	// its sentences. Dialog 0 is mission 0's hint.
+	// ------------------------------------------------------------------------------------------
+
+	static final List<DialogRow> DIALOGS = List.of(
+		new DialogRow().say(-1, 0, 0, 5, "Ask the gatekeeper in the courtyard where the library is."),
+		new DialogRow()
+			.say(1, 0, 4, 3, "Welcome to Sanguo College, Kai. Classes start next week, so take your time and look around the grounds before then. The library, the study hall and the courtyard are all open to new students, and everyone here is glad to help.",
+				"The gate to the east leads to the courtyard.")
+			.say(0, 0, 1, 0, "Thank you, Teacher. I will go and see it.")
+			.say(1, 0, 4, 3, "Take Mira with you. She knows the way."),
+		new DialogRow()
+			.say(1, 2, 5, 4, "The library? It opens for students with a card.")
+			.say(0, 0, 1, 0, "Then I will find one."));
 
 	// ------------------------------------------------------------------------------------------
 	// Small tables
@@ -353,6 +416,7 @@ public class SampleWorld {
 		}
 		writeTables();
 		writeStrings();
+		writeMaps();
 		Art.writeAll();
 		writeSprites();
 		writeMusic();
@@ -440,6 +504,64 @@ public class SampleWorld {
 	}
 
 	// ==========================================================================================
+	// Maps, NPCs, events and dialogs
+	// ==========================================================================================
+
+	static void writeMaps() throws IOException {
+		for (int id = 0; id < MAPS.size(); id++) {
+			MapRow m = MAPS.get(id);
+			// .ff: no covers, rows x cols cell bytes (not read), no cover layers.
+			Bin ff = new Bin().b(0).b(0).s(0).s(0).s(0).s(0).b(m.rows).b(m.cols).pad(m.rows * m.cols).b(0);
+			ff.save("man/" + id + ".ff");
+			Bin npc = new Bin().s(m.blocked.size());
+			for (int[] c : m.blocked) npc.b(c[0]).b(c[1]);
+			npc.s(m.npcs.size());
+			for (int[] n : m.npcs) npc.s(n[0]).b(n[1]).b(n[2]);
+			npc.save("man/" + id + ".npc");
+			Art.floor(m, "mg/" + id + ".png");
+		}
+
+		Bin npcs = new Bin().s(ZX[7]).s(NpcRow.SIZE);
+		for (int id = 0; id < ZX[7]; id++) (id < NPCS.size() ? NPCS.get(id) : new NpcRow(50)).write(npcs);
+		npcs.save("bin/eventNPC.bin");
+
+		// event0.bin: count, index entries {id, length, offset from the end of the entry}, blocks.
+		List<Bin> blocks = new ArrayList<>();
+		for (List<int[]> ev : EVENTS) {
+			Bin block = new Bin();
+			for (int[] r : ev) {
+				String widths = EVENT_PARAMS[r[0]];
+				block.s(r[0]).s(r[1]).b(r[2]);
+				for (int k = 0; k < widths.length(); k++) {
+					char w = widths.charAt(k);
+					if (w == 'b') block.b(r[3 + k]); else if (w == 's') block.s(r[3 + k]); else block.i(r[3 + k]);
+				}
+			}
+			blocks.add(block);
+		}
+		Bin event = new Bin().s(EVENTS.size());
+		int start = 2 + 10 * EVENTS.size();
+		for (int id = 0; id < blocks.size(); id++) {
+			event.s(id).i(blocks.get(id).size()).i(start - (2 + 10 * (id + 1)));
+			start += blocks.get(id).size();
+		}
+		for (Bin b : blocks) event.run(() -> event.out.write(b.bytes.toByteArray()));
+		event.save("bin/event0.bin");
+
+		// dialog0.bin: count; per dialog: sections; per section 4 option shorts, sentences as
+		// string-table rows (short 0 colour ints, UTF text).
+		Bin dialog = new Bin().s(DIALOGS.size());
+		for (DialogRow d : DIALOGS) {
+			dialog.s(d.sections.size());
+			for (int k = 0; k < d.sections.size(); k++) {
+				dialog.shorts(d.options.get(k)).s(d.sections.get(k).length);
+				for (String text : d.sections.get(k)) dialog.s(0).utf(text);
+			}
+		}
+		dialog.save("bin/dialog0.bin");
+	}
+
+	// ==========================================================================================
 	// String tables (/bin/<name>, no extension): short rows; per row short n, n ints of colour
 	// tags {0xRRGGBB, start, length}, UTF text. Every text is non-empty.
 	// ==========================================================================================
@@ -502,6 +624,13 @@ public class SampleWorld {
 	static void writeSprites() throws IOException {
 		titleMenuSprite();
 		titleBannerSprite();
+		for (int k = 0; k < HEROES.size(); k++) personSprite(HEROES.get(k).sceneSprite, Art.PEOPLE[k], Art.HAIR[k], true);
+		personSprite(50, Art.PEOPLE[3], Art.HAIR[3], false);
+		personSprite(51, Art.PEOPLE[4], Art.HAIR[4], false);
+		doorSprite();
+		mapMarks();
+		bubbleSprite();
+		headSprites();
 	}
 
 	/**
@@ -559,6 +688,138 @@ public class SampleWorld {
 		s.save("s/394.otr");
 	}
 
+	/**
+	 * A person of the map (heroes 0..2, teacher 50, gatekeeper 51), origin at the centre of its
+	 * tile: actions 0..5 stand right, up, down, walk right, up, down (left = right mirrored),
+	 * and for heroes 6..11 the same flying (GameCharacter.changeAction). Cells 24x36 on foot,
+	 * 32x48 flying (lifted, with wings and a shadow).
+	 */
+	static void personSprite(int id, Color coat, Color hair, boolean flies) throws IOException {
+		BufferedImage sheet = Art.image(24 * 9, 36 + 48);
+		Graphics2D g = Art.graphics(sheet);
+		for (int dir = 0; dir < 3; dir++) {
+			for (int step = 0; step < 3; step++) Art.person(g, 24 * (3 * dir + step), 0, dir, step, coat, hair);
+			for (int flap = 0; flap < 2; flap++) Art.flyer(g, 32 * (2 * dir + flap), 36, dir, flap, coat, hair);
+		}
+		g.dispose();
+		Art.save(sheet, "s/" + id + ".png");
+
+		Sprite s = new Sprite(id);
+		int[][] foot = new int[3][3], fly = new int[3][2];
+		for (int dir = 0; dir < 3; dir++) {
+			for (int step = 0; step < 3; step++) foot[dir][step] = s.frame().piece(s.tile(id, 24 * (3 * dir + step), 0, 24, 36), -12, -28).done();
+			for (int flap = 0; flap < 2; flap++) fly[dir][flap] = s.frame().piece(s.tile(id, 32 * (2 * dir + flap), 36, 32, 48), -16, -40).done();
+		}
+		// order of dir above: right, up, down
+		for (int dir = 0; dir < 3; dir++) s.action(foot[dir][0]);
+		for (int dir = 0; dir < 3; dir++) s.action(foot[dir][1], foot[dir][1], foot[dir][0], foot[dir][0], foot[dir][2], foot[dir][2], foot[dir][0], foot[dir][0]);
+		if (flies) {
+			for (int dir = 0; dir < 3; dir++) s.action(fly[dir][0], fly[dir][0], fly[dir][0], fly[dir][0], fly[dir][1], fly[dir][1], fly[dir][1], fly[dir][1]);
+			for (int dir = 0; dir < 3; dir++) s.action(fly[dir][0], fly[dir][0], fly[dir][1], fly[dir][1]);
+		}
+		s.save("s/" + id + ".otr");
+	}
+
+	/** 52: a door standing on its tile (6 actions, all the same picture). */
+	static void doorSprite() throws IOException {
+		BufferedImage sheet = Art.image(28, 40);
+		Graphics2D g = Art.graphics(sheet);
+		Art.roundBox(g, new Color(0x5A3A1E), 0, 0, 28, 40, 14);
+		Art.roundBox(g, new Color(0x9C6B3C), 3, 3, 22, 37, 10);
+		Art.circle(g, Art.GOLD, 18, 20, 5, 5);
+		g.dispose();
+		Art.save(sheet, "s/52.png");
+		Sprite s = new Sprite(52);
+		int f = s.frame().piece(s.tile(52, 0, 0, 28, 40), -14, -32).done();
+		for (int k = 0; k < 6; k++) s.action(f);
+		s.save("s/52.otr");
+	}
+
+	/** A sprite of one picture drawn at (dx, dy) in each frame of one action. */
+	static void oneAction(int id, BufferedImage img, int[][] offsets) throws IOException {
+		Art.save(img, "s/" + id + ".png");
+		Sprite s = new Sprite(id);
+		int t = s.tile(id, 0, 0, img.getWidth(), img.getHeight());
+		int[] seq = new int[offsets.length];
+		for (int k = 0; k < offsets.length; k++) seq[k] = s.frame().piece(t, offsets[k][0], offsets[k][1]).done();
+		s.action(seq);
+		s.save("s/" + id + ".otr");
+	}
+
+	/** 393 monster comes back (a ring), 395 book, 397 sunshine (rays from the top left corner). */
+	static void mapMarks() throws IOException {
+		BufferedImage ring = Art.image(24, 24);
+		Graphics2D g = Art.graphics(ring);
+		g.setColor(Color.WHITE);
+		g.setStroke(new BasicStroke(3f));
+		g.drawOval(2, 2, 20, 20);
+		oneAction(393, ring, new int[][] {{-12, -20}, {-12, -22}, {-12, -24}, {-12, -26}});
+
+		BufferedImage book = Art.image(20, 16);
+		g = Art.graphics(book);
+		Art.roundBox(g, Art.BANNER, 0, 0, 20, 16, 4);
+		Art.roundBox(g, Color.WHITE, 3, 2, 14, 12, 2);
+		oneAction(395, book, new int[][] {{-10, -8}});
+
+		BufferedImage sun = Art.image(240, 180);
+		g = Art.graphics(sun);
+		Art.circle(g, new Color(255, 236, 140, 0x90), -40, -40, 90, 90);
+		g.setColor(new Color(255, 240, 170, 0x38));
+		for (int k = 0; k < 4; k++) {
+			Polygon ray = new Polygon();
+			ray.addPoint(0, 0);
+			ray.addPoint(240, 20 + 45 * k);
+			ray.addPoint(200, 50 + 45 * k);
+			g.fill(ray);
+		}
+		oneAction(397, sun, new int[][] {{0, 0}, {0, 0}, {0, 0}, {0, 0}, {-2, -1}, {-2, -1}, {-2, -1}, {-2, -1}});
+	}
+
+	/**
+	 * 399: bubbles over a character's head (origin = the tile centre): 0 "..." can talk,
+	 * 1 speaking, 2 "!" and 3 "?" for missions and events. Each bobs in 12 frames.
+	 */
+	static void bubbleSprite() throws IOException {
+		String[] marks = {"...", "~", "!", "?"};
+		Color[] faces = {Color.WHITE, new Color(0xFFF1A8), Color.WHITE, Color.WHITE};
+		BufferedImage sheet = Art.image(22 * marks.length, 18);
+		Graphics2D g = Art.graphics(sheet);
+		for (int k = 0; k < marks.length; k++) {
+			Art.roundBox(g, Art.INK, 22 * k, 0, 22, 16, 10);
+			Art.roundBox(g, faces[k], 22 * k + 1, 1, 20, 14, 9);
+			Polygon tail = new Polygon();
+			tail.addPoint(22 * k + 8, 14); tail.addPoint(22 * k + 14, 14); tail.addPoint(22 * k + 11, 18);
+			g.setColor(faces[k]);
+			g.fill(tail);
+			Art.word(g, marks[k], Art.INK, 22 * k, 0, 22, 15, 12);
+		}
+		g.dispose();
+		Art.save(sheet, "s/399.png");
+		Sprite s = new Sprite(399);
+		for (int k = 0; k < marks.length; k++) {
+			int t = s.tile(399, 22 * k, 0, 22, 18);
+			int up = s.frame().piece(t, -11, -48).done(), down = s.frame().piece(t, -11, -46).done();
+			s.action(up, up, up, up, up, up, down, down, down, down, down, down);
+		}
+		s.save("s/399.otr");
+	}
+
+	/** Heads 302.. (302 + hero head, then teacher 305, gatekeeper 306): 72x80, origin bottom left. */
+	static void headSprites() throws IOException {
+		String[] names = {"Kai", "Mira", "Bo", "Teacher", "Gatekeeper"};
+		for (int k = 0; k < names.length; k++) {
+			BufferedImage img = Art.image(72, 80);
+			Graphics2D g = Art.graphics(img);
+			Art.roundBox(g, Art.PEOPLE[k], 0, 0, 72, 80, 16);
+			Art.circle(g, Art.SKIN, 14, 8, 44, 44);
+			Art.roundBox(g, Art.HAIR[k], 14, 6, 44, 14, 12);
+			Art.circle(g, Art.INK, 26, 28, 5, 5);
+			Art.circle(g, Art.INK, 41, 28, 5, 5);
+			Art.word(g, names[k], Color.WHITE, 0, 56, 72, 22, 13);
+			oneAction(302 + k, img, new int[][] {{0, -80}});
+		}
+	}
+
 	// ==========================================================================================
 	// Music (/m/<track>.mid): track 0 plays on the title pages
 	// ==========================================================================================
@@ -577,6 +838,8 @@ public class SampleWorld {
 		int fightBg, weather, music, minimap = -1, board = -1;
 		Floor(String name) { this.name = name; }
 		Floor fightBg(int v) { fightBg = v; return this; }
+		/** 1 sunshine, 2 wind, 3 fireflies, 4 leaves, 0 none. */
+		Floor weather(int v) { weather = v; return this; }
 		Floor music(int v) { music = v; return this; }
 	}
 
@@ -732,6 +995,55 @@ public class SampleWorld {
 		}
 	}
 
+	/** One map: size in tiles, ground colour, blocked cells {row, col}, NPCs {id, row, col}. */
+	static class MapRow {
+		final int cols, rows;
+		final Color ground;
+		final List<int[]> blocked = new ArrayList<>(), npcs = new ArrayList<>();
+		MapRow(int cols, int rows, Color ground) { this.cols = cols; this.rows = rows; this.ground = ground; }
+		/** Walls on the four edges. */
+		MapRow edge() {
+			for (int c = 0; c < cols; c++) { blocked.add(new int[] {0, c}); blocked.add(new int[] {rows - 1, c}); }
+			for (int r = 1; r < rows - 1; r++) { blocked.add(new int[] {r, 0}); blocked.add(new int[] {r, cols - 1}); }
+			return this;
+		}
+		/** Every cell from (row1, col1) to (row2, col2). */
+		MapRow block(int row1, int col1, int row2, int col2) {
+			for (int r = row1; r <= row2; r++) for (int c = col1; c <= col2; c++) blocked.add(new int[] {r, c});
+			return this;
+		}
+		MapRow npc(int id, int row, int col) { npcs.add(new int[] {id, row, col}); return this; }
+	}
+
+	/** One eventNPC.bin record (22 bytes, GameMapManager.loadMap). */
+	static class NpcRow {
+		static final int SIZE = 22;
+		final int sprite;
+		int type = 1, bubble, eventId = -1, eventBin = -1;
+		NpcRow(int sprite) { this.sprite = sprite; }
+		NpcRow talks() { type = 1; bubble = 1; return this; }
+		NpcRow door() { type = 0; return this; }
+		NpcRow event(int id, int bin) { eventId = id; eventBin = bin; return this; }
+
+		void write(Bin o) {
+			// facing down, type, sprite, action 2 (stand down), no mirror, bubble, no patrol, peaceful
+			o.s(0).b(2).b(type).s(sprite).b(2).b(0).b(bubble).b(0).b(0).b(0);
+			o.s(-1).s(-1).s(-1).b(-1).s(eventId).b(eventBin);	// no monsters
+		}
+	}
+
+	/** One dialog: per section its option row and sentences. */
+	static class DialogRow {
+		final List<int[]> options = new ArrayList<>();
+		final List<String[]> sections = new ArrayList<>();
+		/** kind (0 hero, 1 NPC, -1 none), id, head (sprite 301 + head, 0 none), name row. */
+		DialogRow say(int kind, int id, int head, int name, String... sentences) {
+			options.add(new int[] {kind, id, head, name});
+			sections.add(sentences);
+			return this;
+		}
+	}
+
 	static class Book {
 		final int tip;
 		final int[][] uses;
@@ -872,6 +1184,7 @@ public class SampleWorld {
 			settingsAndHelp();
 			buttons();
 			sceneAndFight();
+			dialog();
 		}
 
 		// --- logo/0, l/0, n/51 ---
@@ -1124,6 +1437,78 @@ public class SampleWorld {
 			g.setColor(new Color(0, 0, 0, 0xC0));
 			g.fill(dark);
 			save(vig, "n/28.png");
+		}
+
+		// --- map people and floors (SampleWorld.personSprite, writeMaps) ---
+		static final Color SKIN = new Color(0xF1C27D);
+		/** Coats of Kai, Mira, Bo, the teacher and the gatekeeper; then their hair. */
+		static final Color[] PEOPLE = {new Color(0x3A7CA5), new Color(0xB23A48), new Color(0x3D8B37), new Color(0x6A4C93), new Color(0x8C5A2B)};
+		static final Color[] HAIR = {new Color(0x2B1B0E), new Color(0x7A2E12), new Color(0x111111), new Color(0xBBBBBB), new Color(0x4A4A4A)};
+
+		/** A person 24x36 at (x, y): dir 0 right, 1 up (back), 2 down (face); step 0 stands, 1 and 2 lift a foot. */
+		static void person(Graphics2D g, int x, int y, int dir, int step, Color coat, Color hair) {
+			g.setColor(DARK);
+			g.fillRect(x + 7, y + 27, 4, step == 1 ? 6 : 9);
+			g.fillRect(x + 13, y + 27, 4, step == 2 ? 6 : 9);
+			roundBox(g, coat, x + 5, y + 13, 14, 16, 6);
+			circle(g, SKIN, x + 6, y + 1, 12, 12);
+			if (dir == 1) {
+				circle(g, hair, x + 6, y + 1, 12, 12);
+			} else {
+				roundBox(g, hair, x + 6, y, 12, 5, 4);
+				if (dir == 0) {
+					roundBox(g, hair, x + 5, y + 1, 5, 8, 4);
+					g.setColor(INK);
+					g.fillRect(x + 14, y + 6, 2, 2);
+					g.setColor(coat.darker());
+					g.fillRect(x + 11, y + 16, 4, 9);
+				} else {
+					g.setColor(INK);
+					g.fillRect(x + 9, y + 6, 2, 2);
+					g.fillRect(x + 13, y + 6, 2, 2);
+				}
+			}
+		}
+
+		/** The person lifted in a 32x48 cell, wings up (flap 0) or down, a shadow on the ground. */
+		static void flyer(Graphics2D g, int x, int y, int dir, int flap, Color coat, Color hair) {
+			circle(g, new Color(0, 0, 0, 0x50), x + 8, y + 42, 16, 5);
+			Color wing = new Color(255, 255, 255, 0xD0);
+			circle(g, wing, x, y + 12 + 6 * flap, 11, 12);
+			circle(g, wing, x + 21, y + 12 + 6 * flap, 11, 12);
+			person(g, x + 4, y + 2, dir, 0, coat, hair);
+		}
+
+		/** Floor picture of a map: its ground, a faint 16 px grid, and stone on every blocked cell. */
+		static void floor(MapRow m, String path) throws IOException {
+			BufferedImage img = image(16 * m.cols, 16 * m.rows);
+			Graphics2D g = graphics(img);
+			g.setColor(m.ground);
+			g.fillRect(0, 0, img.getWidth(), img.getHeight());
+			g.setColor(m.ground.darker());
+			for (int c = 0; c < m.cols; c++) g.drawLine(16 * c, 0, 16 * c, img.getHeight());
+			for (int r = 0; r < m.rows; r++) g.drawLine(0, 16 * r, img.getWidth(), 16 * r);
+			for (int[] b : m.blocked) {
+				g.setColor(new Color(0x5E5E5E));
+				g.fillRect(16 * b[1], 16 * b[0], 16, 16);
+				g.setColor(new Color(0x8A8A8A));
+				g.fillRect(16 * b[1] + 1, 16 * b[0] + 1, 13, 12);
+			}
+			save(img, path);
+		}
+
+		// --- n/34 dialog name plate, n/53 "more" arrow of the dialog ---
+		static void dialog() throws IOException {
+			BufferedImage plate = image(96, 22);
+			roundBox(graphics(plate), BANNER, 0, 0, 96, 22, 12);
+			save(plate, "n/34.png");
+			BufferedImage more = image(12, 8);
+			Graphics2D g = graphics(more);
+			Polygon p = new Polygon();
+			p.addPoint(0, 0); p.addPoint(12, 0); p.addPoint(6, 8);
+			g.setColor(GOLD);
+			g.fill(p);
+			save(more, "n/53.png");
 		}
 
 		// --- helpers ---

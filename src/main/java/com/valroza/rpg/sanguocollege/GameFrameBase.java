@@ -1,5 +1,7 @@
 package com.valroza.rpg.sanguocollege;
 
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -241,7 +243,8 @@ public abstract class GameFrameBase {
 	}
 
 	// ---- party and inventory ----
-	public static LeadingActor[] selfRole = new LeadingActor[3];
+	/** One per hero of /bin/general.bin, in its order */
+	public static LeadingActor[] selfRole = new LeadingActor[generalNum()];
 	/** Party order: selfRole indices, parter[0] is the controlled role */
 	public static short[] parter = new short[3];
 	public static short s_s_controlID;
@@ -262,6 +265,19 @@ public abstract class GameFrameBase {
 	public static byte itTpIdx;
 	public static int expMtp = 1;
 	public static Object[] sMStoreMenu;
+
+	/** Number of heroes: the first short of /bin/general.bin */
+	private static int generalNum() {
+		try {
+			DataInputStream dis = new DataInputStream(GameFrameBase.class
+					.getResourceAsStream("/bin/general.bin"));
+			int n = dis.readShort();
+			dis.close();
+			return n;
+		} catch (Exception e) {
+			return 0;
+		}
+	}
 
 	public static void getItem(short itemId) {
 	}
@@ -372,16 +388,96 @@ public abstract class GameFrameBase {
 	/** Index into the tip strings s_i_ui[7] */
 	public int m_i_tipIdx;
 
+	/** Dialog dialogIdx of binFile into d, at its first section and sentence */
 	public void getDialog(Dialog d, short dialogIdx, String binFile) {
+		Object[] dlg = readDialog(dialogIdx, binFile);
+		d.option = (short[][]) dlg[0];
+		d.content = (Vector[][]) dlg[1];
+		d.m_s_sectIdx = 0;
+		d.m_s_sentIdx = 0;
 	}
 
+	/** A tutorial's steps: one section of dialogIdx per step */
 	public void getDialog(Teacher t, short dialogIdx, String binFile) {
+		Object[] dlg = readDialog(dialogIdx, binFile);
+		t.option = (short[][]) dlg[0];
+		t.content = (Vector[][]) dlg[1];
 	}
 
+	/**
+	 * /bin/dialog<N>.bin: short dialog count, then each dialog in turn: short section count, and
+	 * per section 4 option shorts {speaker kind (0 hero, 1 NPC of the map, -1 none), speaker id,
+	 * head (sprite 301 + head, 0 none), name row of s_i_ui[8]}, a short sentence count and the
+	 * sentences as string-table rows (short n, n colour ints, UTF). Returns {option, content}.
+	 */
+	private Object[] readDialog(short dialogIdx, String binFile) {
+		short[][] option = null;
+		Vector[][] content = null;
+		try {
+			DataInputStream dis = new DataInputStream(getClass().getResourceAsStream(binFile));
+			dis.readShort();
+			// earlier dialogs are read and dropped
+			for (int d = 0; d <= dialogIdx; d++) {
+				option = new short[dis.readShort()][4];
+				content = new Vector[option.length][];
+				for (int i = 0; i < option.length; i++) {
+					for (int j = 0; j < option[i].length; j++) {
+						option[i][j] = dis.readShort();
+					}
+					content[i] = new Vector[dis.readShort()];
+					for (int j = 0; j < content[i].length; j++) {
+						int[] c = new int[dis.readShort()];
+						for (int k = 0; k < c.length; k++) {
+							c[k] = dis.readInt();
+						}
+						content[i][j] = new Vector();
+						content[i][j].addElement(c);
+						content[i][j].addElement(dis.readUTF());
+					}
+				}
+			}
+			dis.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return new Object[] { option, content };
+	}
+
+	/** Swaps the speaker's head sprite; ids up to GC.DLGHEADOFFSET (head 0) mean no head */
 	public void loadDialogHead(short spriteId) {
+		SpriteX.sprite.deleteResource(m_dialog.m_s_dialogHeadIdx);
+		m_dialog.m_s_dialogHeadIdx = -1;
+		if (spriteId > GC.DLGHEADOFFSET) {
+			SpriteX.sprite.createSpriteData("/s/" + spriteId + ".otr", spriteId);
+			m_dialog.m_s_dialogHeadIdx = spriteId;
+		}
 	}
 
+	/**
+	 * Moves the speech bubble (sprite 399 action 1) to the speaker of the current section: a hero
+	 * by index or an NPC of the current map by id.
+	 */
 	public void loadDlgBubbleInfo() {
+		if (m_dialog.m_dlgBubbleRole != null) {
+			m_dialog.m_dlgBubbleRole.m_byt_bubbleBrowID = -1;
+			m_dialog.m_dlgBubbleRole.bbFrameIndex = 0;
+		}
+		m_dialog.m_dlgBubbleRole = null;
+		short[] op = m_dialog.option[m_dialog.m_s_sectIdx];
+		if (op[0] == 0) {
+			m_dialog.m_dlgBubbleRole = selfRole[op[1]];
+		} else if (op[0] == 1) {
+			GameNPC[] npc = GameScene.s_currentScene.m_map.npc;
+			for (int i = 0; i < npc.length; i++) {
+				if (npc[i].m_s_ID == op[1]) {
+					m_dialog.m_dlgBubbleRole = npc[i];
+				}
+			}
+		}
+		if (m_dialog.m_dlgBubbleRole != null) {
+			m_dialog.m_dlgBubbleRole.m_byt_bubbleBrowID = 1;
+			m_dialog.m_dlgBubbleRole.bbFrameIndex = 0;
+		}
 	}
 
 	// ---- resources ----
@@ -420,6 +516,10 @@ public abstract class GameFrameBase {
 	// falling paper strips and fireflies: {x, y, speed or dx, dy}
 	private int[][] streamer;
 	private int[][] firebug;
+	// wind streaks and leaves: {x, y, speed}; frame of the sunshine sprite
+	private int[][] wind;
+	private int[][] leaf;
+	private int sunFrame;
 
 	// ---- drawing ----
 	/** Box 262 wide, centred, with rows of GameStr lines in font 1, each centred */
@@ -482,7 +582,37 @@ public abstract class GameFrameBase {
 	public void drawBSConfirm(int x, int y, int w, int h, int buyOrSell, boolean[][] buttons) {
 	}
 
+	/**
+	 * The dialog strip at the bottom (dlgARGB), the speaker's head standing on it (heroes at the
+	 * left, others at the right) with the name plate s_img_com[34], the typed part of the
+	 * sentence Tool.result[0], the blinking arrow s_img_com[53] once it is all shown, and the skip
+	 * button s_img_com[18] when canSkip.
+	 */
 	public void drawDialog(boolean canSkip) {
+		int h = (GC.FTS[1][2] << 1) + 28;
+		int y = GC.SCR_H - h;
+		s_gph.setClip(0, 0, GC.SCR_W, GC.SCR_H);
+		s_gph.drawRGB(dlgARGB, 0, GC.SCR_W, 0, y, GC.SCR_W, h, true);
+		short[] op = m_dialog.option[m_dialog.m_s_sectIdx];
+		boolean left = op[0] == 0;
+		if (m_dialog.m_s_dialogHeadIdx >= 0) {
+			SpriteX.sprite.drawSpriteX(left ? 8 : GC.SCR_W - 80, y, m_dialog.m_s_dialogHeadIdx,
+					0, 0, false);
+		}
+		if (op[3] >= 0) {
+			int nx = left ? 84 : GC.SCR_W - 180;
+			Tool.drawImg(s_gph, s_img_com[34], nx, y - 22, 96, 22, 0, 0);
+			Tool.s_sFont.drawGStr(s_i_ui[8][op[3]], nx + 48, y - 22 + (22 - GC.FTS[1][1]) / 2,
+					1, 2, 0, 0x000000, 0xffffff, null, -1, true);
+		}
+		Tool.drawStrs(32, y + 14, GC.SCR_W - 64, GC.FTS[1][2] << 1, 0, 1, 0, 0, 0x000000,
+				0xffffff, null, Tool.factNum[0][1], true);
+		if (Tool.factNum[0][1] == Tool.factNum[0][0] && s_View.FPSTimer % 10 < 6) {
+			Tool.drawImg(s_gph, s_img_com[53], GC.SCR_W - 24, GC.SCR_H - 14, 12, 8, 0, 0);
+		}
+		if (canSkip) {
+			Tool.drawImg(s_gph, s_img_com[18], GC.SCR_W - 100, 8, 92, 22, 0, 0);
+		}
 	}
 
 	/** Eight fireflies of s_img_com[9] wander over the screen and blink */
@@ -565,7 +695,32 @@ public abstract class GameFrameBase {
 		}
 	}
 
+	/**
+	 * Top bar of the map: the buttons of s_img_com[1] (one 42x51 cell each, pressed row below)
+	 * where GameScene.normalPPressed looks for them (0, 1 at the left, 3, 4, 5 at the right; 2 has
+	 * no box), the map name on s_img_com[39] between them; all slide up out of sight as
+	 * hotkeyTimer goes from 0 to 100. Fly stays lit while flying. With the stick on: its ring
+	 * s_img_com[3], its knob s_img_com[15], and the talk button s_img_com[16] next to an NPC.
+	 */
 	public void drawNormalKey(int hotkeyTimer, boolean[][] buttons) {
+		int y = 3 - hotkeyTimer * 60 / 100;
+		int[] x = { 3, 48, -1, GC.SCR_W - 135, GC.SCR_W - 90, GC.SCR_W - 45 };
+		for (int i = 0; i < x.length; i++) {
+			if (x[i] >= 0) {
+				boolean lit = buttons[i][0] || (i == 4 && LeadingActor.s_b_isFly);
+				Tool.drawImg(s_gph, s_img_com[1], x[i], y, 42, 51, i * 42, lit ? 51 : 0);
+			}
+		}
+		Tool.drawImg(s_gph, s_img_com[39], (GC.SCR_W - 233) / 2, y + 5, 233, 40, 0, 0);
+		Tool.s_sFont.drawGStr(s_i_ui[21][GameScene.s_currentScene.m_s_npcFloorID], GC.SCR_W / 2,
+				y + 5 + (40 - GC.FTS[1][1]) / 2, 1, 2, 0, 0x000000, 0xffffff, null, -1, true);
+		if (dummy) {
+			Tool.drawImg(s_gph, s_img_com[3], 68 - 48, GC.SCR_H - 62 - 48, 96, 96, 0, 0);
+			Tool.drawImg(s_gph, s_img_com[15], GameScene.dum_x, GameScene.dum_y, 48, 48, 0, 0);
+			if (selfRole[s_s_controlID].meetRoleType == 1 && GameScene.s_currentNPC != null) {
+				Tool.drawImg(s_gph, s_img_com[16], GC.SCR_W - 70, GC.SCR_H - 100, 64, 65, 0, 0);
+			}
+		}
 	}
 
 	public void drawSwitch(int x, int y, int w, int h) {
@@ -580,7 +735,11 @@ public abstract class GameFrameBase {
 	public void drawBlackBg(boolean canSkip) {
 	}
 
+	/** Before a fight: black bands close in from the top and bottom over m_i_FrameTimer 0..5 */
 	public void drawCrossing() {
+		int h = GC.SCR_H / 2 * (m_i_FrameTimer + 1) / 6;
+		Tool.drawRect(s_gph, 0, 0, 0, GC.SCR_W, h, 0);
+		Tool.drawRect(s_gph, 0, 0, GC.SCR_H - h, GC.SCR_W, h, 0);
 	}
 
 	public void drawScreenCover() {
@@ -650,12 +809,56 @@ public abstract class GameFrameBase {
 	public void drawSet(short x, short y) {
 	}
 
+	/** Sprite 397 (rays from the top-left corner), one frame further each call */
 	public void drawSunshine() {
+		sunFrame = SpriteX.sprite.drawSpriteX(0, 0, GC.SUNSHINE, 0, sunFrame, false);
 	}
 
+	/** Ten streaks of s_img_com[7] blow across the screen from the left, each at its own speed */
 	public void drawWind() {
+		Image img = s_img_com[7];
+		if (wind == null) {
+			wind = new int[10][3];
+			for (int i = 0; i < wind.length; i++) {
+				wind[i][0] = Tool.getIRandom(0, GC.SCR_W);
+				wind[i][1] = Tool.getIRandom(0, GC.SCR_H);
+				wind[i][2] = Tool.getIRandom(6, 12);
+			}
+		}
+		s_gph.setClip(0, 0, GC.SCR_W, GC.SCR_H);
+		for (int i = 0; i < wind.length; i++) {
+			int[] w = wind[i];
+			w[0] += w[2];
+			if (w[0] > GC.SCR_W) {
+				w[0] = -img.getWidth();
+				w[1] = Tool.getIRandom(0, GC.SCR_H);
+			}
+			s_gph.drawImage(img, w[0], w[1], 0);
+		}
 	}
 
+	/** Twelve leaves of s_img_com[29] drift down and to the right, swaying, and start again above */
 	public void drawLeaf() {
+		Image img = s_img_com[29];
+		if (leaf == null) {
+			leaf = new int[12][3];
+			for (int i = 0; i < leaf.length; i++) {
+				leaf[i][0] = Tool.getIRandom(0, GC.SCR_W);
+				leaf[i][1] = Tool.getIRandom(-GC.SCR_H, GC.SCR_H);
+				leaf[i][2] = Tool.getIRandom(1, 2);
+			}
+		}
+		s_gph.setClip(0, 0, GC.SCR_W, GC.SCR_H);
+		for (int i = 0; i < leaf.length; i++) {
+			int[] l = leaf[i];
+			l[1] += l[2];
+			// sways one px a frame, 10 frames each way, with a drift to the right
+			l[0] += (s_View.FPSTimer + i * 4) % 20 < 10 ? 1 : (s_View.FPSTimer % 2);
+			if (l[1] > GC.SCR_H || l[0] > GC.SCR_W) {
+				l[0] = Tool.getIRandom(-GC.SCR_W / 2, GC.SCR_W);
+				l[1] = -img.getHeight();
+			}
+			s_gph.drawImage(img, l[0], l[1], 0);
+		}
 	}
 }

@@ -21,8 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Start harness: starts GameAppBase as Android does and plays the input script named by
- * -Dscript (lines tap X Y, drag X1 Y1 X2 Y2, key CODE, wait FRAMES, shot NAME, pause, resume;
- * X and Y in the logical 533 x 320 screen). Skipped without -Dscript.
+ * -Dscript (lines tap X Y, drag X1 Y1 X2 Y2, key CODE, press CODE, release CODE, wait FRAMES,
+ * shot NAME, pause, resume; X and Y in the logical 533 x 320 screen). Skipped without -Dscript.
  */
 @RunWith(GameTestRunner.class)
 public class PlayScript {
@@ -65,6 +65,13 @@ public class PlayScript {
 					frames(2);
 					app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 					frames(2);
+					break;
+				case "press":
+				case "release":
+					// Only the key's down or up: the leader walks on between the two
+					int one = Character.isDigit(w[1].charAt(0)) ? Integer.parseInt(w[1]) : KeyEvent.class.getField(w[1]).getInt(null);
+					app.dispatchKeyEvent(new KeyEvent(w[0].equals("press") ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, one));
+					frames(1);
 					break;
 				case "wait":
 					frames(Integer.parseInt(w[1]));
