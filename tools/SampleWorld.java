@@ -763,8 +763,8 @@ public class SampleWorld {
 
 		BufferedImage sun = Art.image(240, 180);
 		g = Art.graphics(sun);
-		Art.circle(g, new Color(255, 236, 140, 0x90), -40, -40, 90, 90);
-		g.setColor(new Color(255, 240, 170, 0x38));
+		Art.circle(g, new Color(255, 236, 140, 0x60), -36, -36, 72, 72);
+		g.setColor(new Color(255, 240, 170, 0x24));
 		for (int k = 0; k < 4; k++) {
 			Polygon ray = new Polygon();
 			ray.addPoint(0, 0);

@@ -852,7 +852,7 @@ public abstract class GameFrameBase {
 		for (int i = 0; i < leaf.length; i++) {
 			int[] l = leaf[i];
 			l[1] += l[2];
-			// sways one px a frame, 10 frames each way, with a drift to the right
+			// drifts right, one px a frame for 10 frames, then every other frame for 10
 			l[0] += (s_View.FPSTimer + i * 4) % 20 < 10 ? 1 : (s_View.FPSTimer % 2);
 			if (l[1] > GC.SCR_H || l[0] > GC.SCR_W) {
 				l[0] = Tool.getIRandom(-GC.SCR_W / 2, GC.SCR_W);
