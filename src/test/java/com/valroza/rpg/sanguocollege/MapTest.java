@@ -132,6 +132,22 @@ public class MapTest {
 	}
 
 	@Test
+	public void walkingPastAnNpcShowsItsBubbleButKeysNeverTalk() throws Exception {
+		newGame();
+		LeadingActor kai = hero();
+		// to the tile above the teacher (7,11), then down onto it
+		tap(120, 136);
+		until(() -> kai.m_f_posX == 112 && kai.m_f_posY == 128, 80);
+		press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.ACTION_DOWN);
+		until(() -> GameScene.s_currentNPC != null, 20);
+		frames(3);
+		press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.ACTION_UP);
+		assertEquals(0, GameScene.s_currentNPC.m_s_ID);
+		assertEquals(0, GameScene.s_currentNPC.m_byt_bubbleBrowID);
+		assertEquals(GameScene.SCENE_NORMAL, GameViewBase.s_pge_CurrentPage.fState);
+	}
+
+	@Test
 	public void aDialogTypesPagesAndSkips() throws Exception {
 		newGame();
 		tap(120, 170);
