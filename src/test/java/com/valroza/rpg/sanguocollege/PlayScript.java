@@ -3,16 +3,16 @@ package com.valroza.rpg.sanguocollege;
 import android.view.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
  * Start harness: starts GameAppBase as Android does and plays the input script named by
- * -Dscript (lines tap X Y, drag X1 Y1 X2 Y2, key CODE, wait FRAMES, wait PAGE STATE, shot NAME,
- * pause, resume;
+ * -Dscript (lines tap X Y, drag X1 Y1 X2 Y2, key CODE, press CODE, release CODE, wait FRAMES,
+ * wait PAGE STATE, shot NAME, pause, resume;
  * X and Y in the logical 533 x 320 screen). Skipped without -Dscript.
  */
 @RunWith(GameTestRunner.class)
@@ -39,6 +39,13 @@ public class PlayScript {
 				case "key":
 					// An Android key code, as a number or a KeyEvent constant name such as KEYCODE_BACK
 					game.key(Character.isDigit(w[1].charAt(0)) ? Integer.parseInt(w[1]) : KeyEvent.class.getField(w[1]).getInt(null));
+					break;
+				case "press":
+				case "release":
+					// Only the key's down or up: the leader walks on between the two
+					int one = Character.isDigit(w[1].charAt(0)) ? Integer.parseInt(w[1]) : KeyEvent.class.getField(w[1]).getInt(null);
+					game.app.dispatchKeyEvent(new KeyEvent(w[0].equals("press") ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, one));
+					game.frames(1);
 					break;
 				case "wait":
 					// wait FRAMES, or wait PAGE STATE: until that page class shows that state
