@@ -1172,14 +1172,14 @@ public abstract class GameFrameBase {
 			Tool.drawNormalFrame(s_gph, 0, s_img_com[2], null, x + 161, sy, 87, 47, 0x633e21,
 					0x855d43, 0xbf9c76, 0x7a582b, 0xd4b386);
 			Tool.drawImg(s_gph, s_img_com[30], x + 189, sy + 10, 31, 13, 0, i * 13);
+			Tool.drawImg(s_gph, s_img_com[22], x + 192, sy + 29, 4, 9, 0, 0);
+			Tool.drawImg(s_gph, s_img_com[22], x + 214, sy + 29, 4, 9, 0, 0);
 			if (RECORD_TIME[i] == 0) {
 				for (int j = 0; j < 3; j++) {
 					Tool.drawImg(s_gph, s_img_com[5], x + 178 + j * 22, sy + 28, 12, 10, 12, 0);
 				}
 			} else {
 				// hours:minutes:seconds of the play time, 25 frames a second
-				Tool.drawImg(s_gph, s_img_com[22], x + 192, sy + 29, 4, 9, 0, 0);
-				Tool.drawImg(s_gph, s_img_com[22], x + 214, sy + 29, 4, 9, 0, 0);
 				Tool.drawNumStringTime(s_gph, (int) (RECORD_TIME[i] / 25L % 60L), x + 235,
 						sy + 28, 0, s_img_com[19]);
 				Tool.drawNumStringTime(s_gph, (int) (RECORD_TIME[i] / 1500L % 60L), x + 213,
