@@ -831,6 +831,9 @@ public class SampleWorld {
 	// ==========================================================================================
 
 	static void writeMusic() throws IOException {
+		// the floors' tracks: 5 the Front Gate and the Courtyard, 6 the Study Hall
+		Midi.song(new int[] {62, 66, 69, 74, 69, 66, 62}).save("m/5.mid");
+		Midi.song(new int[] {57, 60, 64, 69, 64, 60}).save("m/6.mid");
 		// C E G C' G E, a quarter note each, piano.
 		Midi.song(new int[] {60, 64, 67, 72, 67, 64}).save("m/0.mid");
 	}
