@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -77,6 +78,12 @@ class GameDriver {
 		frames(2);
 	}
 
+	/** Only presses or only releases a key, then waits a frame: the leader walks on in between. */
+	void keyEvent(int action, int code) throws InterruptedException {
+		app.dispatchKeyEvent(new KeyEvent(action, code));
+		frames(1);
+	}
+
 	/** Waits until the game's frame thread has run n more frames (n frame times while paused). */
 	void frames(int n) throws InterruptedException {
 		int end = app.m_GameViewBase.FPSTimer + n;
@@ -90,14 +97,15 @@ class GameDriver {
 
 	/** Waits, at most max frames, until the current page is of the given class and in the given state. */
 	boolean waitFor(Class<?> pageClass, int state, int max) throws InterruptedException {
-		for (int i = 0; i < max; i++) {
-			GameFrameBase p = page();
-			if (p != null && p.getClass() == pageClass && p.fState == state) {
-				return true;
-			}
+		return reached(() -> page() != null && page().getClass() == pageClass && page().fState == state, max);
+	}
+
+	/** Checks once a frame, at most max frames, until done holds; tells whether it did. */
+	boolean reached(BooleanSupplier done, int max) throws InterruptedException {
+		for (int i = 0; i < max && !done.getAsBoolean(); i++) {
 			frames(1);
 		}
-		return false;
+		return done.getAsBoolean();
 	}
 
 	void pause() {

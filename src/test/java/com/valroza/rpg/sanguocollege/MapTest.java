@@ -3,21 +3,13 @@ package com.valroza.rpg.sanguocollege;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * New game and the map (J4, J10, J12, J13, J15, J16, J18, J22), each from the title menu through
@@ -28,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(GameTestRunner.class)
 public class MapTest {
 
-	ActivityController<GameAppBase> controller;
+	GameDriver game;
 	GameAppBase app;
 
 	// The party's statics outlive an activity in one process; a new process starts them so
@@ -43,7 +35,7 @@ public class MapTest {
 
 	@After
 	public void close() {
-		controller.pause().stop().destroy();
+		game.finish();
 	}
 
 	@Test
@@ -140,7 +132,7 @@ public class MapTest {
 		until(() -> kai.m_f_posX == 112 && kai.m_f_posY == 128, 80);
 		press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.ACTION_DOWN);
 		until(() -> GameScene.s_currentNPC != null, 20);
-		frames(3);
+		game.frames(3);
 		press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.ACTION_UP);
 		assertEquals(0, GameScene.s_currentNPC.m_s_ID);
 		assertEquals(0, GameScene.s_currentNPC.m_byt_bubbleBrowID);
@@ -152,7 +144,7 @@ public class MapTest {
 		newGame();
 		tap(120, 170);
 		until(() -> GameViewBase.s_pge_CurrentPage.fState == GameScene.SCENE_DIALOG, 150);
-		frames(3);
+		game.frames(3);
 		GameScene scene = app.m_GameViewBase.m_pge_gameScene;
 		assertEquals(305, scene.m_dialog.m_s_dialogHeadIdx);
 		assertTrue(Tool.factNum[0][1] < Tool.factNum[0][0]);
@@ -184,7 +176,7 @@ public class MapTest {
 		until(() -> GameScene.s_currentScene.m_s_sceneID == 1
 				&& GameViewBase.s_pge_CurrentPage == app.m_GameViewBase.m_pge_gameScene, 120);
 		press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.ACTION_UP);
-		frames(5);
+		game.frames(5);
 		assertEquals(1, GameScene.s_currentScene.m_s_npcFloorID);
 		LeadingActor kai = hero();
 		assertEquals(3, kai.m_s_verIdx);
@@ -203,7 +195,7 @@ public class MapTest {
 		press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.ACTION_DOWN);
 		until(() -> kai.m_f_posX >= 136, 30);
 		press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.ACTION_UP);
-		frames(2);
+		game.frames(2);
 		assertTrue(kai.m_f_posX < 168);
 		tap(GC.SCR_W - 69, 28);
 		assertTrue(LeadingActor.s_b_isFly);
@@ -221,80 +213,51 @@ public class MapTest {
 
 	/** Starts the game and waits on the title menu, music on */
 	void title() throws Exception {
-		controller = Robolectric.buildActivity(GameAppBase.class).setup();
-		app = controller.get();
+		game = new GameDriver();
+		app = game.app;
 		until(() -> GameViewBase.s_pge_CurrentPage instanceof GamePage
 				&& GameViewBase.s_pge_CurrentPage.fState == GamePage.PAGES_MUSIC_OPEN, 200);
 		// a page takes touches from its second drawn frame
-		frames(3);
+		game.frames(3);
 		tap(50, 283);
-		frames(45);
+		game.frames(45);
 	}
 
 	void newGame() throws Exception {
 		title();
 		tap(266, 283);
 		until(() -> GameViewBase.s_pge_CurrentPage == app.m_GameViewBase.m_pge_gameScene, 100);
-		frames(2);
+		game.frames(2);
 	}
 
 	void tap(int x, int y) throws Exception {
 		tapNow(x, y);
-		frames(2);
+		game.frames(2);
 	}
 
-	/** Down, two frames, up, two frames (one touch event is taken a frame) */
 	void tapNow(int x, int y) {
 		try {
-			touch(MotionEvent.ACTION_DOWN, x, y);
-			frames(2);
-			touch(MotionEvent.ACTION_UP, x, y);
-			frames(2);
+			game.tap(x, y);
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
 	}
 
-	void touch(int action, int x, int y) {
-		View v = ((ViewGroup) app.findViewById(android.R.id.content)).getChildAt(0);
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, at[0] + (float) x * v.getWidth() / GC.SCR_W,
-				at[1] + (float) y * v.getHeight() / GC.SCR_H, 0);
-		app.dispatchTouchEvent(e);
-		e.recycle();
-	}
-
 	void press(int code, int action) throws Exception {
-		app.dispatchKeyEvent(new KeyEvent(action, code));
-		frames(1);
+		game.keyEvent(action, code);
 	}
 
 	void hold(int code, int n) throws Exception {
 		press(code, KeyEvent.ACTION_DOWN);
-		frames(n);
+		game.frames(n);
 		press(code, KeyEvent.ACTION_UP);
-		frames(2);
-	}
-
-	void frames(int n) throws InterruptedException {
-		int end = app.m_GameViewBase.FPSTimer + n;
-		long until = System.currentTimeMillis() + n * 1000L;
-		while (System.currentTimeMillis() < until && app.m_GameViewBase.FPSTimer < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(2);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		game.frames(2);
 	}
 
 	/** Checks once a frame until done holds, at most max frames */
 	void until(BooleanSupplier done, int max) throws InterruptedException {
-		for (int i = 0; i < max && !done.getAsBoolean(); i++) {
-			frames(1);
-		}
+		boolean reached = game.reached(done, max);
 		GameFrameBase p = GameViewBase.s_pge_CurrentPage;
-		assertTrue("waited " + max + " frames, on " + p.getClass().getSimpleName() + " " + p.fState,
-				done.getAsBoolean());
+		assertTrue("waited " + max + " frames, on " + p.getClass().getSimpleName() + " " + p.fState, reached);
 	}
 }

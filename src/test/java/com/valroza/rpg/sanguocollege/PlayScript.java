@@ -38,8 +38,7 @@ public class PlayScript {
 				case "release":
 					// Only the key's down or up: the leader walks on between the two
 					int one = Character.isDigit(w[1].charAt(0)) ? Integer.parseInt(w[1]) : KeyEvent.class.getField(w[1]).getInt(null);
-					game.app.dispatchKeyEvent(new KeyEvent(w[0].equals("press") ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, one));
-					game.frames(1);
+					game.keyEvent(w[0].equals("press") ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, one);
 					break;
 				case "wait":
 					// wait FRAMES, or wait PAGE STATE: until that page class shows that state
