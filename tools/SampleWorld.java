@@ -126,7 +126,7 @@ public class SampleWorld {
 		new Hero("Kai").head(0).sprites(0, 100).canEat(true).level(1)
 			.base(120, 30, 12, 8, 6, 6, 8, 5)
 			.slots(new int[] {0, 3, 5, 7, 9}, new int[] {0, 1, 2, 3, 4}, new int[] {5, 7, 9, 11, -1})
-			.skills(new int[][] {{2, 1}, {-1, 3}, {-1, 1}, {-1, 1}})
+			.skills(new int[][] {{2, 1}, {-1, 3}, {3, 2}, {-1, 1}})
 			.growth(12, 3, 2, 2, 1, 1, 1, 0),
 		new Hero("Mira").head(1).sprites(1, 101).canEat(false).level(1)
 			.base(90, 60, 7, 6, 12, 10, 9, 6)
@@ -177,11 +177,11 @@ public class SampleWorld {
 
 	static final List<MonsterRow> MONSTERS = List.of(
 		new MonsterRow("Ink Blot").sprite(200).attack(1).level(1)
-			.stats(40, 10, 9, 4, 6, 4, 5, 2).reward(6, 8)
+			.stats(40, 10, 9, 4, 6, 4, 5, 2).reward(15, 8)
 			.skills(new int[][] {{9, 30}, {1, 0}})
 			.drops(new int[][] {{14, 40}, {16, 20}, {14, 0}}),
 		new MonsterRow("Paper Ghost").sprite(201).attack(1).level(2)
-			.stats(70, 20, 11, 6, 10, 8, 7, 3).reward(12, 15)
+			.stats(70, 20, 11, 6, 10, 8, 7, 3).reward(30, 15)
 			.skills(new int[][] {{9, 50}, {3, 100}})
 			.drops(new int[][] {{19, 25}, {20, 25}, {24, 10}}));
 
@@ -292,6 +292,9 @@ public class SampleWorld {
 		"Stick", "Tap to go on", "Loading", "Skip",
 		/* 34 */ "Back to the title?",
 		/* 35 */ "Exit the game?",
+		/* 36 level-up panel */ "Level up!",
+		/* 37 level-up panel */ "New skill:",
+		/* 38 fight result, drop list */ "Drops",
 	};
 
 	/** help: ZX[16] pages, each a title row then a text row (the code shows the odd rows). */
@@ -502,6 +505,7 @@ public class SampleWorld {
 	static void writeSprites() throws IOException {
 		titleMenuSprite();
 		titleBannerSprite();
+		fightSprites();
 	}
 
 	/**
@@ -557,6 +561,160 @@ public class SampleWorld {
 		s.action(intro[0], intro[0], intro[1], intro[1], intro[2], intro[2], intro[3]);
 		s.action(intro[3]);
 		s.save("s/394.otr");
+	}
+
+
+	// ------------------------------------------------------------------------------------------
+	// Fight sprites: heroes 100..102 and monsters 200, 201 (actions 0 idle, 1 move, 2 hurt,
+	// 3 down, 4 attack, 5 guard; art faces right, heroes are drawn mirrored), skill effects
+	// 250..252 (action 0 behind, 1 in front; the front frames with an attack box are the hits),
+	// 300 fight states, 301 death. The origin is the feet (a stand spot of GameFight).
+	// ------------------------------------------------------------------------------------------
+
+	static void fightSprites() throws IOException {
+		Color[] heroColours = {new Color(0x3A7CA5), new Color(0xB23A48), new Color(0x3D8B37)};
+		for (int k = 0; k < HEROES.size(); k++) {
+			fighter(HEROES.get(k).fightSprite, heroColours[k % 3], false);
+		}
+		fighter(MONSTERS.get(0).sprite, new Color(0x4B2E83), true);
+		fighter(MONSTERS.get(1).sprite, new Color(0xE8E8F0), true);
+		effect(250, new Color(0xFFFFFF), 0, new int[] {2});	// hit: one hit, also thrown items
+		effect(251, new Color(0xFF7A1A), 1, new int[] {3, 4});	// fire: two hits
+		effect(252, new Color(0x7CFC9A), 2, new int[] {2});	// heal: one hit, also used items
+		statusSprite();
+		deathSprite();
+	}
+
+	/** Poses 64x72 side by side: stand, step, hurt, down, strike, guard. */
+	static void fighter(int id, Color c, boolean monster) throws IOException {
+		BufferedImage sheet = Art.image(64 * 6, 72);
+		Graphics2D g = Art.graphics(sheet);
+		for (int p = 0; p < 6; p++) {
+			int x = 64 * p;
+			Color body = p == 2 ? new Color(0xE04040) : c;
+			if (p == 3) {	// lying down
+				Art.roundBox(g, body.darker(), x + 4, 54, 50, 16, 12);
+				Art.circle(g, body, x + 44, 48, 18, 18);
+				continue;
+			}
+			int lean = p == 1 ? 4 : p == 2 ? -6 : p == 4 ? 6 : 0;
+			if (monster) {
+				Art.circle(g, body, x + 12 + lean, 24, 40, 46);
+			} else {
+				Art.roundBox(g, body, x + 20 + lean, 30, 24, 40, 10);
+				Art.circle(g, new Color(0xF1C27D), x + 20 + lean, 8, 24, 24);
+			}
+			Art.circle(g, Color.BLACK, x + 36 + lean, monster ? 36 : 16, 5, 5);
+			if (p == 4) {	// the weapon swung forward
+				g.setColor(Art.GOLD);
+				g.fillRect(x + 38 + lean, 38, 20, 5);
+			} else if (p == 5) {	// guard
+				Art.roundBox(g, Art.GOLD, x + 40, 30, 12, 32, 8);
+			}
+		}
+		g.dispose();
+		Art.save(sheet, "s/" + id + ".png");
+
+		Sprite s = new Sprite(id);
+		int[] pose = new int[6];
+		for (int p = 0; p < 6; p++) pose[p] = s.tile(id, 64 * p, 0, 64, 72);
+		int stand = s.frame().piece(pose[0], -32, -72).bodyBox(-15, -70, 30, 70).done();
+		int breathe = s.frame().piece(pose[0], -32, -71).bodyBox(-15, -70, 30, 70).done();
+		int step = s.frame().piece(pose[1], -32, -74).done();
+		int hurt = s.frame().piece(pose[2], -36, -72).done();
+		int down = s.frame().piece(pose[3], -32, -72).done();
+		int wind = s.frame().piece(pose[0], -36, -72).done();
+		int strike = s.frame().piece(pose[4], -28, -72).done();
+		int guard = s.frame().piece(pose[5], -32, -72).done();
+		s.action(stand, stand, stand, breathe, breathe, breathe);
+		s.action(step, step, stand, stand);
+		s.action(hurt, hurt, hurt, hurt, stand, stand);
+		s.action(down);
+		s.action(wind, wind, strike, strike, strike, stand);
+		s.action(guard, guard, guard, guard);
+		s.save("s/" + id + ".otr");
+	}
+
+	/** An effect in 6 frames of 64x96 drawn round the target; kind 0 slash, 1 fire, 2 sparkles. */
+	static void effect(int id, Color c, int kind, int[] hits) throws IOException {
+		BufferedImage sheet = Art.image(64 * 7, 96);
+		Graphics2D g = Art.graphics(sheet);
+		for (int f = 0; f < 6; f++) {
+			int x = 64 * f;
+			Color a = new Color(c.getRed(), c.getGreen(), c.getBlue(), 255 - 30 * f);
+			if (kind == 0) {
+				g.setColor(a);
+				g.setStroke(new BasicStroke(6 - f / 2));
+				int len = 12 + 10 * Math.min(f, 4);
+				g.drawLine(x + 32 - len / 2, 48 - len / 2, x + 32 + len / 2, 48 + len / 2);
+				g.drawLine(x + 32 + len / 2, 48 - len / 2, x + 32 - len / 2, 48 + len / 2);
+			} else if (kind == 1) {
+				int r = f < 3 ? 16 : 16 + 10 * (f - 2);
+				int cy = f < 3 ? 20 + 14 * f : 60;
+				Art.circle(g, a, x + 32 - r / 2, cy - r / 2, r, r);
+				Art.circle(g, new Color(0xFFE066), x + 32 - r / 4, cy - r / 4, r / 2, r / 2);
+			} else {
+				for (int k = 0; k < 4; k++) {
+					int sx = x + 10 + 14 * k, sy = 80 - 12 * f - 8 * (k % 2);
+					Art.circle(g, a, sx, Math.max(0, sy), 8, 8);
+				}
+			}
+		}
+		Art.circle(g, new Color(c.getRed(), c.getGreen(), c.getBlue(), 0x70), 64 * 6 + 4, 70, 56, 20);	// glow
+		g.dispose();
+		Art.save(sheet, "s/" + id + ".png");
+
+		Sprite s = new Sprite(id);
+		int glow = s.tile(id, 64 * 6, 64, 64, 32);
+		int[] front = new int[6];
+		for (int f = 0; f < 6; f++) {
+			Sprite.Frame fr = s.frame().piece(s.tile(id, 64 * f, 0, 64, 96), -32, -84);
+			for (int h : hits) if (h == f) fr.attackBox(-15, -70, 30, 70);
+			front[f] = fr.done();
+		}
+		int back = s.frame().piece(glow, -32, -20).done();
+		s.action(back, back, back);
+		s.action(front);
+		s.save("s/" + id + ".otr");
+	}
+
+	/** 300: one action per fight state (attack up, defence up, poison, blur, paralysis), above the head. */
+	static void statusSprite() throws IOException {
+		Color[] colours = {new Color(0xE04040), new Color(0x3A7CA5), new Color(0x5FA052), new Color(0x8A8A8A), new Color(0xF2C14E)};
+		String[] marks = {"A", "D", "P", "?", "Z"};
+		BufferedImage sheet = Art.image(16 * 5, 16);
+		Graphics2D g = Art.graphics(sheet);
+		for (int k = 0; k < 5; k++) {
+			Art.circle(g, colours[k], 16 * k, 0, 16, 16);
+			Art.word(g, marks[k], Color.WHITE, 16 * k, 0, 16, 16, 11);
+		}
+		g.dispose();
+		Art.save(sheet, "s/300.png");
+		Sprite s = new Sprite(300);
+		for (int k = 0; k < 5; k++) {
+			int t = s.tile(300, 16 * k, 0, 16, 16);
+			int up = s.frame().piece(t, -8, -92).done();
+			int down = s.frame().piece(t, -8, -90).done();
+			s.action(up, up, up, down, down, down);
+		}
+		s.save("s/300.otr");
+	}
+
+	/** 301: a grey puff that grows and fades where an enemy falls, 8 frames. */
+	static void deathSprite() throws IOException {
+		BufferedImage sheet = Art.image(64 * 8, 64);
+		Graphics2D g = Art.graphics(sheet);
+		for (int f = 0; f < 8; f++) {
+			int r = 20 + 5 * f;
+			Art.circle(g, new Color(0x60, 0x60, 0x60, 230 - 25 * f), 64 * f + 32 - r / 2, 32 - r / 2, r, r);
+		}
+		g.dispose();
+		Art.save(sheet, "s/301.png");
+		Sprite s = new Sprite(301);
+		int[] seq = new int[8];
+		for (int f = 0; f < 8; f++) seq[f] = s.frame().piece(s.tile(301, 64 * f, 0, 64, 64), -32, -56).done();
+		s.action(seq);
+		s.save("s/301.otr");
 	}
 
 	// ==========================================================================================
@@ -872,6 +1030,7 @@ public class SampleWorld {
 			settingsAndHelp();
 			buttons();
 			sceneAndFight();
+			fightPictures();
 		}
 
 		// --- logo/0, l/0, n/51 ---
@@ -1124,6 +1283,119 @@ public class SampleWorld {
 			g.setColor(new Color(0, 0, 0, 0xC0));
 			g.fill(dark);
 			save(vig, "n/28.png");
+		}
+
+		// --- b/1..8, 11..13, bg/0, bg/1, n/10, 11, 32, 47: the fight screen ---
+		static void fightPictures() throws IOException {
+			BufferedImage panel = image(107, 82);
+			roundBox(graphics(panel), new Color(0x20, 0x30, 0x48, 0xC0), 0, 0, 107, 82, 16);
+			save(panel, "b/1.png");
+
+			BufferedImage pointer = image(25, 20);
+			arrow(graphics(pointer), GOLD, 0, 0, 25, 20, false);
+			save(pointer, "b/2.png");
+
+			BufferedImage miss = image(48, 32);
+			Graphics2D g = graphics(miss);
+			shadowWord(g, "Miss", 0, 0, 48, 16, 14);
+			word(g, "Miss", GREY, 0, 16, 48, 16, 14);
+			save(miss, "b/3.png");
+
+			// Number strips: digits 0..9 then the sign, bright row on top, faded row below.
+			String[] strip = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
+			Color[] ink = {new Color(0xFF5A3C), new Color(0x7CFC9A)};
+			String[] sign = {"-", "+"};
+			for (int k = 0; k < 2; k++) {
+				BufferedImage num = image(12 * 11, 32);
+				g = graphics(num);
+				for (int d = 0; d <= 10; d++) {
+					String t = d < 10 ? strip[d] : sign[k];
+					word(g, t, INK, 12 * d + 1, 1, 12, 16, 15);
+					word(g, t, ink[k], 12 * d, 0, 12, 16, 15);
+					word(g, t, ink[k].darker(), 12 * d, 16, 12, 16, 15);
+				}
+				save(num, "b/" + (4 + 2 * k) + ".png");
+			}
+
+			BufferedImage bars = image(78, 42);
+			g = graphics(bars);
+			roundBox(g, new Color(0xD83A3A), 0, 0, 78, 14, 6);
+			roundBox(g, new Color(0x3A7CD8), 0, 14, 78, 14, 6);
+			roundBox(g, DARK, 0, 28, 78, 14, 6);
+			save(bars, "b/5.png");
+
+			BufferedImage labels = image(20, 45);
+			g = graphics(labels);
+			shadowWord(g, "HP", 0, 4, 20, 14, 10);
+			shadowWord(g, "MP", 0, 30, 20, 14, 10);
+			save(labels, "b/7.png");
+
+			BufferedImage crit = image(80, 36);
+			g = graphics(crit);
+			shadowWord(g, "Critical!", 0, 0, 80, 18, 15);
+			word(g, "Critical!", LIT, 0, 18, 80, 18, 15);
+			save(crit, "b/8.png");
+
+			Color[] states = {new Color(0xE04040), new Color(0x3A7CA5), new Color(0x5FA052), GREY, GOLD};
+			BufferedImage icons = image(70, 13);
+			g = graphics(icons);
+			for (int k = 0; k < 5; k++) circle(g, states[k], 14 * k, 0, 13, 13);
+			save(icons, "b/11.png");
+
+			// Fight menu 165x164: the plate under the highlight (n/4), the labels over it.
+			int[][] slots = {{31, 21}, {91, 21}, {115, 61}, {91, 101}, {31, 101}, {7, 61}};
+			String[] words = {"Attack", "Skill", "Guard", "Item", "Buy", ""};
+			BufferedImage under = image(165, 164);
+			g = graphics(under);
+			circle(g, new Color(0x20, 0x30, 0x48, 0xB0), 10, 10, 145, 145);
+			for (int[] p : slots) circle(g, NORMAL, p[0] + 2, p[1] + 2, 39, 40);
+			save(under, "b/12.png");
+			BufferedImage over = image(165, 164);
+			g = graphics(over);
+			for (int k = 0; k < slots.length; k++) {
+				if (!words[k].isEmpty()) shadowWord(g, words[k], slots[k][0], slots[k][1], 43, 44, 10);
+			}
+			save(over, "b/13.png");
+
+			Color[][] skies = {{new Color(0x87CEEB), new Color(0x6B8E4E)}, {new Color(0x5A4A6A), new Color(0x8B6B4A)}};
+			for (int k = 0; k < skies.length; k++) {
+				BufferedImage bg = image(533, 320);
+				g = graphics(bg);
+				g.setColor(skies[k][0]);
+				g.fillRect(0, 0, 533, 320);
+				g.setColor(skies[k][1]);
+				g.fillRect(0, 100, 533, 220);
+				g.setColor(skies[k][1].darker());
+				for (int y = 120; y < 320; y += 40) g.fillRect(0, y, 533, 2);
+				save(bg, "bg/" + k + ".png");
+			}
+
+			BufferedImage cell = image(39, 72);
+			g = graphics(cell);
+			roundBox(g, new Color(0x8D6A3E), 1, 1, 37, 34, 8);
+			roundBox(g, LIT, 1, 37, 37, 34, 8);
+			save(cell, "n/10.png");
+
+			BufferedImage skillIcons = image(24 * GROUPS.size(), 24);
+			g = graphics(skillIcons);
+			for (int k = 0; k < GROUPS.size(); k++) {
+				circle(g, GROUPS.get(k).type == 1 ? LEAF : BANNER, 24 * k + 2, 2, 20, 20);
+				word(g, GROUPS.get(k).name.substring(0, 1), WHITE, 24 * k, 0, 24, 24, 12);
+			}
+			save(skillIcons, "n/11.png");
+
+			// Item icons by type (the icon index of an item is its type).
+			BufferedImage itemIcons = image(28 * ITEM_TYPES.length, 28);
+			g = graphics(itemIcons);
+			for (int k = 0; k < ITEM_TYPES.length; k++) {
+				roundBox(g, k >= 10 ? YES : NORMAL, 28 * k + 2, 2, 24, 24, 8);
+				word(g, ITEM_TYPES[k].substring(0, 1), WHITE, 28 * k, 0, 28, 28, 14);
+			}
+			save(itemIcons, "n/32.png");
+
+			BufferedImage head = image(236, 15);
+			roundBox(graphics(head), new Color(0x79582B), 0, 0, 236, 15, 8);
+			save(head, "n/47.png");
 		}
 
 		// --- helpers ---

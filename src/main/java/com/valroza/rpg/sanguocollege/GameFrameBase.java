@@ -263,10 +263,31 @@ public abstract class GameFrameBase {
 	public static int expMtp = 1;
 	public static Object[] sMStoreMenu;
 
+	/** One unit into the bag: onto a stack of that id below GC.MAXHOLDNUM, else a new stack */
 	public static void getItem(short itemId) {
+		for (int i = 0; i < s_vec_pocket.size(); i++) {
+			Item it = (Item) s_vec_pocket.elementAt(i);
+			if (it.m_s_ID == itemId && it.m_byt_itemNum < GC.MAXHOLDNUM) {
+				it.m_byt_itemNum++;
+				return;
+			}
+		}
+		Item it = new Item();
+		it.init(itemId);
+		s_vec_pocket.addElement(it);
 	}
 
+	/** One unit out of the bag; an empty stack leaves it, an id not in the bag is ignored */
 	public static void removeItem(short itemId) {
+		for (int i = 0; i < s_vec_pocket.size(); i++) {
+			Item it = (Item) s_vec_pocket.elementAt(i);
+			if (it.m_s_ID == itemId) {
+				if (--it.m_byt_itemNum <= 0) {
+					s_vec_pocket.removeElementAt(i);
+				}
+				return;
+			}
+		}
 	}
 
 	public static boolean checkItem(Item it) {
@@ -276,7 +297,16 @@ public abstract class GameFrameBase {
 	public static void getEquip(int slotPos, LeadingActor role) {
 	}
 
+	/** Consumables of the bag (types 10 to 14 and 19) into s_vec_curPocket */
 	public static void getExpendable(int where) {
+		s_vec_curPocket = new Vector();
+		for (int i = 0; i < s_vec_pocket.size(); i++) {
+			Item it = (Item) s_vec_pocket.elementAt(i);
+			if (it.m_byt_type >= Item.MEDICATION && it.m_byt_type <= Item.HURT
+					|| it.m_byt_type == Item.RETREAT) {
+				s_vec_curPocket.addElement(it);
+			}
+		}
 	}
 
 	public static void getMaterial() {
@@ -288,16 +318,56 @@ public abstract class GameFrameBase {
 	public static void getSkBook() {
 	}
 
+	/** One fresh Item per id that shop sells, into s_vec_curPocket */
 	public static void initStore(int shopIdx) {
+		s_vec_curPocket = new Vector();
+		for (int i = 0; i < GC.STORESELLITEM[shopIdx].length; i++) {
+			Item it = new Item();
+			it.init(GC.STORESELLITEM[shopIdx][i]);
+			s_vec_curPocket.addElement(it);
+		}
 	}
 
 	public static void initSMStoreMenu() {
 	}
 
+	/** Rows of role.sGInfo already learnt (a group, at or below the level); null if none */
 	public static void setCanUseSk(LeadingActor role) {
+		int n = 0;
+		short[] rows = new short[role.sGInfo.length];
+		for (int i = 0; i < role.sGInfo.length; i++) {
+			if (role.sGInfo[i][0] >= 0 && role.sGInfo[i][1] <= role.m_byt_level) {
+				rows[n++] = (short) i;
+			}
+		}
+		skCanUse = null;
+		if (n > 0) {
+			skCanUse = new short[n];
+			System.arraycopy(rows, 0, skCanUse, 0, n);
+		}
 	}
 
+	/**
+	 * Gives the item to each target (types 10, 11 and 13 a percent of the maximum, others a
+	 * flat value; 13 raises the dead, 14 hurts) and takes one unit from the bag. null targets:
+	 * only taken.
+	 */
 	public void useMedicine(Vector targets, Item item) {
+		boolean pct = item.m_byt_type >= Item.MEDICATION && item.m_byt_type <= Item.RLMEDICATION
+				&& item.m_byt_type != Item.SPEMEDICATION;
+		for (int i = 0; targets != null && i < targets.size(); i++) {
+			GameCharacter c = (GameCharacter) targets.elementAt(i);
+			if (item.m_byt_type == Item.RLMEDICATION) {
+				c.m_b_isAlive = true;
+			}
+			if (item.m_byt_type == Item.HURT) {
+				c.hp = Math.max(0, c.hp - item.m_i_hp);
+				continue;
+			}
+			c.hp = Math.min(c.maxHp, c.hp + (pct ? c.maxHp * item.m_i_hp / 100 : item.m_i_hp));
+			c.mp = Math.min(c.maxMp, c.mp + (pct ? c.maxMp * item.m_i_mp / 100 : item.m_i_mp));
+		}
+		removeItem(item.m_s_ID);
 	}
 
 	public void useSkillInNormal(LeadingActor caster, Vector targets, short skillGroupId) {
@@ -434,7 +504,33 @@ public abstract class GameFrameBase {
 		}
 	}
 
+	/** One tip sentence, wrapped to the box */
 	public void drawTipWith1D(Vector text) {
+		Vector[] rows = Tool.s_sFont.format(text, 1, 262 - 28);
+		drawTipBox(rows, rows.length * GC.FTS[1][2] + 24);
+	}
+
+	/** Brown panel of the tips */
+	private void drawPanel(int x, int y, int w, int h) {
+		Tool.drawNormalFrame(s_gph, 0, s_img_com[2], s_img_com[13], x, y, w, h, 0x633e21,
+				0x855d43, 0xbf9c76, 0x7a582b, 0xd4b386);
+	}
+
+	/** A plain line in the form of the string tables: {colour tags, text} */
+	private static Vector line(String text) {
+		Vector v = new Vector();
+		v.addElement(new int[0]);
+		v.addElement(text);
+		return v;
+	}
+
+	private static String text(Vector line) {
+		return (String) line.elementAt(1);
+	}
+
+	/** Outlined line of font 1, white on brown; anchor 2 centres it on x */
+	private void drawLine(String text, int x, int y, int anchor) {
+		Tool.s_sFont.drawGStr(line(text), x, y, 1, anchor, 1, 0x71381c, 0xffffff, null, -1, true);
 	}
 
 	/** All sentences of a tutorial step, wrapped to the box, over any page */
@@ -473,13 +569,52 @@ public abstract class GameFrameBase {
 		drawYON((GC.SCR_W + 262) / 2 - 68, (GC.SCR_H + h) / 2 - 42, 2, buttons[1][0], true);
 	}
 
+	/** Money of kind type (s_i_ui[15]) and its value */
 	public void drawMOA(int x, int y, int type, int value) {
+		drawLine(text(s_i_ui[15][type]) + " " + value, x, y, 0);
 	}
 
+	/**
+	 * Shop panel 312x198 like GameFight.drawFightItem: the grid of s_vec_curPocket, the price of
+	 * the chosen item, money, and the back button while active.
+	 */
 	public void drawBuy(int x, int y, boolean[][][] buttons, boolean isActive) {
+		Tool.drawNormalFrame(s_gph, 1, s_img_com[43], s_img_com[44], x, y, 312, 198, -1, -1, -1,
+				-1, -1);
+		Tool.drawRoundRect(s_gph, 0x593f2c, x + 3, y + 14, 276, 170, 8, 8);
+		Tool.drawNormalFrame(s_gph, 0, null, null, x + 96, y - 14, 120, 26, 0x145d64, 0x593f2c,
+				0x593f2c, 0x593f2c, 0xa58252);
+		Tool.drawImg(s_gph, s_img_com[46], x + 120, y - 11, 72, 20, 0, 240);
+		drawShaft(x + 283, y + 14, 26, 170, Tool.maxNumY, Tool.oneScreenNumY, mSId,
+				s_img_com[12], new boolean[] { buttons[0][1][0], buttons[0][2][0] });
+		drawGGForIt(x + 3, y + 14, mId_y, mId_x, mSId, buttons[1], s_vec_curPocket, 1, true, false);
+		drawMOA(x + 18, y + 166, 0, LeadingActor.money);
+		if (curItem != null && mId_y >= 0) {
+			drawLine(text(s_i_ui[24][22]) + " " + curItem.m_s_buyCost, x + 195, y + 166, 0);
+		}
+		if (isActive) {
+			drawYON(GC.SCR_W - 85, 0, 1, buttons[0][0][0], true);
+		}
 	}
 
+	/**
+	 * Quantity box: the item, minus (button 1) and plus (0) arrows of s_img_com[52] round the
+	 * count, the total, then confirm (2) at the left and cancel (3) at the right.
+	 */
 	public void drawBSConfirm(int x, int y, int w, int h, int buyOrSell, boolean[][] buttons) {
+		int lh = GC.FTS[1][2];
+		int ay = y + 20 + lh + (lh - 14) / 2;
+		drawPanel(x, y, w, h);
+		Tool.s_sFont.drawGStr(s_i_ui[5][curItem.m_s_ID], x + w / 2, y + 12, 1, 2, 1, 0x71381c,
+				0xffffff, null, -1, true);
+		s_gph.setClip(0, 0, GC.SCR_W, GC.SCR_H);
+		s_gph.drawRegion(s_img_com[52], 0, buttons[1][0] ? 14 : 0, 8, 14, 2, x + 36, ay, 0);
+		Tool.drawImg(s_gph, s_img_com[52], x + 98, ay, 8, 14, 0, buttons[0][0] ? 14 : 0);
+		drawLine("" + s_byt_bStotalNum, x + 71, y + 20 + lh, 2);
+		drawLine(text(s_i_ui[24][24]) + " " + (buyOrSell == 0 ? s_i_bStotalCost
+				: curItem.m_s_sellCost * s_byt_bStotalNum), x + w / 2, y + 24 + lh * 2, 2);
+		drawYON(x + 14, y + h - 42, 0, buttons[2][0], true);
+		drawYON(x + w - 68, y + h - 42, 2, buttons[3][0], true);
 	}
 
 	public void drawDialog(boolean canSkip) {
@@ -512,28 +647,152 @@ public abstract class GameFrameBase {
 		}
 	}
 
+	/** Portrait over the info panel: the role's fight sprite standing, facing the middle */
 	public void drawheadImg(int x, int y, GameCharacter who, int type) {
+		SpriteX.sprite.drawSpriteX(x + 36, y + 96, who.m_s_fSpxIndex, 0, 0, who.characterType == 0);
 	}
 
-	public void drawName(int x, int y, int a, int b, int c, int d, int color, GameCharacter who) {
+	/** Name of a hero (s_i_ui[0]) or a monster (s_i_ui[1]) */
+	public void drawName(int x, int y, int fId, int anchor, int type, int colorBg, int color,
+			GameCharacter who) {
+		Tool.s_sFont.drawGStr(s_i_ui[who.characterType == 0 ? 0 : 1][who.m_s_nameImgIndex], x, y,
+				fId, anchor, type, colorBg, color, null, -1, true);
 	}
 
+	/**
+	 * Scroll bar: the arrow picture turned up at the top and down at the bottom (27x26 each, lit
+	 * while pressed), between them a thumb for firstRow of maxNumY rows.
+	 */
 	public void drawShaft(int x, int y, int w, int h, int maxNumY, int oneScreenNumY,
 			int firstRow, Image arrows, boolean[] arrowPressed) {
+		int len = h - 60;
+		Tool.drawRect(s_gph, 0x2e1f14, x + w / 2 - 3, y + 30, 6, len, 0);
+		if (maxNumY > oneScreenNumY) {
+			int t = Math.max(8, len * oneScreenNumY / maxNumY);
+			Tool.drawRect(s_gph, 0xd4b386, x + w / 2 - 3, y + 30 + (len - t) * firstRow
+					/ (maxNumY - oneScreenNumY), 6, t, 0);
+		}
+		for (int i = 0; i < 2; i++) {
+			int ay = i == 0 ? y + 4 : y + h - 27;
+			if (arrowPressed[i]) {
+				Tool.drawRoundRect(s_gph, 0xf2a541, x, ay, 27, 26, 8, 8);
+			}
+			s_gph.setClip(0, 0, GC.SCR_W, GC.SCR_H);
+			s_gph.drawRegion(arrows, 0, 0, arrows.getWidth(), arrows.getHeight(), i == 0 ? 6 : 5,
+					x, ay, 0);
+		}
 	}
 
+	/**
+	 * Learnt skill groups from row firstRow: icon (s_img_com[11], 24 px per group), name and MP
+	 * cost; a row lit while pressed or chosen.
+	 */
 	public void drawOGForSk(int x, int y, int firstRow, boolean[][] rows, short[][] sGInfo,
 			short[] skCanUse, int fId) {
+		int rh = Math.max(29, GC.FTS[1][2] + 4);
+		for (int i = firstRow; i < Math.min(skCanUse.length, firstRow + Tool.oneScreenNumY); i++) {
+			int ry = y + Tool.opOffsetY + (i - firstRow) * rh;
+			SkillGroup sg = GC.SKILL_GROUP[sGInfo[skCanUse[i]][0]];
+			if (rows[i][0] || rows[i][1]) {
+				Tool.drawRoundRect(s_gph, 0x8d6a3e, x + 2, ry + 1, 200, rh - 2, 8, 8);
+			}
+			Tool.drawImg(s_gph, s_img_com[11], x + 6, ry + (rh - 24) / 2, 24, 24,
+					sg.m_byt_skillImgIdx * 24 % s_img_com[11].getWidth(), 0);
+			int ty = ry + (rh - GC.FTS[fId][1]) / 2;
+			Tool.s_sFont.drawGStr(s_i_ui[2][sGInfo[skCanUse[i]][0]], x + 36, ty, fId, 0, 1,
+					0x2e1f14, 0xfffed2, null, -1, true);
+			Tool.s_sFont.drawGStr(line(text(s_i_ui[24][14]) + " " + sg.m_s_costMp), x + 150, ty,
+					fId, 0, 1, 0x2e1f14, 0x9fd3ff, null, -1, true);
+		}
 	}
 
+	/**
+	 * Grid of items from row firstRow, cells of GC.GAREA (s_img_com[10], lower half lit), icons
+	 * of s_img_com[32] (28 px per icon index); counts when showNum; the chosen item's text
+	 * (Tool.roller[0]) at the foot when showText.
+	 */
 	public void drawGGForIt(int x, int y, int selRow, int selCol, int firstRow,
-			boolean[][] cells, Vector items, int fId, boolean b1, boolean b2) {
+			boolean[][] cells, Vector items, int fId, boolean showText, boolean showNum) {
+		for (int r = 0; r < Tool.oneScreenNumY; r++) {
+			for (int c = 0; c < Tool.oneScreenNumX; c++) {
+				int k = (firstRow + r) * Tool.oneScreenNumX + c;
+				int cx = x + Tool.opOffsetX + c * GC.GAREA[0];
+				int cy = y + Tool.opOffsetY + r * GC.GAREA[1];
+				boolean lit = k < cells.length && (cells[k][0] || cells[k][1]);
+				Tool.drawImg(s_gph, s_img_com[10], cx, cy, GC.GAREA[0], GC.GAREA[1], 0,
+						lit ? GC.GAREA[1] : 0);
+				if (k < items.size()) {
+					Item it = (Item) items.elementAt(k);
+					Tool.drawImg(s_gph, s_img_com[32], cx + 5, cy + 4, 28, 28,
+							it.m_byt_itemImgIndex * 28 % s_img_com[32].getWidth(), 0);
+					if (showNum) {
+						Tool.drawNumStringR2L(s_gph, it.m_byt_itemNum, cx + GC.GAREA[0] - 3
+								- Tool.getNumWay(it.m_byt_itemNum) * 8, cy + GC.GAREA[1] - 12, 0,
+								s_img_com[19]);
+					}
+				}
+			}
+		}
+		if (showText && curItem != null && selRow >= 0
+				&& selRow * Tool.oneScreenNumX + selCol < items.size()) {
+			int w = GC.FTS[1][0] * 7;
+			int[] clip = { x + 96, y + 150, w, GC.FTS[1][2] + 4 };
+			Tool.s_sFont.drawGStr(s_i_ui[6][curItem.m_s_ID], x + 96 + Tool.roller[0][0], y + 152,
+					fId, 0, 1, 0x2e1f14, 0xfffed2, clip, -1, true);
+		}
 	}
 
+	/**
+	 * Level-up panel of who, just levelled: the new level, then the growth of each attribute
+	 * (GC.ATTUP), one more every 3 frames of the fight's m_i_fLUMCount; below, in a second box
+	 * of height h2, the skill group learnt (lvlUpSkID) once the rows are all in.
+	 */
 	public void drawLevelUpMenu(int x, int y, int w, int h, int h2, LeadingActor who) {
+		GameFight f = s_View.m_pge_gameFight;
+		int lh = GC.FTS[1][2];
+		drawPanel(x, y, w, h);
+		drawLine(text(s_i_ui[24][36]) + "  " + text(s_i_ui[24][12]) + " " + who.m_byt_level,
+				x + w / 2, y + 8, 2);
+		for (int i = 0; i < 8 && i * 3 < f.m_i_fLUMCount; i++) {
+			Tool.s_sFont.drawGStr(line(text(s_i_ui[9][i]) + " +" + GC.ATTUP[who.m_s_ID][i]), x + 10
+					+ (i % 2) * (w - 20) / 2, y + 14 + lh + (i / 2) * ((h - lh - 22) / 4), 1, 0, 1,
+					0x2e1f14, 0xfffed2, null, -1, true);
+		}
+		if (f.lvlUpSkID >= 0 && f.m_i_fLUMCount >= 24) {
+			drawPanel(x, y + h + 3, w, h2);
+			drawLine(text(s_i_ui[24][37]) + " " + text(s_i_ui[2][f.lvlUpSkID]), x + w / 2, y + h
+					+ 9, 2);
+		}
 	}
 
+	/**
+	 * Spoils: money and experience won, the fighting heroes with their levels, the money now
+	 * held; below, in a box listH high, the drops (GameFight.tempItem), two a row.
+	 */
 	public void drawResultMenu(int x, int y, int w, int h, int listH, LeadingActor[] roles) {
+		int lh = GC.FTS[1][2];
+		drawPanel(x, y, w, h);
+		drawLine(text(s_i_ui[15][0]) + " +" + Monster.s_dropMoneyTotal, x + 14, y + 14, 0);
+		drawLine(text(s_i_ui[24][15]) + " +" + Monster.s_dropExpTotal, x + w / 2, y + 14, 0);
+		int k = 0;
+		for (int i = 0; i < roles.length; i++) {
+			if (roles[i] != null && roles[i].m_b_isToFight) {
+				drawLine(text(s_i_ui[0][roles[i].m_s_nameImgIndex]) + " " + text(s_i_ui[24][12])
+						+ " " + roles[i].m_byt_level, x + 14 + (k % 2) * (w / 2 - 7), y + 14 + lh
+						* (1 + k / 2), 0);
+				k++;
+			}
+		}
+		drawMOA(x + 14, y + 14 + lh * 3, 0, LeadingActor.money);
+		Item[] drops = GameFight.tempItem;
+		if (listH > 0 && drops != null) {
+			drawPanel(x, y + h + 3, w, listH);
+			drawLine(text(s_i_ui[24][38]), x + w / 2, y + h + 11, 2);
+			for (int i = 0; i < drops.length; i++) {
+				drawLine(text(s_i_ui[5][drops[i].m_s_ID]) + " x" + drops[i].m_byte_drawRNum, x + 14
+						+ (i % 2) * (w / 2 - 7), y + h + 11 + lh * (1 + i / 2), 0);
+			}
+		}
 	}
 
 	/**

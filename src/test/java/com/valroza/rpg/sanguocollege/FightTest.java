@@ -1,0 +1,383 @@
+package com.valroza.rpg.sanguocollege;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+import javax.microedition.lcdui.Image;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The fight (jobs J53 to J63) through GameFight's own states and pointer handlers. Each test
+ * starts the game, gives it the party of a new game (GamePage.initInNew) and enters a fight the
+ * way the scene does (GameScene.gotoFight), then plays it with taps. Screens go to
+ * target/shots/fight-*.png.
+ */
+@RunWith(GameTestRunner.class)
+public class FightTest {
+
+	static final int W = 533, H = 320;
+	/** The one hero of a new game stands at POS_P[0][0], a lone enemy at POS_M[0][0] */
+	static final int HERO_X = 456, HERO_Y = 130, FOE_X = 80, FOE_Y = 130;
+	/** Centres of the fight menu buttons: attack, skill, guard, item, buy (fMOffset + 21, 22) */
+	static final int[][] MENU = { { 236, 93 }, { 296, 93 }, { 320, 133 }, { 296, 173 }, { 236, 173 } };
+
+	ActivityController<GameAppBase> controller;
+	GameAppBase app;
+	GameViewBase view;
+	GameFight fight;
+	LeadingActor kai;
+
+	@Before
+	public void boot() throws Exception {
+		controller = Robolectric.buildActivity(GameAppBase.class).setup();
+		app = controller.get();
+		view = app.m_GameViewBase;
+		// the logo page loads the shared pictures
+		frames(60);
+	}
+
+	@After
+	public void end() {
+		controller.pause();
+		controller.stop().destroy();
+	}
+
+	/**
+	 * With the frame thread stopped: a new game's party and bag (Herb tea x2, Firecracker, Smoke
+	 * ball, 100 coins), then GameScene.gotoFight without the crossing; waits for the fight's
+	 * first choice.
+	 */
+	void startFight(boolean eventFight, int lostType, short... monsters) throws Exception {
+		controller.pause();
+		Thread.sleep(100);
+		view.m_pge_gameScene.initDataForOver();
+		Method newGame = GamePage.class.getDeclaredMethod("initInNew");
+		newGame.setAccessible(true);
+		newGame.invoke(view.m_pge_gamePage);
+		// a new game's map would have set these (the map is another issue's)
+		Cover.coverImg = new Image[0];
+		LeadingActor.money = 100;
+		GameFrameBase.getItem((short) 14);
+		GameFrameBase.getItem((short) 14);
+		GameFrameBase.getItem((short) 18);
+		GameFrameBase.getItem((short) 24);
+		view.m_pge_gameScene.gotoFight(eventFight, false, lostType, -1, -1, monsters.length, monsters);
+		controller.resume();
+		fight = view.m_pge_gameFight;
+		kai = GameFrameBase.selfRole[0];
+		until(() -> GameViewBase.s_pge_CurrentPage == fight && fight.fState == GameFight.FIGHT_SELROLE, 200);
+		frames(2);
+	}
+
+	/** Picks the hero and a menu entry */
+	void choose(int entry) throws Exception {
+		tap(HERO_X, HERO_Y);
+		assertEquals(GameFight.FIGHT_CHOOSETACTICS, fight.fState);
+		tap(MENU[entry][0], MENU[entry][1]);
+		frames(2);
+	}
+
+	/** Waits until it is our turn to choose again */
+	void ourTurnAgain() throws Exception {
+		until(() -> fight.m_b_isOurTurn && fight.fState == GameFight.FIGHT_SELROLE, 600);
+	}
+
+	boolean numberFlying() {
+		for (int i = 0; fight.numVec != null && i < fight.numVec.length; i++) {
+			if (fight.numVec[i].size() > 0) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void entersTheFightWithTheEnemiesOfMonsterBin() throws Exception {
+		startFight(false, 0, (short) 1);
+		Monster ghost = fight.enemy[0];
+		assertEquals(70, ghost.maxHp);
+		assertEquals(201, ghost.m_s_fSpxIndex);
+		assertSame(kai, fight.heros[0]);
+		assertEquals(456, kai.m_s_fightPosX);
+		assertTrue(GameFight.s_b_isCanFlee);
+		shot("fight-start");
+	}
+
+	@Test
+	public void tappingTheHeroOpensTheMenu() throws Exception {
+		startFight(false, 0, (short) 0);
+		tap(HERO_X, HERO_Y);
+		assertEquals(GameFight.FIGHT_CHOOSETACTICS, fight.fState);
+		assertTrue(kai.m_b_isHadPlayed);
+		shot("fight-menu");
+	}
+
+	@Test
+	public void menuBackUnplaysTheHero() throws Exception {
+		startFight(false, 0, (short) 0);
+		tap(HERO_X, HERO_Y);
+		tap(W - 60, 20);
+		frames(2);
+		assertEquals(GameFight.FIGHT_SELROLE, fight.fState);
+		assertFalse(kai.m_b_isHadPlayed);
+	}
+
+	@Test
+	public void attackHitsTheEnemyWithAFlyingNumber() throws Exception {
+		startFight(false, 0, (short) 0);
+		Monster blot = fight.enemy[0];
+		blot.agility = 0;	// no dodge
+		choose(0);
+		assertEquals(GameFight.FIGHT_SELTARGET, fight.fState);
+		tap(FOE_X, FOE_Y);
+		until(this::numberFlying, 200);
+		frames(2);
+		shot("fight-attack");
+		assertTrue(blot.hp <= blot.maxHp - 10);
+	}
+
+	@Test
+	public void skillPaysMpAndPlaysItsEffect() throws Exception {
+		startFight(false, 0, (short) 1);
+		Monster ghost = fight.enemy[0];
+		choose(1);
+		assertEquals(GameFight.FIGHT_SEL_SKILL, fight.fState);
+		tap(250, 77);
+		shot("fight-skills");
+		tap(250, 77);
+		assertEquals(GameFight.FIGHT_SELTARGET, fight.fState);
+		assertEquals(2, fight.m_s_useSG);
+		tap(FOE_X, FOE_Y);
+		assertEquals(kai.maxMp - 6, kai.mp);
+		until(() -> fight.fState == GameFight.FIGHT_ACTION && fight.m_i_frame2f >= 3, 200);
+		shot("fight-skill");
+		// both hits in: at least the 10 of Formular.magicHurt
+		until(() -> ghost.hp <= ghost.maxHp - 10, 200);
+	}
+
+	@Test
+	public void herbTeaHealsTheHeroAndLeavesTheBag() throws Exception {
+		startFight(false, 0, (short) 0);
+		kai.hp = 50;
+		choose(3);
+		assertEquals(GameFight.FIGHT_SEL_ITEM, fight.fState);
+		tap(133, 100);
+		shot("fight-items");
+		tap(133, 100);
+		assertEquals(GameFight.FIGHT_SELTARGET, fight.fState);
+		assertEquals(GC.ZX[11], fight.m_s_useSG);
+		tap(HERO_X, HERO_Y);
+		until(() -> kai.hp > 50, 200);
+		frames(2);
+		shot("fight-item");
+		assertEquals(50 + kai.maxHp * 30 / 100, kai.hp);
+		assertEquals(1, ((Item) GameFrameBase.s_vec_pocket.elementAt(0)).m_byt_itemNum);
+	}
+
+	@Test
+	public void smokeBallFleesAMapFight() throws Exception {
+		startFight(false, 0, (short) 0);
+		choose(3);
+		tap(211, 100);
+		tap(211, 100);
+		assertEquals(GameFight.FIGHT_ACTIONTIP, fight.fState);
+		assertEquals(GC.TIPIDX[0], fight.m_i_tipIdx);
+		assertEquals(2, GameFrameBase.s_vec_pocket.size());
+		frames(2);
+		shot("fight-flee");
+		tap(W / 2, H / 2);
+		assertSame(view.m_pge_gameScene, view.m_pge_gameSwitch.nextFrame);
+	}
+
+	@Test
+	public void smokeBallCannotLeaveAForcedFight() throws Exception {
+		startFight(true, 1, (short) 0);
+		choose(3);
+		tap(211, 100);
+		tap(211, 100);
+		assertEquals(GC.TIPIDX[40], fight.m_i_tipIdx);
+		assertEquals(3, GameFrameBase.s_vec_pocket.size());
+		tap(W / 2, H / 2);
+		assertEquals(GameFight.FIGHT_SEL_ITEM, fight.fState);
+	}
+
+	@Test
+	public void buyingInTheFightTakesMoneyAndGivesTheItem() throws Exception {
+		startFight(false, 0, (short) 0);
+		choose(4);
+		assertEquals(GameFight.FIGHT_BUY, fight.fState);
+		tap(211, 100);
+		tap(211, 100);
+		assertEquals(GameFight.FIGHT_BUYCONFIRM, fight.fState);
+		frames(2);
+		shot("fight-buy");
+		int bw = GC.FTS[1][0] * 7 + 82, bh = GC.FTS[1][2] * 4 + 66;
+		tap((W - bw) / 2 + 14 + 27, (H + bh) / 2 - 42 + 18);
+		frames(2);
+		assertEquals(GameFight.FIGHT_ACTIONTIP, fight.fState);
+		assertEquals(GC.TIPIDX[11], fight.m_i_tipIdx);
+		assertEquals(20, LeadingActor.money);
+		assertEquals(17, ((Item) GameFrameBase.s_vec_pocket.lastElement()).m_s_ID);
+		shot("fight-bought");
+	}
+
+	@Test
+	public void enemyTurnHurtsTheHeroAndPoisonTicks() throws Exception {
+		startFight(false, 0, (short) 0);
+		kai.agility = 0;	// no dodge
+		kai.fFet[2][0] = 1;	// poisoned for 2 rounds
+		kai.fFet[2][1] = 2;
+		kai.m_i_fetHurt = 3;
+		choose(2);
+		until(() -> !fight.m_b_isOurTurn && fight.fState == GameFight.FIGHT_ACTION && numberFlying(), 300);
+		shot("fight-enemy");
+		ourTurnAgain();
+		assertTrue(kai.hp <= kai.maxHp - 10 - 3);
+		assertEquals(1, kai.fFet[2][1]);
+	}
+
+	@Test
+	public void victoryGivesSpoilsAndALevelUp() throws Exception {
+		startFight(false, 0, (short) 0);
+		Monster blot = fight.enemy[0];
+		blot.hp = 1;
+		blot.agility = 0;
+		blot.dropItem[0][1] = 100;	// always drops Herb tea
+		choose(0);
+		tap(FOE_X, FOE_Y);
+		until(() -> fight.fState == GameFight.FIGHT_VICTORY, 300);
+		frames(2);
+		shot("fight-victory");
+		tap(W / 2, H / 2);
+		assertEquals(GameFight.FIGHT_RESULT, fight.fState);
+		assertEquals(108, LeadingActor.money);
+		assertEquals(3, ((Item) GameFrameBase.s_vec_pocket.elementAt(0)).m_byt_itemNum);
+		frames(2);
+		shot("fight-result");
+		tap(W / 2, H / 2);
+		until(() -> fight.fState == GameFight.FIGHT_LEVELUP, 20);
+		assertEquals(2, kai.m_byt_level);
+		assertEquals(3, fight.lvlUpSkID);
+		until(() -> fight.m_i_fLUMCount >= fight.fLUMMaxNum, 60);
+		frames(2);
+		shot("fight-levelup");
+		tap(W / 2, H / 2);
+		assertSame(view.m_pge_gameScene, view.m_pge_gameSwitch.nextFrame);
+	}
+
+	/** The hero at 1 HP guards and the enemy's blow fells him */
+	void lose(boolean eventFight, int lostType) throws Exception {
+		startFight(eventFight, lostType, (short) 0);
+		kai.hp = 1;
+		kai.agility = 0;
+		choose(2);
+		until(() -> fight.fState == GameFight.FIGHT_LOST, 400);
+		assertFalse(kai.m_b_isAlive);
+	}
+
+	@Test
+	public void lostType0EndsTheGame() throws Exception {
+		lose(false, 0);
+		frames(2);
+		shot("fight-lost0");
+		assertEquals(GC.TIPIDX[4], fight.m_i_tipIdx);
+		tap(W / 2, H / 2);
+		until(() -> GameViewBase.s_pge_CurrentPage == view.m_pge_gamePage, 40);
+		assertEquals(0, GameFrameBase.selfRoleCount);
+	}
+
+	@Test
+	public void lostType1GoesBackToTheStoryAt1Hp() throws Exception {
+		lose(true, 1);
+		shot("fight-lost1");
+		until(() -> GameViewBase.s_pge_CurrentPage != fight, 30);
+		assertSame(view.m_pge_gameScene, view.m_pge_gameSwitch.nextFrame);
+		assertTrue(kai.m_b_isAlive);
+		assertEquals(1, kai.hp);
+	}
+
+	@Test
+	public void lostType2RevivesTheParty() throws Exception {
+		lose(true, 2);
+		until(() -> fight.m_i_FrameTimer > 18, 30);
+		shot("fight-lost2");
+		assertEquals(GC.TIPIDX[30], fight.m_i_tipIdx);
+		tap(W / 2, H / 2);
+		assertTrue(kai.m_b_isAlive);
+		ourTurnAgain();
+		assertSame(fight, GameViewBase.s_pge_CurrentPage);
+		assertTrue(kai.hp > kai.maxHp / 10);
+	}
+
+	// ---- driving the activity, as PlayScript does ----
+
+	View screen() {
+		return ((ViewGroup) app.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	void touch(int action, int x, int y) {
+		View v = screen();
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, at[0] + (float) x * v.getWidth() / GC.SCR_W,
+				at[1] + (float) y * v.getHeight() / GC.SCR_H, 0);
+		app.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** Touches down once the game takes touches again (a drawn frame, no work pending), then up */
+	void tap(int x, int y) throws Exception {
+		until(() -> GameFrameBase.isCanKP && !GameFrameBase.isDelayWork, 20);
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frames(2);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(2);
+	}
+
+	void frames(int n) throws Exception {
+		int end = view.FPSTimer + n;
+		long until = System.currentTimeMillis() + n * 1000L;
+		while (System.currentTimeMillis() < until && view.FPSTimer < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(5);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	void until(BooleanSupplier done, int maxFrames) throws Exception {
+		for (int i = 0; i < maxFrames && !done.getAsBoolean(); i++) {
+			frames(1);
+		}
+		assertTrue("waited " + maxFrames + " frames", done.getAsBoolean());
+	}
+
+	void shot(String name) throws Exception {
+		View v = screen();
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new android.graphics.Canvas(b));
+		File f = new File("target/shots/" + name + ".png");
+		f.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
