@@ -56,7 +56,7 @@ public class SampleWorld {
 		0,    // 6  not used
 		16,   // 7  number of NPC ids: every NPC id is 0..15
 		4,    // 8  skill-group rows per hero (general.bin)
-		2,    // 9  skill-group rows per monster (monster.bin)
+		3,    // 9  skill-group rows per monster (monster.bin)
 		2,    // 10 sub-skill rows per skill group (skillGroup.bin)
 		4,    // 11 skill group used for an item in a fight ("Use item")
 		5,    // 12 skill group used for an attack item in a fight ("Throw item")
@@ -126,12 +126,12 @@ public class SampleWorld {
 		new Hero("Kai").head(0).sprites(0, 100).canEat(true).level(1)
 			.base(120, 30, 12, 8, 6, 6, 8, 5)
 			.slots(new int[] {0, 3, 5, 7, 9}, new int[] {0, 1, 2, 3, 4}, new int[] {5, 7, 9, 11, -1})
-			.skills(new int[][] {{2, 1}, {-1, 3}, {3, 2}, {-1, 1}})
+			.skills(new int[][] {{2, 1}, {-1, 3}, {3, 2}, {10, 1}})
 			.growth(12, 3, 2, 2, 1, 1, 1, 0),
 		new Hero("Mira").head(1).sprites(1, 101).canEat(false).level(1)
 			.base(90, 60, 7, 6, 12, 10, 9, 6)
 			.slots(new int[] {2, 4, 6, 8, 9}, new int[] {0, 1, 2, 3, 4}, new int[] {6, 8, 10, 12, -1})
-			.skills(new int[][] {{3, 1}, {2, 3}, {-1, 1}, {-1, 1}})
+			.skills(new int[][] {{3, 1}, {2, 3}, {11, 2}, {-1, 1}})
 			.growth(8, 6, 1, 1, 2, 2, 1, 1),
 		new Hero("Bo").head(2).sprites(2, 102).canEat(true).level(1)
 			.base(150, 20, 10, 12, 4, 6, 5, 4)
@@ -169,7 +169,11 @@ public class SampleWorld {
 		/* 6 */ new GroupRow("Rally", "Everyone stands up again.").support().all().sub(5, 20, 2, 5),
 		/* 7 */ new GroupRow("Final blow", "Ends the fight at once.").all().sub(6, 0, 99, 4),
 		/* 8 */ new GroupRow("Fire Storm", "Fire falls on every enemy. Costs 12 MP.").all().sub(6, 25, 1, 4).mp(12),
-		/* 9 */ new GroupRow("Ink Splash", "Splashes ink at one foe; may blur it.").sub(1, 15, 1, 4).state(4, 2, 0, 30));
+		/* 9 */ new GroupRow("Ink Splash", "Splashes ink at one foe; may blur it.").sub(1, 15, 1, 4).mp(2).state(4, 2, 0, 30),
+		/* 10 */ new GroupRow("Cheer", "Attack up for 3 rounds, and a little HP back. Costs 4 MP.").support().sub(2, 5, 2, 5).mp(4).state(1, 3, 5, 100),
+		/* 11 */ new GroupRow("Ward", "Defence up for 3 rounds for everyone. Costs 8 MP.").support().all().sub(5, 5, 2, 5).mp(8).state(2, 3, 5, 100),
+		/* 12 */ new GroupRow("Poison Ink", "Ink that may poison one foe.").sub(1, 10, 1, 4).mp(3).state(3, 3, 4, 60),
+		/* 13 */ new GroupRow("Paper Cut", "A sharp cut that may paralyse.").sub(0, 100, 0, 4).mp(3).state(5, 1, 0, 40));
 
 	// ------------------------------------------------------------------------------------------
 	// Monsters (monster.bin, monsterName); id = position. Fight sprites 200, 201.
@@ -178,11 +182,11 @@ public class SampleWorld {
 	static final List<MonsterRow> MONSTERS = List.of(
 		new MonsterRow("Ink Blot").sprite(200).attack(1).level(1)
 			.stats(40, 10, 9, 4, 6, 4, 5, 2).reward(15, 8)
-			.skills(new int[][] {{9, 30}, {1, 0}})
+			.skills(new int[][] {{12, 30}, {9, 20}, {1, 0}})
 			.drops(new int[][] {{14, 40}, {16, 20}, {14, 0}}),
 		new MonsterRow("Paper Ghost").sprite(201).attack(1).level(2)
 			.stats(70, 20, 11, 6, 10, 8, 7, 3).reward(30, 15)
-			.skills(new int[][] {{9, 50}, {3, 100}})
+			.skills(new int[][] {{13, 40}, {9, 20}, {3, 100}})
 			.drops(new int[][] {{19, 25}, {20, 25}, {24, 10}}));
 
 	// ------------------------------------------------------------------------------------------

@@ -174,6 +174,35 @@ public class FightTest {
 	}
 
 	@Test
+	public void cheerRaisesAttackForItsRounds() throws Exception {
+		startFight(false, 0, (short) 0);
+		fight.enemy[0].mp = 0;
+		choose(1);
+		tap(250, 106);
+		tap(250, 106);
+		assertEquals(10, fight.m_s_useSG);
+		tap(HERO_X, HERO_Y);
+		ourTurnAgain();
+		// rounds tick down at the start of the owner's turn
+		assertEquals(1, kai.fFet[0][0]);
+		assertEquals(2, kai.fFet[0][1]);
+		assertEquals(5, kai.m_s_upAtt);
+		frames(2);
+		shot("fight-cheer");
+	}
+
+	@Test
+	public void blurLocksAttackAndSkill() throws Exception {
+		startFight(false, 0, (short) 0);
+		kai.fFet[3][0] = 1;
+		choose(0);
+		assertEquals(GameFight.FIGHT_CHOOSETACTICS, fight.fState);
+		tap(MENU[2][0], MENU[2][1]);
+		frames(2);
+		assertFalse(fight.m_b_isOurTurn);
+	}
+
+	@Test
 	public void herbTeaHealsTheHeroAndLeavesTheBag() throws Exception {
 		startFight(false, 0, (short) 0);
 		kai.hp = 50;
@@ -242,6 +271,7 @@ public class FightTest {
 	@Test
 	public void enemyTurnHurtsTheHeroAndPoisonTicks() throws Exception {
 		startFight(false, 0, (short) 0);
+		fight.enemy[0].mp = 0;	// no skill: the plain bite
 		kai.agility = 0;	// no dodge
 		kai.fFet[2][0] = 1;	// poisoned for 2 rounds
 		kai.fFet[2][1] = 2;
