@@ -722,12 +722,16 @@ public class SampleWorld {
 	}
 
 	// ==========================================================================================
-	// Music (/m/<track>.mid): track 0 plays on the title pages
+	// Music (/m/<track>.mid): track 0 plays on the title pages, 2..4 in fights
 	// ==========================================================================================
 
 	static void writeMusic() throws IOException {
 		// C E G C' G E, a quarter note each, piano.
 		Midi.song(new int[] {60, 64, 67, 72, 67, 64}).save("m/0.mid");
+		// fights: 2 victory, 3 defeat, 4 the fight itself
+		Midi.song(new int[] {67, 72, 76, 79, 84}).save("m/2.mid");
+		Midi.song(new int[] {64, 62, 60, 59, 55}).save("m/3.mid");
+		Midi.song(new int[] {57, 60, 64, 57, 62, 65, 57, 64, 67}).save("m/4.mid");
 	}
 
 	// ==========================================================================================

@@ -111,13 +111,14 @@ public class FightTest {
 
 	@Test
 	public void entersTheFightWithTheEnemiesOfMonsterBin() throws Exception {
-		startFight(false, 0, (short) 1);
-		Monster ghost = fight.enemy[0];
+		startFight(true, 2, (short) 0, (short) 1);
+		Monster ghost = fight.enemy[1];
 		assertEquals(70, ghost.maxHp);
 		assertEquals(201, ghost.m_s_fSpxIndex);
+		assertEquals(226, ghost.m_s_fightPosY);
 		assertSame(kai, fight.heros[0]);
 		assertEquals(456, kai.m_s_fightPosX);
-		assertTrue(GameFight.s_b_isCanFlee);
+		assertFalse(GameFight.s_b_isCanFlee);
 		shot("fight-start");
 	}
 
