@@ -567,6 +567,18 @@ public class SampleWorld {
 		s.save("s/394.otr");
 	}
 
+	// ==========================================================================================
+	// Music (/m/<track>.mid): track 0 plays on the title pages, 2..4 in fights
+	// ==========================================================================================
+
+	static void writeMusic() throws IOException {
+		// C E G C' G E, a quarter note each, piano.
+		Midi.song(new int[] {60, 64, 67, 72, 67, 64}).save("m/0.mid");
+		// fights: 2 victory, 3 defeat, 4 the fight itself
+		Midi.song(new int[] {67, 72, 76, 79, 84}).save("m/2.mid");
+		Midi.song(new int[] {64, 62, 60, 59, 55}).save("m/3.mid");
+		Midi.song(new int[] {57, 60, 64, 57, 62, 65, 57, 64, 67}).save("m/4.mid");
+	}
 
 	// ------------------------------------------------------------------------------------------
 	// Fight sprites: heroes 100..102 and monsters 200, 201 (actions 0 idle, 1 move, 2 hurt,
@@ -721,18 +733,6 @@ public class SampleWorld {
 		s.save("s/301.otr");
 	}
 
-	// ==========================================================================================
-	// Music (/m/<track>.mid): track 0 plays on the title pages, 2..4 in fights
-	// ==========================================================================================
-
-	static void writeMusic() throws IOException {
-		// C E G C' G E, a quarter note each, piano.
-		Midi.song(new int[] {60, 64, 67, 72, 67, 64}).save("m/0.mid");
-		// fights: 2 victory, 3 defeat, 4 the fight itself
-		Midi.song(new int[] {67, 72, 76, 79, 84}).save("m/2.mid");
-		Midi.song(new int[] {64, 62, 60, 59, 55}).save("m/3.mid");
-		Midi.song(new int[] {57, 60, 64, 57, 62, 65, 57, 64, 67}).save("m/4.mid");
-	}
 
 	// ==========================================================================================
 	// Row types
@@ -1177,6 +1177,119 @@ public class SampleWorld {
 			save(heads, "n/38.png");
 		}
 
+		// --- b/1..8, 11..13, bg/0, bg/1, n/10, 11, 32, 47: the fight screen ---
+		static void fightPictures() throws IOException {
+			BufferedImage panel = image(107, 82);
+			roundBox(graphics(panel), new Color(0x20, 0x30, 0x48, 0xC0), 0, 0, 107, 82, 16);
+			save(panel, "b/1.png");
+
+			BufferedImage pointer = image(25, 20);
+			arrow(graphics(pointer), GOLD, 0, 0, 25, 20, false);
+			save(pointer, "b/2.png");
+
+			BufferedImage miss = image(48, 32);
+			Graphics2D g = graphics(miss);
+			shadowWord(g, "Miss", 0, 0, 48, 16, 14);
+			word(g, "Miss", GREY, 0, 16, 48, 16, 14);
+			save(miss, "b/3.png");
+
+			// Number strips: digits 0..9 then the sign, bright row on top, faded row below.
+			String[] strip = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
+			Color[] ink = {new Color(0xFF5A3C), new Color(0x7CFC9A)};
+			String[] sign = {"-", "+"};
+			for (int k = 0; k < 2; k++) {
+				BufferedImage num = image(12 * 11, 32);
+				g = graphics(num);
+				for (int d = 0; d <= 10; d++) {
+					String t = d < 10 ? strip[d] : sign[k];
+					word(g, t, INK, 12 * d + 1, 1, 12, 16, 15);
+					word(g, t, ink[k], 12 * d, 0, 12, 16, 15);
+					word(g, t, ink[k].darker(), 12 * d, 16, 12, 16, 15);
+				}
+				save(num, "b/" + (4 + 2 * k) + ".png");
+			}
+
+			BufferedImage bars = image(78, 42);
+			g = graphics(bars);
+			roundBox(g, new Color(0xD83A3A), 0, 0, 78, 14, 6);
+			roundBox(g, new Color(0x3A7CD8), 0, 14, 78, 14, 6);
+			roundBox(g, DARK, 0, 28, 78, 14, 6);
+			save(bars, "b/5.png");
+
+			BufferedImage labels = image(20, 45);
+			g = graphics(labels);
+			shadowWord(g, "HP", 0, 4, 20, 14, 10);
+			shadowWord(g, "MP", 0, 30, 20, 14, 10);
+			save(labels, "b/7.png");
+
+			BufferedImage crit = image(80, 36);
+			g = graphics(crit);
+			shadowWord(g, "Critical!", 0, 0, 80, 18, 15);
+			word(g, "Critical!", LIT, 0, 18, 80, 18, 15);
+			save(crit, "b/8.png");
+
+			Color[] states = {new Color(0xE04040), new Color(0x3A7CA5), new Color(0x5FA052), GREY, GOLD};
+			BufferedImage icons = image(70, 13);
+			g = graphics(icons);
+			for (int k = 0; k < 5; k++) circle(g, states[k], 14 * k, 0, 13, 13);
+			save(icons, "b/11.png");
+
+			// Fight menu 165x164: the plate under the highlight (n/4), the labels over it.
+			int[][] slots = {{31, 21}, {91, 21}, {115, 61}, {91, 101}, {31, 101}, {7, 61}};
+			String[] words = {"Attack", "Skill", "Guard", "Item", "Buy", ""};
+			BufferedImage under = image(165, 164);
+			g = graphics(under);
+			circle(g, new Color(0x20, 0x30, 0x48, 0xB0), 10, 10, 145, 145);
+			for (int[] p : slots) circle(g, NORMAL, p[0] + 2, p[1] + 2, 39, 40);
+			save(under, "b/12.png");
+			BufferedImage over = image(165, 164);
+			g = graphics(over);
+			for (int k = 0; k < slots.length; k++) {
+				if (!words[k].isEmpty()) shadowWord(g, words[k], slots[k][0], slots[k][1], 43, 44, 10);
+			}
+			save(over, "b/13.png");
+
+			Color[][] skies = {{new Color(0x87CEEB), new Color(0x6B8E4E)}, {new Color(0x5A4A6A), new Color(0x8B6B4A)}};
+			for (int k = 0; k < skies.length; k++) {
+				BufferedImage bg = image(533, 320);
+				g = graphics(bg);
+				g.setColor(skies[k][0]);
+				g.fillRect(0, 0, 533, 320);
+				g.setColor(skies[k][1]);
+				g.fillRect(0, 100, 533, 220);
+				g.setColor(skies[k][1].darker());
+				for (int y = 120; y < 320; y += 40) g.fillRect(0, y, 533, 2);
+				save(bg, "bg/" + k + ".png");
+			}
+
+			BufferedImage cell = image(39, 72);
+			g = graphics(cell);
+			roundBox(g, new Color(0x8D6A3E), 1, 1, 37, 34, 8);
+			roundBox(g, LIT, 1, 37, 37, 34, 8);
+			save(cell, "n/10.png");
+
+			BufferedImage skillIcons = image(24 * GROUPS.size(), 24);
+			g = graphics(skillIcons);
+			for (int k = 0; k < GROUPS.size(); k++) {
+				circle(g, GROUPS.get(k).type == 1 ? LEAF : BANNER, 24 * k + 2, 2, 20, 20);
+				word(g, GROUPS.get(k).name.substring(0, 1), WHITE, 24 * k, 0, 24, 24, 12);
+			}
+			save(skillIcons, "n/11.png");
+
+			// Item icons by type (the icon index of an item is its type).
+			BufferedImage itemIcons = image(28 * ITEM_TYPES.length, 28);
+			g = graphics(itemIcons);
+			for (int k = 0; k < ITEM_TYPES.length; k++) {
+				roundBox(g, k >= 10 ? YES : NORMAL, 28 * k + 2, 2, 24, 24, 8);
+				word(g, ITEM_TYPES[k].substring(0, 1), WHITE, 28 * k, 0, 28, 28, 14);
+			}
+			save(itemIcons, "n/32.png");
+
+			BufferedImage head = image(236, 15);
+			roundBox(graphics(head), new Color(0x79582B), 0, 0, 236, 15, 8);
+			save(head, "n/47.png");
+		}
+
 		// --- n/12, 27, 46, 48, 49, 50: help, about and settings pages ---
 		static void settingsAndHelp() throws IOException {
 			BufferedImage arrow = image(27, 28);
@@ -1291,119 +1404,6 @@ public class SampleWorld {
 			g.setColor(new Color(0, 0, 0, 0xC0));
 			g.fill(dark);
 			save(vig, "n/28.png");
-		}
-
-		// --- b/1..8, 11..13, bg/0, bg/1, n/10, 11, 32, 47: the fight screen ---
-		static void fightPictures() throws IOException {
-			BufferedImage panel = image(107, 82);
-			roundBox(graphics(panel), new Color(0x20, 0x30, 0x48, 0xC0), 0, 0, 107, 82, 16);
-			save(panel, "b/1.png");
-
-			BufferedImage pointer = image(25, 20);
-			arrow(graphics(pointer), GOLD, 0, 0, 25, 20, false);
-			save(pointer, "b/2.png");
-
-			BufferedImage miss = image(48, 32);
-			Graphics2D g = graphics(miss);
-			shadowWord(g, "Miss", 0, 0, 48, 16, 14);
-			word(g, "Miss", GREY, 0, 16, 48, 16, 14);
-			save(miss, "b/3.png");
-
-			// Number strips: digits 0..9 then the sign, bright row on top, faded row below.
-			String[] strip = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
-			Color[] ink = {new Color(0xFF5A3C), new Color(0x7CFC9A)};
-			String[] sign = {"-", "+"};
-			for (int k = 0; k < 2; k++) {
-				BufferedImage num = image(12 * 11, 32);
-				g = graphics(num);
-				for (int d = 0; d <= 10; d++) {
-					String t = d < 10 ? strip[d] : sign[k];
-					word(g, t, INK, 12 * d + 1, 1, 12, 16, 15);
-					word(g, t, ink[k], 12 * d, 0, 12, 16, 15);
-					word(g, t, ink[k].darker(), 12 * d, 16, 12, 16, 15);
-				}
-				save(num, "b/" + (4 + 2 * k) + ".png");
-			}
-
-			BufferedImage bars = image(78, 42);
-			g = graphics(bars);
-			roundBox(g, new Color(0xD83A3A), 0, 0, 78, 14, 6);
-			roundBox(g, new Color(0x3A7CD8), 0, 14, 78, 14, 6);
-			roundBox(g, DARK, 0, 28, 78, 14, 6);
-			save(bars, "b/5.png");
-
-			BufferedImage labels = image(20, 45);
-			g = graphics(labels);
-			shadowWord(g, "HP", 0, 4, 20, 14, 10);
-			shadowWord(g, "MP", 0, 30, 20, 14, 10);
-			save(labels, "b/7.png");
-
-			BufferedImage crit = image(80, 36);
-			g = graphics(crit);
-			shadowWord(g, "Critical!", 0, 0, 80, 18, 15);
-			word(g, "Critical!", LIT, 0, 18, 80, 18, 15);
-			save(crit, "b/8.png");
-
-			Color[] states = {new Color(0xE04040), new Color(0x3A7CA5), new Color(0x5FA052), GREY, GOLD};
-			BufferedImage icons = image(70, 13);
-			g = graphics(icons);
-			for (int k = 0; k < 5; k++) circle(g, states[k], 14 * k, 0, 13, 13);
-			save(icons, "b/11.png");
-
-			// Fight menu 165x164: the plate under the highlight (n/4), the labels over it.
-			int[][] slots = {{31, 21}, {91, 21}, {115, 61}, {91, 101}, {31, 101}, {7, 61}};
-			String[] words = {"Attack", "Skill", "Guard", "Item", "Buy", ""};
-			BufferedImage under = image(165, 164);
-			g = graphics(under);
-			circle(g, new Color(0x20, 0x30, 0x48, 0xB0), 10, 10, 145, 145);
-			for (int[] p : slots) circle(g, NORMAL, p[0] + 2, p[1] + 2, 39, 40);
-			save(under, "b/12.png");
-			BufferedImage over = image(165, 164);
-			g = graphics(over);
-			for (int k = 0; k < slots.length; k++) {
-				if (!words[k].isEmpty()) shadowWord(g, words[k], slots[k][0], slots[k][1], 43, 44, 10);
-			}
-			save(over, "b/13.png");
-
-			Color[][] skies = {{new Color(0x87CEEB), new Color(0x6B8E4E)}, {new Color(0x5A4A6A), new Color(0x8B6B4A)}};
-			for (int k = 0; k < skies.length; k++) {
-				BufferedImage bg = image(533, 320);
-				g = graphics(bg);
-				g.setColor(skies[k][0]);
-				g.fillRect(0, 0, 533, 320);
-				g.setColor(skies[k][1]);
-				g.fillRect(0, 100, 533, 220);
-				g.setColor(skies[k][1].darker());
-				for (int y = 120; y < 320; y += 40) g.fillRect(0, y, 533, 2);
-				save(bg, "bg/" + k + ".png");
-			}
-
-			BufferedImage cell = image(39, 72);
-			g = graphics(cell);
-			roundBox(g, new Color(0x8D6A3E), 1, 1, 37, 34, 8);
-			roundBox(g, LIT, 1, 37, 37, 34, 8);
-			save(cell, "n/10.png");
-
-			BufferedImage skillIcons = image(24 * GROUPS.size(), 24);
-			g = graphics(skillIcons);
-			for (int k = 0; k < GROUPS.size(); k++) {
-				circle(g, GROUPS.get(k).type == 1 ? LEAF : BANNER, 24 * k + 2, 2, 20, 20);
-				word(g, GROUPS.get(k).name.substring(0, 1), WHITE, 24 * k, 0, 24, 24, 12);
-			}
-			save(skillIcons, "n/11.png");
-
-			// Item icons by type (the icon index of an item is its type).
-			BufferedImage itemIcons = image(28 * ITEM_TYPES.length, 28);
-			g = graphics(itemIcons);
-			for (int k = 0; k < ITEM_TYPES.length; k++) {
-				roundBox(g, k >= 10 ? YES : NORMAL, 28 * k + 2, 2, 24, 24, 8);
-				word(g, ITEM_TYPES[k].substring(0, 1), WHITE, 28 * k, 0, 28, 28, 14);
-			}
-			save(itemIcons, "n/32.png");
-
-			BufferedImage head = image(236, 15);
-			roundBox(graphics(head), new Color(0x79582B), 0, 0, 236, 15, 8);
-			save(head, "n/47.png");
 		}
 
 		// --- helpers ---

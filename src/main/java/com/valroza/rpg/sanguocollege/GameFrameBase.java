@@ -263,8 +263,8 @@ public abstract class GameFrameBase {
 	public static int expMtp = 1;
 	public static Object[] sMStoreMenu;
 
-	/** One unit into the bag: onto a stack of that id below GC.MAXHOLDNUM, else a new stack */
 	public static void getItem(short itemId) {
+		// one unit into the bag: onto a stack of that id below GC.MAXHOLDNUM, else a new stack
 		for (int i = 0; i < s_vec_pocket.size(); i++) {
 			Item it = (Item) s_vec_pocket.elementAt(i);
 			if (it.m_s_ID == itemId && it.m_byt_itemNum < GC.MAXHOLDNUM) {
@@ -598,8 +598,9 @@ public abstract class GameFrameBase {
 	}
 
 	/**
-	 * Quantity box: the item, minus (button 1) and plus (0) arrows of s_img_com[52] round the
-	 * count, the total, then confirm (2) at the left and cancel (3) at the right.
+	 * Quantity box (buy or sell): the item, minus (button 1) and plus (0) arrows of
+	 * s_img_com[52] round the count, the total, then confirm (2) at the left and cancel (3) at
+	 * the right.
 	 */
 	public void drawBSConfirm(int x, int y, int w, int h, int buyOrSell, boolean[][] buttons) {
 		int lh = GC.FTS[1][2];
@@ -611,8 +612,7 @@ public abstract class GameFrameBase {
 		s_gph.drawRegion(s_img_com[52], 0, buttons[1][0] ? 14 : 0, 8, 14, 2, x + 36, ay, 0);
 		Tool.drawImg(s_gph, s_img_com[52], x + 98, ay, 8, 14, 0, buttons[0][0] ? 14 : 0);
 		drawLine("" + s_byt_bStotalNum, x + 71, y + 20 + lh, 2);
-		drawLine(text(s_i_ui[24][24]) + " " + (buyOrSell == 0 ? s_i_bStotalCost
-				: curItem.m_s_sellCost * s_byt_bStotalNum), x + w / 2, y + 24 + lh * 2, 2);
+		drawLine(text(s_i_ui[24][24]) + " " + s_i_bStotalCost, x + w / 2, y + 24 + lh * 2, 2);
 		drawYON(x + 14, y + h - 42, 0, buttons[2][0], true);
 		drawYON(x + w - 68, y + h - 42, 2, buttons[3][0], true);
 	}
