@@ -507,9 +507,9 @@ public class SampleWorld {
 	// ==========================================================================================
 
 	static void writeSprites() throws IOException {
+		fightSprites();
 		titleMenuSprite();
 		titleBannerSprite();
-		fightSprites();
 	}
 
 	/**
@@ -1031,6 +1031,7 @@ public class SampleWorld {
 		static final String FONT = "DejaVu Sans";
 
 		static void writeAll() throws IOException {
+			fightPictures();
 			logoAndLoading();
 			titlePages();
 			frames();
@@ -1038,7 +1039,6 @@ public class SampleWorld {
 			settingsAndHelp();
 			buttons();
 			sceneAndFight();
-			fightPictures();
 		}
 
 		// --- logo/0, l/0, n/51 ---
