@@ -73,10 +73,13 @@ public class SaveTest {
 	public void loadingInTheGameBringsBackTheSavedGame() throws Exception {
 		newGame();
 		LeadingActor.money = 120;
+		GameFrameBase.getItem((short) 14);
+		GameFrameBase.getItem((short) 14);
 		system();
 		saveSlot1();
 		game.tap(477, 25);
 		LeadingActor.money = 999;
+		GameFrameBase.removeItem((short) 14);
 		game.tap(200, 88);
 		game.frames(80);
 		assertEquals(192, hero().m_f_posX, 0);
@@ -92,6 +95,9 @@ public class SaveTest {
 		assertEquals(80, hero().m_f_posX, 0);
 		assertEquals(80, hero().m_f_posY, 0);
 		assertEquals(0, GameScene.s_currentScene.m_s_sceneID);
+		Item tea = (Item) GameFrameBase.s_vec_pocket.elementAt(0);
+		assertEquals(14, tea.m_s_ID);
+		assertEquals(2, tea.m_byt_itemNum);
 	}
 
 	@Test
