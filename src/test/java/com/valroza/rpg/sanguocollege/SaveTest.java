@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import java.util.Arrays;
 import javax.microedition.media.Player;
 import org.junit.After;
@@ -80,9 +81,17 @@ public class SaveTest {
 		game.tap(477, 25);
 		LeadingActor.money = 999;
 		GameFrameBase.removeItem((short) 14);
-		game.tap(200, 88);
-		game.frames(80);
-		assertEquals(192, hero().m_f_posX, 0);
+		// through the door (38,12) into the Courtyard
+		hold(KeyEvent.KEYCODE_DPAD_UP, 20);
+		hold(KeyEvent.KEYCODE_DPAD_RIGHT, 140);
+		game.app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+		for (int i = 0; i < 120 && GameScene.s_currentScene.m_s_sceneID != 1; i++) {
+			game.frames(1);
+		}
+		game.app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+		assertTrue(game.waitFor(GameScene.class, GameScene.SCENE_NORMAL, 100));
+		game.frames(5);
+		assertEquals(1, GameScene.s_currentScene.m_s_sceneID);
 		system();
 		game.tap(133, 121);
 		assertEquals(GameScene.SCENE_LOAD, GameDriver.page().fState);
@@ -95,6 +104,7 @@ public class SaveTest {
 		assertEquals(80, hero().m_f_posX, 0);
 		assertEquals(80, hero().m_f_posY, 0);
 		assertEquals(0, GameScene.s_currentScene.m_s_sceneID);
+		assertEquals(0, GameScene.s_currentScene.m_s_npcFloorID);
 		Item tea = (Item) GameFrameBase.s_vec_pocket.elementAt(0);
 		assertEquals(14, tea.m_s_ID);
 		assertEquals(2, tea.m_byt_itemNum);
@@ -211,6 +221,14 @@ public class SaveTest {
 		game.tap(251, 83);
 		assertTrue(game.waitFor(GameScene.class, GameScene.SCENE_SAVE, 80));
 		game.frames(3);
+	}
+
+	/** Holds a key down for n frames */
+	void hold(int code, int n) throws Exception {
+		game.app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		game.frames(n);
+		game.app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		game.frames(2);
 	}
 
 	LeadingActor hero() {
