@@ -447,14 +447,14 @@ public abstract class GameFrameBase {
 		GameScene gs = s_View.m_pge_gameScene;
 		GameScene.Scene sc = GameScene.s_currentScene;
 		LeadingActor la = selfRole[s_s_controlID];
+		int i, j;
 		RECORD_LEVEL[slot] = la.m_byt_level;
 		RECORD_MONEY[slot] = LeadingActor.money;
 		RECORD_TIME[slot] = totalTime;
-		for (int i = 0; i < RECORD_SPX[slot].length; i++) {
+		for (i = 0; i < RECORD_SPX[slot].length; i++) {
 			RECORD_SPX[slot][i] = (byte) (i < selfRoleCount ? selfRole[parter[i]].m_s_ID : -1);
 		}
 		RECORD_NPCFLOORID[slot] = sc.m_s_npcFloorID;
-		int i, j;
 		try {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(bos);
