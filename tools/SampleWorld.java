@@ -210,10 +210,10 @@ public class SampleWorld {
 	static final List<MapRow> MAPS = List.of(
 		/* 0 Front Gate: walls round the edge, a pond east of the start, a hedge south of the door */
 		new MapRow(40, 24, new Color(0x7DB36A)).edge().block(3, 8, 7, 10).block(16, 30, 17, 38)
-			.npc(0, 11, 7).npc(1, 12, 38),
+			.npc(0, 11, 7).npc(1, 12, 38).npc(4, 18, 22),
 		/* 1 Courtyard: walls round the edge, a flower bed in the middle */
 		new MapRow(36, 22, new Color(0xB9A77A)).edge().block(8, 14, 12, 20)
-			.npc(2, 6, 10).npc(3, 10, 1));
+			.npc(2, 6, 10).npc(3, 10, 1).npc(5, 16, 25));
 
 	// ------------------------------------------------------------------------------------------
 	// NPCs (eventNPC.bin, 22-byte records; id = position, ZX[7] rows). Sprites 50 teacher, 51
@@ -224,7 +224,10 @@ public class SampleWorld {
 		/* 0 Teacher, Front Gate */ new NpcRow(50).talks().event(0, 0),
 		/* 1 door to the Courtyard */ new NpcRow(52).door().event(1, 0),
 		/* 2 Gatekeeper, Courtyard */ new NpcRow(51).talks().event(2, 0),
-		/* 3 door to the Front Gate */ new NpcRow(52).door().event(3, 0));
+		/* 3 door to the Front Gate */ new NpcRow(52).door().event(3, 0),
+		/* 4 a map monster on the Front Gate: one Ink Blot or Paper Ghost, patrols 4 x 4 tiles */
+		new NpcRow(50).monster(4, 4, 1, 0, 1),
+		/* 5 Rival, Courtyard: a forced fight */ new NpcRow(51).talks().event(4, 0));
 
 	// ------------------------------------------------------------------------------------------
 	// Events (/bin/event0.bin): id = position; records {type, synTime, canSkip, params} in the
@@ -239,7 +242,9 @@ public class SampleWorld {
 		/* 2 gatekeeper: dialog 2 */
 		List.of(new int[] {8, -1, 0, 2, 0}),
 		/* 3 door: to the Front Gate, tile 36,12 facing left */
-		List.of(new int[] {13, -1, 0, 0, 0, 36, 12, 3}));
+		List.of(new int[] {13, -1, 0, 0, 0, 36, 12, 3}),
+		/* 4 rival: dialog 3 before a forced fight with both monsters; lost: the story goes on */
+		List.of(new int[] {12, -1, 0, 2, 0, 1, -1, 1, 3, 0}));
 
 	/** Parameter widths per event type (GameScene.loadEvent), the types used above. */
 	static final String[] EVENT_PARAMS = {
@@ -262,7 +267,9 @@ public class SampleWorld {
 			.say(1, 0, 4, 3, "Take Mira with you. She knows the way."),
 		new DialogRow()
 			.say(1, 2, 5, 4, "The library? It opens for students with a card.")
-			.say(0, 0, 1, 0, "Then I will find one."));
+			.say(0, 0, 1, 0, "Then I will find one."),
+		new DialogRow()
+			.say(1, 5, 0, 6, "New students! Show me what you have learnt."));
 
 	// ------------------------------------------------------------------------------------------
 	// Small tables
@@ -399,7 +406,7 @@ public class SampleWorld {
 		"Task item", "Suit", "Escape item",
 	};
 
-	static final String[] SPEAKERS = {"Kai", "Mira", "Bo", "Teacher", "Gatekeeper", "Narrator"};
+	static final String[] SPEAKERS = {"Kai", "Mira", "Bo", "Teacher", "Gatekeeper", "Narrator", "Rival"};
 
 	/** properties: attribute names in nudeAtt order. */
 	static final String[] PROPERTIES = {"HP", "MP", "Attack", "Defence", "Magic", "Resist", "Speed", "Luck"};
@@ -1193,11 +1200,19 @@ public class SampleWorld {
 		NpcRow talks() { type = 1; bubble = 1; return this; }
 		NpcRow door() { type = 0; return this; }
 		NpcRow event(int id, int bin) { eventId = id; eventBin = bin; return this; }
+		int patrolW, patrolH, assault, monNum = -1;
+		int[] monIds = {-1, -1, -1};
+		/** A map monster (NPC_MONNUM, NPC_MONID): patrols w x h tiles, fights n of ids (-1 = 1..3). */
+		NpcRow monster(int w, int h, int n, int... ids) {
+			patrolW = w; patrolH = h; assault = 1; monNum = n;
+			System.arraycopy(ids, 0, monIds, 0, ids.length);
+			return this;
+		}
 
 		void write(Bin o) {
-			// facing down, type, sprite, action 2 (stand down), no mirror, bubble, no patrol, peaceful
-			o.s(0).b(2).b(type).s(sprite).b(2).b(0).b(bubble).b(0).b(0).b(0);
-			o.s(-1).s(-1).s(-1).b(-1).s(eventId).b(eventBin);	// no monsters
+			// facing down, type, sprite, action 2 (stand down), no mirror, bubble, patrol box, monster
+			o.s(0).b(2).b(type).s(sprite).b(2).b(0).b(bubble).b(patrolW).b(patrolH).b(assault);
+			o.shorts(monIds).b(monNum).s(eventId).b(eventBin);
 		}
 	}
 

@@ -51,7 +51,7 @@ public class MapTest {
 		assertEquals(5, kai.m_s_horIdx);
 		assertEquals(2, kai.m_byt_direct);
 		assertFalse(GameFrameBase.selfRole[1].m_b_isExist);
-		assertEquals(2, GameScene.s_currentScene.m_map.npc.length);
+		assertEquals(3, GameScene.s_currentScene.m_map.npc.length);
 		assertEquals(0, scene.m_i_hotkeyTimer);
 	}
 
