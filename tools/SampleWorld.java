@@ -226,7 +226,7 @@ public class SampleWorld {
 		/* 2 Gatekeeper, Courtyard */ new NpcRow(51).talks().event(2, 0),
 		/* 3 door to the Front Gate */ new NpcRow(52).door().event(3, 0),
 		/* 4 a map monster on the Front Gate: one Ink Blot or Paper Ghost, patrols 4 x 4 tiles */
-		new NpcRow(50).monster(4, 4, 1, 0, 1),
+		new NpcRow(200).monster(4, 4, 1, 0, 1),
 		/* 5 Rival, Courtyard: a forced fight */ new NpcRow(51).talks().event(4, 0));
 
 	// ------------------------------------------------------------------------------------------
