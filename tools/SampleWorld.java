@@ -103,7 +103,7 @@ public class SampleWorld {
 		/* 10 */ new ItemRow("Silk robe", "A soft robe. Resist +4.").type(6).res(4).price(50),
 		/* 11 */ new ItemRow("Sandals", "Part of the student set. Speed +2.").type(7).agi(2).price(20).suit(0),
 		/* 12 */ new ItemRow("Slippers", "Quiet shoes. Speed +2.").type(8).agi(2).price(20),
-		/* 13 */ new ItemRow("Jade charm", "A green charm. HP +20, luck +2.").type(9).hp(20).luck(2).price(120),
+		/* 13 */ new ItemRow("Jade charm", "A green charm for level 2. HP +20, luck +2.").type(9).level(2).hp(20).luck(2).price(120),
 		/* 14 */ new ItemRow("Herb tea", "Restores 30% of one hero's HP.").type(10).hp(30).price(10),
 		/* 15 */ new ItemRow("Picnic box", "Restores 20% of everyone's HP.").type(11).hp(20).price(40),
 		/* 16 */ new ItemRow("Rice cake", "A treat that only some heroes may eat.").type(12).hp(10).price(15),
@@ -114,7 +114,10 @@ public class SampleWorld {
 		/* 21 */ new ItemRow("Book of Fire", "Kai can learn Fire Storm from it.").type(16).level(3).price(100).book(0),
 		/* 22 */ new ItemRow("Library card", "Lets you into the library.").type(17).notForSale(),
 		/* 23 */ new ItemRow("Student set", "Three student pieces worn together. Defence +5.").type(18).def(5).notForSale(),
-		/* 24 */ new ItemRow("Smoke ball", "Run away from a fight.").type(19).price(20));
+		/* 24 */ new ItemRow("Smoke ball", "Run away from a fight.").type(19).price(20),
+		/* 25 */ new ItemRow("Ink tonic", "Restores 40% of one hero's MP.").type(10).mp(40).price(15),
+		/* 26 */ new ItemRow("Book of Healing", "Kai can learn Heal from it; Mira knows it.").type(16).level(1).price(60).book(1),
+		/* 27 */ new ItemRow("Book of Ink", "Kai can learn Ink Splash after Fire Ball.").type(16).level(1).price(60).book(2));
 
 	// ------------------------------------------------------------------------------------------
 	// Heroes (general.bin, generalName, LvlUp.bin); id = position. The game makes 3 heroes
@@ -192,7 +195,11 @@ public class SampleWorld {
 
 	static final List<MissionRow> MISSIONS = List.of(
 		new MissionRow("Find the library", "Ask the gatekeeper in the courtyard where the library is.")
-			.talkTo(1, 2).hint(-1, 0, 0));
+			.talkTo(1, 2).hint(-1, 0, 0),
+		new MissionRow("Lost brush", "Mira lost her calligraphy brush somewhere in the courtyard. Find it before class.")
+			.side().openAtStart().talkTo(2, 14),
+		new MissionRow("Feed the koi", "The teacher asks you to feed the koi in the pond by the gate.")
+			.side().openAtStart().talkTo(2, 14));
 
 	// ------------------------------------------------------------------------------------------
 	// Small tables
@@ -218,6 +225,8 @@ public class SampleWorld {
 	/** skBook.bin: per book (item's suit/book id): tip shown to others, then {hero, row, needed, new group}. */
 	static final Book[] BOOKS = {
 		new Book(5, new int[][] {{0, 1, -1, 8}}),
+		new Book(19, new int[][] {{0, 2, -1, 3}, {1, 0, 3, 3}}),
+		new Book(20, new int[][] {{0, 3, 2, 9}}),
 	};
 
 	/** advance.bin: row = advance level; cost in merit, then hp, mp, atk, def, mag, res, agi, luck. */
@@ -292,6 +301,9 @@ public class SampleWorld {
 		"Stick", "Tap to go on", "Loading", "Skip",
 		/* 34 */ "Back to the title?",
 		/* 35 */ "Exit the game?",
+		/* 36..41 bottom bar of the role pages */ "State", "Skills", "Items", "Study Hall", "Tasks", "System",
+		/* 42..46 bag tabs */ "Gear", "Use", "Book", "Mat.", "Quest",
+		/* 47 */ "No tasks open now.",
 	};
 
 	/** help: ZX[16] pages, each a title row then a text row (the code shows the odd rows). */
@@ -591,6 +603,7 @@ public class SampleWorld {
 		ItemRow type(int v) { type = v; return this; }
 		ItemRow level(int v) { level = v; return this; }
 		ItemRow hp(int v) { hp = v; return this; }
+		ItemRow mp(int v) { mp = v; return this; }
 		ItemRow atk(int v) { atk = v; return this; }
 		ItemRow def(int v) { def = v; return this; }
 		ItemRow mag(int v) { mag = v; return this; }
@@ -715,6 +728,8 @@ public class SampleWorld {
 		int[] hint = {-1, 0, 0};
 		MissionRow(String title, String text) { this.title = title; this.text = text; }
 		MissionRow openAtStart() { openAtStart = 1; return this; }
+		/** A side mission: listed in the task list (type 1). */
+		MissionRow side() { type = 1; return this; }
 		/** Done when the hero talks to NPC npc on floor floor. */
 		MissionRow talkTo(int floor, int npc) { closers.add(new int[] {0, floor, npc, 0, 0, 0}); return this; }
 		/** missionHint row: minimap flag (body box of sprite 396, -1 none), dialog index, dialog file. */
@@ -957,7 +972,7 @@ public class SampleWorld {
 			save(c2, "n/2.png");
 			solid("n/13.png", 16, 16, PANEL);
 			solid("n/14.png", 16, 16, new Color(0x20, 0x30, 0x48, 0xD0));
-			solid("n/43.png", 312, 8, GOLD);
+			solid("n/43.png", 408, 8, GOLD);	// wide enough for the 408 book page of the role menus
 			BufferedImage knob = image(33, 12);
 			roundBox(graphics(knob), BANNER, 0, 0, 33, 12, 10);
 			save(knob, "n/44.png");
@@ -1079,6 +1094,17 @@ public class SampleWorld {
 			arrow(g, ARROW, 0, 0, 8, 14, true);
 			arrow(g, LIT, 0, 14, 8, 14, true);
 			save(small, "n/52.png");
+
+			// Item icons, one 33x30 cell per item type (Item.m_byt_itemImgIndex)
+			String[] icons = {"Bld", "Clw", "Fan", "Hat", "Hlm", "Arm", "Rob", "Bts", "Sho", "Chm",
+				"Med", "All", "Eat", "Rev", "Hit", "Prl", "Bk", "Tsk", "Set", "Run"};
+			BufferedImage icon = image(33 * icons.length, 30);
+			g = graphics(icon);
+			for (int k = 0; k < icons.length; k++) {
+				roundBox(g, k < 10 ? new Color(0x6B7F99) : k < 15 ? new Color(0x3D8B37) : new Color(0x8A5A9E), 33 * k + 2, 2, 29, 26, 8);
+				word(g, icons[k], WHITE, 33 * k + 2, 2, 29, 26, 11);
+			}
+			save(icon, "n/10.png");
 
 			unknown("n/41.png", 41);
 			unknown("n/42.png", 42);

@@ -263,29 +263,78 @@ public abstract class GameFrameBase {
 	public static int expMtp = 1;
 	public static Object[] sMStoreMenu;
 
+	/** Adds one unit of itemId: to a stack of it that is not full, else as a new stack */
 	public static void getItem(short itemId) {
+		for (int i = 0; i < s_vec_pocket.size(); i++) {
+			Item it = (Item) s_vec_pocket.elementAt(i);
+			if (it.m_s_ID == itemId && it.m_byt_itemNum < GC.MAXHOLDNUM) {
+				it.m_byt_itemNum++;
+				return;
+			}
+		}
+		Item it = new Item();
+		it.init(itemId);
+		s_vec_pocket.addElement(it);
 	}
 
+	/** Takes one unit of itemId from the bag; a stack that runs out leaves it. An id not held is ignored. */
 	public static void removeItem(short itemId) {
+		for (int i = 0; i < s_vec_pocket.size(); i++) {
+			Item it = (Item) s_vec_pocket.elementAt(i);
+			if (it.m_s_ID == itemId) {
+				if (--it.m_byt_itemNum <= 0) {
+					s_vec_pocket.removeElementAt(i);
+				}
+				return;
+			}
+		}
 	}
 
 	public static boolean checkItem(Item it) {
 		return s_vec_pocket.contains(it);
 	}
 
-	public static void getEquip(int slotPos, LeadingActor role) {
+	/** Puts the bag's stacks of types from..to into s_vec_curPocket */
+	private static void pickItems(int from, int to) {
+		s_vec_curPocket.removeAllElements();
+		for (int i = 0; i < s_vec_pocket.size(); i++) {
+			Item it = (Item) s_vec_pocket.elementAt(i);
+			if (it.m_byt_type >= from && it.m_byt_type <= to) {
+				s_vec_curPocket.addElement(it);
+			}
+		}
 	}
 
+	/** All equipment (slotPos -1), or the pieces that fit slot slotPos of role */
+	public static void getEquip(int slotPos, LeadingActor role) {
+		if (slotPos < 0) {
+			pickItems(Item.GLAIVE, Item.TREASURE);
+		} else {
+			pickItems(role.usableEqp[slotPos], role.usableEqp[slotPos]);
+		}
+	}
+
+	/** Consumables, types 10 to 14 and 19, the same on the map (0) and in a fight (1) */
 	public static void getExpendable(int where) {
+		pickItems(Item.MEDICATION, Item.HURT);
+		for (int i = 0; i < s_vec_pocket.size(); i++) {
+			Item it = (Item) s_vec_pocket.elementAt(i);
+			if (it.m_byt_type == Item.RETREAT) {
+				s_vec_curPocket.addElement(it);
+			}
+		}
 	}
 
 	public static void getMaterial() {
+		pickItems(Item.PEARL, Item.PEARL);
 	}
 
 	public static void getMissionItem() {
+		pickItems(Item.MISSIONITEM, Item.MISSIONITEM);
 	}
 
 	public static void getSkBook() {
+		pickItems(Item.SKBOOK, Item.SKBOOK);
 	}
 
 	public static void initStore(int shopIdx) {
@@ -294,13 +343,78 @@ public abstract class GameFrameBase {
 	public static void initSMStoreMenu() {
 	}
 
+	/** Rows of role.sGInfo whose group is learnt by the role's level, or null when none */
 	public static void setCanUseSk(LeadingActor role) {
+		int n = 0;
+		short[] rows = new short[role.sGInfo.length];
+		for (int i = 0; i < role.sGInfo.length; i++) {
+			if (role.sGInfo[i][0] >= 0 && role.sGInfo[i][1] <= role.m_byt_level) {
+				rows[n++] = (short) i;
+			}
+		}
+		skCanUse = null;
+		if (n > 0) {
+			skCanUse = new short[n];
+			System.arraycopy(rows, 0, skCanUse, 0, n);
+		}
 	}
 
+	/**
+	 * Uses one unit of item on the targets (null: only spends it). Medicine (10, 11) gives back its
+	 * hp and mp values in percent of the maximum to the living, a revive (13) raises the fallen
+	 * with that much, food (12) adds its stats to the bare attributes for one merit (advalue).
+	 */
 	public void useMedicine(Vector targets, Item item) {
+		for (int i = 0; targets != null && i < targets.size(); i++) {
+			GameCharacter c = (GameCharacter) targets.elementAt(i);
+			switch (item.m_byt_type) {
+			case Item.MEDICATION:
+			case Item.EVERYMED:
+				if (c.m_b_isAlive && c.hp > 0) {
+					c.hp = Math.min(c.maxHp, c.hp + c.maxHp * item.m_i_hp / 100);
+					c.mp = Math.min(c.maxMp, c.mp + c.maxMp * item.m_i_mp / 100);
+				}
+				break;
+			case Item.RLMEDICATION:
+				if (!c.m_b_isAlive || c.hp <= 0) {
+					c.m_b_isAlive = true;
+					c.hp = Math.max(1, c.maxHp * item.m_i_hp / 100);
+				}
+				break;
+			case Item.SPEMEDICATION: {
+				LeadingActor a = (LeadingActor) c;
+				int[] add = { item.m_i_hp, item.m_i_mp, item.m_s_phyAttack, item.m_s_phyDefend,
+						item.m_s_magAttack, item.m_s_magDefend, item.m_s_agility, item.m_s_luck };
+				for (int k = 0; k < add.length; k++) {
+					a.nudeAtt[k] += add[k];
+				}
+				LeadingActor.advalue--;
+				a.updateAtt();
+			}
+				break;
+			}
+		}
+		removeItem(item.m_s_ID);
 	}
 
+	/**
+	 * A support skill on the map: the caster pays the group's MP, and each cure part of the group
+	 * (formula 2) heals every living target as in a fight.
+	 */
 	public void useSkillInNormal(LeadingActor caster, Vector targets, short skillGroupId) {
+		SkillGroup g = GC.SKILL_GROUP[skillGroupId];
+		caster.mp -= g.m_s_costMp;
+		for (int k = 0; k < g.m_byt_skillNum; k++) {
+			if (g.sKInfo[k][2] != 2) {
+				continue;
+			}
+			for (int i = 0; i < targets.size(); i++) {
+				GameCharacter c = (GameCharacter) targets.elementAt(i);
+				if (c.m_b_isAlive && c.hp > 0) {
+					c.hp = Math.min(c.maxHp, c.hp + Formular.magicCure(c, g.sKInfo[k][1]));
+				}
+			}
+		}
 	}
 
 	// ---- records: three slots, level -1 = empty ----
@@ -434,7 +548,10 @@ public abstract class GameFrameBase {
 		}
 	}
 
+	/** A tip box sized to its text */
 	public void drawTipWith1D(Vector text) {
+		Vector[] rows = Tool.s_sFont.format(text, 1, 262 - 28);
+		drawTipBox(rows, rows.length * GC.FTS[1][2] + 24);
 	}
 
 	/** All sentences of a tutorial step, wrapped to the box, over any page */
@@ -473,13 +590,37 @@ public abstract class GameFrameBase {
 		drawYON((GC.SCR_W + 262) / 2 - 68, (GC.SCR_H + h) / 2 - 42, 2, buttons[1][0], true);
 	}
 
+	/** Money: the name s_i_ui[15][type], then value in the digits of s_img_com[19] */
 	public void drawMOA(int x, int y, int type, int value) {
+		text(s_i_ui[15][type], x, y, 0xffc501);
+		Tool.drawNumStringR2L(s_gph, value, x + Tool.s_sFont.getPixlength(s_i_ui[15][type], 1) + 6,
+				y + (GC.FTS[1][1] - 10) / 2, 0, s_img_com[19]);
 	}
 
 	public void drawBuy(int x, int y, boolean[][][] buttons, boolean isActive) {
 	}
 
+	/**
+	 * Quantity box of a purchase (0) or sale (1) of curItem: minus (button 1) and plus (0) arrows
+	 * round the count, the total and the money, then confirm (2) at the left and cancel (3) at the
+	 * right.
+	 */
 	public void drawBSConfirm(int x, int y, int w, int h, int buyOrSell, boolean[][] buttons) {
+		int lh = GC.FTS[1][2];
+		popup(x, y, w, h);
+		text(s_i_ui[24][buyOrSell == 0 ? 4 : 5], x + 14, y + 10, 0xfffed2);
+		text(s_i_ui[5][curItem.m_s_ID], x + w - 14, y + 10, 0xffc501, 1);
+		Image a = s_img_com[52];
+		int ay = y + 20 + lh + (lh - 14) / 2;
+		s_gph.setClip(0, 0, GC.SCR_W, GC.SCR_H);
+		s_gph.drawRegion(a, 0, buttons[1][0] ? 14 : 0, 8, 14, 2, x + 36, ay, 0);
+		s_gph.drawRegion(a, 0, buttons[0][0] ? 14 : 0, 8, 14, 0, x + 98, ay, 0);
+		Tool.drawStr(s_gph, String.valueOf(s_byt_bStotalNum), 0xffffff, 1, x + 71, y + 20 + lh, 1);
+		text(s_i_ui[24][24], x + 14, y + 22 + 2 * lh, 0xfffed2);
+		Tool.drawStr(s_gph, String.valueOf(s_i_bStotalCost), 0xffffff, 1, x + w - 50, y + 22 + 2 * lh, 0);
+		drawMOA(x + 14, y + 24 + 3 * lh, 0, LeadingActor.money);
+		drawYON(x + 14, y + h - 42, 0, buttons[2][0], true);
+		drawYON(x + w - 68, y + h - 42, 2, buttons[3][0], true);
 	}
 
 	public void drawDialog(boolean canSkip) {
@@ -518,16 +659,80 @@ public abstract class GameFrameBase {
 	public void drawName(int x, int y, int a, int b, int c, int d, int color, GameCharacter who) {
 	}
 
+	/**
+	 * Scroll strip w wide: the up arrow at y+4 and the down arrow at y+h-27 (26 high, from the
+	 * right-pointing arrows, lit while pressed), the bar between them with a thumb at firstRow.
+	 */
 	public void drawShaft(int x, int y, int w, int h, int maxNumY, int oneScreenNumY,
 			int firstRow, Image arrows, boolean[] arrowPressed) {
+		Tool.drawRoundRect(s_gph, 0x3b2a1d, x, y, w, h, 8, 8);
+		for (int i = 0; i < 2; i++) {
+			int ay = i == 0 ? y + 4 : y + h - 27;
+			if (arrowPressed[i]) {
+				Tool.drawRoundRect(s_gph, 0xf2a541, x, ay, w, 26, 6, 6);
+			}
+			s_gph.setClip(0, 0, GC.SCR_W, GC.SCR_H);
+			s_gph.drawRegion(arrows, 0, 0, arrows.getWidth(), arrows.getHeight(), i == 0 ? 6 : 5,
+					x + (w - arrows.getHeight()) / 2, ay + (26 - arrows.getWidth()) / 2, 0);
+		}
+		int th = h - 57;
+		int bh = Math.max(8, maxNumY > oneScreenNumY ? th * oneScreenNumY / maxNumY : th);
+		int by = y + 30 + (maxNumY > oneScreenNumY ? (th - bh) * firstRow / (maxNumY - oneScreenNumY) : 0);
+		Tool.drawRoundRect(s_gph, 0x1f150e, x + w / 2 - 3, y + 30, 6, th, 6, 6);
+		Tool.drawRoundRect(s_gph, 0xd4b386, x + w / 2 - 5, by, 10, bh, 6, 6);
 	}
 
+	/**
+	 * Skill rows of skCanUse from firstRow, max(29, line+4) high from y + Tool.opOffsetY, 204 wide:
+	 * the group's name and its MP cost; a chosen row is gold, a pressed one lit.
+	 */
 	public void drawOGForSk(int x, int y, int firstRow, boolean[][] rows, short[][] sGInfo,
 			short[] skCanUse, int fId) {
+		int rh = Math.max(29, GC.FTS[1][2] + 4);
+		for (int r = 0; r < Tool.oneScreenNumY && firstRow + r < skCanUse.length; r++) {
+			int i = firstRow + r;
+			int ry = y + Tool.opOffsetY + r * rh;
+			SkillGroup g = GC.SKILL_GROUP[sGInfo[skCanUse[i]][0]];
+			Tool.drawRoundRect(s_gph, rows[i][0] ? 0xf2a541 : rows[i][1] ? 0xad8463 : 0x79582b,
+					x + Tool.opOffsetX, ry + 1, 204, rh - 2, 8, 8);
+			Tool.drawRoundRect(s_gph, g.m_byt_type == 1 ? 0x3d8b37 : 0x9e2b25, x + Tool.opOffsetX + 6,
+					ry + (rh - 12) / 2, 12, 12, 12, 12);
+			text(s_i_ui[2][sGInfo[skCanUse[i]][0]], x + Tool.opOffsetX + 24, ry + (rh - GC.FTS[fId][1]) / 2,
+					rows[i][1] ? 0xffc501 : 0xfffed2);
+			Tool.drawStr(s_gph, "MP " + g.m_s_costMp, 0xfffed2, fId, x + Tool.opOffsetX + 200
+					- strW(fId, "MP " + g.m_s_costMp), ry + (rh - GC.FTS[fId][1]) / 2, 0);
+		}
 	}
 
+	/**
+	 * Grid of Tool.oneScreenNumY rows of Tool.oneScreenNumX cells (GC.GAREA each, GC.GSIZE drawn)
+	 * from y + opOffsetY, x + opOffsetX: the icons of items from row firstRow, with their counts
+	 * when showNum; the cell at selRow, selCol is framed when showSel, a pressed one lit.
+	 */
 	public void drawGGForIt(int x, int y, int selRow, int selCol, int firstRow,
-			boolean[][] cells, Vector items, int fId, boolean b1, boolean b2) {
+			boolean[][] cells, Vector items, int fId, boolean showNum, boolean showSel) {
+		for (int r = 0; r < Tool.oneScreenNumY; r++) {
+			for (int c = 0; c < Tool.oneScreenNumX; c++) {
+				int i = (firstRow + r) * Tool.oneScreenNumX + c;
+				int cx = x + Tool.opOffsetX + c * GC.GAREA[0] + GC.GSPACE[0];
+				int cy = y + Tool.opOffsetY + r * GC.GAREA[1] + GC.GSPACE[1];
+				boolean sel = showSel && selRow == firstRow + r && selCol == c;
+				if (sel) {
+					Tool.drawRoundRect(s_gph, 0xffc501, cx - 3, cy - 3, GC.GSIZE[0] + 6, GC.GSIZE[1] + 6, 8, 8);
+				}
+				Tool.drawRoundRect(s_gph, i < cells.length && cells[i][0] ? 0xf2a541 : 0x79582b, cx, cy,
+						GC.GSIZE[0], GC.GSIZE[1], 6, 6);
+				if (i < items.size()) {
+					Item it = (Item) items.elementAt(i);
+					drawIcon(it, cx, cy);
+					if (showNum) {
+						String n = String.valueOf(it.m_byt_itemNum);
+						Tool.drawStr(s_gph, n, 0xffffff, 0, cx + GC.GSIZE[0] - 1 - strW(0, n),
+								cy + GC.GSIZE[1] - GC.FTS[0][1], 0);
+					}
+				}
+			}
+		}
 	}
 
 	public void drawLevelUpMenu(int x, int y, int w, int h, int h2, LeadingActor who) {
@@ -612,33 +817,360 @@ public abstract class GameFrameBase {
 	public void drawSMStor(int x, int y) {
 	}
 
+	// ---- role pages (GameScene states 32 to 69) ----
+	/** Frames a page turn lasts */
+	private static final int TURN_FRAMES = 6;
+
+	/**
+	 * Page turn of the role pages: after setBBS the page slides in from the right (bBS[0] 0) or
+	 * the left (1), one step a frame counted in bBS[1]; at the end bBS[0] is 2 again, and
+	 * GameScene.onPointerPressed takes touches. Returns the page's x offset for this frame.
+	 */
+	int pageTurn() {
+		int[] b = s_View.m_pge_gameScene.bBS;
+		if (b[0] >= 2) {
+			return 0;
+		}
+		int dx = (b[0] == 0 ? 408 : -408) * (TURN_FRAMES - b[1]) / TURN_FRAMES;
+		if (++b[1] >= TURN_FRAMES) {
+			b[0] = 2;
+			b[1] = 0;
+		}
+		return dx;
+	}
+
+	/** One line of a string table entry in font 1; anchor 0 left, 1 right, 2 centre */
+	private void text(Vector v, int x, int y, int color, int anchor) {
+		if (anchor == 1) {
+			x -= Tool.s_sFont.getPixlength(v, 1);
+		}
+		Tool.s_sFont.drawGStr(v, x, y, 1, anchor == 2 ? 2 : 0, -1, 0, color, null, -1, false);
+	}
+
+	/** Width of s in font fId */
+	private static int strW(int fId, String s) {
+		int w = 0;
+		for (int i = 0; i < s.length(); i++) {
+			w += GC.FONT[fId].charWidth(s.charAt(i));
+		}
+		return w;
+	}
+
+	private void text(Vector v, int x, int y, int color) {
+		text(v, x, y, color, 0);
+	}
+
+	/** Brown box of the pop-ups */
+	private void popup(int x, int y, int w, int h) {
+		Tool.drawNormalFrame(s_gph, 0, s_img_com[0], null, x, y, w, h, 0x593f2c, 0x79582b,
+				0x8d6a3e, 0xad8463, 0x593f2c);
+	}
+
+	/** The icon of an item: cell m_byt_itemImgIndex of s_img_com[10] */
+	private void drawIcon(Item it, int x, int y) {
+		Tool.drawImg(s_gph, s_img_com[10], x, y, GC.GSIZE[0], GC.GSIZE[1],
+				it.m_byt_itemImgIndex * GC.GSIZE[0], 0);
+	}
+
+	/** Head of a hero: its 55x54 cell of s_img_com[38], the lighter row when lit */
+	private void drawHead(GameCharacter who, int x, int y, int w, boolean lit) {
+		Tool.drawImg(s_gph, s_img_com[38], x, y, w, 54, who.m_s_headImgIdx * 55 + (55 - w) / 2,
+				lit ? 0 : 54);
+	}
+
+	/**
+	 * The book page 408x250 at x, y, with the back button and the bottom bar of six columns
+	 * (buttons first..first+5 of bt, this page's column marked); first < 0 draws no bar.
+	 */
+	private void drawBook(int x, int y, int title, boolean[][] bt, int first) {
+		Tool.drawNormalFrame(s_gph, 1, s_img_com[43], s_img_com[44], x, y, 408, 250, -1, -1, -1,
+				-1, -1);
+		Tool.drawRoundRect(s_gph, 0x593f2c, x + 3, y + 10, 402, 230, 8, 8);
+		text(s_i_ui[24][title], x + 14, y + 18, 0xffc501);
+		drawYON(GC.SCR_W - 85, 0, 1, bt[0][0], true);
+		if (first < 0) {
+			return;
+		}
+		Tool.drawRect(s_gph, 0x1d3f5a, 0, GC.SCR_H - 58, GC.SCR_W, 58, 0);
+		for (int c = 0; c < 6; c++) {
+			int cx = GC.SCR_W * c / 6;
+			int cw = GC.SCR_W * (c + 1) / 6 - cx;
+			Tool.drawRoundRect(s_gph, bt[first + c][0] ? 0xf2a541 : bt[first + c][1] ? 0xf2c14e
+					: 0x3a7ca5, cx + 3, GC.SCR_H - 54, cw - 6, 50, 10, 10);
+			text(s_i_ui[24][36 + c], cx + cw / 2, GC.SCR_H - 29 - GC.FTS[1][1] / 2,
+					bt[first + c][1] ? 0x3b2410 : 0xffffff, 2);
+		}
+	}
+
+	/** Role tabs 50x61 at x, y, buttons 1..selfRoleCount; the role shown is manIdx */
+	private void drawRoleTabs(int x, int y, byte manIdx, boolean[][] bt) {
+		for (int i = 0; i < selfRoleCount; i++) {
+			Tool.drawRoundRect(s_gph, bt[i + 1][0] ? 0xf2a541 : i == manIdx ? 0xad8463 : 0x3b2a1d,
+					x, y + 61 * i, 50, 59, 10, 10);
+			drawHead(selfRole[parter[i]], x, y + 61 * i + 3, 50, i == manIdx);
+		}
+	}
+
+	/** HP or MP bar 100 wide with its numbers */
+	private void drawHpMpBar(int x, int y, int label, int cur, int max, int color) {
+		Tool.drawImg(s_gph, s_img_com[33], x, y, 25, 13, 0, label * 13);
+		Tool.drawRect(s_gph, 0x1f150e, x + 28, y + 2, 100, 9, 0);
+		Tool.drawRect(s_gph, color, x + 28, y + 2, 100 * Math.max(0, cur) / Math.max(1, max), 9, 0);
+		Tool.drawNumWithSymbol(s_gph, x + 28, y + 14, 0, s_img_com[19], s_img_com[5], 2, -1, 3, cur, max);
+	}
+
+	/** The marquee line of Tool.roller[0] with text v, in a window w wide at x, y */
+	private void drawRollLine(Vector v, int x, int y, int w, int color) {
+		Tool.s_sFont.drawGStr(v, x + Tool.roller[0][0], y, 1, 0, -1, 0, color,
+				new int[] { x, y, w, GC.FTS[1][2] }, -1, false);
+	}
+
+	/**
+	 * State page: the role's head, level, HP, MP and attributes at the left, the six worn items
+	 * at EqOffset round the head at the right (slot eqIdx of curEqPos chosen, with its name and
+	 * description), the role tabs, the bottom bar.
+	 */
 	public void drawSomeOneState(short x, short y, byte manIdx, byte eqIdx, boolean isActive) {
+		int bx = x + pageTurn();
+		boolean[][] bt = button[0][32][0];
+		LeadingActor who = selfRole[parter[manIdx]];
+		int lh = GC.FTS[1][2];
+		drawBook(bx, y, 36, bt, 10);
+		drawRoleTabs(bx + 398, y + 53, manIdx, bt);
+		drawHead(who, bx + 14, y + 40, 55, true);
+		text(s_i_ui[0][who.m_s_nameImgIndex], bx + 76, y + 42, 0xffc501);
+		Tool.drawImg(s_gph, s_img_com[33], bx + 76, y + 44 + lh, 25, 13, 0, 0);
+		Tool.drawNumStringR2L(s_gph, who.m_byt_level, bx + 104, y + 46 + lh, 0, s_img_com[19]);
+		drawHpMpBar(bx + 14, y + 100, 1, who.hp, who.maxHp, 0xb23a48);
+		drawHpMpBar(bx + 14, y + 126, 3, who.mp, who.maxMp, 0x3a7ca5);
+		int[] att = { who.phyAttack, who.phyDefend, who.magAttack, who.magDefend, who.agility, who.luck };
+		for (int i = 0; i < att.length; i++) {
+			int ax = bx + 14 + (i % 2) * 100;
+			int ay = y + 156 + (i / 2) * lh;
+			text(s_i_ui[9][i + 2], ax, ay, 0xfffed2);
+			Tool.drawStr(s_gph, String.valueOf(att[i]), 0xffffff, 1, ax + 92
+					- strW(1, String.valueOf(att[i])), ay, 0);
+		}
+		if (who.curEqp[5] != null) {
+			text(s_i_ui[5][who.curEqID[5]], bx + 14, y + 160 + 3 * lh, 0xffc501);
+		}
+		int ex = bx + 222;
+		int ey = y + 45;
+		drawHead(who, ex + 58, ey + 47, 55, false);
+		for (int p = 0; p < 6; p++) {
+			int sx = ex + GameScene.EqOffset[p][0];
+			int sy = ey + GameScene.EqOffset[p][1];
+			boolean sel = eqIdx >= 0 && GameScene.curEqPos[eqIdx] == p;
+			if (sel) {
+				Tool.drawRoundRect(s_gph, 0xffc501, sx - 3, sy - 3, 39, 36, 8, 8);
+			}
+			Tool.drawRoundRect(s_gph, p < 5 && bt[p + 4][0] ? 0xf2a541 : 0x79582b, sx, sy, 33, 30, 6, 6);
+			Item it = who.curEqp[p];
+			if (it != null && (p == 5 || it.m_s_ID != who.noneEqID[p])) {
+				drawIcon(it, sx, sy);
+			}
+		}
+		if (eqIdx >= 0 && who.curEqp[GameScene.curEqPos[eqIdx]] != null) {
+			short id = who.curEqID[GameScene.curEqPos[eqIdx]];
+			text(s_i_ui[5][id], ex + 82, ey + 148, 0xffc501, 2);
+			drawRollLine(s_i_ui[6][id], ex + 82 - 7 * GC.FTS[1][0] / 2, ey + 150 + lh,
+					7 * GC.FTS[1][0], 0xfffed2);
+		}
 	}
 
+	/** Three rows 113 wide, centred: 0 change, 1 remove, 2 cancel (button 35) */
 	public void drawSSOption(int x, int y, int w, int h) {
+		drawOptions(x, y, w, h, button[0][35][0], new int[] { 7, 8, 2 });
 	}
 
+	/** Rows of the option pop-ups at ((SCR_W-113)/2, (SCR_H-(line+22)*3)/2), line+22 high */
+	private void drawOptions(int x, int y, int w, int h, boolean[][] bt, int[] words) {
+		popup(x, y, w, h);
+		int rh = GC.FTS[1][2] + 22;
+		int ry = (GC.SCR_H - rh * 3) / 2;
+		for (int i = 0; i < 3; i++) {
+			Tool.drawRoundRect(s_gph, bt[i][0] ? 0xf2a541 : 0x3a7ca5, (GC.SCR_W - 113) / 2, ry + rh * i + 2,
+					113, rh - 4, 10, 10);
+			text(s_i_ui[24][words[i]], GC.SCR_W / 2, ry + rh * i + 11, 0xffffff, 2);
+		}
+	}
+
+	/**
+	 * Box of the six changes chg (hp, mp, attack, defence, speed, luck) for who: each stat now and
+	 * after; yes (button 0) at the left, no (1) at the right.
+	 */
 	public void drawAttChange(int x, int y, int w, int h, int[] chg, LeadingActor who,
 			boolean[] buttons) {
+		popup(x, y, w, h);
+		text(s_i_ui[0][who.m_s_nameImgIndex], x + w / 2, y + 8, 0xffc501, 2);
+		int[] now = { who.maxHp, who.maxMp, who.phyAttack, who.phyDefend, who.agility, who.luck };
+		int[] name = { 0, 1, 2, 3, 6, 7 };
+		for (int i = 0; i < 6; i++) {
+			int ry = y + 12 + GC.FTS[1][2] + i * 20;
+			text(s_i_ui[9][name[i]], x + 12, ry, 0xfffed2);
+			Tool.drawStr(s_gph, now[i] + " > " + (now[i] + chg[i]),
+					chg[i] > 0 ? 0x7cfc7c : chg[i] < 0 ? 0xff7070 : 0xffffff, 1, x + w - 12
+							- strW(1, now[i] + " > " + (now[i] + chg[i])), ry, 0);
+		}
+		drawYON(x + 14, y + h - 42, 0, buttons[0], true);
+		drawYON(x + w - 68, y + h - 42, 2, buttons[1], true);
 	}
 
+	/**
+	 * Picking a piece for slot curEqPos[curEqIdx] of the role: the slot's kind and the piece worn,
+	 * the grid of fitting pieces (s_vec_curPocket) with its strip, the chosen piece's name, level
+	 * and description.
+	 */
 	public void drawEqChange(short x, short y, byte manIdx, boolean isActive) {
+		boolean[][][] bt = button[0][37];
+		LeadingActor who = selfRole[parter[manIdx]];
+		int slot = GameScene.curEqPos[GameScene.curEqIdx];
+		drawBook(x, y, 7, bt[0], -1);
+		text(s_i_ui[0][who.m_s_nameImgIndex], x + 120, y + 18, 0xfffed2);
+		text(s_i_ui[4][who.usableEqp[slot]], x + 200, y + 18, 0xfffed2);
+		text(s_i_ui[5][who.curEqID[slot]], x + 60, y + 22 + GC.FTS[1][2], 0xffc501);
+		Tool.drawRoundRect(s_gph, 0x3b2a1d, x + 59, y + 52, 276, 158, 8, 8);
+		drawShaft(x + 339, y + 52, 26, 158, Tool.maxNumY, Tool.oneScreenNumY, mSId, s_img_com[12],
+				new boolean[] { bt[0][1][0], bt[0][2][0] });
+		drawGGForIt(x + 59, y + 52, mId_y, mId_x, mSId, bt[1], s_vec_curPocket, 1, true, true);
+		drawItemLine(x + 60, y + 214);
 	}
 
+	/** curItem's name and level, then its description rolling in Tool.roller[0] */
+	private void drawItemLine(int x, int y) {
+		if (curItem == null || mId_y < 0) {
+			return;
+		}
+		text(s_i_ui[5][curItem.m_s_ID], x, y, 0xffc501);
+		Tool.drawImg(s_gph, s_img_com[33], x + 130, y + 2, 25, 13, 0, 0);
+		Tool.drawNumStringR2L(s_gph, curItem.m_byt_level, x + 158, y + 3, 0, s_img_com[19]);
+		drawRollLine(s_i_ui[6][curItem.m_s_ID], x + 190, y, 7 * GC.FTS[1][0], 0xfffed2);
+	}
+
+	/**
+	 * The bag: five tabs (buttons 1..5, itTpIdx), the grid of s_vec_curPocket (group 1) with its
+	 * strip (arrows 6 and 7), the chosen item, the money, the bottom bar (8..13).
+	 */
 	public void drawItemMenu(short x, short y, boolean isActive) {
+		int bx = x + pageTurn();
+		boolean[][][] bt = button[0][40];
+		drawBook(bx, y, 38, bt[0], 8);
+		for (int i = 0; i < 5; i++) {
+			Tool.drawRoundRect(s_gph, bt[0][i + 1][0] ? 0xf2a541 : i == itTpIdx ? 0xf2c14e : 0x3a7ca5,
+					bx + 113 + 39 * i + 1, y + 12, 37, 30, 8, 8);
+			text(s_i_ui[24][42 + i], bx + 113 + 39 * i + 20, y + 27 - GC.FTS[1][1] / 2,
+					i == itTpIdx ? 0x3b2410 : 0xffffff, 2);
+		}
+		Tool.drawRoundRect(s_gph, 0x3b2a1d, bx + 58, y + 61, 276, 158, 8, 8);
+		drawShaft(bx + 338, y + 61, 26, 170, Tool.maxNumY, Tool.oneScreenNumY, mSId, s_img_com[12],
+				new boolean[] { bt[0][6][0], bt[0][7][0] });
+		drawGGForIt(bx + 58, y + 61, mId_y, mId_x, mSId, bt[1], s_vec_curPocket, 1, true, true);
+		drawItemLine(bx + 60, y + 222);
+		drawMOA(bx + 14, y + 46, 0, LeadingActor.money);
 	}
 
+	/** Rows 0 equip (opType 0) or use, 1 sell, 2 cancel (button 41) */
 	public void drawItOption(int x, int y, int w, int h, byte opType) {
+		drawOptions(x, y, w, h, button[0][41][0], new int[] { opType == 0 ? 7 : 6, 5, 2 });
 	}
 
+	/**
+	 * Picking party members: a row 64 high from y+3 for each, with head, name, HP and MP; the row
+	 * manIdx marked, pressed rows lit; the back button (0) at the bottom when buttons are given.
+	 * With hpMpChg the bars run from the old values to the new ones ([target][hp|mp] = {change,
+	 * frames, frame, hold}), one row per member or a single row for manIdx.
+	 */
 	public void drawChooseRole(int x, int y, int w, int h, byte manIdx, int[][][] hpMpChg,
 			boolean[][] buttons) {
+		popup(x, y, w, h);
+		for (int i = 0; i < selfRoleCount; i++) {
+			LeadingActor who = selfRole[parter[i]];
+			int ry = y + 3 + 64 * i;
+			Tool.drawRoundRect(s_gph, buttons != null && buttons[i + 1][0] ? 0xf2a541
+					: i == manIdx ? 0xad8463 : 0x79582b, x + 4, ry + 2, w - 8, 60, 8, 8);
+			drawHead(who, x + 6, ry + 5, 55, i == manIdx);
+			text(s_i_ui[0][who.m_s_nameImgIndex], x + 64, ry + 4, 0xffc501);
+			int[] cur = { who.hp, who.mp };
+			int[][] chg = null;
+			if (hpMpChg != null) {
+				chg = hpMpChg.length == selfRoleCount ? hpMpChg[i] : i == manIdx ? hpMpChg[0] : null;
+			}
+			for (int j = 0; j < 2; j++) {
+				if (chg != null) {
+					// the part of the change not yet shown
+					cur[j] -= chg[j][0] - chg[j][0] * Math.min(chg[j][2], chg[j][1]) / chg[j][1];
+					if (chg[j][0] != 0) {
+						Tool.drawStr(s_gph, (chg[j][0] > 0 ? "+" : "") + chg[j][0], chg[j][0] > 0 ? 0x7cfc7c
+								: 0xff7070, 1, x + w - 8 - strW(1, "+" + chg[j][0]), ry + 4, 0);
+					}
+				}
+			}
+			Tool.drawRect(s_gph, 0x1f150e, x + 64, ry + 8 + GC.FTS[1][1], 100, 7, 0);
+			Tool.drawRect(s_gph, 0xb23a48, x + 64, ry + 8 + GC.FTS[1][1], 100 * Math.max(0, cur[0]) / Math.max(1, who.maxHp), 7, 0);
+			Tool.drawNumWithSymbol(s_gph, x + 64, ry + 17 + GC.FTS[1][1], 0, s_img_com[19], s_img_com[5], 2, -1, 3, Math.max(0, cur[0]), who.maxHp);
+			Tool.drawRect(s_gph, 0x1f150e, x + 64, ry + 30 + GC.FTS[1][1], 100, 7, 0);
+			Tool.drawRect(s_gph, 0x3a7ca5, x + 64, ry + 30 + GC.FTS[1][1], 100 * Math.max(0, cur[1]) / Math.max(1, who.maxMp), 7, 0);
+		}
+		if (buttons != null) {
+			drawYON((GC.SCR_W - 54) / 2, y + h - 42, 1, buttons[0][0], true);
+		}
 	}
 
+	/**
+	 * Skills of the role: head, name, level and MP at the left; the groups it can use (skCanUse)
+	 * with their MP cost, a strip (arrows 4 and 5), the chosen group's description; role tabs
+	 * (1..3) and the bottom bar (6..11).
+	 */
 	public void drawSkillMenu(short x, short y, LeadingActor who, short[] skCanUse) {
+		int bx = x + pageTurn();
+		boolean[][][] bt = button[0][62];
+		drawBook(bx, y, 37, bt[0], 6);
+		drawRoleTabs(bx + 398, y + 53, GameScene.curManIdx1, bt[0]);
+		drawHead(who, bx + 14, y + 40, 55, true);
+		text(s_i_ui[0][who.m_s_nameImgIndex], bx + 76, y + 42, 0xffc501);
+		Tool.drawImg(s_gph, s_img_com[33], bx + 76, y + 46 + GC.FTS[1][2], 25, 13, 0, 0);
+		Tool.drawNumStringR2L(s_gph, who.m_byt_level, bx + 104, y + 48 + GC.FTS[1][2], 0, s_img_com[19]);
+		drawHpMpBar(bx + 14, y + 100, 1, who.hp, who.maxHp, 0xb23a48);
+		drawHpMpBar(bx + 14, y + 126, 3, who.mp, who.maxMp, 0x3a7ca5);
+		Tool.drawRoundRect(s_gph, 0x3b2a1d, bx + 156, y + 35, 204, 126, 8, 8);
+		drawShaft(bx + 362, y + 39, 26, 120, Tool.maxNumY, Tool.oneScreenNumY, mSId, s_img_com[12],
+				new boolean[] { bt[0][4][0], bt[0][5][0] });
+		if (skCanUse != null) {
+			drawOGForSk(bx + 156, y + 35, mSId, bt[1], who.sGInfo, skCanUse, 1);
+			if (mId_y != -1) {
+				Tool.drawStrs(bx + 160, y + 168 + Tool.roller[0][0], 192, 66, 0, 1, 0, -1, 0, 0xfffed2,
+						new int[] { bx + 160, y + 168, 192, 66 }, -1, true);
+			}
+		}
 	}
 
+	/**
+	 * Side missions open now (GameScene.branchMison): their titles in rows line+12 high, the
+	 * strip (arrows 1 and 2), the chosen one's description; the bottom bar (3..8).
+	 */
 	public void drawTask(short x, short y) {
+		int bx = x + pageTurn();
+		boolean[][][] bt = button[0][69];
+		short[] list = s_View.m_pge_gameScene.branchMison;
+		int rh = GC.FTS[1][2] + 12;
+		drawBook(bx, y, 40, bt[0], 3);
+		Tool.drawRoundRect(s_gph, 0x3b2a1d, bx + 50, y + 21, 286, 140, 8, 8);
+		drawShaft(bx + 340, y + 21, 26, 218, Tool.maxNumY, Tool.oneScreenNumY, mSId, s_img_com[12],
+				new boolean[] { bt[0][1][0], bt[0][2][0] });
+		if (list.length == 0) {
+			text(s_i_ui[24][47], bx + 193, y + 80, 0xfffed2, 2);
+		}
+		for (int r = 0; r < Tool.oneScreenNumY && mSId + r < list.length; r++) {
+			int i = mSId + r;
+			int ry = y + 21 + Tool.opOffsetY + r * rh;
+			Tool.drawRoundRect(s_gph, bt[1][i][0] ? 0xf2a541 : bt[1][i][1] ? 0xad8463 : 0x79582b,
+					bx + 50 + Tool.opOffsetX, ry + 2, 256, rh - 4, 8, 8);
+			text(s_i_ui[12][list[i]], bx + 193, ry + 6, bt[1][i][1] ? 0xffc501 : 0xfffed2, 2);
+		}
+		if (mId_y != -1) {
+			Tool.drawStrs(bx + 73, y + 170 + Tool.roller[0][0], 240, 66, 0, 1, 0, -1, 0, 0xfffed2,
+					new int[] { bx + 73, y + 170, 240, 66 }, -1, true);
+		}
 	}
 
 	public void drawSLMenu(short x, short y, boolean isLoad) {
