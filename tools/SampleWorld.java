@@ -103,7 +103,7 @@ public class SampleWorld {
 		/* 10 */ new ItemRow("Silk robe", "A soft robe. Resist +4.").type(6).res(4).price(50),
 		/* 11 */ new ItemRow("Sandals", "Part of the student set. Speed +2.").type(7).agi(2).price(20).suit(0),
 		/* 12 */ new ItemRow("Slippers", "Quiet shoes. Speed +2.").type(8).agi(2).price(20),
-		/* 13 */ new ItemRow("Jade charm", "A green charm for level 2. HP +20, luck +2.").type(9).level(2).hp(20).luck(2).price(120),
+		/* 13 */ new ItemRow("Jade charm", "A green charm. HP +20, luck +2.").type(9).hp(20).luck(2).price(120),
 		/* 14 */ new ItemRow("Herb tea", "Restores 30% of one hero's HP.").type(10).hp(30).price(10),
 		/* 15 */ new ItemRow("Picnic box", "Restores 20% of everyone's HP.").type(11).hp(20).price(40),
 		/* 16 */ new ItemRow("Rice cake", "A treat that only some heroes may eat.").type(12).hp(10).price(15),
@@ -117,7 +117,8 @@ public class SampleWorld {
 		/* 24 */ new ItemRow("Smoke ball", "Run away from a fight.").type(19).price(20),
 		/* 25 */ new ItemRow("Ink tonic", "Restores 40% of one hero's MP.").type(10).mp(40).price(15),
 		/* 26 */ new ItemRow("Book of Healing", "Kai can learn Heal from it; Mira knows it.").type(16).level(1).price(60).book(1),
-		/* 27 */ new ItemRow("Book of Ink", "Kai can learn Ink Splash after Fire Ball.").type(16).level(1).price(60).book(2));
+		/* 27 */ new ItemRow("Book of Ink", "Kai can learn Ink Splash after Fire Ball.").type(16).level(1).price(60).book(2),
+		/* 28 */ new ItemRow("Iron helmet", "A heavy helmet for level 3. Defence +6.").type(4).level(3).def(6).price(90));
 
 	// ------------------------------------------------------------------------------------------
 	// Heroes (general.bin, generalName, LvlUp.bin); id = position. The game makes 3 heroes
