@@ -236,8 +236,16 @@ public class SampleWorld {
 	// ------------------------------------------------------------------------------------------
 
 	static final List<List<int[]>> EVENTS = List.of(
-		/* 0 teacher: dialog 1 (skippable), then Mira joins the team and shows */
-		List.of(new int[] {8, -1, 1, 1, 0}, new int[] {5, -1, 0, 1}, new int[] {2, -1, 0, 0, 1, -1, -1, 2, -1, 0, 0, 1}),
+		/* 0 teacher: dialog 1 (skippable), then Mira joins the team and shows; then the teacher
+		 * gives 500 coins, 2 merit and items of every kind (event 17: give, kind 0 money, 2 merit,
+		 * 1 item; amount; item id), and the long day tires Kai and Mira (event 22: HP and MP down) */
+		List.of(new int[] {8, -1, 1, 1, 0}, new int[] {5, -1, 0, 1}, new int[] {2, -1, 0, 0, 1, -1, -1, 2, -1, 0, 0, 1},
+			new int[] {17, -1, 0, 1, 0, 500, 0}, new int[] {17, -1, 0, 1, 2, 2, 0}, new int[] {17, -1, 0, 1, 1, 1, 6}, new int[] {17, -1, 0, 1, 1, 1, 13},
+			new int[] {17, -1, 0, 1, 1, 1, 28}, new int[] {17, -1, 0, 1, 1, 3, 14}, new int[] {17, -1, 0, 1, 1, 2, 25}, new int[] {17, -1, 0, 1, 1, 2, 15},
+			new int[] {17, -1, 0, 1, 1, 2, 16}, new int[] {17, -1, 0, 1, 1, 1, 17}, new int[] {17, -1, 0, 1, 1, 1, 18}, new int[] {17, -1, 0, 1, 1, 1, 24},
+			new int[] {17, -1, 0, 1, 1, 1, 26}, new int[] {17, -1, 0, 1, 1, 1, 21}, new int[] {17, -1, 0, 1, 1, 1, 27}, new int[] {17, -1, 0, 1, 1, 1, 19},
+			new int[] {17, -1, 0, 1, 1, 1, 20}, new int[] {17, -1, 0, 1, 1, 1, 22}, new int[] {22, -1, 0, 0, 0, 2, 90}, new int[] {22, -1, 0, 0, 1, 2, 999},
+			new int[] {22, -1, 0, 0, 1, 3, 55}),
 		/* 1 door: to the Courtyard, tile 3,10 facing right */
 		List.of(new int[] {13, -1, 0, 1, 1, 3, 10, 1}),
 		/* 2 gatekeeper: dialog 2 */
