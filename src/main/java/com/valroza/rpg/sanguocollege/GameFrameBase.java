@@ -378,7 +378,8 @@ public abstract class GameFrameBase {
 	/**
 	 * Uses one unit of item on the targets (null: only spends it). Medicine (10, 11) gives back its
 	 * hp and mp values in percent of the maximum to the living, a revive (13) raises the fallen
-	 * with that much, food (12) adds its stats to the bare attributes for one merit (advalue).
+	 * with that much, an attack item (14) takes its hp value from each target (the fight counts the
+	 * fallen), food (12) adds its stats to the bare attributes for one merit (advalue).
 	 */
 	public void useMedicine(Vector targets, Item item) {
 		for (int i = 0; targets != null && i < targets.size(); i++) {
@@ -396,6 +397,9 @@ public abstract class GameFrameBase {
 					c.m_b_isAlive = true;
 					c.hp = Math.max(1, c.maxHp * item.m_i_hp / 100);
 				}
+				break;
+			case Item.HURT:
+				c.hp = Math.max(0, c.hp - item.m_i_hp);
 				break;
 			case Item.SPEMEDICATION: {
 				LeadingActor a = (LeadingActor) c;
