@@ -1026,7 +1026,7 @@ public abstract class GameFrameBase {
 	/** Brown box of the pop-ups */
 	private void popup(int x, int y, int w, int h) {
 		Tool.drawNormalFrame(s_gph, 0, s_img_com[0], null, x, y, w, h, 0x593f2c, 0x79582b,
-				0x8d6a3e, 0xad8463, 0x593f2c);
+				0x8d6a3e, 0xad8463, 0x79582b);
 	}
 
 	/** The icon of an item: cell m_byt_itemImgIndex of s_img_com[10] */
@@ -1250,7 +1250,7 @@ public abstract class GameFrameBase {
 			LeadingActor who = selfRole[parter[i]];
 			int ry = y + 3 + 64 * i;
 			Tool.drawRoundRect(s_gph, buttons != null && buttons[i + 1][0] ? 0xf2a541
-					: i == manIdx ? 0xad8463 : 0x79582b, x + 4, ry + 2, w - 8, 60, 8, 8);
+					: i == manIdx ? 0xad8463 : 0x593f2c, x + 4, ry + 2, w - 8, 60, 8, 8);
 			drawHead(who, x + 6, ry + 5, 55, i == manIdx);
 			text(s_i_ui[0][who.m_s_nameImgIndex], x + 64, ry + 4, 0xffc501);
 			int[] cur = { who.hp, who.mp };
