@@ -353,7 +353,14 @@ public abstract class GameFrameBase {
 		pickItems(Item.SKBOOK, Item.SKBOOK);
 	}
 
+	/** One fresh Item per id that shop sells, into s_vec_curPocket */
 	public static void initStore(int shopIdx) {
+		s_vec_curPocket = new Vector();
+		for (int i = 0; i < GC.STORESELLITEM[shopIdx].length; i++) {
+			Item it = new Item();
+			it.init(GC.STORESELLITEM[shopIdx][i]);
+			s_vec_curPocket.addElement(it);
+		}
 	}
 
 	public static void initSMStoreMenu() {
@@ -652,10 +659,33 @@ public abstract class GameFrameBase {
 		}
 	}
 
-	/** A tip box sized to its text */
+	/** One tip sentence, wrapped to the box */
 	public void drawTipWith1D(Vector text) {
 		Vector[] rows = Tool.s_sFont.format(text, 1, 262 - 28);
 		drawTipBox(rows, rows.length * GC.FTS[1][2] + 24);
+	}
+
+	/** Brown panel of the tips */
+	private void drawPanel(int x, int y, int w, int h) {
+		Tool.drawNormalFrame(s_gph, 0, s_img_com[2], s_img_com[13], x, y, w, h, 0x633e21,
+				0x855d43, 0xbf9c76, 0x7a582b, 0xd4b386);
+	}
+
+	/** A plain line in the form of the string tables: {colour tags, text} */
+	private static Vector line(String text) {
+		Vector v = new Vector();
+		v.addElement(new int[0]);
+		v.addElement(text);
+		return v;
+	}
+
+	private static String text(Vector line) {
+		return (String) line.elementAt(1);
+	}
+
+	/** Outlined line of font 1, white on brown; anchor 2 centres it on x */
+	private void drawLine(String text, int x, int y, int anchor) {
+		Tool.s_sFont.drawGStr(line(text), x, y, 1, anchor, 1, 0x71381c, 0xffffff, null, -1, true);
 	}
 
 	/** All sentences of a tutorial step, wrapped to the box, over any page */
@@ -694,14 +724,32 @@ public abstract class GameFrameBase {
 		drawYON((GC.SCR_W + 262) / 2 - 68, (GC.SCR_H + h) / 2 - 42, 2, buttons[1][0], true);
 	}
 
-	/** Money: the name s_i_ui[15][type], then value in the digits of s_img_com[19] */
+	/** Money of kind type (s_i_ui[15]) and its value */
 	public void drawMOA(int x, int y, int type, int value) {
-		text(s_i_ui[15][type], x, y, 0xffc501);
-		Tool.drawNumStringR2L(s_gph, value, x + Tool.s_sFont.getPixlength(s_i_ui[15][type], 1) + 6,
-				y + (GC.FTS[1][1] - 10) / 2, 0, s_img_com[19]);
+		drawLine(text(s_i_ui[15][type]) + " " + value, x, y, 0);
 	}
 
+	/**
+	 * Shop panel 312x198 like GameFight.drawFightItem: the grid of s_vec_curPocket, the price of
+	 * the chosen item, money, and the back button while active.
+	 */
 	public void drawBuy(int x, int y, boolean[][][] buttons, boolean isActive) {
+		Tool.drawNormalFrame(s_gph, 1, s_img_com[43], s_img_com[44], x, y, 312, 198, -1, -1, -1,
+				-1, -1);
+		Tool.drawRoundRect(s_gph, 0x593f2c, x + 3, y + 14, 276, 170, 8, 8);
+		Tool.drawNormalFrame(s_gph, 0, null, null, x + 96, y - 14, 120, 26, 0x145d64, 0x593f2c,
+				0x593f2c, 0x593f2c, 0xa58252);
+		Tool.drawImg(s_gph, s_img_com[46], x + 120, y - 11, 72, 20, 0, 240);
+		drawShaft(x + 283, y + 14, 26, 170, Tool.maxNumY, Tool.oneScreenNumY, mSId,
+				s_img_com[12], new boolean[] { buttons[0][1][0], buttons[0][2][0] });
+		drawGGForIt(x + 3, y + 14, mId_y, mId_x, mSId, buttons[1], s_vec_curPocket, 1, true, false);
+		drawMOA(x + 18, y + 166, 0, LeadingActor.money);
+		if (curItem != null && mId_y >= 0) {
+			drawLine(text(s_i_ui[24][22]) + " " + curItem.m_s_buyCost, x + 195, y + 166, 0);
+		}
+		if (isActive) {
+			drawYON(GC.SCR_W - 85, 0, 1, buttons[0][0][0], true);
+		}
 	}
 
 	/**
@@ -787,92 +835,152 @@ public abstract class GameFrameBase {
 		}
 	}
 
+	/** Portrait over the info panel: the role's fight sprite standing, facing the middle */
 	public void drawheadImg(int x, int y, GameCharacter who, int type) {
+		SpriteX.sprite.drawSpriteX(x + 36, y + 96, who.m_s_fSpxIndex, 0, 0, who.characterType == 0);
 	}
 
-	public void drawName(int x, int y, int a, int b, int c, int d, int color, GameCharacter who) {
+	/** Name of a hero (s_i_ui[0]) or a monster (s_i_ui[1]) */
+	public void drawName(int x, int y, int fId, int anchor, int type, int colorBg, int color,
+			GameCharacter who) {
+		Tool.s_sFont.drawGStr(s_i_ui[who.characterType == 0 ? 0 : 1][who.m_s_nameImgIndex], x, y,
+				fId, anchor, type, colorBg, color, null, -1, true);
 	}
 
 	/**
-	 * Scroll strip w wide: the up arrow at y+4 and the down arrow at y+h-27 (26 high, from the
-	 * right-pointing arrows, lit while pressed), the bar between them with a thumb at firstRow.
+	 * Scroll bar: the arrow picture turned up at the top and down at the bottom (27x26 each, lit
+	 * while pressed), between them a thumb for firstRow of maxNumY rows.
 	 */
 	public void drawShaft(int x, int y, int w, int h, int maxNumY, int oneScreenNumY,
 			int firstRow, Image arrows, boolean[] arrowPressed) {
-		Tool.drawRoundRect(s_gph, 0x3b2a1d, x, y, w, h, 8, 8);
+		int len = h - 60;
+		Tool.drawRect(s_gph, 0x2e1f14, x + w / 2 - 3, y + 30, 6, len, 0);
+		if (maxNumY > oneScreenNumY) {
+			int t = Math.max(8, len * oneScreenNumY / maxNumY);
+			Tool.drawRect(s_gph, 0xd4b386, x + w / 2 - 3, y + 30 + (len - t) * firstRow
+					/ (maxNumY - oneScreenNumY), 6, t, 0);
+		}
 		for (int i = 0; i < 2; i++) {
 			int ay = i == 0 ? y + 4 : y + h - 27;
 			if (arrowPressed[i]) {
-				Tool.drawRoundRect(s_gph, 0xf2a541, x, ay, w, 26, 6, 6);
+				Tool.drawRoundRect(s_gph, 0xf2a541, x, ay, 27, 26, 8, 8);
 			}
 			s_gph.setClip(0, 0, GC.SCR_W, GC.SCR_H);
 			s_gph.drawRegion(arrows, 0, 0, arrows.getWidth(), arrows.getHeight(), i == 0 ? 6 : 5,
-					x + (w - arrows.getHeight()) / 2, ay + (26 - arrows.getWidth()) / 2, 0);
+					x, ay, 0);
 		}
-		int th = h - 57;
-		int bh = Math.max(8, maxNumY > oneScreenNumY ? th * oneScreenNumY / maxNumY : th);
-		int by = y + 30 + (maxNumY > oneScreenNumY ? (th - bh) * firstRow / (maxNumY - oneScreenNumY) : 0);
-		Tool.drawRoundRect(s_gph, 0x1f150e, x + w / 2 - 3, y + 30, 6, th, 6, 6);
-		Tool.drawRoundRect(s_gph, 0xd4b386, x + w / 2 - 5, by, 10, bh, 6, 6);
 	}
 
 	/**
-	 * Skill rows of skCanUse from firstRow, max(29, line+4) high from y + Tool.opOffsetY, 204 wide:
-	 * the group's name and its MP cost; a chosen row is gold, a pressed one lit.
+	 * Learnt skill groups from row firstRow: icon (s_img_com[11], 24 px per group), name and MP
+	 * cost; a row lit while pressed or chosen.
 	 */
 	public void drawOGForSk(int x, int y, int firstRow, boolean[][] rows, short[][] sGInfo,
 			short[] skCanUse, int fId) {
 		int rh = Math.max(29, GC.FTS[1][2] + 4);
-		for (int r = 0; r < Tool.oneScreenNumY && firstRow + r < skCanUse.length; r++) {
-			int i = firstRow + r;
-			int ry = y + Tool.opOffsetY + r * rh;
-			SkillGroup g = GC.SKILL_GROUP[sGInfo[skCanUse[i]][0]];
-			Tool.drawRoundRect(s_gph, rows[i][0] ? 0xf2a541 : rows[i][1] ? 0xad8463 : 0x79582b,
-					x + Tool.opOffsetX, ry + 1, 204, rh - 2, 8, 8);
-			Tool.drawRoundRect(s_gph, g.m_byt_type == 1 ? 0x3d8b37 : 0x9e2b25, x + Tool.opOffsetX + 6,
-					ry + (rh - 12) / 2, 12, 12, 12, 12);
-			text(s_i_ui[2][sGInfo[skCanUse[i]][0]], x + Tool.opOffsetX + 24, ry + (rh - GC.FTS[fId][1]) / 2,
-					rows[i][1] ? 0xffc501 : 0xfffed2);
-			Tool.drawStr(s_gph, "MP " + g.m_s_costMp, 0xfffed2, fId, x + Tool.opOffsetX + 200
-					- strW(fId, "MP " + g.m_s_costMp), ry + (rh - GC.FTS[fId][1]) / 2, 0);
+		for (int i = firstRow; i < Math.min(skCanUse.length, firstRow + Tool.oneScreenNumY); i++) {
+			int ry = y + Tool.opOffsetY + (i - firstRow) * rh;
+			SkillGroup sg = GC.SKILL_GROUP[sGInfo[skCanUse[i]][0]];
+			if (rows[i][0] || rows[i][1]) {
+				Tool.drawRoundRect(s_gph, 0x8d6a3e, x + 2, ry + 1, 200, rh - 2, 8, 8);
+			}
+			Tool.drawImg(s_gph, s_img_com[11], x + 6, ry + (rh - 24) / 2, 24, 24,
+					sg.m_byt_skillImgIdx * 24 % s_img_com[11].getWidth(), 0);
+			int ty = ry + (rh - GC.FTS[fId][1]) / 2;
+			Tool.s_sFont.drawGStr(s_i_ui[2][sGInfo[skCanUse[i]][0]], x + 36, ty, fId, 0, 1,
+					0x2e1f14, 0xfffed2, null, -1, true);
+			Tool.s_sFont.drawGStr(line(text(s_i_ui[24][14]) + " " + sg.m_s_costMp), x + 150, ty,
+					fId, 0, 1, 0x2e1f14, 0x9fd3ff, null, -1, true);
 		}
 	}
 
 	/**
-	 * Grid of Tool.oneScreenNumY rows of Tool.oneScreenNumX cells (GC.GAREA each, GC.GSIZE drawn)
-	 * from y + opOffsetY, x + opOffsetX: the icons of items from row firstRow, with their counts
-	 * when showNum; the cell at selRow, selCol is framed when showSel, a pressed one lit.
+	 * Grid of items from row firstRow, cells of GC.GAREA (s_img_com[10], lower half lit), icons
+	 * of s_img_com[32] (28 px per icon index); counts when showNum; the chosen item's text
+	 * (Tool.roller[0]) at the foot when showText.
 	 */
 	public void drawGGForIt(int x, int y, int selRow, int selCol, int firstRow,
-			boolean[][] cells, Vector items, int fId, boolean showNum, boolean showSel) {
+			boolean[][] cells, Vector items, int fId, boolean showText, boolean showNum) {
 		for (int r = 0; r < Tool.oneScreenNumY; r++) {
 			for (int c = 0; c < Tool.oneScreenNumX; c++) {
-				int i = (firstRow + r) * Tool.oneScreenNumX + c;
-				int cx = x + Tool.opOffsetX + c * GC.GAREA[0] + GC.GSPACE[0];
-				int cy = y + Tool.opOffsetY + r * GC.GAREA[1] + GC.GSPACE[1];
-				boolean sel = showSel && selRow == firstRow + r && selCol == c;
-				if (sel) {
-					Tool.drawRoundRect(s_gph, 0xffc501, cx - 3, cy - 3, GC.GSIZE[0] + 6, GC.GSIZE[1] + 6, 8, 8);
-				}
-				Tool.drawRoundRect(s_gph, i < cells.length && cells[i][0] ? 0xf2a541 : 0x79582b, cx, cy,
-						GC.GSIZE[0], GC.GSIZE[1], 6, 6);
-				if (i < items.size()) {
-					Item it = (Item) items.elementAt(i);
-					drawIcon(it, cx, cy);
+				int k = (firstRow + r) * Tool.oneScreenNumX + c;
+				int cx = x + Tool.opOffsetX + c * GC.GAREA[0];
+				int cy = y + Tool.opOffsetY + r * GC.GAREA[1];
+				boolean lit = k < cells.length && (cells[k][0] || cells[k][1]);
+				Tool.drawImg(s_gph, s_img_com[10], cx, cy, GC.GAREA[0], GC.GAREA[1], 0,
+						lit ? GC.GAREA[1] : 0);
+				if (k < items.size()) {
+					Item it = (Item) items.elementAt(k);
+					Tool.drawImg(s_gph, s_img_com[32], cx + 5, cy + 4, 28, 28,
+							it.m_byt_itemImgIndex * 28 % s_img_com[32].getWidth(), 0);
 					if (showNum) {
-						String n = String.valueOf(it.m_byt_itemNum);
-						Tool.drawStr(s_gph, n, 0xffffff, 0, cx + GC.GSIZE[0] - 1 - strW(0, n),
-								cy + GC.GSIZE[1] - GC.FTS[0][1], 0);
+						Tool.drawNumStringR2L(s_gph, it.m_byt_itemNum, cx + GC.GAREA[0] - 3
+								- Tool.getNumWay(it.m_byt_itemNum) * 8, cy + GC.GAREA[1] - 12, 0,
+								s_img_com[19]);
 					}
 				}
 			}
 		}
+		if (showText && curItem != null && selRow >= 0
+				&& selRow * Tool.oneScreenNumX + selCol < items.size()) {
+			int w = GC.FTS[1][0] * 7;
+			int[] clip = { x + 96, y + 150, w, GC.FTS[1][2] + 4 };
+			Tool.s_sFont.drawGStr(s_i_ui[6][curItem.m_s_ID], x + 96 + Tool.roller[0][0], y + 152,
+					fId, 0, 1, 0x2e1f14, 0xfffed2, clip, -1, true);
+		}
 	}
 
+	/**
+	 * Level-up panel of who, just levelled: the new level, then the growth of each attribute
+	 * (GC.ATTUP), one more every 3 frames of the fight's m_i_fLUMCount; below, in a second box
+	 * of height h2, the skill group learnt (lvlUpSkID) once the rows are all in.
+	 */
 	public void drawLevelUpMenu(int x, int y, int w, int h, int h2, LeadingActor who) {
+		GameFight f = s_View.m_pge_gameFight;
+		int lh = GC.FTS[1][2];
+		drawPanel(x, y, w, h);
+		drawLine(text(s_i_ui[24][36]) + "  " + text(s_i_ui[24][12]) + " " + who.m_byt_level,
+				x + w / 2, y + 8, 2);
+		for (int i = 0; i < 8 && i * 3 < f.m_i_fLUMCount; i++) {
+			Tool.s_sFont.drawGStr(line(text(s_i_ui[9][i]) + " +" + GC.ATTUP[who.m_s_ID][i]), x + 10
+					+ (i % 2) * (w - 20) / 2, y + 14 + lh + (i / 2) * ((h - lh - 22) / 4), 1, 0, 1,
+					0x2e1f14, 0xfffed2, null, -1, true);
+		}
+		if (f.lvlUpSkID >= 0 && f.m_i_fLUMCount >= 24) {
+			drawPanel(x, y + h + 3, w, h2);
+			drawLine(text(s_i_ui[24][37]) + " " + text(s_i_ui[2][f.lvlUpSkID]), x + w / 2, y + h
+					+ 9, 2);
+		}
 	}
 
+	/**
+	 * Spoils: money and experience won, the fighting heroes with their levels, the money now
+	 * held; below, in a box listH high, the drops (GameFight.tempItem), two a row.
+	 */
 	public void drawResultMenu(int x, int y, int w, int h, int listH, LeadingActor[] roles) {
+		int lh = GC.FTS[1][2];
+		drawPanel(x, y, w, h);
+		drawLine(text(s_i_ui[15][0]) + " +" + Monster.s_dropMoneyTotal, x + 14, y + 14, 0);
+		drawLine(text(s_i_ui[24][15]) + " +" + Monster.s_dropExpTotal, x + w / 2, y + 14, 0);
+		int k = 0;
+		for (int i = 0; i < roles.length; i++) {
+			if (roles[i] != null && roles[i].m_b_isToFight) {
+				drawLine(text(s_i_ui[0][roles[i].m_s_nameImgIndex]) + " " + text(s_i_ui[24][12])
+						+ " " + roles[i].m_byt_level, x + 14 + (k % 2) * (w / 2 - 7), y + 14 + lh
+						* (1 + k / 2), 0);
+				k++;
+			}
+		}
+		drawMOA(x + 14, y + 14 + lh * 3, 0, LeadingActor.money);
+		Item[] drops = GameFight.tempItem;
+		if (listH > 0 && drops != null) {
+			drawPanel(x, y + h + 3, w, listH);
+			drawLine(text(s_i_ui[24][38]), x + w / 2, y + h + 11, 2);
+			for (int i = 0; i < drops.length; i++) {
+				drawLine(text(s_i_ui[5][drops[i].m_s_ID]) + " x" + drops[i].m_byte_drawRNum, x + 14
+						+ (i % 2) * (w / 2 - 7), y + h + 11 + lh * (1 + i / 2), 0);
+			}
+		}
 	}
 
 	/**
@@ -1029,10 +1137,10 @@ public abstract class GameFrameBase {
 				0x8d6a3e, 0xad8463, 0x79582b);
 	}
 
-	/** The icon of an item: cell m_byt_itemImgIndex of s_img_com[10] */
+	/** The icon of an item, centred in a 33x30 slot: as drawGGForIt, from s_img_com[32] */
 	private void drawIcon(Item it, int x, int y) {
-		Tool.drawImg(s_gph, s_img_com[10], x, y, GC.GSIZE[0], GC.GSIZE[1],
-				it.m_byt_itemImgIndex * GC.GSIZE[0], 0);
+		Tool.drawImg(s_gph, s_img_com[32], x + 2, y + 1, 28, 28,
+				it.m_byt_itemImgIndex * 28 % s_img_com[32].getWidth(), 0);
 	}
 
 	/** Head of a hero: its 55x54 cell of s_img_com[38], the lighter row when lit */
@@ -1060,7 +1168,7 @@ public abstract class GameFrameBase {
 			int cw = GC.SCR_W * (c + 1) / 6 - cx;
 			Tool.drawRoundRect(s_gph, bt[first + c][0] ? 0xf2a541 : bt[first + c][1] ? 0xf2c14e
 					: 0x3a7ca5, cx + 3, GC.SCR_H - 54, cw - 6, 50, 10, 10);
-			text(s_i_ui[24][36 + c], cx + cw / 2, GC.SCR_H - 29 - GC.FTS[1][1] / 2,
+			text(s_i_ui[24][39 + c], cx + cw / 2, GC.SCR_H - 29 - GC.FTS[1][1] / 2,
 					bt[first + c][1] ? 0x3b2410 : 0xffffff, 2);
 		}
 	}
@@ -1098,7 +1206,7 @@ public abstract class GameFrameBase {
 		boolean[][] bt = button[0][32][0];
 		LeadingActor who = selfRole[parter[manIdx]];
 		int lh = GC.FTS[1][2];
-		drawBook(bx, y, 36, bt, 10);
+		drawBook(bx, y, 39, bt, 10);
 		drawRoleTabs(bx + 398, y + 53, manIdx, bt);
 		drawHead(who, bx + 14, y + 40, 55, true);
 		text(s_i_ui[0][who.m_s_nameImgIndex], bx + 76, y + 42, 0xffc501);
@@ -1195,7 +1303,7 @@ public abstract class GameFrameBase {
 		Tool.drawRoundRect(s_gph, 0x3b2a1d, x + 59, y + 52, 276, 158, 8, 8);
 		drawShaft(x + 339, y + 52, 26, 158, Tool.maxNumY, Tool.oneScreenNumY, mSId, s_img_com[12],
 				new boolean[] { bt[0][1][0], bt[0][2][0] });
-		drawGGForIt(x + 59, y + 52, mId_y, mId_x, mSId, bt[1], s_vec_curPocket, 1, true, true);
+		drawGGForIt(x + 59, y + 52, mId_y, mId_x, mSId, bt[1], s_vec_curPocket, 1, false, true);
 		drawItemLine(x + 60, y + 214);
 	}
 
@@ -1217,17 +1325,17 @@ public abstract class GameFrameBase {
 	public void drawItemMenu(short x, short y, boolean isActive) {
 		int bx = x + pageTurn();
 		boolean[][][] bt = button[0][40];
-		drawBook(bx, y, 38, bt[0], 8);
+		drawBook(bx, y, 41, bt[0], 8);
 		for (int i = 0; i < 5; i++) {
 			Tool.drawRoundRect(s_gph, bt[0][i + 1][0] ? 0xf2a541 : i == itTpIdx ? 0xf2c14e : 0x3a7ca5,
 					bx + 113 + 39 * i + 1, y + 12, 37, 30, 8, 8);
-			text(s_i_ui[24][42 + i], bx + 113 + 39 * i + 20, y + 27 - GC.FTS[1][1] / 2,
+			text(s_i_ui[24][45 + i], bx + 113 + 39 * i + 20, y + 27 - GC.FTS[1][1] / 2,
 					i == itTpIdx ? 0x3b2410 : 0xffffff, 2);
 		}
 		Tool.drawRoundRect(s_gph, 0x3b2a1d, bx + 58, y + 61, 276, 158, 8, 8);
 		drawShaft(bx + 338, y + 61, 26, 170, Tool.maxNumY, Tool.oneScreenNumY, mSId, s_img_com[12],
 				new boolean[] { bt[0][6][0], bt[0][7][0] });
-		drawGGForIt(bx + 58, y + 61, mId_y, mId_x, mSId, bt[1], s_vec_curPocket, 1, true, true);
+		drawGGForIt(bx + 58, y + 61, mId_y, mId_x, mSId, bt[1], s_vec_curPocket, 1, false, true);
 		drawItemLine(bx + 60, y + 222);
 		drawMOA(bx + 14, y + 46, 0, LeadingActor.money);
 	}
@@ -1287,7 +1395,7 @@ public abstract class GameFrameBase {
 	public void drawSkillMenu(short x, short y, LeadingActor who, short[] skCanUse) {
 		int bx = x + pageTurn();
 		boolean[][][] bt = button[0][62];
-		drawBook(bx, y, 37, bt[0], 6);
+		drawBook(bx, y, 40, bt[0], 6);
 		drawRoleTabs(bx + 398, y + 53, GameScene.curManIdx1, bt[0]);
 		drawHead(who, bx + 14, y + 40, 55, true);
 		text(s_i_ui[0][who.m_s_nameImgIndex], bx + 76, y + 42, 0xffc501);
@@ -1316,12 +1424,12 @@ public abstract class GameFrameBase {
 		boolean[][][] bt = button[0][69];
 		short[] list = s_View.m_pge_gameScene.branchMison;
 		int rh = GC.FTS[1][2] + 12;
-		drawBook(bx, y, 40, bt[0], 3);
+		drawBook(bx, y, 43, bt[0], 3);
 		Tool.drawRoundRect(s_gph, 0x3b2a1d, bx + 50, y + 21, 286, 140, 8, 8);
 		drawShaft(bx + 340, y + 21, 26, 218, Tool.maxNumY, Tool.oneScreenNumY, mSId, s_img_com[12],
 				new boolean[] { bt[0][1][0], bt[0][2][0] });
 		if (list.length == 0) {
-			text(s_i_ui[24][47], bx + 193, y + 80, 0xfffed2, 2);
+			text(s_i_ui[24][50], bx + 193, y + 80, 0xfffed2, 2);
 		}
 		for (int r = 0; r < Tool.oneScreenNumY && mSId + r < list.length; r++) {
 			int i = mSId + r;
