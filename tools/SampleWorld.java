@@ -119,8 +119,8 @@ public class SampleWorld {
 		/* 23 */ new ItemRow("Student set", "Three student pieces worn together. Defence +5.").type(18).def(5).notForSale(),
 		/* 24 */ new ItemRow("Smoke ball", "Run away from a fight.").type(19).price(20),
 		/* 25 */ new ItemRow("Ink tonic", "Restores 40% of one hero's MP.").type(10).mp(40).price(15),
-		/* 26 */ new ItemRow("Book of Healing", "Kai can learn Heal from it; Mira knows it.").type(16).level(1).price(60).book(1),
-		/* 27 */ new ItemRow("Book of Ink", "Kai can learn Ink Splash after Fire Ball.").type(16).level(1).price(60).book(2),
+		/* 26 */ new ItemRow("Book of Healing", "Kai can learn Heal from it, for level 3.").type(16).level(1).price(60).book(1),
+		/* 27 */ new ItemRow("Book of Ink", "Mira can learn Ink Splash from it.").type(16).level(1).price(60).book(2),
 		/* 28 */ new ItemRow("Iron helmet", "A heavy helmet for level 3. Defence +6.").type(4).level(3).def(6).price(90));
 
 	// ------------------------------------------------------------------------------------------
@@ -304,8 +304,8 @@ public class SampleWorld {
 	/** skBook.bin: per book (item's suit/book id): tip shown to others, then {hero, row, needed, new group}. */
 	static final Book[] BOOKS = {
 		new Book(5, new int[][] {{0, 1, -1, 8}}),
-		new Book(19, new int[][] {{0, 2, -1, 3}, {1, 0, 3, 3}}),
-		new Book(20, new int[][] {{0, 3, 2, 9}}),
+		new Book(19, new int[][] {{0, 1, -1, 3}, {1, 0, 3, 3}}),
+		new Book(19, new int[][] {{1, 3, -1, 9}, {0, 3, 2, 9}}),
 	};
 
 	/** advance.bin: row = advance level; cost in merit, then hp, mp, atk, def, mag, res, agi, luck. */

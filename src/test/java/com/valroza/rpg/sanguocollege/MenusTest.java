@@ -213,16 +213,21 @@ public class MenusTest {
 		game.tap(266, 160);
 		game.tap(266, 106);
 		assertEquals(GameScene.SCENE_STUDYSUCCESS, scene.fState);
-		assertEquals(3, hero(0).sGInfo[2][0]);
+		assertEquals(3, hero(0).sGInfo[1][0]);
 		game.tap(266, 160);
-		// the Book of Fire is for level 3, the Book of Ink needs Fire Ball in the row first
+		// the Book of Fire is for level 3; the Book of Ink wants Fire Ball in Kai's row first
 		useOn(2, 0, 0);
 		assertEquals(GameScene.SCENE_CANNOTUSELVL, scene.fState);
 		game.tap(266, 160);
 		game.tap(266, 225);
 		useOn(2, 1, 0);
 		assertEquals(GameScene.SCENE_CANNOTUSE_WL, scene.fState);
-		assertEquals(-1, hero(0).sGInfo[3][0]);
+		assertEquals(10, hero(0).sGInfo[3][0]);
+		// but Mira may learn Ink Splash from it
+		game.tap(266, 160);
+		game.tap(266, 170);
+		assertEquals(GameScene.SCENE_STUDYSUCCESS, scene.fState);
+		assertEquals(9, hero(1).sGInfo[3][0]);
 	}
 
 	@Test
