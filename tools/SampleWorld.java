@@ -117,7 +117,11 @@ public class SampleWorld {
 		/* 21 */ new ItemRow("Book of Fire", "Kai can learn Fire Storm from it.").type(16).level(3).price(100).book(0),
 		/* 22 */ new ItemRow("Library card", "Lets you into the library.").type(17).notForSale(),
 		/* 23 */ new ItemRow("Student set", "Three student pieces worn together. Defence +5.").type(18).def(5).notForSale(),
-		/* 24 */ new ItemRow("Smoke ball", "Run away from a fight.").type(19).price(20));
+		/* 24 */ new ItemRow("Smoke ball", "Run away from a fight.").type(19).price(20),
+		/* 25 */ new ItemRow("Ink tonic", "Restores 40% of one hero's MP.").type(10).mp(40).price(15),
+		/* 26 */ new ItemRow("Book of Healing", "Kai can learn Heal from it, for level 3.").type(16).level(1).price(60).book(1),
+		/* 27 */ new ItemRow("Book of Ink", "Mira can learn Ink Splash from it.").type(16).level(1).price(60).book(2),
+		/* 28 */ new ItemRow("Iron helmet", "A heavy helmet for level 3. Defence +6.").type(4).level(3).def(6).price(90));
 
 	// ------------------------------------------------------------------------------------------
 	// Heroes (general.bin, generalName, LvlUp.bin); id = position. The game makes 3 heroes
@@ -199,7 +203,11 @@ public class SampleWorld {
 
 	static final List<MissionRow> MISSIONS = List.of(
 		new MissionRow("Find the library", "Ask the gatekeeper in the courtyard where the library is.")
-			.talkTo(1, 2).hint(-1, 0, 0));
+			.talkTo(1, 2).hint(-1, 0, 0),
+		new MissionRow("Lost brush", "Mira lost her calligraphy brush somewhere in the courtyard. Find it before class.")
+			.side().openAtStart().talkTo(2, 14),
+		new MissionRow("Feed the koi", "The teacher asks you to feed the koi in the pond by the gate.")
+			.side().openAtStart().talkTo(2, 14));
 
 	// ------------------------------------------------------------------------------------------
 	// Maps (/man/<scene>.ff, /man/<floor>.npc, /mg/<scene>.png): scene id = npc-floor id here.
@@ -235,8 +243,16 @@ public class SampleWorld {
 	// ------------------------------------------------------------------------------------------
 
 	static final List<List<int[]>> EVENTS = List.of(
-		/* 0 teacher: dialog 1 (skippable), then Mira joins the team and shows */
-		List.of(new int[] {8, -1, 1, 1, 0}, new int[] {5, -1, 0, 1}, new int[] {2, -1, 0, 0, 1, -1, -1, 2, -1, 0, 0, 1}),
+		/* 0 teacher: dialog 1 (skippable), then Mira joins the team and shows; then the teacher
+		 * gives 500 coins, 2 merit and items of every kind (event 17: give, kind 0 money, 2 merit,
+		 * 1 item; amount; item id), and the long day tires Kai and Mira (event 22: HP and MP down) */
+		List.of(new int[] {8, -1, 1, 1, 0}, new int[] {5, -1, 0, 1}, new int[] {2, -1, 0, 0, 1, -1, -1, 2, -1, 0, 0, 1},
+			new int[] {17, -1, 0, 1, 0, 500, 0}, new int[] {17, -1, 0, 1, 2, 2, 0}, new int[] {17, -1, 0, 1, 1, 1, 6}, new int[] {17, -1, 0, 1, 1, 1, 13},
+			new int[] {17, -1, 0, 1, 1, 1, 28}, new int[] {17, -1, 0, 1, 1, 3, 14}, new int[] {17, -1, 0, 1, 1, 2, 25}, new int[] {17, -1, 0, 1, 1, 2, 15},
+			new int[] {17, -1, 0, 1, 1, 2, 16}, new int[] {17, -1, 0, 1, 1, 1, 17}, new int[] {17, -1, 0, 1, 1, 1, 18}, new int[] {17, -1, 0, 1, 1, 1, 24},
+			new int[] {17, -1, 0, 1, 1, 1, 26}, new int[] {17, -1, 0, 1, 1, 1, 21}, new int[] {17, -1, 0, 1, 1, 1, 27}, new int[] {17, -1, 0, 1, 1, 1, 19},
+			new int[] {17, -1, 0, 1, 1, 1, 20}, new int[] {17, -1, 0, 1, 1, 1, 22}, new int[] {22, -1, 0, 0, 0, 2, 90}, new int[] {22, -1, 0, 0, 1, 2, 999},
+			new int[] {22, -1, 0, 0, 1, 3, 55}),
 		/* 1 door: to the Courtyard, tile 3,10 facing right */
 		List.of(new int[] {13, -1, 0, 1, 1, 3, 10, 1}),
 		/* 2 gatekeeper: dialog 2 */
@@ -295,6 +311,8 @@ public class SampleWorld {
 	/** skBook.bin: per book (item's suit/book id): tip shown to others, then {hero, row, needed, new group}. */
 	static final Book[] BOOKS = {
 		new Book(5, new int[][] {{0, 1, -1, 8}}),
+		new Book(19, new int[][] {{0, 1, -1, 3}, {1, 0, 3, 3}}),
+		new Book(19, new int[][] {{1, 3, -1, 9}, {0, 3, 2, 9}}),
 	};
 
 	/** advance.bin: row = advance level; cost in merit, then hp, mp, atk, def, mag, res, agi, luck. */
@@ -372,6 +390,9 @@ public class SampleWorld {
 		/* 36 level-up panel */ "Level up!",
 		/* 37 level-up panel */ "New skill:",
 		/* 38 fight result, drop list */ "Drops",
+		/* 39..44 bottom bar of the role pages */ "State", "Skills", "Items", "Study Hall", "Tasks", "System",
+		/* 45..49 bag tabs */ "Gear", "Use", "Book", "Mat.", "Quest",
+		/* 50 */ "No tasks open now.",
 	};
 
 	/** help: ZX[16] pages, each a title row then a text row (the code shows the odd rows). */
@@ -1036,6 +1057,7 @@ public class SampleWorld {
 		ItemRow type(int v) { type = v; return this; }
 		ItemRow level(int v) { level = v; return this; }
 		ItemRow hp(int v) { hp = v; return this; }
+		ItemRow mp(int v) { mp = v; return this; }
 		ItemRow atk(int v) { atk = v; return this; }
 		ItemRow def(int v) { def = v; return this; }
 		ItemRow mag(int v) { mag = v; return this; }
@@ -1160,6 +1182,8 @@ public class SampleWorld {
 		int[] hint = {-1, 0, 0};
 		MissionRow(String title, String text) { this.title = title; this.text = text; }
 		MissionRow openAtStart() { openAtStart = 1; return this; }
+		/** A side mission: listed in the task list (type 1). */
+		MissionRow side() { type = 1; return this; }
 		/** Done when the hero talks to NPC npc on floor floor. */
 		MissionRow talkTo(int floor, int npc) { closers.add(new int[] {0, floor, npc, 0, 0, 0}); return this; }
 		/** missionHint row: minimap flag (body box of sprite 396, -1 none), dialog index, dialog file. */
@@ -1461,7 +1485,7 @@ public class SampleWorld {
 			save(c2, "n/2.png");
 			solid("n/13.png", 16, 16, PANEL);
 			solid("n/14.png", 16, 16, new Color(0x20, 0x30, 0x48, 0xD0));
-			solid("n/43.png", 312, 8, GOLD);
+			solid("n/43.png", 408, 8, GOLD);	// wide enough for the 408 book page of the role menus
 			BufferedImage knob = image(33, 12);
 			roundBox(graphics(knob), BANNER, 0, 0, 33, 12, 10);
 			save(knob, "n/44.png");
