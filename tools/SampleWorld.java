@@ -439,10 +439,8 @@ public class SampleWorld {
 	static final String[] SWITCH = {"Keep the current task", "Take the left path", "Take the right path"};
 
 	static final String[] PAGE_MENU = {"New game", "Continue", "Settings", "Help", "About", "Exit"};
-	static final String[] SYSTEM_MENU = {
-		"Map", "Save", "Load", "Help", "Settings", "Title",	// tabs, in systemConfirm order
-		"Team", "Skills", "Items", "Hall", "Tasks", "System",	// the bottom bar, in menuConfirm order
-	};
+	/** systemMenu: the system page's tabs, in systemConfirm order */
+	static final String[] SYSTEM_MENU = {"Map", "Save", "Load", "Help", "Settings", "Title"};
 	static final String[] MONEY_NAMES = {"Coins", "Merit"};
 	static final String[] STORE_MENU = {"Visit the shop", "More soon"};
 

@@ -1800,7 +1800,7 @@ public abstract class GameFrameBase {
 	 * chosen one lit, and its heads, map name, level and money beside them.
 	 */
 	public void drawSLMenu(short x, short y, boolean isLoad) {
-		x += turnPage();
+		x += pageTurn();
 		int state = isLoad ? 74 : 70;
 		boolean[][] bt = button[0][state][0];
 		drawSysPage(x, y, state, 10);
@@ -1851,7 +1851,7 @@ public abstract class GameFrameBase {
 
 	/** Help page: page title and arrows (buttons 7, 8) over its text, which scrolls when long */
 	public void drawHelp(short x, short y, byte page) {
-		x += turnPage();
+		x += pageTurn();
 		boolean[][] bt = button[0][76][0];
 		drawSysPage(x, y, 76, 9);
 		Tool.drawNormalFrame(s_gph, 0, null, null, x + 212, y + 19, 120, 26, 0x145d64, 0x593f2c,
@@ -1870,9 +1870,11 @@ public abstract class GameFrameBase {
 	 * the title's settings page, the mark on the current choice.
 	 */
 	public void drawSet(short x, short y) {
-		x += turnPage();
+		x += pageTurn();
 		boolean[][] bt = button[0][77][0];
 		drawSysPage(x, y, 77, 11);
+		Tool.drawNormalFrame(s_gph, 0, s_img_com[0], null, x + 172, y + 39, 222, 170, 0x593f2c,
+				0x79582b, 0x8d6a3e, 0xad8463, 0xad8463);
 		for (int r = 0; r < 2; r++) {
 			int ry = y + 91 + r * 80;
 			Tool.drawRoundRect(s_gph, 0x593f2c, x + 180, ry - 46, 206, 31, 8, 8);
@@ -1896,13 +1898,12 @@ public abstract class GameFrameBase {
 	}
 
 	/**
-	 * The panel of a system page in state: the six tabs of s_i_ui[14] (buttons 1 to 6, one per
-	 * systemConfirm row), the bottom bar from button barFirst, the back button.
+	 * The book page of a system page in state, with the bottom bar from button barFirst, and the
+	 * six tabs of s_i_ui[14] (buttons 1 to 6, one per systemConfirm row).
 	 */
 	private void drawSysPage(int x, int y, int state, int barFirst) {
 		boolean[][] bt = button[0][state][0];
-		Tool.drawNormalFrame(s_gph, 0, s_img_com[2], s_img_com[13], x, y, 408, 250, 0x633e21,
-				0x855d43, 0xbf9c76, 0x7a582b, 0xd4b386);
+		drawBook(x, y, 44, bt, barFirst);
 		for (int i = 0; i < 6; i++) {
 			int ty = y + 31 + i * 32;
 			boolean lit = bt[i + 1][0] || bt[i + 1][1];
@@ -1912,41 +1913,6 @@ public abstract class GameFrameBase {
 			Tool.s_sFont.drawGStr(s_i_ui[14][i], x + 86, ty + (32 - GC.FTS[1][1]) / 2, 1, 2, 1,
 					0x71381c, 0xffffff, null, -1, true);
 		}
-		drawBottomBar(bt, barFirst);
-		drawYON(GC.SCR_W - 85, 0, 1, bt[0][0], true);
-	}
-
-	/**
-	 * The bottom bar of the menu pages: six cells across the foot of the screen, named by
-	 * s_i_ui[14] rows 6 to 11, from button first; the pressed or current one lit.
-	 */
-	private void drawBottomBar(boolean[][] bt, int first) {
-		int w = GC.SCR_W / 6;
-		for (int c = 0; c < 6; c++) {
-			boolean lit = bt[first + c][0] || bt[first + c][1];
-			Tool.drawNormalFrame(s_gph, 0, s_img_com[2], lit ? null : s_img_com[13], c * w + 1,
-					GC.SCR_H - 54, w - 2, 52, 0x633e21, 0x855d43, 0xbf9c76, 0x7a582b,
-					lit ? 0xf2a541 : 0xd4b386);
-			Tool.s_sFont.drawGStr(s_i_ui[14][6 + c], c * w + w / 2, GC.SCR_H - 28
-					- GC.FTS[1][1] / 2, 1, 2, 1, 0x71381c, 0xffffff, null, -1, true);
-		}
-	}
-
-	/**
-	 * Turns in a menu page after the scene's setBBS (bBS[0] 0 or 1): the page slides in over 4
-	 * frames, from the right or the left, then bBS[0] 2 lets the scene take touches again.
-	 * Returns the page's x offset.
-	 */
-	private int turnPage() {
-		int[] bBS = s_View.m_pge_gameScene.bBS;
-		if (bBS[0] >= 2) {
-			return 0;
-		}
-		if (++bBS[1] >= 4) {
-			bBS[0] = 2;
-			return 0;
-		}
-		return (bBS[0] == 0 ? 1 : -1) * (4 - bBS[1]) * 60;
 	}
 
 	/** Sprite 397 (rays from the top-left corner), one frame further each call */
