@@ -212,7 +212,11 @@ public class SaveTest {
 	void system() throws Exception {
 		game.tap(GC.SCR_W - 45, 28);
 		game.tap(GC.SCR_W - 44, GC.SCR_H - 30);
-		game.frames(4);
+		int[] turn = game.app.m_GameViewBase.m_pge_gameScene.bBS;
+		for (int i = 0; i < 20 && turn[0] < 2; i++) {
+			game.frames(1);
+		}
+		game.frames(1);
 		assertEquals(GameScene.SCENE_SAVE, GameDriver.page().fState);
 	}
 
