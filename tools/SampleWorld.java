@@ -81,8 +81,8 @@ public class SampleWorld {
 	// ------------------------------------------------------------------------------------------
 
 	static final List<Floor> FLOORS = List.of(
-		new Floor("Front Gate").fightBg(0).music(5).weather(1),
-		new Floor("Courtyard").fightBg(0).music(5).weather(4),
+		new Floor("Front Gate").fightBg(0).music(5).weather(1).minimap(0),
+		new Floor("Courtyard").fightBg(0).music(5).weather(4).minimap(1),
 		new Floor("Study Hall").fightBg(1).music(6));
 
 	// ------------------------------------------------------------------------------------------
@@ -98,7 +98,7 @@ public class SampleWorld {
 		/* 2 */ new ItemRow("No coat", "Just a plain shirt.").type(5).notForSale(),
 		/* 3 */ new ItemRow("No shoes", "Bare feet.").type(7).notForSale(),
 		/* 4 */ new ItemRow("No charm", "No charm worn.").type(9).notForSale(),
-		/* 5 */ new ItemRow("Wooden sword", "A practice sword. Attack +6.").type(0).atk(6).price(60),
+		/* 5 */ new ItemRow("Wooden sword", "A practice sword. Attack +6. Inlay a blue pearl in it.").type(0).atk(6).price(60).inlay(0, -1, 100),
 		/* 6 */ new ItemRow("Paper fan", "A folding fan. Magic +6.").type(2).mag(6).price(60),
 		/* 7 */ new ItemRow("Student cap", "Part of the student set. Defence +2.").type(3).def(2).price(30).suit(0),
 		/* 8 */ new ItemRow("Ribbon hat", "A light hat. Resist +2.").type(4).res(2).price(30),
@@ -112,12 +112,13 @@ public class SampleWorld {
 		/* 16 */ new ItemRow("Rice cake", "A treat that only some heroes may eat.").type(12).hp(10).price(15),
 		/* 17 */ new ItemRow("Phoenix feather", "Brings a fallen hero back.").type(13).hp(25).price(80),
 		/* 18 */ new ItemRow("Firecracker", "Throw it at an enemy in a fight.").type(14).hp(40).price(25),
-		/* 19 */ new ItemRow("Red pearl", "Inlay it with a blue pearl.").type(15).price(30).inlay(0, -1, 10),
-		/* 20 */ new ItemRow("Blue pearl", "Inlay it with a red pearl.").type(15).price(30).inlay(-1, 0, 10),
+		/* 19 */ new ItemRow("Red pearl", "A pearl that fits nothing yet.").type(15).price(30).inlay(-1, 1, 10),
+		/* 20 */ new ItemRow("Blue pearl", "Inlay it in a wooden sword.").type(15).price(30).inlay(-1, 0, 10),
 		/* 21 */ new ItemRow("Book of Fire", "Kai can learn Fire Storm from it.").type(16).level(3).price(100).book(0),
 		/* 22 */ new ItemRow("Library card", "Lets you into the library.").type(17).notForSale(),
 		/* 23 */ new ItemRow("Student set", "Three student pieces worn together. Defence +5.").type(18).def(5).notForSale(),
-		/* 24 */ new ItemRow("Smoke ball", "Run away from a fight.").type(19).price(20));
+		/* 24 */ new ItemRow("Smoke ball", "Run away from a fight.").type(19).price(20),
+		/* 25 */ new ItemRow("Blue sword", "A wooden sword set with a blue pearl. Attack +12.").type(0).atk(12).price(200));
 
 	// ------------------------------------------------------------------------------------------
 	// Heroes (general.bin, generalName, LvlUp.bin); id = position. The game makes 3 heroes
@@ -195,7 +196,7 @@ public class SampleWorld {
 
 	static final List<MissionRow> MISSIONS = List.of(
 		new MissionRow("Find the library", "Ask the gatekeeper in the courtyard where the library is.")
-			.talkTo(1, 2).hint(-1, 0, 0));
+			.talkTo(1, 2).hint(1, 0, 0));
 
 	// ------------------------------------------------------------------------------------------
 	// Maps (/man/<scene>.ff, /man/<floor>.npc, /mg/<scene>.png): scene id = npc-floor id here.
@@ -209,7 +210,12 @@ public class SampleWorld {
 			.npc(0, 11, 7).npc(1, 12, 38),
 		/* 1 Courtyard: walls round the edge, a flower bed in the middle */
 		new MapRow(36, 22, new Color(0xB9A77A)).edge().block(8, 14, 12, 20)
-			.npc(2, 6, 10).npc(3, 10, 1));
+			.npc(2, 6, 10).npc(3, 10, 1),
+		/* 2 Study Hall (the special scene): the shop, inlay and advance masters in a row, the door
+		 * out at the west wall, an ink blot fenced in at the south-east */
+		new MapRow(36, 22, new Color(0x9AA5B8)).edge().block(16, 29, 16, 31).block(18, 29, 18, 31)
+			.block(17, 29, 17, 29).block(17, 31, 17, 31)
+			.npc(4, 8, 10).npc(5, 8, 16).npc(6, 8, 22).npc(7, 17, 30).npc(15, 12, 1));
 
 	// ------------------------------------------------------------------------------------------
 	// NPCs (eventNPC.bin, 22-byte records; id = position, ZX[7] rows). Sprites 50 teacher, 51
@@ -220,7 +226,14 @@ public class SampleWorld {
 		/* 0 Teacher, Front Gate */ new NpcRow(50).talks().event(0, 0),
 		/* 1 door to the Courtyard */ new NpcRow(52).door().event(1, 0),
 		/* 2 Gatekeeper, Courtyard */ new NpcRow(51).talks().event(2, 0),
-		/* 3 door to the Front Gate */ new NpcRow(52).door().event(3, 0));
+		/* 3 door to the Front Gate */ new NpcRow(52).door().event(3, 0),
+		/* 4 shopkeeper, Study Hall */ new NpcRow(51).talks().event(4, 0),
+		/* 5 inlay master, Study Hall */ new NpcRow(50).talks().event(5, 0),
+		/* 6 advance master, Study Hall */ new NpcRow(50).talks().event(6, 0),
+		/* 7 ink blot, Study Hall: fights, drops of monsters 0 and 1 */ new NpcRow(51).monsters(0, 1),
+		/* 8..14 not placed */ new NpcRow(50), new NpcRow(50), new NpcRow(50), new NpcRow(50),
+		new NpcRow(50), new NpcRow(50), new NpcRow(50),
+		/* 15 (ZX[21]) door out of the Study Hall, back to where you came from */ new NpcRow(52).door());
 
 	// ------------------------------------------------------------------------------------------
 	// Events (/bin/event0.bin): id = position; records {type, synTime, canSkip, params} in the
@@ -235,7 +248,13 @@ public class SampleWorld {
 		/* 2 gatekeeper: dialog 2 */
 		List.of(new int[] {8, -1, 0, 2, 0}),
 		/* 3 door: to the Front Gate, tile 36,12 facing left */
-		List.of(new int[] {13, -1, 0, 0, 0, 36, 12, 3}));
+		List.of(new int[] {13, -1, 0, 0, 0, 36, 12, 3}),
+		/* 4 shopkeeper: 200 coins, then shop 2 */
+		List.of(new int[] {17, -1, 0, 1, 0, 200, 0}, new int[] {16, -1, 0, 0, 2}),
+		/* 5 inlay master: the inlay page */
+		List.of(new int[] {16, -1, 0, 1, 0}),
+		/* 6 advance master: the advance page, then 1 merit */
+		List.of(new int[] {16, -1, 0, 2, 0}, new int[] {17, -1, 0, 1, 2, 1, 0}));
 
 	/** Parameter widths per event type (GameScene.loadEvent), the types used above. */
 	static final String[] EVENT_PARAMS = {
@@ -268,11 +287,12 @@ public class SampleWorld {
 	static final int[][] SHOPS = {
 		{5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16},
 		{14, 15, 17, 18, 24},
+		{14, 5, 19, 20, 13},	// 2: the shopkeeper of the Study Hall (event 4)
 	};
 
 	/** insert.bin: [inlay X id of the first item][inlay Y id of the second] = result item, -1 none. */
 	static final int[][] INLAY = {
-		{13, -1},
+		{25, -1},	// Wooden sword (X 0) with a Blue pearl (Y 0): Blue sword
 		{-1, -1},
 	};
 
@@ -634,6 +654,38 @@ public class SampleWorld {
 		mapMarks();
 		bubbleSprite();
 		headSprites();
+		miniMapSprite();
+	}
+
+	/**
+	 * 396 (GC.MINIMAP): the world map, one frame drawn from its top-left corner. Body box k is
+	 * floor k where nF column 3 is k (0 Front Gate, 1 Courtyard; their centres are also the task
+	 * flags of missionHint column 0); the attack box (-w, -h, w, h) lets the map pan until any
+	 * point of it is at the middle of the screen.
+	 */
+	static void miniMapSprite() throws IOException {
+		int w = 400, h = 260;
+		int[][] boxes = {{40, 120, 150, 100}, {230, 50, 130, 90}};
+		BufferedImage map = Art.image(w, h);
+		Graphics2D g = Art.graphics(map);
+		Art.roundBox(g, new Color(0xE8D9B0), 0, 0, w, h, 24);
+		g.setColor(new Color(0x6FA8DC));
+		g.fillRect(0, 236, w, 12);
+		g.setColor(new Color(0xB08A5A));
+		g.fillRect(190, 160, 110, 8);
+		g.fillRect(292, 140, 8, 28);
+		for (int k = 0; k < boxes.length; k++) {
+			int[] b = boxes[k];
+			Art.roundBox(g, MAPS.get(k).ground, b[0], b[1], b[2], b[3], 14);
+			Art.word(g, FLOORS.get(k).name, Art.INK, b[0], b[1], b[2], b[3], 16);
+		}
+		g.dispose();
+		Art.save(map, "s/396.png");
+		Sprite s = new Sprite(396);
+		Sprite.Frame f = s.frame().piece(s.tile(396, 0, 0, w, h), 0, 0).attackBox(-w, -h, w, h);
+		for (int[] b : boxes) f.bodyBox(b[0], b[1], b[2], b[3]);
+		s.action(f.done());
+		s.save("s/396.otr");
 	}
 
 	/**
@@ -844,6 +896,8 @@ public class SampleWorld {
 		/** 1 sunshine, 2 wind, 3 fireflies, 4 leaves, 0 none. */
 		Floor weather(int v) { weather = v; return this; }
 		Floor music(int v) { music = v; return this; }
+		/** Body box of sprite 396 (the world map) that is this floor; -1 = no map. */
+		Floor minimap(int v) { minimap = v; return this; }
 	}
 
 	/** One equipment.bin record (45 bytes, Item.init). */
@@ -1027,11 +1081,19 @@ public class SampleWorld {
 		NpcRow talks() { type = 1; bubble = 1; return this; }
 		NpcRow door() { type = 0; return this; }
 		NpcRow event(int id, int bin) { eventId = id; eventBin = bin; return this; }
+		int assault;
+		int[] monsters = {-1, -1, -1};
+		/** A monster on the map: a fight with one of these monster ids when met. */
+		NpcRow monsters(int... ids) {
+			assault = 1;
+			for (int k = 0; k < ids.length; k++) monsters[k] = ids[k];
+			return this;
+		}
 
 		void write(Bin o) {
-			// facing down, type, sprite, action 2 (stand down), no mirror, bubble, no patrol, peaceful
-			o.s(0).b(2).b(type).s(sprite).b(2).b(0).b(bubble).b(0).b(0).b(0);
-			o.s(-1).s(-1).s(-1).b(-1).s(eventId).b(eventBin);	// no monsters
+			// facing down, type, sprite, action 2 (stand down), no mirror, bubble, no patrol, fights
+			o.s(0).b(2).b(type).s(sprite).b(2).b(0).b(bubble).b(0).b(0).b(assault);
+			o.shorts(monsters).b(assault == 1 ? 1 : -1).s(eventId).b(eventBin);	// monsters, how many
 		}
 	}
 

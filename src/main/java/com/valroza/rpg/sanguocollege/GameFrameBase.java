@@ -280,22 +280,61 @@ public abstract class GameFrameBase {
 	}
 
 	public static void getItem(short itemId) {
+		// one unit into the bag: onto a stack of that id below GC.MAXHOLDNUM, else a new stack
+		for (int i = 0; i < s_vec_pocket.size(); i++) {
+			Item it = (Item) s_vec_pocket.elementAt(i);
+			if (it.m_s_ID == itemId && it.m_byt_itemNum < GC.MAXHOLDNUM) {
+				it.m_byt_itemNum++;
+				return;
+			}
+		}
+		Item it = new Item();
+		it.init(itemId);
+		s_vec_pocket.addElement(it);
 	}
 
+	/** One unit out of the bag; an empty stack leaves it, an id not in the bag is ignored */
 	public static void removeItem(short itemId) {
+		for (int i = 0; i < s_vec_pocket.size(); i++) {
+			Item it = (Item) s_vec_pocket.elementAt(i);
+			if (it.m_s_ID == itemId) {
+				if (--it.m_byt_itemNum <= 0) {
+					s_vec_pocket.removeElementAt(i);
+				}
+				return;
+			}
+		}
 	}
 
 	public static boolean checkItem(Item it) {
 		return s_vec_pocket.contains(it);
 	}
 
+	/** Puts the bag's stacks of types from..to into s_vec_curPocket */
+	private static void pickItems(int from, int to) {
+		s_vec_curPocket.removeAllElements();
+		for (int i = 0; i < s_vec_pocket.size(); i++) {
+			Item it = (Item) s_vec_pocket.elementAt(i);
+			if (it.m_byt_type >= from && it.m_byt_type <= to) {
+				s_vec_curPocket.addElement(it);
+			}
+		}
+	}
+
+	/** All equipment (slotPos -1), or the pieces that fit slot slotPos of role */
 	public static void getEquip(int slotPos, LeadingActor role) {
+		if (slotPos < 0) {
+			pickItems(Item.GLAIVE, Item.TREASURE);
+		} else {
+			pickItems(role.usableEqp[slotPos], role.usableEqp[slotPos]);
+		}
 	}
 
 	public static void getExpendable(int where) {
 	}
 
 	public static void getMaterial() {
+		pickItems(Item.PEARL, Item.PEARL);
 	}
 
 	public static void getMissionItem() {
@@ -304,10 +343,22 @@ public abstract class GameFrameBase {
 	public static void getSkBook() {
 	}
 
+	/** One fresh Item per id that shop sells, into s_vec_curPocket */
 	public static void initStore(int shopIdx) {
+		s_vec_curPocket = new Vector();
+		for (int i = 0; i < GC.STORESELLITEM[shopIdx].length; i++) {
+			Item it = new Item();
+			it.init(GC.STORESELLITEM[shopIdx][i]);
+			s_vec_curPocket.addElement(it);
+		}
 	}
 
+	/** The rows of s_i_ui[25] (sMStore), at most five */
 	public static void initSMStoreMenu() {
+		sMStoreMenu = new Object[Math.min(5, s_i_ui[25].length)];
+		for (int i = 0; i < sMStoreMenu.length; i++) {
+			sMStoreMenu[i] = s_i_ui[25][i];
+		}
 	}
 
 	public static void setCanUseSk(LeadingActor role) {
@@ -534,7 +585,50 @@ public abstract class GameFrameBase {
 		}
 	}
 
+	/**
+	 * One tip sentence, wrapped to the box; in the scene's overwrite and load questions (71, 75)
+	 * the box of drawExit with its yes (0) and no (1) buttons, where their handlers look.
+	 */
 	public void drawTipWith1D(Vector text) {
+		if (sType == 0 && (fState == 71 || fState == 75)) {
+			drawExit(text, button[0][fState][0]);
+			return;
+		}
+		if (sType == 0 && fState == 18) {
+			// the inlay question: inlay (0) at the left, cancel (1) at the right
+			int h = 2 * GC.FTS[1][2] + 80;
+			drawTipBox(new Vector[] { text }, h);
+			drawYON((GC.SCR_W - 262) / 2 + 14, (GC.SCR_H + h) / 2 - 42, 0, button[0][18][0][0][0],
+					true);
+			drawYON((GC.SCR_W + 262) / 2 - 68, (GC.SCR_H + h) / 2 - 42, 2, button[0][18][0][1][0],
+					true);
+			return;
+		}
+		Vector[] rows = Tool.s_sFont.format(text, 1, 262 - 28);
+		drawTipBox(rows, rows.length * GC.FTS[1][2] + 24);
+	}
+
+	/** Brown panel of the tips */
+	private void drawPanel(int x, int y, int w, int h) {
+		Tool.drawNormalFrame(s_gph, 0, s_img_com[2], s_img_com[13], x, y, w, h, 0x633e21,
+				0x855d43, 0xbf9c76, 0x7a582b, 0xd4b386);
+	}
+
+	/** A plain line in the form of the string tables: {colour tags, text} */
+	private static Vector line(String text) {
+		Vector v = new Vector();
+		v.addElement(new int[0]);
+		v.addElement(text);
+		return v;
+	}
+
+	private static String text(Vector line) {
+		return (String) line.elementAt(1);
+	}
+
+	/** Outlined line of font 1, white on brown; anchor 2 centres it on x */
+	private void drawLine(String text, int x, int y, int anchor) {
+		Tool.s_sFont.drawGStr(line(text), x, y, 1, anchor, 1, 0x71381c, 0xffffff, null, -1, true);
 	}
 
 	/** All sentences of a tutorial step, wrapped to the box, over any page */
@@ -573,13 +667,52 @@ public abstract class GameFrameBase {
 		drawYON((GC.SCR_W + 262) / 2 - 68, (GC.SCR_H + h) / 2 - 42, 2, buttons[1][0], true);
 	}
 
+	/** Money of kind type (s_i_ui[15]) and its value */
 	public void drawMOA(int x, int y, int type, int value) {
+		drawLine(text(s_i_ui[15][type]) + " " + value, x, y, 0);
 	}
 
+	/**
+	 * Shop panel 312x198 like GameFight.drawFightItem: the grid of s_vec_curPocket, the price of
+	 * the chosen item, money, and the back button while active.
+	 */
 	public void drawBuy(int x, int y, boolean[][][] buttons, boolean isActive) {
+		Tool.drawNormalFrame(s_gph, 1, s_img_com[43], s_img_com[44], x, y, 312, 198, -1, -1, -1,
+				-1, -1);
+		Tool.drawRoundRect(s_gph, 0x593f2c, x + 3, y + 14, 276, 170, 8, 8);
+		Tool.drawNormalFrame(s_gph, 0, null, null, x + 96, y - 14, 120, 26, 0x145d64, 0x593f2c,
+				0x593f2c, 0x593f2c, 0xa58252);
+		Tool.drawImg(s_gph, s_img_com[46], x + 120, y - 11, 72, 20, 0, 240);
+		drawShaft(x + 283, y + 14, 26, 170, Tool.maxNumY, Tool.oneScreenNumY, mSId,
+				s_img_com[12], new boolean[] { buttons[0][1][0], buttons[0][2][0] });
+		drawGGForIt(x + 3, y + 14, mId_y, mId_x, mSId, buttons[1], s_vec_curPocket, 1, true, false);
+		drawMOA(x + 18, y + 166, 0, LeadingActor.money);
+		if (curItem != null && mId_y >= 0) {
+			drawLine(text(s_i_ui[24][22]) + " " + curItem.m_s_buyCost, x + 195, y + 166, 0);
+		}
+		if (isActive) {
+			drawYON(GC.SCR_W - 85, 0, 1, buttons[0][0][0], true);
+		}
 	}
 
+	/**
+	 * Quantity box (buy or sell): the item, minus (button 1) and plus (0) arrows of
+	 * s_img_com[52] round the count, the total, then confirm (2) at the left and cancel (3) at
+	 * the right.
+	 */
 	public void drawBSConfirm(int x, int y, int w, int h, int buyOrSell, boolean[][] buttons) {
+		int lh = GC.FTS[1][2];
+		int ay = y + 20 + lh + (lh - 14) / 2;
+		drawPanel(x, y, w, h);
+		Tool.s_sFont.drawGStr(s_i_ui[5][curItem.m_s_ID], x + w / 2, y + 12, 1, 2, 1, 0x71381c,
+				0xffffff, null, -1, true);
+		s_gph.setClip(0, 0, GC.SCR_W, GC.SCR_H);
+		s_gph.drawRegion(s_img_com[52], 0, buttons[1][0] ? 14 : 0, 8, 14, 2, x + 36, ay, 0);
+		Tool.drawImg(s_gph, s_img_com[52], x + 98, ay, 8, 14, 0, buttons[0][0] ? 14 : 0);
+		drawLine("" + s_byt_bStotalNum, x + 71, y + 20 + lh, 2);
+		drawLine(text(s_i_ui[24][24]) + " " + s_i_bStotalCost, x + w / 2, y + 24 + lh * 2, 2);
+		drawYON(x + 14, y + h - 42, 0, buttons[2][0], true);
+		drawYON(x + w - 68, y + h - 42, 2, buttons[3][0], true);
 	}
 
 	/**
@@ -648,16 +781,68 @@ public abstract class GameFrameBase {
 	public void drawName(int x, int y, int a, int b, int c, int d, int color, GameCharacter who) {
 	}
 
+	/**
+	 * Scroll bar: the arrow picture turned up at the top and down at the bottom (27x26 each, lit
+	 * while pressed), between them a thumb for firstRow of maxNumY rows.
+	 */
 	public void drawShaft(int x, int y, int w, int h, int maxNumY, int oneScreenNumY,
 			int firstRow, Image arrows, boolean[] arrowPressed) {
+		int len = h - 60;
+		Tool.drawRect(s_gph, 0x2e1f14, x + w / 2 - 3, y + 30, 6, len, 0);
+		if (maxNumY > oneScreenNumY) {
+			int t = Math.max(8, len * oneScreenNumY / maxNumY);
+			Tool.drawRect(s_gph, 0xd4b386, x + w / 2 - 3, y + 30 + (len - t) * firstRow
+					/ (maxNumY - oneScreenNumY), 6, t, 0);
+		}
+		for (int i = 0; i < 2; i++) {
+			int ay = i == 0 ? y + 4 : y + h - 27;
+			if (arrowPressed[i]) {
+				Tool.drawRoundRect(s_gph, 0xf2a541, x, ay, 27, 26, 8, 8);
+			}
+			s_gph.setClip(0, 0, GC.SCR_W, GC.SCR_H);
+			s_gph.drawRegion(arrows, 0, 0, arrows.getWidth(), arrows.getHeight(), i == 0 ? 6 : 5,
+					x, ay, 0);
+		}
 	}
 
 	public void drawOGForSk(int x, int y, int firstRow, boolean[][] rows, short[][] sGInfo,
 			short[] skCanUse, int fId) {
 	}
 
+	/**
+	 * Grid of items from row firstRow, cells of GC.GAREA (s_img_com[10], lower half lit), icons
+	 * of s_img_com[32] (28 px per icon index); counts when showNum; the chosen item's text
+	 * (Tool.roller[0]) at the foot when showText.
+	 */
 	public void drawGGForIt(int x, int y, int selRow, int selCol, int firstRow,
-			boolean[][] cells, Vector items, int fId, boolean b1, boolean b2) {
+			boolean[][] cells, Vector items, int fId, boolean showText, boolean showNum) {
+		for (int r = 0; r < Tool.oneScreenNumY; r++) {
+			for (int c = 0; c < Tool.oneScreenNumX; c++) {
+				int k = (firstRow + r) * Tool.oneScreenNumX + c;
+				int cx = x + Tool.opOffsetX + c * GC.GAREA[0];
+				int cy = y + Tool.opOffsetY + r * GC.GAREA[1];
+				boolean lit = k < cells.length && (cells[k][0] || cells[k][1]);
+				Tool.drawImg(s_gph, s_img_com[10], cx, cy, GC.GAREA[0], GC.GAREA[1], 0,
+						lit ? GC.GAREA[1] : 0);
+				if (k < items.size()) {
+					Item it = (Item) items.elementAt(k);
+					Tool.drawImg(s_gph, s_img_com[32], cx + 5, cy + 4, 28, 28,
+							it.m_byt_itemImgIndex * 28 % s_img_com[32].getWidth(), 0);
+					if (showNum) {
+						Tool.drawNumStringR2L(s_gph, it.m_byt_itemNum, cx + GC.GAREA[0] - 3
+								- Tool.getNumWay(it.m_byt_itemNum) * 8, cy + GC.GAREA[1] - 12, 0,
+								s_img_com[19]);
+					}
+				}
+			}
+		}
+		if (showText && curItem != null && selRow >= 0
+				&& selRow * Tool.oneScreenNumX + selCol < items.size()) {
+			int w = GC.FTS[1][0] * 7;
+			int[] clip = { x + 96, y + 150, w, GC.FTS[1][2] + 4 };
+			Tool.s_sFont.drawGStr(s_i_ui[6][curItem.m_s_ID], x + 96 + Tool.roller[0][0], y + 152,
+					fId, 0, 1, 0x2e1f14, 0xfffed2, clip, -1, true);
+		}
 	}
 
 	public void drawLevelUpMenu(int x, int y, int w, int h, int h2, LeadingActor who) {
@@ -697,14 +882,14 @@ public abstract class GameFrameBase {
 
 	/**
 	 * Top bar of the map: the buttons of s_img_com[1] (one 42x51 cell each, pressed row below)
-	 * where GameScene.normalPPressed looks for them (0, 1 at the left, 3, 4, 5 at the right; 2 has
-	 * no box), the map name on s_img_com[39] between them; all slide up out of sight as
+	 * where GameScene.normalPPressed looks for them (0, 1, 2 at the left, 3, 4, 5 at the right),
+	 * the map name on s_img_com[39] between them; all slide up out of sight as
 	 * hotkeyTimer goes from 0 to 100. Fly stays lit while flying. With the stick on: its ring
 	 * s_img_com[3], its knob s_img_com[15], and the talk button s_img_com[16] next to an NPC.
 	 */
 	public void drawNormalKey(int hotkeyTimer, boolean[][] buttons) {
 		int y = 3 - hotkeyTimer * 60 / 100;
-		int[] x = { 3, 48, -1, GC.SCR_W - 135, GC.SCR_W - 90, GC.SCR_W - 45 };
+		int[] x = { 3, 48, 93, GC.SCR_W - 135, GC.SCR_W - 90, GC.SCR_W - 45 };
 		for (int i = 0; i < x.length; i++) {
 			if (x[i] >= 0) {
 				boolean lit = buttons[i][0] || (i == 4 && LeadingActor.s_b_isFly);
@@ -748,27 +933,215 @@ public abstract class GameFrameBase {
 	public void drawGameOver(boolean isDrawOver) {
 	}
 
+	/** Gold-edged page of the shop pages, w x h, with the title row title of s_img_com[46] */
+	private void drawShopPanel(int x, int y, int w, int h, int title) {
+		Tool.drawNormalFrame(s_gph, 1, s_img_com[43], s_img_com[44], x, y, w, h, -1, -1, -1, -1,
+				-1);
+		Tool.drawRoundRect(s_gph, 0x593f2c, x + 3, y + 14, w - 6, h - 20, 8, 8);
+		Tool.drawNormalFrame(s_gph, 0, null, null, x + (w - 120) / 2, y - 14, 120, 26, 0x145d64,
+				0x593f2c, 0x593f2c, 0x593f2c, 0xa58252);
+		Tool.drawImg(s_gph, s_img_com[46], x + (w - 72) / 2, y - 11, 72, 20, 0, title * 20);
+	}
+
+	/** A slot or row box: orange while pressed, lighter when chosen */
+	private void drawSlot(int x, int y, int w, int h, boolean[] bt) {
+		Tool.drawRoundRect(s_gph, bt[0] ? 0xf2a541 : bt[1] ? 0xad8463 : 0x79582b, x, y, w, h, 8,
+				8);
+	}
+
+	/** Icon of an item: cell m_byt_itemImgIndex of s_img_com[32], 28 px each */
+	private void drawItemIcon(Item it, int x, int y) {
+		Tool.drawImg(s_gph, s_img_com[32], x, y, 28, 28, it.m_byt_itemImgIndex * 28
+				% s_img_com[32].getWidth(), 0);
+	}
+
+	/** Text slot 0 of Tool (set by initPix) in the area, white on brown, centred rows */
+	private void drawText0(int x, int y, int w, int h) {
+		if (Tool.result != null && Tool.result[0] != null) {
+			Tool.drawStrs(x, y, w, h, 0, 1, 0, 1, 0x2e1f14, 0xfffed2, new int[] { x, y, w, h },
+					-1, true);
+		}
+	}
+
+	/**
+	 * Inlay page 312x220: money and the cost of the two slots, the item slot (button 1) and the
+	 * stone slot (2) with their names, the inlay button (3) lit once both are filled, and below
+	 * the result with its description or the no-result tip (Tool slot 0, set by checkInlay).
+	 */
 	public void drawInlay(int x, int y) {
+		boolean[][] bt = button[0][14][0];
+		drawShopPanel(x, y, 312, 220, 1);
+		drawMOA(x + 18, y + 24, 0, LeadingActor.money);
+		if (inlayItem[0] != null && inlayItem[1] != null) {
+			drawLine(text(s_i_ui[24][22]) + " " + (inlayItem[0].m_s_inlayCost
+					+ inlayItem[1].m_s_inlayCost), x + 200, y + 24, 0);
+		}
+		for (int i = 0; i < 2; i++) {
+			int sx = x + (i == 0 ? 40 : 239);
+			drawSlot(sx, y + 66, 33, 30, bt[i + 1]);
+			if (inlayItem[i] != null) {
+				drawItemIcon(inlayItem[i], sx + 2, y + 67);
+				drawLine(text(s_i_ui[5][inlayItem[i].m_s_ID]), sx + 16, y + 100, 2);
+			}
+		}
+		boolean ready = inlayItem[0] != null && inlayItem[1] != null;
+		Tool.drawRoundRect(s_gph, bt[3][0] ? 0xf2a541 : ready ? 0x3d8b37 : 0x5a4a3a, x + 114,
+				y + 92, 84, 29, 10, 10);
+		Tool.drawImg(s_gph, s_img_com[46], x + 120, y + 96, 72, 20, 0, 20);
+		if (inlaedItem != null) {
+			drawItemIcon(inlaedItem, x + 20, y + 140);
+			drawLine(text(s_i_ui[5][inlaedItem.m_s_ID]), x + 52, y + 146, 0);
+		}
+		if (ready) {
+			drawText0(x + 21, y + 168, 270, 44);
+		}
+		drawYON(GC.SCR_W - 85, 0, 1, bt[0][0], true);
 	}
 
+	/**
+	 * Item (isItem) or stone chooser of the inlay page: the grid of s_vec_curPocket with counts,
+	 * the chosen item's text, as drawBuy places them.
+	 */
 	public void drawInlaySelIOS(int x, int y, boolean isItem) {
+		boolean[][][] bt = button[0][isItem ? 15 : 16];
+		drawShopPanel(x, y, 312, 198, 1);
+		Tool.drawRoundRect(s_gph, 0x3b2a1d, x + 3, y + 14, 276, 170, 8, 8);
+		drawShaft(x + 283, y + 14, 26, 170, Tool.maxNumY, Tool.oneScreenNumY, mSId,
+				s_img_com[12], new boolean[] { bt[0][1][0], bt[0][2][0] });
+		drawGGForIt(x + 3, y + 14, mId_y, mId_x, mSId, bt[1], s_vec_curPocket, 1, true, true);
+		if (curItem != null && mId_y >= 0) {
+			drawLine(text(s_i_ui[5][curItem.m_s_ID]), x + 18, y + 166, 0);
+		}
+		drawYON(GC.SCR_W - 85, 0, 1, bt[0][0][0], true);
 	}
 
+	/**
+	 * Advance page 218 wide: the hero, his rank (s_i_ui[22]) and merit; below, the ranks above
+	 * his (GameScene.canAdvance) with their cost, rows of Tool's list from (x+33), the scroll
+	 * bar at x+187; or Tool slot 0 when there is none.
+	 */
 	public void drawAdvance(int x, int y) {
+		short[] ranks = s_View.m_pge_gameScene.canAdvance;
+		boolean[][][] bt = button[0][21];
+		int lh = GC.FTS[1][2];
+		int ly = y + 3 * lh + 25;
+		drawShopPanel(x, y, 218, 3 * lh + 180, 16);
+		LeadingActor hero = selfRole[0];
+		drawLine(text(s_i_ui[0][hero.m_s_nameImgIndex]), x + 18, y + 18, 0);
+		drawLine(text(s_i_ui[22][hero.advLvl]), x + 18, y + 18 + lh, 0);
+		drawMOA(x + 18, y + 18 + 2 * lh, 1, LeadingActor.advalue);
+		if (ranks == null) {
+			drawText0(x + 15, ly, 188, 122);
+		} else {
+			int rh = lh + 8;
+			for (int r = 0; r < Tool.oneScreenNumY && mSId + r < ranks.length; r++) {
+				int i = mSId + r;
+				int ry = ly + Tool.opOffsetY + r * rh;
+				drawSlot(x + 33, ry + 1, 152, rh - 2, bt[1][i]);
+				drawLine(text(s_i_ui[22][ranks[i]]), x + 38, ry + 4, 0);
+				drawLine("" + GC.ADVINFO[ranks[i]][0], x + 160, ry + 4, 0);
+			}
+			drawShaft(x + 187, ly, 27, 140, Tool.maxNumY, Tool.oneScreenNumY, mSId,
+					s_img_com[12], new boolean[] { bt[0][1][0], bt[0][2][0] });
+		}
+		drawYON(GC.SCR_W - 85, 0, 1, bt[0][0][0], true);
 	}
 
+	/**
+	 * Box 218x210 of the chosen rank: its name, its cost in merit against the merit held, its
+	 * description (Tool slot 0), then advance (button 0) at the left and cancel (1) at the right.
+	 */
 	public void drawAdvConfirm(int x, int y) {
+		short rank = s_View.m_pge_gameScene.canAdvance[mId_y];
+		boolean[][] bt = button[0][23][0];
+		int lh = GC.FTS[1][2];
+		drawPanel(x, y, 218, 210);
+		drawLine(text(s_i_ui[22][rank]), x + 109, y + 10, 2);
+		drawLine(text(s_i_ui[15][1]) + " " + GC.ADVINFO[rank][0] + " / " + LeadingActor.advalue,
+				x + 109, y + 10 + lh, 2);
+		drawText0(x + 15, y + 14 + 2 * lh, 188, 142 - 2 * lh);
+		drawYON(x + 14, y + 160, 0, bt[0][0], true);
+		drawYON(x + 218 - 68, y + 160, 2, bt[1][0], true);
 	}
 
+	/**
+	 * Drops of the map's monsters: rows of s_vec_curPocket (icon and name) in the list of Tool
+	 * at (x+36, y+LH+14), the scroll bar at x+185, the chosen item's text rolling at the top.
+	 */
 	public void drawIOMInfo(int x, int y) {
+		boolean[][][] bt = button[0][26];
+		int lh = GC.FTS[1][2];
+		int rh = Math.max(32, lh + 12);
+		drawShopPanel(x, y, 218, lh + 252, 18);
+		for (int r = 0; r < Tool.oneScreenNumY && mSId + r < s_vec_curPocket.size(); r++) {
+			int i = mSId + r;
+			Item it = (Item) s_vec_curPocket.elementAt(i);
+			int ry = y + lh + 14 + Tool.opOffsetY + r * rh;
+			drawSlot(x + 36, ry + 1, 146, rh - 2, bt[1][i]);
+			drawItemIcon(it, x + 40, ry + (rh - 28) / 2);
+			drawLine(text(s_i_ui[5][it.m_s_ID]), x + 72, ry + (rh - GC.FTS[1][1]) / 2, 0);
+		}
+		if (curItem != null && mId_y >= 0) {
+			int w = GC.FTS[1][0] * 7;
+			int[] clip = { x + (218 - w) / 2, y + 14, w, lh };
+			Tool.s_sFont.drawGStr(s_i_ui[6][curItem.m_s_ID], clip[0] + Tool.roller[0][0], y + 16,
+					1, 0, 1, 0x2e1f14, 0xfffed2, clip, -1, true);
+		}
+		drawShaft(x + 185, y + 14, 27, 224, Tool.maxNumY, Tool.oneScreenNumY, mSId,
+				s_img_com[12], new boolean[] { bt[0][1][0], bt[0][2][0] });
+		drawYON(GC.SCR_W - 85, 0, 1, bt[0][0][0], true);
 	}
 
+	/**
+	 * The world map, frame 0 of sprite GC.MINIMAP, with the floor's box (mapOff) at the middle of
+	 * the screen, panned by pullOff; the hero a red dot at manOff from that middle, the main
+	 * (gold) and side (green) task flags at their boxes; the pan arrows (left 4, up 1, right 2,
+	 * down 3) and back.
+	 */
 	public void drawMiniMap(int x, int y, int w, int h, int pullOffx, int pullOffy,
 			int pullLeft, int pullRight, int pullTop, int pullBottom, int mapOffx, int mapOffy,
 			int manOffx, int manOffy, Vector mainMisFlags, Vector branchMisFlags) {
+		boolean[][] bt = button[0][27][0];
+		int cx = x + w / 2 + pullOffx;
+		int cy = y + h / 2 + pullOffy;
+		Tool.drawRect(s_gph, 0x1d3f5a, x, y, w, h, 0);
+		SpriteX.sprite.drawSpriteX(cx + mapOffx, cy + mapOffy, GC.MINIMAP, 0, 0, false);
+		for (int k = 0; k < 2; k++) {
+			Vector f = k == 0 ? mainMisFlags : branchMisFlags;
+			for (int i = 0; i + 1 < f.size(); i += 2) {
+				int fx = cx + mapOffx + ((Integer) f.elementAt(i)).intValue();
+				int fy = cy + mapOffy + ((Integer) f.elementAt(i + 1)).intValue();
+				Tool.drawRect(s_gph, 0x3b2410, fx, fy - 14, 2, 14, 0);
+				Tool.drawRect(s_gph, k == 0 ? 0xffc501 : 0x3d8b37, fx + 2, fy - 14, 9, 7, 0);
+			}
+		}
+		Tool.drawRoundRect(s_gph, 0xffffff, cx + manOffx - 6, cy + manOffy - 6, 12, 12, 12, 12);
+		Tool.drawRoundRect(s_gph, 0xe04040, cx + manOffx - 4, cy + manOffy - 4, 8, 8, 8, 8);
+		// arrows: the picture of s_img_com[12] points right; turned for the others
+		int[][] ar = { { 18, (h - 27) / 2, 2, 4 }, { (w - 28) / 2, 11, 6, 1 },
+				{ w - 45, (h - 27) / 2, 0, 2 }, { (w - 28) / 2, h - 38, 5, 3 } };
+		for (int i = 0; i < ar.length; i++) {
+			if (bt[ar[i][3]][0]) {
+				Tool.drawRoundRect(s_gph, 0xf2a541, x + ar[i][0] - 2, y + ar[i][1] - 2, 32, 32, 8,
+						8);
+			}
+			s_gph.setClip(0, 0, GC.SCR_W, GC.SCR_H);
+			s_gph.drawRegion(s_img_com[12], 0, 0, 27, 28, ar[i][2], x + ar[i][0], y + ar[i][1], 0);
+		}
+		drawYON(GC.SCR_W - 85, 0, 1, bt[0][0], true);
 	}
 
+	/** Store menu: a page 200 wide, the rows of sMStoreMenu (buttons 1..) from (x+25, y+20) */
 	public void drawSMStor(int x, int y) {
+		boolean[][] bt = button[0][31][0];
+		int rh = GC.FTS[1][2] + 20;
+		drawShopPanel(x, y, 200, rh * sMStoreMenu.length + 40, 2);
+		for (int i = 0; i < sMStoreMenu.length; i++) {
+			drawSlot(x + 25, y + 20 + i * rh + 2, 150, rh - 4, bt[i + 1]);
+			Tool.s_sFont.drawGStr((Vector) sMStoreMenu[i], x + 100, y + 20 + i * rh
+					+ (rh - GC.FTS[1][1]) / 2, 1, 2, 1, 0x71381c, 0xffffff, null, -1, true);
+		}
+		drawYON(GC.SCR_W - 85, 0, 1, bt[0][0], true);
 	}
 
 	public void drawSomeOneState(short x, short y, byte manIdx, byte eqIdx, boolean isActive) {

@@ -4511,6 +4511,13 @@ public class GameScene extends GameFrameBase {
 			this.pressButton(btnInfo, null, null);
 			selfRole[s_s_controlID].changeRoleState((byte) 0, true);
 		}
+		else if (pointerPressedItem(x, y, 93, 3, 42, 51))
+		{
+			int[] btnInfo = new int[2];
+			btnInfo[1] = 2;
+			this.pressButton(btnInfo, null, null);
+			selfRole[s_s_controlID].changeRoleState((byte) 0, true);
+		}
 		else if (pointerPressedItem(x, y, GC.SCR_W - 135, 3, 42, 51))
 		{
 			int[] btnInfo = new int[2];
