@@ -933,14 +933,19 @@ public abstract class GameFrameBase {
 	public void drawGameOver(boolean isDrawOver) {
 	}
 
-	/** Gold-edged page of the shop pages, w x h, with the title row title of s_img_com[46] */
+	/**
+	 * Gold-edged page of the shop pages, w x h, with the title row title of s_img_com[46] on its
+	 * plate (-1: a bare plate)
+	 */
 	private void drawShopPanel(int x, int y, int w, int h, int title) {
 		Tool.drawNormalFrame(s_gph, 1, s_img_com[43], s_img_com[44], x, y, w, h, -1, -1, -1, -1,
 				-1);
 		Tool.drawRoundRect(s_gph, 0x593f2c, x + 3, y + 14, w - 6, h - 20, 8, 8);
 		Tool.drawNormalFrame(s_gph, 0, null, null, x + (w - 120) / 2, y - 14, 120, 26, 0x145d64,
 				0x593f2c, 0x593f2c, 0x593f2c, 0xa58252);
-		Tool.drawImg(s_gph, s_img_com[46], x + (w - 72) / 2, y - 11, 72, 20, 0, title * 20);
+		if (title >= 0) {
+			Tool.drawImg(s_gph, s_img_com[46], x + (w - 72) / 2, y - 11, 72, 20, 0, title * 20);
+		}
 	}
 
 	/** A slot or row box: orange while pressed, lighter when chosen */
@@ -1016,7 +1021,7 @@ public abstract class GameFrameBase {
 	}
 
 	/**
-	 * Advance page 218 wide: the hero, his rank (s_i_ui[22]) and merit; below, the ranks above
+	 * Advance page 218 wide: the hero on the plate, his rank (s_i_ui[22]), HP, MP and attack, and merit; below, the ranks above
 	 * his (GameScene.canAdvance) with their cost, rows of Tool's list from (x+33), the scroll
 	 * bar at x+187; or Tool slot 0 when there is none.
 	 */
@@ -1025,10 +1030,13 @@ public abstract class GameFrameBase {
 		boolean[][][] bt = button[0][21];
 		int lh = GC.FTS[1][2];
 		int ly = y + 3 * lh + 25;
-		drawShopPanel(x, y, 218, 3 * lh + 180, 16);
+		drawShopPanel(x, y, 218, 3 * lh + 180, -1);
 		LeadingActor hero = selfRole[0];
-		drawLine(text(s_i_ui[0][hero.m_s_nameImgIndex]), x + 18, y + 18, 0);
-		drawLine(text(s_i_ui[22][hero.advLvl]), x + 18, y + 18 + lh, 0);
+		drawLine(text(s_i_ui[0][hero.m_s_nameImgIndex]), x + 109, y - 10, 2);
+		drawLine(text(s_i_ui[22][hero.advLvl]), x + 18, y + 18, 0);
+		drawLine(text(s_i_ui[9][0]) + " " + hero.maxHp + "  " + text(s_i_ui[9][1]) + " "
+				+ hero.maxMp + "  " + text(s_i_ui[9][2]) + " " + hero.nudeAtt[2], x + 18, y + 18
+				+ lh, 0);
 		drawMOA(x + 18, y + 18 + 2 * lh, 1, LeadingActor.advalue);
 		if (ranks == null) {
 			drawText0(x + 15, ly, 188, 122);

@@ -1,6 +1,7 @@
 package com.valroza.rpg.sanguocollege;
 
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import org.junit.Assume;
@@ -9,7 +10,8 @@ import org.junit.runner.RunWith;
 
 /**
  * Start harness: starts GameAppBase as Android does and plays the input script named by
- * -Dscript (lines tap X Y, drag X1 Y1 X2 Y2, key CODE, press CODE, release CODE, wait FRAMES,
+ * -Dscript (lines tap X Y, drag X1 Y1 X2 Y2, key CODE, press CODE, release CODE, press X Y,
+ * release X Y, wait FRAMES,
  * wait PAGE STATE, shot NAME, pause, resume;
  * X and Y in the logical 533 x 320 screen). Skipped without -Dscript.
  */
@@ -36,6 +38,12 @@ public class PlayScript {
 					break;
 				case "press":
 				case "release":
+					// press X Y, release X Y: only the touch's down or up (a held button repeats)
+					if (w.length > 2) {
+						game.touch(w[0].equals("press") ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, Float.parseFloat(w[1]), Float.parseFloat(w[2]));
+						game.frames(1);
+						break;
+					}
 					// Only the key's down or up: the leader walks on between the two
 					int one = Character.isDigit(w[1].charAt(0)) ? Integer.parseInt(w[1]) : KeyEvent.class.getField(w[1]).getInt(null);
 					game.app.dispatchKeyEvent(new KeyEvent(w[0].equals("press") ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, one));
