@@ -14,10 +14,14 @@
  *   NPC ids              0..15 (ZX[7] = 16); NPC 15 is the door out of the Study Hall (ZX[21]),
  *                        placed only in /man/2.npc; the Study Hall is entered only from the menu
  *   NPCs of the maps     0 teacher, 1 door to the Courtyard (floor 0); 2 gatekeeper, 3 door back
- *                        (floor 1); events 0..3 of /bin/event0.bin, dialogs of /bin/dialog0.bin
+ *                        (floor 1); events 0..3 of /bin/event0.bin, dialogs of /bin/dialog0.bin;
+ *                        4 shopkeeper, 5 inlay master, 6 advance master (events 4..6), 7 ink blot
+ *                        (a map monster), 15 the door out (floor 2)
  *   sprites              heroes walk 0..2, fight 100..102; NPCs 50 teacher, 51 gatekeeper, 52 door;
  *                        monsters 200, 201; skill effects 250..252; heads 302 + hero head (302..304),
- *                        305 teacher, 306 gatekeeper; 392, 394 title; 393, 395, 397, 399 map marks
+ *                        305 teacher, 306 gatekeeper; 392, 394 title; 393, 395, 397, 399 map marks;
+ *                        396 the world map (mini map, nF column 3 = its body box)
+ *   shops (shop.bin)     0 GC.TAKESHOP (store menu), 1 GC.FIGHTSHOP, 2 the shopkeeper's
  *   music /m/<n>.mid     0 title, 1 game over, 2 victory, 3 defeat, 4 fight, 5 and 6 floors
  *   fight backgrounds    /bg/0.png, /bg/1.png (nF column 0)
  */

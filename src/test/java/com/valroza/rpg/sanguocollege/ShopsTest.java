@@ -85,6 +85,7 @@ public class ShopsTest {
 		assertState(13);
 		assertEquals(190, LeadingActor.money);
 		assertEquals(14, ((Item) GameFrameBase.s_vec_pocket.elementAt(0)).m_s_ID);
+		leave();
 	}
 
 	@Test
@@ -113,6 +114,8 @@ public class ShopsTest {
 		assertNull(GameFrameBase.inlayItem[0]);
 		assertEquals(1, GameFrameBase.s_vec_pocket.size());
 		assertEquals(25, ((Item) GameFrameBase.s_vec_pocket.elementAt(0)).m_s_ID);
+		game.tap(476, 25);
+		assertTrue(game.waitFor(GameScene.class, 0, 100));
 	}
 
 	@Test
@@ -132,6 +135,7 @@ public class ShopsTest {
 		assertEquals(1, kai.advLvl);
 		assertEquals(0, LeadingActor.advalue);
 		assertEquals(hp + GC.ADVINFO[1][1], kai.maxHp);
+		leave();
 	}
 
 	@Test
@@ -190,6 +194,13 @@ public class ShopsTest {
 		}
 		assertEquals(0, GameScene.s_currentScene.m_s_npcFloorID);
 		assertEquals(x, GameFrameBase.selfRole[0].m_s_verIdx);
+	}
+
+	/** Closes the tip and the page: the event goes on to its end, back on the map */
+	void leave() throws Exception {
+		game.tap(266, 160);
+		game.tap(476, 25);
+		assertTrue(game.waitFor(GameScene.class, 0, 100));
 	}
 
 	void assertState(int state) {
