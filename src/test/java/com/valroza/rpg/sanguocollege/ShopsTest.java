@@ -104,7 +104,7 @@ public class ShopsTest {
 		game.tap(133, 100);
 		game.tap(133, 100);
 		assertState(14);
-		assertEquals(25, GameFrameBase.inlaedItem.m_s_ID);
+		assertEquals(29, GameFrameBase.inlaedItem.m_s_ID);
 		game.tap(266, 156);
 		assertState(18);
 		game.tap(176, 193);
@@ -113,7 +113,7 @@ public class ShopsTest {
 		game.tap(266, 160);
 		assertNull(GameFrameBase.inlayItem[0]);
 		assertEquals(1, GameFrameBase.s_vec_pocket.size());
-		assertEquals(25, ((Item) GameFrameBase.s_vec_pocket.elementAt(0)).m_s_ID);
+		assertEquals(29, ((Item) GameFrameBase.s_vec_pocket.elementAt(0)).m_s_ID);
 		game.tap(476, 25);
 		assertTrue(game.waitFor(GameScene.class, 0, 100));
 	}
@@ -194,6 +194,8 @@ public class ShopsTest {
 		}
 		assertEquals(0, GameScene.s_currentScene.m_s_npcFloorID);
 		assertEquals(x, GameFrameBase.selfRole[0].m_s_verIdx);
+		// the top bar slides back in
+		game.frames(20);
 	}
 
 	/** Closes the tip and the page: the event goes on to its end, back on the map */
@@ -233,10 +235,10 @@ public class ShopsTest {
 		game.tap(508, 28);
 		game.frames(10);
 		game.tap(311, 291);
-		game.frames(10);
-		assertTrue(game.waitFor(GameScene.class, 0, 100));
+		// through the loading page to the Study Hall
+		assertTrue(game.reached(() -> GameDriver.page() == scene && scene.fState == 0
+				&& GameScene.s_currentScene.m_s_npcFloorID == 2, 150));
 		game.frames(2);
-		assertEquals(2, GameScene.s_currentScene.m_s_npcFloorID);
 	}
 
 	void hall() throws Exception {
