@@ -138,6 +138,33 @@ public class SaveTest {
 	}
 
 	@Test
+	public void aSaveMadeInTheStudyHallLeadsBackFromItInALaterRun() throws Exception {
+		newGame();
+		system();
+		hall();
+		assertEquals(GC.ZX[17], GameScene.s_currentScene.m_s_sceneID);
+		system();
+		saveSlot1();
+		game.finish();
+		freshProcess();
+		game = new GameDriver();
+		title();
+		game.tap(425, 277);
+		game.tap(266, 276);
+		game.tap(197, 107);
+		game.tap(197, 107);
+		assertTrue(game.waitFor(GameScene.class, GameScene.SCENE_NORMAL, 200));
+		game.frames(30);
+		assertEquals(GC.ZX[17], GameScene.s_currentScene.m_s_sceneID);
+		// the bottom bar's Study Hall cell now leads back to the Front Gate (ioSpecScene(0))
+		system();
+		hall();
+		assertEquals(0, GameScene.s_currentScene.m_s_sceneID);
+		assertEquals(5, hero().m_s_verIdx);
+		assertEquals(5, hero().m_s_horIdx);
+	}
+
+	@Test
 	public void helpPagesTurnWithWrapAround() throws Exception {
 		newGame();
 		system();
@@ -218,6 +245,13 @@ public class SaveTest {
 		}
 		game.frames(1);
 		assertEquals(GameScene.SCENE_SAVE, GameDriver.page().fState);
+	}
+
+	/** The bottom bar's Study Hall cell, then the trip */
+	void hall() throws Exception {
+		game.tap(GC.SCR_W * 3 / 6 + 44, GC.SCR_H - 30);
+		assertTrue(game.waitFor(GameScene.class, GameScene.SCENE_NORMAL, 200));
+		game.frames(30);
 	}
 
 	void saveSlot1() throws Exception {
