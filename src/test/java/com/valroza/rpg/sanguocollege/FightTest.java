@@ -4,16 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Image;
@@ -21,8 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The fight (jobs J53 to J63) through GameFight's own states and pointer handlers. Each test
@@ -39,7 +29,7 @@ public class FightTest {
 	/** Centres of the fight menu buttons: attack, skill, guard, item, buy (fMOffset + 21, 22) */
 	static final int[][] MENU = { { 236, 93 }, { 296, 93 }, { 320, 133 }, { 296, 173 }, { 236, 173 } };
 
-	ActivityController<GameAppBase> controller;
+	GameDriver game;
 	GameAppBase app;
 	GameViewBase view;
 	GameFight fight;
@@ -47,17 +37,16 @@ public class FightTest {
 
 	@Before
 	public void boot() throws Exception {
-		controller = Robolectric.buildActivity(GameAppBase.class).setup();
-		app = controller.get();
+		game = new GameDriver();
+		app = game.app;
 		view = app.m_GameViewBase;
 		// the logo page loads the shared pictures
-		frames(60);
+		game.frames(60);
 	}
 
 	@After
 	public void end() {
-		controller.pause();
-		controller.stop().destroy();
+		game.finish();
 	}
 
 	/**
@@ -66,7 +55,7 @@ public class FightTest {
 	 * first choice.
 	 */
 	void startFight(boolean eventFight, int lostType, short... monsters) throws Exception {
-		controller.pause();
+		game.pause();
 		Thread.sleep(100);
 		view.m_pge_gameScene.initDataForOver();
 		Method newGame = GamePage.class.getDeclaredMethod("initInNew");
@@ -80,11 +69,11 @@ public class FightTest {
 		GameFrameBase.getItem((short) 18);
 		GameFrameBase.getItem((short) 24);
 		view.m_pge_gameScene.gotoFight(eventFight, false, lostType, -1, -1, monsters.length, monsters);
-		controller.resume();
+		game.resume();
 		fight = view.m_pge_gameFight;
 		kai = GameFrameBase.selfRole[0];
 		until(() -> GameViewBase.s_pge_CurrentPage == fight && fight.fState == GameFight.FIGHT_SELROLE, 200);
-		frames(2);
+		game.frames(2);
 	}
 
 	/** Picks the hero and a menu entry */
@@ -92,7 +81,7 @@ public class FightTest {
 		tap(HERO_X, HERO_Y);
 		assertEquals(GameFight.FIGHT_CHOOSETACTICS, fight.fState);
 		tap(MENU[entry][0], MENU[entry][1]);
-		frames(2);
+		game.frames(2);
 	}
 
 	/** Waits until it is our turn to choose again */
@@ -136,7 +125,7 @@ public class FightTest {
 		startFight(false, 0, (short) 0);
 		tap(HERO_X, HERO_Y);
 		tap(W - 60, 20);
-		frames(2);
+		game.frames(2);
 		assertEquals(GameFight.FIGHT_SELROLE, fight.fState);
 		assertFalse(kai.m_b_isHadPlayed);
 	}
@@ -150,7 +139,7 @@ public class FightTest {
 		assertEquals(GameFight.FIGHT_SELTARGET, fight.fState);
 		tap(FOE_X, FOE_Y);
 		until(this::numberFlying, 200);
-		frames(2);
+		game.frames(2);
 		shot("fight-attack");
 		assertTrue(blot.hp <= blot.maxHp - 10);
 	}
@@ -188,7 +177,7 @@ public class FightTest {
 		assertEquals(1, kai.fFet[0][0]);
 		assertEquals(2, kai.fFet[0][1]);
 		assertEquals(5, kai.m_s_upAtt);
-		frames(2);
+		game.frames(2);
 		shot("fight-cheer");
 	}
 
@@ -199,7 +188,7 @@ public class FightTest {
 		choose(0);
 		assertEquals(GameFight.FIGHT_CHOOSETACTICS, fight.fState);
 		tap(MENU[2][0], MENU[2][1]);
-		frames(2);
+		game.frames(2);
 		assertFalse(fight.m_b_isOurTurn);
 	}
 
@@ -216,7 +205,7 @@ public class FightTest {
 		assertEquals(GC.ZX[11], fight.m_s_useSG);
 		tap(HERO_X, HERO_Y);
 		until(() -> kai.hp > 50, 200);
-		frames(2);
+		game.frames(2);
 		shot("fight-item");
 		assertEquals(50 + kai.maxHp * 30 / 100, kai.hp);
 		assertEquals(1, ((Item) GameFrameBase.s_vec_pocket.elementAt(0)).m_byt_itemNum);
@@ -231,7 +220,7 @@ public class FightTest {
 		assertEquals(GameFight.FIGHT_ACTIONTIP, fight.fState);
 		assertEquals(GC.TIPIDX[0], fight.m_i_tipIdx);
 		assertEquals(2, GameFrameBase.s_vec_pocket.size());
-		frames(2);
+		game.frames(2);
 		shot("fight-flee");
 		tap(W / 2, H / 2);
 		assertSame(view.m_pge_gameScene, view.m_pge_gameSwitch.nextFrame);
@@ -257,11 +246,11 @@ public class FightTest {
 		tap(211, 100);
 		tap(211, 100);
 		assertEquals(GameFight.FIGHT_BUYCONFIRM, fight.fState);
-		frames(2);
+		game.frames(2);
 		shot("fight-buy");
 		int bw = GC.FTS[1][0] * 7 + 82, bh = GC.FTS[1][2] * 4 + 66;
 		tap((W - bw) / 2 + 14 + 27, (H + bh) / 2 - 42 + 18);
-		frames(2);
+		game.frames(2);
 		assertEquals(GameFight.FIGHT_ACTIONTIP, fight.fState);
 		assertEquals(GC.TIPIDX[11], fight.m_i_tipIdx);
 		assertEquals(20, LeadingActor.money);
@@ -295,20 +284,20 @@ public class FightTest {
 		choose(0);
 		tap(FOE_X, FOE_Y);
 		until(() -> fight.fState == GameFight.FIGHT_VICTORY, 300);
-		frames(2);
+		game.frames(2);
 		shot("fight-victory");
 		tap(W / 2, H / 2);
 		assertEquals(GameFight.FIGHT_RESULT, fight.fState);
 		assertEquals(108, LeadingActor.money);
 		assertEquals(3, ((Item) GameFrameBase.s_vec_pocket.elementAt(0)).m_byt_itemNum);
-		frames(2);
+		game.frames(2);
 		shot("fight-result");
 		tap(W / 2, H / 2);
 		until(() -> fight.fState == GameFight.FIGHT_LEVELUP, 20);
 		assertEquals(2, kai.m_byt_level);
 		assertEquals(3, fight.lvlUpSkID);
 		until(() -> fight.m_i_fLUMCount >= fight.fLUMMaxNum, 60);
-		frames(2);
+		game.frames(2);
 		shot("fight-levelup");
 		tap(W / 2, H / 2);
 		assertSame(view.m_pge_gameScene, view.m_pge_gameSwitch.nextFrame);
@@ -327,7 +316,7 @@ public class FightTest {
 	@Test
 	public void lostType0EndsTheGame() throws Exception {
 		lose(false, 0);
-		frames(2);
+		game.frames(2);
 		shot("fight-lost0");
 		assertEquals(GC.TIPIDX[4], fight.m_i_tipIdx);
 		tap(W / 2, H / 2);
@@ -358,57 +347,22 @@ public class FightTest {
 		assertTrue(kai.hp > kai.maxHp / 10);
 	}
 
-	// ---- driving the activity, as PlayScript does ----
-
-	View screen() {
-		return ((ViewGroup) app.findViewById(android.R.id.content)).getChildAt(0);
-	}
-
-	void touch(int action, int x, int y) {
-		View v = screen();
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, at[0] + (float) x * v.getWidth() / GC.SCR_W,
-				at[1] + (float) y * v.getHeight() / GC.SCR_H, 0);
-		app.dispatchTouchEvent(e);
-		e.recycle();
-	}
+	// ---- driving the activity through GameDriver ----
 
 	/** Touches down once the game takes touches again (a drawn frame, no work pending), then up */
 	void tap(int x, int y) throws Exception {
 		until(() -> GameFrameBase.isCanKP && !GameFrameBase.isDelayWork, 20);
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		frames(2);
-		touch(MotionEvent.ACTION_UP, x, y);
-		frames(2);
-	}
-
-	void frames(int n) throws Exception {
-		int end = view.FPSTimer + n;
-		long until = System.currentTimeMillis() + n * 1000L;
-		while (System.currentTimeMillis() < until && view.FPSTimer < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(5);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		game.touch(MotionEvent.ACTION_DOWN, x, y);
+		game.frames(2);
+		game.touch(MotionEvent.ACTION_UP, x, y);
+		game.frames(2);
 	}
 
 	void until(BooleanSupplier done, int maxFrames) throws Exception {
-		for (int i = 0; i < maxFrames && !done.getAsBoolean(); i++) {
-			frames(1);
-		}
-		assertTrue("waited " + maxFrames + " frames", done.getAsBoolean());
+		assertTrue("waited " + maxFrames + " frames", game.reached(done, maxFrames));
 	}
 
 	void shot(String name) throws Exception {
-		View v = screen();
-		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-		v.draw(new android.graphics.Canvas(b));
-		File f = new File("target/shots/" + name + ".png");
-		f.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		game.shot(name);
 	}
 }
