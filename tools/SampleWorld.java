@@ -88,7 +88,8 @@ public class SampleWorld {
 	static final List<Floor> FLOORS = List.of(
 		new Floor("Front Gate").fightBg(0).music(5).weather(1).minimap(0),
 		new Floor("Courtyard").fightBg(0).music(5).weather(4).minimap(1),
-		new Floor("Study Hall").fightBg(1).music(6));
+		new Floor("Study Hall").fightBg(1).music(6),
+		new Floor("Courtyard").fightBg(0).music(5).weather(4).minimap(1));
 
 	// ------------------------------------------------------------------------------------------
 	// Items (equipment.bin, equipmentName, equipmentDiscription); id = position
@@ -209,11 +210,27 @@ public class SampleWorld {
 
 	static final List<MissionRow> MISSIONS = List.of(
 		new MissionRow("Find the library", "Ask the gatekeeper in the courtyard where the library is.")
-			.talkTo(1, 2).hint(1, 0, 0),
+			.talkTo(1, 2).hint(1, 0, 0).bubble(1, 2, 3).pre(11).opens(1).open(5, 12).open(6, 13),
 		new MissionRow("Lost brush", "Mira lost her calligraphy brush somewhere in the courtyard. Find it before class.")
 			.side().openAtStart().talkTo(2, 14),
 		new MissionRow("Feed the koi", "The teacher asks you to feed the koi in the pond by the gate.")
-			.side().openAtStart().talkTo(2, 14));
+			.side().openAtStart().talkTo(2, 14),
+		/* 3..8: the story. 3 is open from the start: Ren, the senior at the Front Gate, opens the
+		 * card hunt (4) and the library question (0); the gatekeeper's branch opens 5 or 6; the
+		 * exam (7) opens when 4 and 5 or 6 are done, and moves the courtyard's people (floor 3) */
+		new MissionRow("First day", "Ren, a senior student, waits north of the pond at the Front Gate.")
+			.openAtStart().talkTo(0, 10).bubble(0, 10, 3).hint(0, 4, 0).pre(8).opens(0).open(4, -1).open(0, 9)
+			.rebind(0, 10, 10),
+		new MissionRow("The lost card", "Someone dropped a library card in the grass east of the courtyard's flower bed.")
+			.reach(1, 23, 9, 2, 2).hint(1, 20, 0).pre(14).opens(0).open(7, -1),
+		new MissionRow("Study hard", "The gatekeeper wants a student of level 2 at least.")
+			.attribute(0, 1, 2).hint(0, 21, 0).pre(15).opens(2).open(7, -1, 2, 1, 2).open(8, -1, 1, 22, 1),
+		new MissionRow("Gather ink", "The library needs three ink tonics.")
+			.hold(25, 3, 1).hint(1, 22, 0).pre(16).opens(3).open(8, -1, 1, 22, 1).open(7, -1, 2, 1, 1),
+		new MissionRow("The exam", "The examiner waits in the courtyard.")
+			.after(2).talkTo(3, 12).bubble(3, 12, 3).hint(1, 23, 0).pre(17).layout(1, 3).rebind(0, 10, 19),
+		new MissionRow("Extra credit", "Carry a Blue sword, made in the Study Hall.")
+			.side().hold(29, 1, 1));
 
 	// ------------------------------------------------------------------------------------------
 	// Maps (/man/<scene>.ff, /man/<floor>.npc, /mg/<scene>.png): scene id = npc-floor id here.
@@ -224,15 +241,18 @@ public class SampleWorld {
 	static final List<MapRow> MAPS = List.of(
 		/* 0 Front Gate: walls round the edge, a pond east of the start, a hedge south of the door */
 		new MapRow(40, 24, new Color(0x7DB36A)).edge().block(3, 8, 7, 10).block(16, 30, 17, 38)
-			.npc(0, 11, 7).npc(1, 12, 38).npc(4, 18, 22),
+			.npc(0, 11, 7).npc(1, 12, 38).npc(4, 18, 22).npc(10, 4, 20),
 		/* 1 Courtyard: walls round the edge, a flower bed in the middle */
 		new MapRow(36, 22, new Color(0xB9A77A)).edge().block(8, 14, 12, 20)
-			.npc(2, 6, 10).npc(3, 10, 1).npc(5, 16, 25),
+			.npc(2, 6, 10).npc(3, 10, 1).npc(5, 16, 25).npc(11, 3, 28),
 		/* 2 Study Hall (the special scene): the shop, inlay and advance masters in a row, the door
 		 * out at the west wall, an ink blot fenced in at the south-east */
 		new MapRow(36, 22, new Color(0x9AA5B8)).edge().block(16, 29, 16, 31).block(18, 29, 18, 31)
 			.block(17, 29, 17, 29).block(17, 31, 17, 31)
-			.npc(6, 8, 10).npc(7, 8, 16).npc(8, 8, 22).npc(9, 17, 30).npc(15, 12, 1));
+			.npc(6, 8, 10).npc(7, 8, 16).npc(8, 8, 22).npc(9, 17, 30).npc(15, 12, 1),
+		/* 3 the Courtyard's people during the exam (mission 7): the examiner where the gatekeeper stood */
+		new MapRow(36, 22, new Color(0xB9A77A)).edge().block(8, 14, 12, 20)
+			.npc(12, 6, 10).npc(3, 10, 1).npc(5, 16, 25).npc(11, 3, 28));
 
 	// ------------------------------------------------------------------------------------------
 	// NPCs (eventNPC.bin, 22-byte records; id = position, ZX[7] rows). Sprites 50 teacher, 51
@@ -252,7 +272,11 @@ public class SampleWorld {
 		/* 7 inlay master, Study Hall */ new NpcRow(50).talks().event(6, 0),
 		/* 8 advance master, Study Hall */ new NpcRow(50).talks().event(7, 0),
 		/* 9 ink blot, Study Hall: fenced in, drops of monsters 0 and 1 */ new NpcRow(200).monster(0, 0, 1, 0, 1),
-		/* 10..14 not placed */ new NpcRow(50), new NpcRow(50), new NpcRow(50), new NpcRow(50), new NpcRow(50),
+		/* 10 Ren the senior, Front Gate: mission 3's bubble; then event 10, after the exam 19 */
+		new NpcRow(53).talks().event(10, 0),
+		/* 11 the old well, Courtyard: game over */ new NpcRow(55).talks().event(18, 0),
+		/* 12 the examiner, Courtyard during the exam */ new NpcRow(54).talks(),
+		/* 13, 14 not placed */ new NpcRow(50), new NpcRow(50),
 		/* 15 (ZX[21]) door out of the Study Hall, back to where you came from */ new NpcRow(52).door());
 
 	// ------------------------------------------------------------------------------------------
@@ -285,7 +309,54 @@ public class SampleWorld {
 		/* 6 inlay master: the inlay page */
 		List.of(new int[] {16, -1, 0, 1, 0}),
 		/* 7 advance master: the advance page, then 1 merit */
-		List.of(new int[] {16, -1, 0, 2, 0}, new int[] {17, -1, 0, 1, 2, 1, 0}));
+		List.of(new int[] {16, -1, 0, 2, 0}, new int[] {17, -1, 0, 1, 2, 1, 0}),
+
+		/* 8 mission 3 done (Ren, Front Gate): letterbox in, fade out, the CG picture 0 (dialog 5,
+		 * 50 ticks a section), fade in; Mira joins; then, skippable, Bo appears and walks up to
+		 * Ren, who turns to him with a "?" (one group), the camera pans to the east gate, a
+		 * sparkle there (a group), the camera scrolls back; the tip (dialog 6), Ren and Bo talk
+		 * (dialog 7), Bo leaves, a sparkle on the screen, the screen shakes, the wind rises,
+		 * letterbox out */
+		List.of(new int[] {27, -1, 0, 0, 1, 8}, new int[] {29, -1, 0, 1, 1}, new int[] {9, -1, 0, 5, 0, 1, 0, 50},
+			new int[] {29, -1, 0, 0, 1}, new int[] {5, -1, 0, 1}, new int[] {2, -1, 0, 0, 1, -1, -1, 0, -1, 0, 0, 0},
+			new int[] {2, -1, 1, 0, 2, 24, 4, 0, -1, 0, 0, 0}, new int[] {1, 0, 1, 0, 2, 21, 4, 3, 2},
+			new int[] {0, 0, 1, 1, 10, 1, 0, 0, -1, 0, 0, 1}, new int[] {21, 0, 1, 1, 10, 4, 2},
+			new int[] {26, -1, 1, 38, 12, 4}, new int[] {15, 0, 1, 38, 12, 393, 0, 3, 0}, new int[] {11, -1, 1, 3, 6, 30},
+			new int[] {10, -1, 0, 6, 0}, new int[] {8, -1, 0, 7, 0}, new int[] {3, -1, 0, 0, 2, 0},
+			new int[] {24, -1, 0, 16, 9, 393, 0, 2, 0}, new int[] {14, -1, 0, 1, 1, 0, 20, -1}, new int[] {18, -1, 0, 1, 2, -1},
+			new int[] {27, -1, 0, 1, 1, 8}),
+		/* 9 after mission 3: Ren sends Kai on (dialog 8) */
+		List.of(new int[] {8, -1, 0, 8, 0}),
+		/* 10 Ren from then on (dialog 9) */
+		List.of(new int[] {8, -1, 0, 9, 0}),
+		/* 11 mission 0 done (gatekeeper): a "!" over him, dialog 10, then the branch menu */
+		List.of(new int[] {21, -1, 0, 1, 2, 3, 1}, new int[] {8, -1, 0, 10, 0}),
+		/* 12 branch "Study hard": the gatekeeper's question (dialog 11), Kai goes up a level */
+		List.of(new int[] {8, -1, 0, 11, 0}, new int[] {19, -1, 0, 0, 1}),
+		/* 13 branch "Gather ink": dialog 12, three ink tonics */
+		List.of(new int[] {8, -1, 0, 12, 0}, new int[] {17, -1, 0, 1, 1, 3, 25}),
+		/* 14 mission 4 done (the card area): a sparkle on the spot, the tip (dialog 13), the card */
+		List.of(new int[] {15, -1, 0, 23, 9, 393, 0, 2, 0}, new int[] {10, -1, 0, 13, 0}, new int[] {17, -1, 0, 1, 1, 1, 22}),
+		/* 15 mission 5 done: dialog 14 */
+		List.of(new int[] {8, -1, 0, 14, 0}),
+		/* 16 mission 6 done: dialog 15 */
+		List.of(new int[] {8, -1, 0, 15, 0}),
+		/* 17 mission 7 done (the examiner, Courtyard floor 3): dialog 16; Mira leads, her attack
+		 * goes up, Kai leads again; Mira leaves the team and joins again; the monsters go, the
+		 * Front Gate's monster becomes one Paper Ghost, the monsters come back; flying off and
+		 * on, a short flight; the examiner leaves; the CG sprite 392 with dialog 17 (a tap moves
+		 * on); this floor's music changes, 300 coins, and everyone is back at the Front Gate */
+		List.of(new int[] {8, -1, 0, 16, 0}, new int[] {4, -1, 0, 1, 0, -1}, new int[] {7, -1, 0, 1, 1},
+			new int[] {4, -1, 0, 0, 1, -1}, new int[] {6, -1, 0, 1}, new int[] {5, -1, 0, 1},
+			new int[] {23, -1, 0, 0}, new int[] {25, -1, 0, 4, 1, -1, -1, 1}, new int[] {23, -1, 0, 1},
+			new int[] {28, -1, 0, 1, 0}, new int[] {28, -1, 0, 1, 1}, new int[] {30, -1, 0, 1, 0},
+			new int[] {11, -1, 0, 0, 0, 15}, new int[] {30, -1, 0, 0, 0}, new int[] {3, -1, 0, 1, 12, 0},
+			new int[] {9, -1, 0, 17, 0, 2, 392, -1}, new int[] {18, -1, 0, 0, 6, -1}, new int[] {17, -1, 0, 1, 0, 300, 0},
+			new int[] {13, -1, 0, 0, 0, 20, 6, 0}),
+		/* 18 the old well: dialog 18, fade out, game over */
+		List.of(new int[] {8, -1, 0, 18, 0}, new int[] {29, -1, 0, 1, 2}, new int[] {20, -1, 0}),
+		/* 19 Ren after the exam: a "~" over him, dialog 19 */
+		List.of(new int[] {21, -1, 0, 1, 10, 2, 2}, new int[] {8, -1, 0, 19, 0}));
 
 	/** Parameter widths per event type (GameScene.loadEvent), the types used above. */
 	static final String[] EVENT_PARAMS = {
@@ -310,7 +381,41 @@ public class SampleWorld {
 			.say(1, 2, 5, 4, "The library? It opens for students with a card.")
 			.say(0, 0, 1, 0, "Then I will find one."),
 		new DialogRow()
-			.say(1, 5, 0, 6, "New students! Show me what you have learnt."));
+			.say(1, 5, 0, 6, "New students! Show me what you have learnt."),
+		/* 4 mission 3's hint */
+		new DialogRow().say(-1, 0, 0, 5, "Ren, a senior student, waits north of the pond at the Front Gate. Talk to him."),
+		/* 5 the CG screen of event 8 */
+		new DialogRow().say(-1, 0, 0, 5, "Sanguo College stands in the hills above the river.")
+			.say(-1, 0, 0, 5, "Every spring, new students come through its gate."),
+		/* 6 the tip of event 8 */
+		new DialogRow().say(-1, 0, 0, 5, "The east gate leads to the Courtyard.")
+			.say(-1, 0, 0, 5, "Ask the gatekeeper there about the library."),
+		/* 7 Ren and Bo */
+		new DialogRow().say(1, 10, 4, 7, "Welcome, first-years! I am Ren. Bo, come and meet them.")
+			.say(0, 2, 3, 2, "Hello! I look after the library's ink. See you there."),
+		/* 8 */ new DialogRow().say(1, 10, 4, 7, "Off you go. Someone dropped a library card by the courtyard's flower bed, too."),
+		/* 9 */ new DialogRow().say(1, 10, 4, 7, "The Courtyard is through the gate to the east."),
+		/* 10 the gatekeeper's question: the branch menu follows */
+		new DialogRow().say(1, 2, 5, 4, "A library card is earned. Study until you reach level 2, or bring three ink tonics for the library.")
+			.say(0, 0, 1, 0, "Which shall I do?"),
+		/* 11 */ new DialogRow().say(1, 2, 5, 4, "Then tell me: what is a student's first virtue?")
+			.say(0, 0, 1, 0, "Patience.")
+			.say(1, 2, 5, 4, "Good. You have learnt something today."),
+		/* 12 */ new DialogRow().say(1, 2, 5, 4, "Take these three ink tonics to the library."),
+		/* 13 the tip of event 14 */ new DialogRow().say(-1, 0, 0, 5, "Something glints in the grass: a library card!"),
+		/* 14 */ new DialogRow().say(0, 0, 1, 0, "The gatekeeper's lesson made me wiser. Now for the exam."),
+		/* 15 */ new DialogRow().say(0, 0, 1, 0, "Three ink tonics for the library. Now for the exam."),
+		/* 16 */ new DialogRow().say(1, 12, 5, 8, "So you are the new students. Show me that you can work together.")
+			.say(0, 1, 2, 1, "Kai, let me go first."),
+		/* 17 the CG screen of event 17 */
+		new DialogRow().say(-1, 0, 0, 5, "The exam is over.").say(-1, 0, 0, 5, "Kai and Mira are real students now."),
+		/* 18 */ new DialogRow().say(-1, 0, 0, 5, "Kai leans over the old well to look at the water...", "...and slips."),
+		/* 19 */ new DialogRow().say(1, 10, 4, 7, "You passed the exam! Well done."),
+		/* 20..23 the hints of missions 4 to 7 */
+		new DialogRow().say(-1, 0, 0, 5, "Search the grass east of the flower bed in the Courtyard."),
+		new DialogRow().say(-1, 0, 0, 5, "Reach level 2, then come through a gate."),
+		new DialogRow().say(-1, 0, 0, 5, "Carry three ink tonics, then come through a gate."),
+		new DialogRow().say(-1, 0, 0, 5, "The examiner waits in the Courtyard."));
 
 	// ------------------------------------------------------------------------------------------
 	// Small tables
@@ -453,7 +558,7 @@ public class SampleWorld {
 		"Task item", "Suit", "Escape item",
 	};
 
-	static final String[] SPEAKERS = {"Kai", "Mira", "Bo", "Teacher", "Gatekeeper", "Narrator", "Rival"};
+	static final String[] SPEAKERS = {"Kai", "Mira", "Bo", "Teacher", "Gatekeeper", "Narrator", "Rival", "Ren", "Examiner"};
 
 	/** properties: attribute names in nudeAtt order. */
 	static final String[] PROPERTIES = {"HP", "MP", "Attack", "Defence", "Magic", "Resist", "Speed", "Luck"};
@@ -693,7 +798,10 @@ public class SampleWorld {
 		for (int k = 0; k < HEROES.size(); k++) personSprite(HEROES.get(k).sceneSprite, Art.PEOPLE[k], Art.HAIR[k], true);
 		personSprite(50, Art.PEOPLE[3], Art.HAIR[3], false);
 		personSprite(51, Art.PEOPLE[4], Art.HAIR[4], false);
+		personSprite(53, new Color(0x2A9D8F), Art.HAIR[0], false);
+		personSprite(54, new Color(0x9B2226), Art.HAIR[3], false);
 		doorSprite();
+		wellSprite();
 		mapMarks();
 		bubbleSprite();
 		headSprites();
@@ -831,6 +939,20 @@ public class SampleWorld {
 		int f = s.frame().piece(s.tile(52, 0, 0, 28, 40), -14, -32).done();
 		for (int k = 0; k < 6; k++) s.action(f);
 		s.save("s/52.otr");
+	}
+
+	/** 55: the old well of the Courtyard, a stone ring round dark water, six actions like the door. */
+	static void wellSprite() throws IOException {
+		BufferedImage sheet = Art.image(32, 28);
+		Graphics2D g = Art.graphics(sheet);
+		Art.circle(g, new Color(0x8A8A8A), 0, 0, 32, 28);
+		Art.circle(g, new Color(0x1B2A3A), 6, 5, 20, 16);
+		g.dispose();
+		Art.save(sheet, "s/55.png");
+		Sprite s = new Sprite(55);
+		int f = s.frame().piece(s.tile(55, 0, 0, 32, 28), -16, -22).done();
+		for (int k = 0; k < 6; k++) s.action(f);
+		s.save("s/55.otr");
 	}
 
 	/** A sprite of one picture drawn at (dx, dy) in each frame of one action. */
@@ -1244,18 +1366,49 @@ public class SampleWorld {
 		MissionRow side() { type = 1; return this; }
 		/** Done when the hero talks to NPC npc on floor floor. */
 		MissionRow talkTo(int floor, int npc) { closers.add(new int[] {0, floor, npc, 0, 0, 0}); return this; }
+		/** Done when the hero's top-left point walks into w x h tiles at tile (x, y) of floor floor. */
+		MissionRow reach(int floor, int x, int y, int w, int h) { closers.add(new int[] {1, floor, x, y, w, h}); return this; }
+		/** Done when attribute att (Tool.judgeAtt) of hero hero is at least value. */
+		MissionRow attribute(int hero, int att, int value) { closers.add(new int[] {2, hero, att, value, 0, 0}); return this; }
+		/** Done when the bag holds at least (more 1) or at most (more 0) n of item. */
+		MissionRow hold(int item, int n, int more) { closers.add(new int[] {3, item, n, more, 0, 0}); return this; }
 		/** missionHint row: minimap flag (body box of sprite 396, -1 none), dialog index, dialog file. */
 		MissionRow hint(int flag, int dialog, int file) { hint = new int[] {flag, dialog, file}; return this; }
+		/** Bubble action+1 of sprite 399 over NPC npc of floor floor while the mission is open. */
+		MissionRow bubble(int floor, int npc, int brow) { bubbleFloor = floor; bubbleNpc = npc; bubble = brow; return this; }
+		/** The event (file 0) that runs when the mission is done, before its follow-ups open. */
+		MissionRow pre(int event) { eventId = event; eventBin = 0; return this; }
+		int preNum, openType;
+		List<int[]> opens = new ArrayList<>(), judges = new ArrayList<>(), maps = new ArrayList<>(), npcEvents = new ArrayList<>();
+		/** Opens only when this many missions that list it are done. */
+		MissionRow after(int n) { preNum = n; return this; }
+		/** Open list type: 0 all, 1 the player's choice, 2 all whose judge passes, 3 the last that passes. */
+		MissionRow opens(int type) { openType = type; return this; }
+		/** An open-list row: mission to open (< 0 a label of switch), its post event (file 0, -1 none). */
+		MissionRow open(int mission, int event) { opens.add(new int[] {mission, event, event < 0 ? -1 : 0}); return this; }
+		/** The row's judge: kind 0 at most / 1 at least b of item a; kind 2 + hero: attribute a at least b. */
+		MissionRow open(int mission, int event, int kind, int a, int b) { judges.add(new int[] {kind, a, b}); return open(mission, event); }
+		/** While the mission is open, scene scene loads the NPC layout of floor floor. */
+		MissionRow layout(int scene, int floor) { maps.add(new int[] {scene, floor}); return this; }
+		/** When the mission closes, NPC npc of floor floor runs event (file 0) when met. */
+		MissionRow rebind(int floor, int npc, int event) { npcEvents.add(new int[] {floor, npc, event, 0}); return this; }
 
 		void write(Bin o) {
 			o.b(type).b(display).s(0).b(openAtStart).b(closers.size());
 			for (int[] c : closers) o.b(c[0]).s(c[1]).s(c[2]).s(c[3]).s(c[4]).s(c[5]);
 			o.pad(11 * (3 - closers.size()));
 			o.s(bubbleFloor).s(bubbleNpc).b(bubble).s(eventId).b(eventBin);
-			o.b(0).b(0).b(0).pad(15);	// prerequisites, open-list type, open list (none)
-			o.pad(15);	// judge list (none)
-			o.b(0).pad(12);	// map changes (none)
-			o.b(0).pad(21);	// NPC changes (none)
+			o.b(preNum).b(openType).b(opens.size());
+			for (int[] r : opens) o.s(r[0]).s(r[1]).b(r[2]);
+			o.pad(5 * (3 - opens.size()));
+			for (int[] j : judges) o.b(j[0]).s(j[1]).s(j[2]);
+			o.pad(15 - 5 * judges.size());
+			o.b(maps.size());
+			for (int[] m : maps) o.s(m[0]).s(m[1]);
+			o.pad(4 * (3 - maps.size()));
+			o.b(npcEvents.size());
+			for (int[] n : npcEvents) o.s(n[0]).s(n[1]).s(n[2]).b(n[3]);
+			o.pad(7 * (3 - npcEvents.size()));
 		}
 	}
 

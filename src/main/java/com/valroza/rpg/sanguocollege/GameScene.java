@@ -2459,9 +2459,9 @@ public class GameScene extends GameFrameBase {
                         // while skipping, scroll to the end at once; otherwise one step per call
                         while (event.var[3] > 0.0f) {
                             // Once the remaining distance is at most twice the speed, each call
-                            // halves the step, so the scroll slows into its end.
+                            // halves the step, down to one pixel, so the scroll slows into its end.
                             if (event.var[3] <= event.param[1] * 2) {
-                                event.var[2] = event.var[2] - (event.var[2] / 2.0f);
+                                event.var[2] = Math.max(1.0f, event.var[2] - (event.var[2] / 2.0f));
                             }
                             // Directions 0 and 2 scroll vertically, and 1 and 3 horizontally. The
                             // view moves only while it stays inside the map, but the distance is
