@@ -25,6 +25,7 @@
  *   shops (shop.bin)     0 GC.TAKESHOP (store menu), 1 GC.FIGHTSHOP, 2 the shopkeeper's
  *   music /m/<n>.mid     0 title, 1 game over, 2 victory, 3 defeat, 4 fight, 5 and 6 floors
  *   fight backgrounds    /bg/0.png, /bg/1.png (nF column 0)
+ *   CG pictures          /cg/0.png a gate, /cg/1.png a hall (event 9, kind 1, resource 0 or 1)
  */
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -410,7 +411,7 @@ public class SampleWorld {
 		"Yes", "No", "Back", "OK", "Buy", "Sell", "Use", "Equip", "Remove", "Drop",
 		"Money", "Merit", "Level", "HP", "MP", "Exp", "Attack", "Defence", "Magic", "Resist",
 		"Speed", "Luck", "Price", "Count", "Total", "Empty slot", "Saved", "Music", "On", "Off",
-		"Stick", "Tap to go on", "Loading", "Skip",
+		"Stick", /* 31 game over, once it may be left */ "Tap to go on", "Loading", "Skip",
 		/* 34 */ "Back to the title?",
 		/* 35 */ "Exit the game?",
 		/* 36 level-up panel */ "Level up!",
@@ -1458,6 +1459,7 @@ public class SampleWorld {
 			buttons();
 			sceneAndFight();
 			dialog();
+			cgPictures();
 		}
 
 		// --- logo/0, l/0, n/51 ---
@@ -1895,6 +1897,31 @@ public class SampleWorld {
 			g.setColor(GOLD);
 			g.fill(p);
 			save(more, "n/53.png");
+		}
+
+		// --- cg/0, cg/1: pictures of the CG screen (event 9 kind 1), drawn centred on black ---
+		static void cgPictures() throws IOException {
+			// 0 a gate: a roof beam over two posts, its word on the beam
+			BufferedImage gate = image(400, 240);
+			Graphics2D g = graphics(gate);
+			Area shape = new Area(new Polygon(new int[] {0, 400, 370, 30}, new int[] {20, 20, 70, 70}, 4));
+			shape.add(new Area(new Rectangle2D.Double(60, 70, 44, 170)));
+			shape.add(new Area(new Rectangle2D.Double(296, 70, 44, 170)));
+			shape.add(new Area(new Rectangle2D.Double(104, 170, 192, 18)));
+			g.setColor(BANNER);
+			g.fill(shape);
+			word(g, "Gate", GOLD, 30, 20, 340, 50, 30);
+			save(gate, "cg/0.png");
+
+			// 1 a hall: a wide roof over its walls, its word on the roof
+			BufferedImage hall = image(400, 240);
+			g = graphics(hall);
+			shape = new Area(new Polygon(new int[] {0, 80, 320, 400}, new int[] {100, 10, 10, 100}, 4));
+			shape.add(new Area(new Rectangle2D.Double(40, 100, 320, 140)));
+			g.setColor(MENU);
+			g.fill(shape);
+			word(g, "Hall", GOLD, 80, 30, 240, 60, 30);
+			save(hall, "cg/1.png");
 		}
 
 		// --- helpers ---

@@ -1406,16 +1406,71 @@ public abstract class GameFrameBase {
 		}
 	}
 
+	/**
+	 * Branch menu of the current mission: rows 154 wide from (x + opOffsetX, y + opOffsetY), one
+	 * per entry of its open list, where switchPPressed looks for them; each row's text is Tool
+	 * slot i (set by initMS), as the option pop-ups, the row lit while pressed (button[0][2][0]).
+	 */
 	public void drawSwitch(int x, int y, int w, int h) {
+		boolean[][] bt = button[0][2][0];
+		int rh = 2 * GC.FTS[1][2] + 22;
+		popup(x, y, w, h);
+		for (int r = 0; r < Tool.oneScreenNumY && mSId + r < Tool.result.length; r++) {
+			int i = mSId + r;
+			int rx = x + Tool.opOffsetX;
+			int ry = y + Tool.opOffsetY + r * rh;
+			Tool.drawRoundRect(s_gph, bt[i][0] ? 0xf2a541 : 0x3a7ca5, rx, ry + 2, 154, rh - 4, 10,
+					10);
+			Tool.drawStrs(rx + 11, ry + 11, 132, 2 * GC.FTS[1][2], i, 1, 2, 1, 0x71381c, 0xffffff,
+					new int[] { rx, ry, 154, rh }, -1, true);
+		}
 	}
 
+	/** Skip button s_img_com[18] at (SCR_W-100, 8), where the handlers look; lit while skipping */
+	private void drawSkip(boolean canSkip, boolean isSkipping) {
+		if (canSkip) {
+			Tool.drawImg(s_gph, s_img_com[18], GC.SCR_W - 100, 8, 92, 22, 0, isSkipping ? 22 : 0);
+		}
+	}
+
+	/** An event group runs over the map: only its skip button */
 	public void drawEvent(boolean canSkip, boolean isSkipping) {
+		drawSkip(canSkip, isSkipping);
 	}
 
+	/** All sentences of the tip's current section in the tip box, and the skip button */
 	public void drawEveTip(boolean canSkip, Vector[] sentences) {
+		drawTipWith2D(sentences);
+		drawSkip(canSkip, false);
 	}
 
+	/**
+	 * The CG screen: black, the still picture s_img_cg[m_s_bGResIdx] centred (kind 1) or the
+	 * sprite m_s_bGResIdx at its action and frame, the frame one further each call (kind 2); over
+	 * it the sentences of the current section, one a line, in an area ten lines high, grey level
+	 * |m_i_bFC[0]| of GameStr.sColor, rolling by Tool.roller[0] when they do not fit.
+	 */
 	public void drawBlackBg(boolean canSkip) {
+		Tool.drawRect(s_gph, 0, 0, 0, GC.SCR_W, GC.SCR_H, 0);
+		if (m_byt_bGResType == 1) {
+			Image cg = s_img_cg[m_s_bGResIdx];
+			s_gph.setClip(0, 0, GC.SCR_W, GC.SCR_H);
+			s_gph.drawImage(cg, (GC.SCR_W - cg.getWidth()) / 2, (GC.SCR_H - cg.getHeight()) / 2, 0);
+		} else if (m_byt_bGResType == 2) {
+			SpriteX.sprite.drawSpriteX(0, 0, m_s_bGResIdx, m_i_bgActIdx, m_i_bgFrameIdx, false);
+			m_i_bgFrameIdx++;
+		}
+		Vector[] rows = m_dialog.content[m_dialog.m_s_sectIdx];
+		int lh = GC.FTS[1][2];
+		int[] area = { 0, (GC.SCR_H - 10 * lh) / 2, GC.SCR_W, 10 * lh };
+		int y = area[1] + (Tool.roller[0][1] == 0 ? (area[3] - rows.length * lh) / 2
+				: Tool.roller[0][0]);
+		int color = GameStr.sColor[Math.abs(m_i_bFC[0])];
+		for (int i = 0; i < rows.length; i++) {
+			Tool.s_sFont.drawGStr(rows[i], GC.SCR_W / 2, y + i * lh, 1, 2, 1, 0x000000, color, area,
+					-1, false);
+		}
+		drawSkip(canSkip, false);
 	}
 
 	/** Before a fight: black bands close in from the top and bottom over m_i_FrameTimer 0..5 */
@@ -1425,10 +1480,82 @@ public abstract class GameFrameBase {
 		Tool.drawRect(s_gph, 0, 0, GC.SCR_H - h, GC.SCR_W, h, 0);
 	}
 
+	/**
+	 * State 8 over the map: while sCManager[0] the letterbox bars (as drawGameCharacter draws
+	 * them once shown, m_s_sCLength high with the edge s_img_com[24]) slide in or out with
+	 * m_byt_sCTimer 0..10; while sCManager[1] the fade of m_byt_fadeType, the picture shown in
+	 * proportion to m_byt_fadeTimer (0 black, 35 or 20 clear): 1 through black, 2 black bands
+	 * from the top and bottom, 3 through white, 4 black curtains from the left and right.
+	 */
 	public void drawScreenCover() {
+		GameScene gs = s_View.m_pge_gameScene;
+		if (gs.sCManager[0]) {
+			int len = gs.m_s_sCLength;
+			// the bars and their edge reach len + 30 into the screen when shown
+			int off = (len + 30) * (10 - Math.min(gs.m_byt_sCTimer, 10)) / 10;
+			Tool.drawRect(s_gph, 0, 0, -15 - off, GC.SCR_W, len, 0);
+			Tool.drawRect(s_gph, 0, 0, GC.SCR_H - len + 15 + off, GC.SCR_W, len, 0);
+			for (int i = 0; i <= GC.SCR_W / 120; i++) {
+				Tool.drawImg(s_gph, s_img_com[24], i * 120, len - 15 - off, 120, 45, 0, 0);
+				s_gph.setClip(0, 0, GC.SCR_W, GC.SCR_H);
+				s_gph.drawRegion(s_img_com[24], 0, 0, 120, 45, 3, i * 120, GC.SCR_H - 45 - len
+						+ 15 + off, 0);
+			}
+		}
+		if (gs.sCManager[1]) {
+			int max = gs.m_byt_fadeType % 2 == 1 ? 35 : 20;
+			int t = Math.min(gs.m_byt_fadeTimer, max);
+			switch (gs.m_byt_fadeType) {
+			case 1:
+			case 3: {
+				int[] row = new int[GC.SCR_W];
+				int argb = (255 * (max - t) / max << 24) | (gs.m_byt_fadeType == 1 ? 0 : 0xffffff);
+				for (int i = 0; i < row.length; i++) {
+					row[i] = argb;
+				}
+				s_gph.setClip(0, 0, GC.SCR_W, GC.SCR_H);
+				for (int y = 0; y < GC.SCR_H; y++) {
+					s_gph.drawRGB(row, 0, GC.SCR_W, 0, y, GC.SCR_W, 1, true);
+				}
+			}
+				break;
+			case 2: {
+				int h = (GC.SCR_H / 2 + 1) * (max - t) / max;
+				Tool.drawRect(s_gph, 0, 0, 0, GC.SCR_W, h, 0);
+				Tool.drawRect(s_gph, 0, 0, GC.SCR_H - h, GC.SCR_W, h, 0);
+			}
+				break;
+			case 4: {
+				int w = (GC.SCR_W / 2 + 1) * (max - t) / max;
+				Tool.drawRect(s_gph, 0, 0, 0, w, GC.SCR_H, 0);
+				Tool.drawRect(s_gph, 0, GC.SCR_W - w, 0, w, GC.SCR_H, 0);
+			}
+				break;
+			}
+		}
 	}
 
+	/**
+	 * Game over: black, the lines of s_i_ui[19] centred, each brought up from black to white
+	 * through GameStr.sColor after the one before; once isDrawOver, "tap to go on" blinks at the
+	 * foot. Advances m_i_FrameTimer, which engineGameOver waits on.
+	 */
 	public void drawGameOver(boolean isDrawOver) {
+		Vector[] lines = s_i_ui[19];
+		int n = GameStr.sColor.length;
+		int lh = GC.FTS[1][2];
+		int y = (GC.SCR_H - lines.length * lh) / 2;
+		Tool.drawRect(s_gph, 0, 0, 0, GC.SCR_W, GC.SCR_H, 0);
+		for (int i = 0; i < lines.length; i++) {
+			int level = Math.max(0, Math.min(n - 1, m_i_FrameTimer - i * n));
+			Tool.s_sFont.drawGStr(lines[i], GC.SCR_W / 2, y + i * lh, 1, 2, -1, 0,
+					GameStr.sColor[level], null, -1, false);
+		}
+		if (isDrawOver && s_View.FPSTimer % 10 < 6) {
+			Tool.s_sFont.drawGStr(s_i_ui[24][31], GC.SCR_W / 2, GC.SCR_H - 20 - lh, 1, 2, -1, 0,
+					0xffffff, null, -1, false);
+		}
+		m_i_FrameTimer++;
 	}
 
 	/**
