@@ -217,17 +217,17 @@ public class SampleWorld {
 		new MissionRow("Feed the koi", "The teacher asks you to feed the koi in the pond by the gate.")
 			.side().openAtStart().talkTo(2, 14),
 		/* 3..8: the story. 3 is open from the start: Ren, the senior at the Front Gate, opens the
-		 * card hunt (4) and the library question (0); the gatekeeper's branch opens 5 or 6; the
+		 * card hunt (4) and the library question (0); the gatekeeper's branch opens 5 or 6 (shown to the teacher); the
 		 * exam (7) opens when 4 and 5 or 6 are done, and moves the courtyard's people (floor 3) */
 		new MissionRow("First day", "Ren, a senior student, waits north of the pond at the Front Gate.")
 			.openAtStart().talkTo(0, 10).bubble(0, 10, 3).hint(0, 4, 0).pre(8).opens(0).open(4, -1).open(0, 9)
 			.rebind(0, 10, 10),
 		new MissionRow("The lost card", "Someone dropped a library card in the grass east of the courtyard's flower bed.")
 			.reach(1, 23, 9, 2, 2).hint(1, 20, 0).pre(14).opens(0).open(7, -1),
-		new MissionRow("Study hard", "The gatekeeper wants a student of level 2 at least.")
-			.attribute(0, 1, 2).hint(0, 21, 0).pre(15).opens(2).open(7, -1, 2, 1, 2).open(8, -1, 1, 22, 1),
-		new MissionRow("Gather ink", "The library needs three ink tonics.")
-			.hold(25, 3, 1).hint(1, 22, 0).pre(16).opens(3).open(8, -1, 1, 22, 1).open(7, -1, 2, 1, 1),
+		new MissionRow("Study hard", "Reach level 2, then see the teacher at the Front Gate.")
+			.attribute(0, 1, 2).bubble(0, 0, 3).hint(0, 21, 0).pre(15).opens(2).open(7, -1, 2, 1, 2).open(8, -1, 1, 22, 1),
+		new MissionRow("Gather ink", "Bring three ink tonics to the teacher at the Front Gate.")
+			.hold(25, 3, 1).bubble(0, 0, 3).hint(0, 22, 0).pre(16).opens(3).open(8, -1, 1, 22, 1).open(7, -1, 2, 1, 1),
 		new MissionRow("The exam", "The examiner waits in the courtyard.")
 			.after(2).talkTo(3, 12).bubble(3, 12, 3).hint(1, 23, 0).pre(17).layout(1, 3).rebind(0, 10, 19),
 		new MissionRow("Extra credit", "Carry a Blue sword, made in the Study Hall.")
@@ -345,14 +345,14 @@ public class SampleWorld {
 		/* 17 mission 7 done (the examiner, Courtyard floor 3): dialog 16; Mira leads, her attack
 		 * goes up, Kai leads again; Mira leaves the team and joins again; the monsters go, the
 		 * Front Gate's monster becomes one Paper Ghost, the monsters come back; flying off and
-		 * on, a short flight; the examiner leaves; the CG sprite 392 with dialog 17 (a tap moves
+		 * on, a short flight; the examiner leaves; the CG picture 1 with dialog 17 (a tap moves
 		 * on); this floor's music changes, 300 coins, and everyone is back at the Front Gate */
 		List.of(new int[] {8, -1, 0, 16, 0}, new int[] {4, -1, 0, 1, 0, -1}, new int[] {7, -1, 0, 1, 1},
 			new int[] {4, -1, 0, 0, 1, -1}, new int[] {6, -1, 0, 1}, new int[] {5, -1, 0, 1},
 			new int[] {23, -1, 0, 0}, new int[] {25, -1, 0, 4, 1, -1, -1, 1}, new int[] {23, -1, 0, 1},
 			new int[] {28, -1, 0, 1, 0}, new int[] {28, -1, 0, 1, 1}, new int[] {30, -1, 0, 1, 0},
 			new int[] {11, -1, 0, 0, 0, 15}, new int[] {30, -1, 0, 0, 0}, new int[] {3, -1, 0, 1, 12, 0},
-			new int[] {9, -1, 0, 17, 0, 2, 392, -1}, new int[] {18, -1, 0, 0, 6, -1}, new int[] {17, -1, 0, 1, 0, 300, 0},
+			new int[] {9, -1, 0, 17, 0, 1, 1, -1}, new int[] {18, -1, 0, 0, 6, -1}, new int[] {17, -1, 0, 1, 0, 300, 0},
 			new int[] {13, -1, 0, 0, 0, 20, 6, 0}),
 		/* 18 the old well: dialog 18, fade out, game over */
 		List.of(new int[] {8, -1, 0, 18, 0}, new int[] {29, -1, 0, 1, 2}, new int[] {20, -1, 0}),
@@ -403,9 +403,9 @@ public class SampleWorld {
 			.say(0, 0, 1, 0, "Patience.")
 			.say(1, 2, 5, 4, "Good. You have learnt something today."),
 		/* 12 */ new DialogRow().say(1, 2, 5, 4, "Take these three ink tonics to the library."),
-		/* 13 the tip of event 14 */ new DialogRow().say(-1, 0, 0, 5, "Something glints in the grass: a library card!"),
-		/* 14 */ new DialogRow().say(0, 0, 1, 0, "The gatekeeper's lesson made me wiser. Now for the exam."),
-		/* 15 */ new DialogRow().say(0, 0, 1, 0, "Three ink tonics for the library. Now for the exam."),
+		/* 13 the tip of event 14 */ new DialogRow().say(-1, 0, 0, 5, "A library card lies in the grass!"),
+		/* 14 */ new DialogRow().say(0, 0, 1, 0, "Teacher, I have reached level 2!"),
+		/* 15 */ new DialogRow().say(0, 0, 1, 0, "Teacher, here are three ink tonics for the library."),
 		/* 16 */ new DialogRow().say(1, 12, 5, 8, "So you are the new students. Show me that you can work together.")
 			.say(0, 1, 2, 1, "Kai, let me go first."),
 		/* 17 the CG screen of event 17 */
@@ -414,8 +414,8 @@ public class SampleWorld {
 		/* 19 */ new DialogRow().say(1, 10, 4, 7, "You passed the exam! Well done."),
 		/* 20..23 the hints of missions 4 to 7 */
 		new DialogRow().say(-1, 0, 0, 5, "Search the grass east of the flower bed in the Courtyard."),
-		new DialogRow().say(-1, 0, 0, 5, "Reach level 2, then come through a gate."),
-		new DialogRow().say(-1, 0, 0, 5, "Carry three ink tonics, then come through a gate."),
+		new DialogRow().say(-1, 0, 0, 5, "Reach level 2, then see the teacher at the Front Gate."),
+		new DialogRow().say(-1, 0, 0, 5, "Bring three ink tonics to the teacher at the Front Gate."),
 		new DialogRow().say(-1, 0, 0, 5, "The examiner waits in the Courtyard."));
 
 	// ------------------------------------------------------------------------------------------
