@@ -11,13 +11,14 @@
  * Id plan that later files follow:
  *   scenes / npc-floors  0 Front Gate (new game, tile 5,5 facing down), 1 Courtyard,
  *                        2 Study Hall (the special scene of the menu, arrive at 5,5)
- *   NPC ids              0..15 (ZX[7] = 16); NPC 15 is the door out of the Study Hall (ZX[21]),
+ *   NPC ids              0..23 (ZX[7] = 24); NPC 15 is the door out of the Study Hall (ZX[21]),
  *                        placed only in /man/2.npc; the Study Hall is entered only from the menu
  *   NPCs of the maps     0 teacher, 1 door to the Courtyard (floor 0); 2 gatekeeper, 3 door back
  *                        (floor 1); events 0..3 of /bin/event0.bin, dialogs of /bin/dialog0.bin;
  *                        4 ink blot (a map monster, floor 0), 5 rival (floor 1, forced fight, event 4);
  *                        6 shopkeeper, 7 inlay master, 8 advance master (events 5..7), 9 ink blot
- *                        (a map monster), 15 the door out (floor 2)
+ *                        (a map monster), 15 the door out, 16..19 the tutors of the four lessons
+ *                        (floor 2; events 0..3 of /bin/event1.bin, tips of /bin/dialog1.bin)
  *   sprites              heroes walk 0..2, fight 100..102; NPCs 50 teacher, 51 gatekeeper, 52 door;
  *                        monsters 200, 201; skill effects 250..252; heads 302 + hero head (302..304),
  *                        305 teacher, 306 gatekeeper; 392, 394 title; 393, 395, 397, 399 map marks;
@@ -62,7 +63,7 @@ public class SampleWorld {
 		2,    // 4  start direction (0 up, 1 right, 2 down, 3 left)
 		0,    // 5  not used
 		0,    // 6  not used
-		16,   // 7  number of NPC ids: every NPC id is 0..15
+		24,   // 7  number of NPC ids: every NPC id is 0..23
 		4,    // 8  skill-group rows per hero (general.bin)
 		3,    // 9  skill-group rows per monster (monster.bin)
 		2,    // 10 sub-skill rows per skill group (skillGroup.bin)
@@ -127,7 +128,8 @@ public class SampleWorld {
 		/* 26 */ new ItemRow("Book of Healing", "Kai can learn Heal from it, for level 3.").type(16).level(1).price(60).book(1),
 		/* 27 */ new ItemRow("Book of Ink", "Mira can learn Ink Splash from it.").type(16).level(1).price(60).book(2),
 		/* 28 */ new ItemRow("Iron helmet", "A heavy helmet for level 3. Defence +6.").type(4).level(3).def(6).price(90),
-		/* 29 */ new ItemRow("Blue sword", "A wooden sword set with a blue pearl. Attack +12.").type(0).atk(12).price(200));
+		/* 29 */ new ItemRow("Blue sword", "A wooden sword set with a blue pearl. Attack +12.").type(0).atk(12).price(200),
+		/* 30 */ new ItemRow("Practice tea", "The items tutor's tea. Restores 30% of one hero's HP.").type(10).hp(30).notForSale());
 
 	// ------------------------------------------------------------------------------------------
 	// Heroes (general.bin, generalName, LvlUp.bin); id = position. The game makes 3 heroes
@@ -229,10 +231,12 @@ public class SampleWorld {
 		new MapRow(36, 22, new Color(0xB9A77A)).edge().block(8, 14, 12, 20)
 			.npc(2, 6, 10).npc(3, 10, 1).npc(5, 16, 25),
 		/* 2 Study Hall (the special scene): the shop, inlay and advance masters in a row, the door
-		 * out at the west wall, an ink blot fenced in at the south-east */
+		 * out at the west wall, an ink blot fenced in at the south-east, the four tutors in a row
+		 * near the north wall */
 		new MapRow(36, 22, new Color(0x9AA5B8)).edge().block(16, 29, 16, 31).block(18, 29, 18, 31)
 			.block(17, 29, 17, 29).block(17, 31, 17, 31)
-			.npc(6, 8, 10).npc(7, 8, 16).npc(8, 8, 22).npc(9, 17, 30).npc(15, 12, 1));
+			.npc(6, 8, 10).npc(7, 8, 16).npc(8, 8, 22).npc(9, 17, 30).npc(15, 12, 1)
+			.npc(16, 4, 9).npc(17, 4, 12).npc(18, 4, 15).npc(19, 4, 18));
 
 	// ------------------------------------------------------------------------------------------
 	// NPCs (eventNPC.bin, 22-byte records; id = position, ZX[7] rows). Sprites 50 teacher, 51
@@ -253,7 +257,10 @@ public class SampleWorld {
 		/* 8 advance master, Study Hall */ new NpcRow(50).talks().event(7, 0),
 		/* 9 ink blot, Study Hall: fenced in, drops of monsters 0 and 1 */ new NpcRow(200).monster(0, 0, 1, 0, 1),
 		/* 10..14 not placed */ new NpcRow(50), new NpcRow(50), new NpcRow(50), new NpcRow(50), new NpcRow(50),
-		/* 15 (ZX[21]) door out of the Study Hall, back to where you came from */ new NpcRow(52).door());
+		/* 15 (ZX[21]) door out of the Study Hall, back to where you came from */ new NpcRow(52).door(),
+		/* 16..19 tutors, Study Hall: the equipment, advance, inlay and items lessons */
+		new NpcRow(50).talks().event(0, 1), new NpcRow(50).talks().event(1, 1),
+		new NpcRow(50).talks().event(2, 1), new NpcRow(50).talks().event(3, 1));
 
 	// ------------------------------------------------------------------------------------------
 	// Events (/bin/event0.bin): id = position; records {type, synTime, canSkip, params} in the
@@ -287,6 +294,23 @@ public class SampleWorld {
 		/* 7 advance master: the advance page, then 1 merit */
 		List.of(new int[] {16, -1, 0, 2, 0}, new int[] {17, -1, 0, 1, 2, 1, 0}));
 
+	/**
+	 * Events of the tutors (/bin/event1.bin), in the layout of event0.bin. Each gives what its
+	 * lesson needs (event 17), starts the lesson (event 31: lesson type 0 equipment, 1 advance,
+	 * 2 inlay, 3 items; the two values its end checks; tip dialog; dialog file), and when the
+	 * lesson is done the tutor has a last word (dialogs 4..7 of dialog1.bin).
+	 */
+	static final List<List<int[]>> EVENTS1 = List.of(
+		/* 0 equipment: a Jade charm, worn by Kai (hero 0) ends the lesson */
+		List.of(new int[] {17, -1, 0, 1, 1, 1, 13}, new int[] {31, -1, 0, 0, 0, 13, 0, 1}, new int[] {8, -1, 0, 4, 1}),
+		/* 1 advance: 2 merit, Kai at advance level 1 or more ends it */
+		List.of(new int[] {17, -1, 0, 1, 2, 2, 0}, new int[] {31, -1, 0, 1, 0, 1, 1, 1}, new int[] {8, -1, 0, 5, 1}),
+		/* 2 inlay: a Wooden sword, a Blue pearl and the 110 coins they cost; a Blue sword held ends it */
+		List.of(new int[] {17, -1, 0, 1, 1, 1, 5}, new int[] {17, -1, 0, 1, 1, 1, 20}, new int[] {17, -1, 0, 1, 0, 110, 0},
+			new int[] {31, -1, 0, 2, 29, 1, 2, 1}, new int[] {8, -1, 0, 6, 1}),
+		/* 3 items: a Practice tea; none left ends it */
+		List.of(new int[] {17, -1, 0, 1, 1, 1, 30}, new int[] {31, -1, 0, 3, 30, 0, 3, 1}, new int[] {8, -1, 0, 7, 1}));
+
 	/** Parameter widths per event type (GameScene.loadEvent), the types used above. */
 	static final String[] EVENT_PARAMS = {
 		"bsbbbsbbb", "bsssbb", "bsssbsbbb", "bsb", "sss", "s", "s", "sb", "sb", "sbbss", "sb", "bbs", "bsssssb",
@@ -311,6 +335,39 @@ public class SampleWorld {
 			.say(0, 0, 1, 0, "Then I will find one."),
 		new DialogRow()
 			.say(1, 5, 0, 6, "New students! Show me what you have learnt."));
+
+	/**
+	 * /bin/dialog1.bin: dialogs 0..3 are the tips of the four lessons, one section a step (Teacher:
+	 * 0 the task is done, 1 Back or the bottom bar, 2 the first tip, then the page's next steps;
+	 * the inlay has 4 item slot and 5 pearl slot); 4..7 the tutors' last words.
+	 */
+	static final List<DialogRow> DIALOGS1 = List.of(
+		new DialogRow()
+			.tip("Well done: Kai wears the Jade charm now. Tap to go on.")
+			.tip("Not yet: this page stays open until Kai wears the Jade charm.")
+			.tip("Equipment lesson: tap Kai's charm slot, the fifth one, twice to open the bag.")
+			.tip("Tap the Jade charm twice, then Yes to wear it."),
+		new DialogRow()
+			.tip("Well done: Kai is a junior scholar now. Tap to go on.")
+			.tip("Not yet: this page stays open until Kai has advanced.")
+			.tip("Advance lesson: tap the first rank in the list.")
+			.tip("This is what the rank gives and costs. Tap Yes to pay the merit."),
+		new DialogRow()
+			.tip("Well done: the Blue sword is in your bag. Tap to go on.")
+			.tip("Not yet: this page stays open until you hold a Blue sword.")
+			.tip("Inlay lesson: tap the left slot for the Wooden sword, the right one for the Blue pearl.")
+			.tip("Both slots are full: tap Inlay and pay the 110 coins.")
+			.tip("Tap the Wooden sword twice to put it in the slot.")
+			.tip("Tap the Blue pearl twice to put it in the slot."),
+		new DialogRow()
+			.tip("Well done: the Practice tea is drunk. Tap to go on.")
+			.tip("Not yet: this page stays open until the Practice tea is used.")
+			.tip("Items lesson: open the Use tab, tap the Practice tea twice and choose Use.")
+			.tip("Now tap the hero who drinks it."),
+		new DialogRow().say(1, 16, 4, 3, "Now you can dress your team yourself."),
+		new DialogRow().say(1, 17, 4, 3, "Earn merit in your studies, and come back for the next rank."),
+		new DialogRow().say(1, 18, 4, 3, "Pearls make good gear better. Keep any you find."),
+		new DialogRow().say(1, 19, 4, 3, "Keep some tea in your bag for the fights ahead."));
 
 	// ------------------------------------------------------------------------------------------
 	// Small tables
@@ -590,9 +647,16 @@ public class SampleWorld {
 		for (int id = 0; id < ZX[7]; id++) (id < NPCS.size() ? NPCS.get(id) : new NpcRow(50)).write(npcs);
 		npcs.save("bin/eventNPC.bin");
 
-		// event0.bin: count, index entries {id, length, offset from the end of the entry}, blocks.
+		writeEvents(EVENTS, "bin/event0.bin");
+		writeEvents(EVENTS1, "bin/event1.bin");
+		writeDialogs(DIALOGS, "bin/dialog0.bin");
+		writeDialogs(DIALOGS1, "bin/dialog1.bin");
+	}
+
+	/** event<N>.bin: count, index entries {id, length, offset from the end of the entry}, blocks. */
+	static void writeEvents(List<List<int[]>> events, String file) throws IOException {
 		List<Bin> blocks = new ArrayList<>();
-		for (List<int[]> ev : EVENTS) {
+		for (List<int[]> ev : events) {
 			Bin block = new Bin();
 			for (int[] r : ev) {
 				String widths = EVENT_PARAMS[r[0]];
@@ -604,26 +668,30 @@ public class SampleWorld {
 			}
 			blocks.add(block);
 		}
-		Bin event = new Bin().s(EVENTS.size());
-		int start = 2 + 10 * EVENTS.size();
+		Bin event = new Bin().s(events.size());
+		int start = 2 + 10 * events.size();
 		for (int id = 0; id < blocks.size(); id++) {
 			event.s(id).i(blocks.get(id).size()).i(start - (2 + 10 * (id + 1)));
 			start += blocks.get(id).size();
 		}
 		for (Bin b : blocks) event.run(() -> event.out.write(b.bytes.toByteArray()));
-		event.save("bin/event0.bin");
+		event.save(file);
+	}
 
-		// dialog0.bin: count; per dialog: sections; per section 4 option shorts, sentences as
-		// string-table rows (short 0 colour ints, UTF text).
-		Bin dialog = new Bin().s(DIALOGS.size());
-		for (DialogRow d : DIALOGS) {
+	/**
+	 * dialog<N>.bin: count; per dialog: sections; per section 4 option shorts, sentences as
+	 * string-table rows (short 0 colour ints, UTF text).
+	 */
+	static void writeDialogs(List<DialogRow> dialogs, String file) throws IOException {
+		Bin dialog = new Bin().s(dialogs.size());
+		for (DialogRow d : dialogs) {
 			dialog.s(d.sections.size());
 			for (int k = 0; k < d.sections.size(); k++) {
 				dialog.shorts(d.options.get(k)).s(d.sections.get(k).length);
 				for (String text : d.sections.get(k)) dialog.s(0).utf(text);
 			}
 		}
-		dialog.save("bin/dialog0.bin");
+		dialog.save(file);
 	}
 
 	// ==========================================================================================
@@ -1314,6 +1382,8 @@ public class SampleWorld {
 			sections.add(sentences);
 			return this;
 		}
+		/** A tutorial step: a section with no speaker. */
+		DialogRow tip(String sentence) { return say(-1, 0, 0, 5, sentence); }
 	}
 
 	static class Book {

@@ -176,7 +176,7 @@ public class ShopsTest {
 		int x = GameFrameBase.selfRole[0].m_s_verIdx;
 		toHall();
 		assertEquals(5, GameFrameBase.selfRole[0].m_s_verIdx);
-		assertEquals(5, GameScene.s_currentScene.m_map.npc.length);
+		assertEquals(9, GameScene.s_currentScene.m_map.npc.length);
 		// the door: the camera still at the top left corner
 		game.tap(24, 200);
 		backOnTheGate(x);
