@@ -221,7 +221,7 @@ public class SampleWorld {
 		/* 3..8: the story. 3 is open from the start: Ren, the senior at the Front Gate, opens the
 		 * card hunt (4) and the library question (0); the gatekeeper's branch opens 5 or 6 (shown to the teacher); the
 		 * exam (7) opens when 4 and 5 or 6 are done, and moves the courtyard's people (floor 3) */
-		new MissionRow("First day", "Ren, a senior student, waits north of the pond at the Front Gate.")
+		new MissionRow("First day", "Ren, a senior student, waits east of the pond at the Front Gate.")
 			.openAtStart().talkTo(0, 10).bubble(0, 10, 3).hint(0, 4, 0).pre(8).opens(0).open(4, -1).open(0, 9)
 			.rebind(0, 10, 10),
 		new MissionRow("The lost card", "Someone dropped a library card in the grass east of the courtyard's flower bed.")
@@ -244,10 +244,10 @@ public class SampleWorld {
 	static final List<MapRow> MAPS = List.of(
 		/* 0 Front Gate: walls round the edge, a pond east of the start, a hedge south of the door */
 		new MapRow(40, 24, new Color(0x7DB36A)).edge().block(3, 8, 7, 10).block(16, 30, 17, 38)
-			.npc(0, 11, 7).npc(1, 12, 38).npc(4, 18, 22).npc(10, 4, 20),
+			.npc(0, 11, 7).npc(1, 12, 38).npc(4, 18, 22).npc(10, 8, 20),
 		/* 1 Courtyard: walls round the edge, a flower bed in the middle */
 		new MapRow(36, 22, new Color(0xB9A77A)).edge().block(8, 14, 12, 20)
-			.npc(2, 6, 10).npc(3, 10, 1).npc(5, 16, 25).npc(11, 3, 28),
+			.npc(2, 6, 10).npc(3, 10, 1).npc(5, 16, 25).npc(11, 14, 30),
 		/* 2 Study Hall (the special scene): the shop, inlay and advance masters in a row, the door
 		 * out at the west wall, an ink blot fenced in at the south-east, the four tutors in a row
 		 * near the north wall */
@@ -257,7 +257,7 @@ public class SampleWorld {
 			.npc(16, 4, 9).npc(17, 4, 12).npc(18, 4, 15).npc(19, 4, 18),
 		/* 3 the Courtyard's people during the exam (mission 7): the examiner where the gatekeeper stood */
 		new MapRow(36, 22, new Color(0xB9A77A)).edge().block(8, 14, 12, 20)
-			.npc(12, 6, 10).npc(3, 10, 1).npc(5, 16, 25).npc(11, 3, 28));
+			.npc(12, 6, 10).npc(3, 10, 1).npc(5, 16, 25).npc(11, 14, 30));
 
 	// ------------------------------------------------------------------------------------------
 	// NPCs (eventNPC.bin, 22-byte records; id = position, ZX[7] rows). Sprites 50 teacher, 51
@@ -327,7 +327,7 @@ public class SampleWorld {
 		 * letterbox out */
 		List.of(new int[] {27, -1, 0, 0, 1, 8}, new int[] {29, -1, 0, 1, 1}, new int[] {9, -1, 0, 5, 0, 1, 0, 50},
 			new int[] {29, -1, 0, 0, 1}, new int[] {5, -1, 0, 1}, new int[] {2, -1, 0, 0, 1, -1, -1, 0, -1, 0, 0, 0},
-			new int[] {2, -1, 1, 0, 2, 24, 4, 0, -1, 0, 0, 0}, new int[] {1, 0, 1, 0, 2, 21, 4, 3, 2},
+			new int[] {2, -1, 1, 0, 2, 24, 8, 0, -1, 0, 0, 0}, new int[] {1, 0, 1, 0, 2, 21, 8, 3, 2},
 			new int[] {0, 0, 1, 1, 10, 1, 0, 0, -1, 0, 0, 1}, new int[] {21, 0, 1, 1, 10, 4, 2},
 			new int[] {26, -1, 1, 38, 12, 4}, new int[] {15, 0, 1, 38, 12, 393, 0, 3, 0}, new int[] {11, -1, 1, 3, 6, 30},
 			new int[] {10, -1, 0, 6, 0}, new int[] {8, -1, 0, 7, 0}, new int[] {3, -1, 0, 0, 2, 0},
@@ -408,7 +408,7 @@ public class SampleWorld {
 		new DialogRow()
 			.say(1, 5, 0, 6, "New students! Show me what you have learnt."),
 		/* 4 mission 3's hint */
-		new DialogRow().say(-1, 0, 0, 5, "Ren, a senior student, waits north of the pond at the Front Gate. Talk to him."),
+		new DialogRow().say(-1, 0, 0, 5, "Ren, a senior student, waits east of the pond at the Front Gate. Talk to him."),
 		/* 5 the CG screen of event 8 */
 		new DialogRow().say(-1, 0, 0, 5, "Sanguo College stands in the hills above the river.")
 			.say(-1, 0, 0, 5, "Every spring, new students come through its gate."),
