@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
  * New game and the map (J4, J10, J12, J13, J15, J16, J18, J22), each from the title menu through
  * the game's own thread, with the sample world: the Front Gate (scene and floor 0, start 5,5
  * facing down, a pond at columns 8..10 rows 3..7, the teacher NPC 0 at 7,11, the door NPC 1 at
- * 38,12) and the Courtyard (scene and floor 1).
+ * 38,12, a monster and Ren) and the Courtyard (scene and floor 1).
  */
 @RunWith(GameTestRunner.class)
 public class MapTest {
@@ -51,7 +51,7 @@ public class MapTest {
 		assertEquals(5, kai.m_s_horIdx);
 		assertEquals(2, kai.m_byt_direct);
 		assertFalse(GameFrameBase.selfRole[1].m_b_isExist);
-		assertEquals(3, GameScene.s_currentScene.m_map.npc.length);
+		assertEquals(4, GameScene.s_currentScene.m_map.npc.length);
 		assertEquals(0, scene.m_i_hotkeyTimer);
 	}
 
