@@ -1,5 +1,6 @@
 package com.valroza.rpg.sanguocollege;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -28,6 +29,33 @@ class GameDriver {
 	GameDriver() {
 		controller = Robolectric.buildActivity(GameAppBase.class).setup();
 		app = controller.get();
+	}
+
+	/** The party's, bag's and missions' statics outlive an activity in one process: starts them as a new process has them. */
+	static void freshProcess() {
+		GameFrameBase.selfRoleCount = 0;
+		GameFrameBase.fightRoleCount = 0;
+		LeadingActor.s_b_isFly = false;
+		LeadingActor.toTouchNPC = null;
+		LeadingActor.isSMove = false;
+		LeadingActor.money = 0;
+		LeadingActor.advalue = 0;
+		GameFrameBase.s_vec_pocket.removeAllElements();
+		// each activity's loading of mission.bin adds the missions open at the start again
+		GC.INITMISSIOM.removeAllElements();
+	}
+
+	/** Starts the activity, music on, New game: waits for the first map. */
+	static GameDriver newGame() throws InterruptedException {
+		GameDriver game = new GameDriver();
+		assertTrue(game.waitFor(GamePage.class, GamePage.PAGES_MUSIC_OPEN, 200));
+		game.frames(3);
+		game.tap(50, 283);
+		game.frames(45);
+		game.tap(266, 283);
+		assertTrue(game.waitFor(GameScene.class, 0, 100));
+		game.frames(2);
+		return game;
 	}
 
 	/** The page the frame thread shows now. */

@@ -25,17 +25,9 @@ public class ShopsTest {
 	GameDriver game;
 	GameScene scene;
 
-	// The party's statics outlive an activity in one process; a new process starts them so
 	@Before
 	public void freshProcess() {
-		GameFrameBase.selfRoleCount = 0;
-		GameFrameBase.fightRoleCount = 0;
-		LeadingActor.s_b_isFly = false;
-		LeadingActor.toTouchNPC = null;
-		LeadingActor.isSMove = false;
-		LeadingActor.money = 0;
-		LeadingActor.advalue = 0;
-		GameFrameBase.s_vec_pocket.removeAllElements();
+		GameDriver.freshProcess();
 	}
 
 	@After
@@ -219,14 +211,7 @@ public class ShopsTest {
 	}
 
 	void newGame() throws Exception {
-		game = new GameDriver();
-		assertTrue(game.waitFor(GamePage.class, GamePage.PAGES_MUSIC_OPEN, 200));
-		game.frames(3);
-		game.tap(50, 283);
-		game.frames(45);
-		game.tap(266, 283);
-		assertTrue(game.waitFor(GameScene.class, 0, 100));
-		game.frames(2);
+		game = GameDriver.newGame();
 		scene = game.app.m_GameViewBase.m_pge_gameScene;
 	}
 

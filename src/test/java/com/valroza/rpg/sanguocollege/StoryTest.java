@@ -24,19 +24,9 @@ public class StoryTest {
 	GameDriver game;
 	GameScene scene;
 
-	// The party's statics outlive an activity in one process; a new process starts them so
 	@Before
 	public void freshProcess() {
-		GameFrameBase.selfRoleCount = 0;
-		GameFrameBase.fightRoleCount = 0;
-		LeadingActor.s_b_isFly = false;
-		LeadingActor.toTouchNPC = null;
-		LeadingActor.isSMove = false;
-		LeadingActor.money = 0;
-		LeadingActor.advalue = 0;
-		GameFrameBase.s_vec_pocket.removeAllElements();
-		// each activity's loading of mission.bin adds the missions open at the start again
-		GC.INITMISSIOM.removeAllElements();
+		GameDriver.freshProcess();
 	}
 
 	@After
@@ -233,14 +223,8 @@ public class StoryTest {
 	}
 
 	void newGame() throws Exception {
-		game = new GameDriver();
-		assertTrue(game.waitFor(GamePage.class, GamePage.PAGES_MUSIC_OPEN, 200));
-		game.frames(3);
-		game.tap(50, 283);
-		game.frames(45);
-		game.tap(266, 283);
-		assertTrue(game.waitFor(GameScene.class, 0, 100));
-		game.frames(10);
+		game = GameDriver.newGame();
+		game.frames(8);
 		scene = game.app.m_GameViewBase.m_pge_gameScene;
 	}
 }
