@@ -168,8 +168,9 @@ public class SampleWorld {
 
 	// ------------------------------------------------------------------------------------------
 	// Skill groups (skillGroup.bin, skillGroupName, skillGroupDiscription); id = position.
-	// sub(skill, power, formula, action): formula 0 physical, 1 magic, 2 cure, 3 magic+physical,
-	// 99 target's max HP; action = action of the caster's fight sprite (4 attack, 5 guard).
+	// sub(skill, power, formula, action): formula 0 physical (the plain attack only: it alone
+	// rolls the dodge that formula 0 reads), 1 magic, 2 cure, 3 magic+physical, 99 target's max
+	// HP; action = action of the caster's fight sprite (4 attack, 5 guard).
 	// ------------------------------------------------------------------------------------------
 
 	static final List<GroupRow> GROUPS = List.of(
@@ -186,7 +187,7 @@ public class SampleWorld {
 		/* 10 */ new GroupRow("Cheer", "Attack up for 3 rounds, and a little HP back. Costs 4 MP.").support().sub(2, 5, 2, 5).mp(4).state(1, 3, 5, 100),
 		/* 11 */ new GroupRow("Ward", "Defence up for 3 rounds for everyone. Costs 8 MP.").support().all().sub(5, 5, 2, 5).mp(8).state(2, 3, 5, 100),
 		/* 12 */ new GroupRow("Poison Ink", "Ink that may poison one foe.").sub(1, 10, 1, 4).mp(3).state(3, 3, 4, 60),
-		/* 13 */ new GroupRow("Paper Cut", "A sharp cut that may paralyse.").sub(0, 100, 0, 4).mp(3).state(5, 1, 0, 40));
+		/* 13 */ new GroupRow("Paper Cut", "A sharp cut that may paralyse.").sub(0, 100, 3, 4).mp(3).state(5, 1, 0, 40));
 
 	// ------------------------------------------------------------------------------------------
 	// Monsters (monster.bin, monsterName); id = position. Fight sprites 200, 201.
@@ -277,8 +278,9 @@ public class SampleWorld {
 		List.of(new int[] {8, -1, 0, 2, 0}),
 		/* 3 door: to the Front Gate, tile 36,12 facing left */
 		List.of(new int[] {13, -1, 0, 0, 0, 36, 12, 3}),
-		/* 4 rival: dialog 3 before a forced fight with both monsters; lost: the story goes on */
-		List.of(new int[] {12, -1, 0, 2, 0, 1, -1, 1, 3, 0}),
+		/* 4 rival: dialog 3 before a forced fight with both monsters; lost (type 1) or won, the
+		 * story goes on with dialog 4 */
+		List.of(new int[] {12, -1, 0, 2, 0, 1, -1, 1, 3, 0}, new int[] {8, -1, 0, 4, 0}),
 
 		/* 5 shopkeeper: 200 coins, then shop 2 */
 		List.of(new int[] {17, -1, 0, 1, 0, 200, 0}, new int[] {16, -1, 0, 0, 2}),
@@ -310,7 +312,10 @@ public class SampleWorld {
 			.say(1, 2, 5, 4, "The library? It opens for students with a card.")
 			.say(0, 0, 1, 0, "Then I will find one."),
 		new DialogRow()
-			.say(1, 5, 0, 6, "New students! Show me what you have learnt."));
+			.say(1, 5, 0, 6, "New students! Show me what you have learnt."),
+		new DialogRow()
+			.say(1, 5, 0, 6, "Not bad for new students. Rest now, we will meet again.")
+			.say(0, 0, 1, 0, "Next time I will be ready."));
 
 	// ------------------------------------------------------------------------------------------
 	// Small tables

@@ -924,6 +924,12 @@ public class GameFight extends GameFrameBase {
 				}
 			}
 			if (hasCollides) {
+				// Who still stands before this hit: a role counts as fallen once, on the hit that
+				// fells it, though a skill goes on hitting it
+				boolean[] up = new boolean[defencer.size()];
+				for (int i = 0; i < up.length; i++) {
+					up[i] = ((GameCharacter) defencer.elementAt(i)).hp > 0;
+				}
                 if (attacker.m_byt_tactics == 3) {
                     if (curItem.m_byt_type == 13) {
                         // Revive items (type 13) count each dead target back into leftTeammate and
@@ -973,7 +979,7 @@ public class GameFight extends GameFrameBase {
 							}
 						}
 					}
-					if (((GameCharacter) defencer.elementAt(i)).hp <= 0) {
+					if (((GameCharacter) defencer.elementAt(i)).hp <= 0 && up[i]) {
 						((GameCharacter) defencer.elementAt(i)).hp = 0;
 						if (((GameCharacter) defencer.elementAt(i)).characterType == 2) {
 							leftEnemy--;

@@ -15,9 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * The fight (jobs J53 to J63) through GameFight's own states and pointer handlers. Each test
- * starts the game, gives it the party of a new game (GamePage.initInNew) and enters a fight the
- * way the scene does (GameScene.gotoFight), then plays it with taps. Screens go to
+ * The fight (jobs J20, J53 to J63) through GameFight's own states and pointer handlers. Most
+ * tests start the game, give it the party of a new game (GamePage.initInNew) and enter a fight
+ * the way the scene does (GameScene.gotoFight), then play it with taps; the map monster and the
+ * Courtyard's rival are met in a new game from the title menu. Screens go to
  * target/shots/fight-*.png.
  */
 @RunWith(GameTestRunner.class)
@@ -76,6 +77,33 @@ public class FightTest {
 		game.frames(2);
 	}
 
+	/** A new game from the title menu (the party's statics as a new process has them) */
+	GameScene newGame() throws Exception {
+		GameFrameBase.selfRoleCount = 0;
+		GameFrameBase.fightRoleCount = 0;
+		GameFrameBase.s_vec_pocket.removeAllElements();
+		LeadingActor.s_b_isFly = false;
+		LeadingActor.toTouchNPC = null;
+		assertTrue(game.waitFor(GamePage.class, GamePage.PAGES_MUSIC_OPEN, 250));
+		game.frames(2);
+		game.tap(50, 283);
+		assertTrue(game.waitFor(GamePage.class, GamePage.PAGES_MAIN_MENU, 30));
+		game.frames(40);
+		game.tap(266, 283);
+		assertTrue(game.waitFor(GameScene.class, 0, 300));
+		fight = view.m_pge_gameFight;
+		kai = GameFrameBase.selfRole[0];
+		return view.m_pge_gameScene;
+	}
+
+	/** Runs event id of event0.bin on the map, as an NPC does when it is talked to */
+	void event(GameScene scene, int id) throws Exception {
+		game.pause();
+		Thread.sleep(100);
+		scene.eventPrepare((short) id, (byte) 0);
+		game.resume();
+	}
+
 	/** Picks the hero and a menu entry */
 	void choose(int entry) throws Exception {
 		tap(HERO_X, HERO_Y);
@@ -96,6 +124,53 @@ public class FightTest {
 			}
 		}
 		return false;
+	}
+
+	@Test
+	public void aMapMonsterCatchesTheLeaderAndTheCrossingLeadsIntoTheFight() throws Exception {
+		GameScene scene = newGame();
+		GameNPC monster = null;
+		for (GameNPC n : GameScene.s_currentScene.m_map.npc) {
+			if (n.m_s_ID == 4) {
+				monster = n;
+			}
+		}
+		// the leader steps into the middle of the monster's patrol box
+		game.pause();
+		Thread.sleep(100);
+		kai.m_f_posX = monster.m_s_patrol_LUX + monster.m_byt_patrolWidth * 8 - 8;
+		kai.m_f_posY = monster.m_s_patrol_LUY + monster.m_byt_patrolHeight * 8 - 8;
+		game.resume();
+		until(() -> scene.fState == GameScene.SCENE_CROSSING, 100);
+		assertFalse(monster.m_b_isAliveInScene);
+		shot("fight-crossing");
+		until(() -> GameViewBase.s_pge_CurrentPage == fight && fight.fState == GameFight.FIGHT_SELROLE, 200);
+		assertEquals(GameNPC.NPC_MONNUM[4], fight.enemy.length);
+		assertTrue(GameFight.s_b_isCanFlee);
+	}
+
+	@Test
+	public void theRivalsForcedFightIsLostAndTheStoryGoesOn() throws Exception {
+		GameScene scene = newGame();
+		// through the door to the Courtyard, then the rival's event: dialog 3, the fight, dialog 4
+		event(scene, 1);
+		game.frames(10);
+		assertTrue(game.waitFor(GameScene.class, 0, 200));
+		event(scene, 4);
+		until(() -> GameViewBase.s_pge_CurrentPage == fight && fight.fState == GameFight.FIGHT_DIALOG, 200);
+		assertFalse(GameFight.s_b_isCanFlee);
+		assertEquals(2, fight.enemy.length);
+		for (int i = 0; i < 10 && fight.fState == GameFight.FIGHT_DIALOG; i++) {
+			tap(W / 2, H / 2);
+		}
+		until(() -> fight.fState == GameFight.FIGHT_SELROLE, 40);
+		kai.hp = 1;
+		kai.agility = 0;
+		choose(2);
+		until(() -> fight.fState == GameFight.FIGHT_LOST, 400);
+		until(() -> GameViewBase.s_pge_CurrentPage == scene && scene.fState == GameScene.SCENE_DIALOG, 100);
+		assertEquals(5, scene.m_dialog.option[0][1]);
+		assertEquals(1, kai.hp);
 	}
 
 	@Test
@@ -161,6 +236,21 @@ public class FightTest {
 		shot("fight-skill");
 		// both hits in: at least the 10 of Formular.magicHurt
 		until(() -> ghost.hp <= ghost.maxHp - 10, 200);
+	}
+
+	@Test
+	public void aFoeFallenToTheFirstOfTwoHitsCountsOnce() throws Exception {
+		startFight(true, 1, (short) 0, (short) 1);
+		fight.enemy[0].hp = 1;
+		choose(1);
+		tap(250, 77);
+		tap(250, 77);
+		// the ink blot stands top left, POS_M[1][0]
+		tap(129, 80);
+		tap(129, 80);
+		until(() -> !fight.enemy[0].m_b_isAlive, 200);
+		assertEquals(1, fight.leftEnemy);
+		ourTurnAgain();
 	}
 
 	@Test
@@ -301,6 +391,18 @@ public class FightTest {
 		shot("fight-levelup");
 		tap(W / 2, H / 2);
 		assertSame(view.m_pge_gameScene, view.m_pge_gameSwitch.nextFrame);
+	}
+
+	@Test
+	public void paperCutHurtsThroughItsAttack() throws Exception {
+		startFight(false, 0, (short) 1);
+		// the paper ghost always picks Paper Cut, a skill on its physical attack
+		fight.enemy[0].sGInfo[0][1] = 100;
+		kai.agility = 0;
+		choose(2);
+		until(() -> fight.m_s_useSG == 13 && numberFlying(), 300);
+		ourTurnAgain();
+		assertTrue(kai.hp <= kai.maxHp - 10);
 	}
 
 	/** The hero at 1 HP guards and the enemy's blow fells him */

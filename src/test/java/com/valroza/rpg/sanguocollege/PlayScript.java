@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
  * Start harness: starts GameAppBase as Android does and plays the input script named by
  * -Dscript (lines tap X Y, drag X1 Y1 X2 Y2, key CODE, press CODE, release CODE, press X Y,
  * release X Y, wait FRAMES,
- * wait PAGE STATE, shot NAME, pause, resume;
+ * wait PAGE STATE, shot NAME, pause, resume, seed N;
  * X and Y in the logical 533 x 320 screen). Skipped without -Dscript.
  */
 @RunWith(GameTestRunner.class)
@@ -55,9 +55,13 @@ public class PlayScript {
 					game.keyEvent(w[0].equals("press") ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, one);
 					break;
 				case "wait":
-					// wait FRAMES, or wait PAGE STATE: until that page class shows that state
+					// wait FRAMES, or wait PAGE STATE: until that page class shows that state on two
+					// frames running (the enemies' turn in a fight passes states within one frame)
 					if (w.length > 2) {
-						game.waitFor(Class.forName(GameFrameBase.class.getPackage().getName() + "." + w[1]), Integer.parseInt(w[2]), 500);
+						Class<?> page = Class.forName(GameFrameBase.class.getPackage().getName() + "." + w[1]);
+						int state = Integer.parseInt(w[2]);
+						int[] seen = {0};
+						game.reached(() -> (seen[0] = GameDriver.page() != null && GameDriver.page().getClass() == page && GameDriver.page().fState == state ? seen[0] + 1 : 0) >= 2, 500);
 					} else {
 						game.frames(Integer.parseInt(w[1]));
 					}
@@ -70,6 +74,10 @@ public class PlayScript {
 					break;
 				case "resume":
 					game.resume();
+					break;
+				case "seed":
+					// Fixes the game's dice from here on, so that a fight plays out the same each run
+					Tool.random = new java.util.Random(Long.parseLong(w[1]));
 					break;
 				default:
 					break;
