@@ -152,7 +152,7 @@ public class FightTest {
 	@Test
 	public void theRivalsForcedFightIsLostAndTheStoryGoesOn() throws Exception {
 		GameScene scene = newGame();
-		// through the door to the Courtyard, then the rival's event: dialog 3, the fight, dialog 4
+		// through the door to the Courtyard, then the rival's event: dialog 3, the fight, dialog 24
 		event(scene, 1);
 		game.frames(10);
 		assertTrue(game.waitFor(GameScene.class, 0, 200));
