@@ -152,6 +152,9 @@ class GameDriver {
 			controller.pause();
 		}
 		controller.stop().destroy();
+		// nor does an event group that a test leaves running (GameScene is loaded by now)
+		GameScene.s_b_isEventUnion = false;
+		GameScene.s_byt_eventUnionSize = 0;
 	}
 
 	/** Saves the screen as target/shots/NAME.png and prints the page and its state. */

@@ -32,9 +32,6 @@ public class StoryTest {
 	@After
 	public void close() {
 		game.finish();
-		// nor does an event group that a test leaves running (GameScene is loaded by now)
-		GameScene.s_b_isEventUnion = false;
-		GameScene.s_byt_eventUnionSize = 0;
 	}
 
 	@Test
