@@ -112,6 +112,14 @@ class GameDriver {
 		frames(1);
 	}
 
+	/** Holds a key down for n frames: the leader walks on meanwhile. */
+	void hold(int code, int n) throws InterruptedException {
+		keyEvent(KeyEvent.ACTION_DOWN, code);
+		frames(n);
+		keyEvent(KeyEvent.ACTION_UP, code);
+		frames(2);
+	}
+
 	/** Waits until the game's frame thread has run n more frames (n frame times while paused). */
 	void frames(int n) throws InterruptedException {
 		int end = app.m_GameViewBase.FPSTimer + n;

@@ -77,13 +77,13 @@ public class MapTest {
 	public void keysWalkUntilAWallStops() throws Exception {
 		newGame();
 		LeadingActor kai = hero();
-		hold(KeyEvent.KEYCODE_6, 20);
+		game.hold(KeyEvent.KEYCODE_6, 20);
 		// the pond starts at column 8
 		assertEquals(112, (int) kai.m_f_posX);
 		assertEquals(80, (int) kai.m_f_posY);
 		assertEquals(1, kai.m_byt_direct);
 		assertEquals(0, kai.m_byt_state);
-		hold(KeyEvent.KEYCODE_DPAD_UP, 25);
+		game.hold(KeyEvent.KEYCODE_DPAD_UP, 25);
 		// the wall is row 0
 		assertEquals(16, (int) kai.m_f_posY);
 		assertEquals(0, kai.m_byt_direct);
@@ -170,8 +170,8 @@ public class MapTest {
 	@Test
 	public void walkingIntoTheDoorLoadsTheCourtyard() throws Exception {
 		newGame();
-		hold(KeyEvent.KEYCODE_DPAD_UP, 20);
-		hold(KeyEvent.KEYCODE_DPAD_RIGHT, 140);
+		game.hold(KeyEvent.KEYCODE_DPAD_UP, 20);
+		game.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 140);
 		press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.ACTION_DOWN);
 		until(() -> GameScene.s_currentScene.m_s_sceneID == 1
 				&& GameViewBase.s_pge_CurrentPage == app.m_GameViewBase.m_pge_gameScene, 120);
@@ -199,7 +199,7 @@ public class MapTest {
 		assertTrue(kai.m_f_posX < 168);
 		tap(GC.SCR_W - 69, 28);
 		assertTrue(LeadingActor.s_b_isFly);
-		hold(KeyEvent.KEYCODE_DPAD_RIGHT, 6);
+		game.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 6);
 		tap(GC.SCR_W - 69, 28);
 		assertFalse(LeadingActor.s_b_isFly);
 		assertTrue(kai.m_f_posX >= 176);
@@ -245,13 +245,6 @@ public class MapTest {
 
 	void press(int code, int action) throws Exception {
 		game.keyEvent(action, code);
-	}
-
-	void hold(int code, int n) throws Exception {
-		press(code, KeyEvent.ACTION_DOWN);
-		game.frames(n);
-		press(code, KeyEvent.ACTION_UP);
-		game.frames(2);
 	}
 
 	/** Checks once a frame until done holds, at most max frames */

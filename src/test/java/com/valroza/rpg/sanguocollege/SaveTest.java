@@ -82,8 +82,8 @@ public class SaveTest {
 		LeadingActor.money = 999;
 		GameFrameBase.removeItem((short) 14);
 		// through the door (38,12) into the Courtyard
-		hold(KeyEvent.KEYCODE_DPAD_UP, 20);
-		hold(KeyEvent.KEYCODE_DPAD_RIGHT, 140);
+		game.hold(KeyEvent.KEYCODE_DPAD_UP, 20);
+		game.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 140);
 		game.app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
 		for (int i = 0; i < 120 && GameScene.s_currentScene.m_s_sceneID != 1; i++) {
 			game.frames(1);
@@ -259,14 +259,6 @@ public class SaveTest {
 		game.tap(251, 83);
 		assertTrue(game.waitFor(GameScene.class, GameScene.SCENE_SAVE, 80));
 		game.frames(3);
-	}
-
-	/** Holds a key down for n frames */
-	void hold(int code, int n) throws Exception {
-		game.app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		game.frames(n);
-		game.app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-		game.frames(2);
 	}
 
 	LeadingActor hero() {

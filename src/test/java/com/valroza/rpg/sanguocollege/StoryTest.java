@@ -185,12 +185,8 @@ public class StoryTest {
 
 	/** From the gatekeeper back through the west door to the teacher, who closes mission 5 or 6 */
 	void toTheTeacher() throws Exception {
-		game.keyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT);
-		game.frames(50);
-		game.keyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT);
-		game.keyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
-		game.frames(30);
-		game.keyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN);
+		game.hold(KeyEvent.KEYCODE_DPAD_LEFT, 50);
+		game.hold(KeyEvent.KEYCODE_DPAD_DOWN, 30);
 		assertTrue(game.reached(() -> GameScene.s_currentScene.m_s_npcFloorID == 0 && GameDriver.page().fState == 0, 200));
 		game.frames(10);
 		game.tap(13, 122);
@@ -200,12 +196,8 @@ public class StoryTest {
 
 	/** Right to the east wall, down into the Front Gate's door, to the Courtyard */
 	void throughTheEastGate() throws Exception {
-		game.keyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
-		game.frames(150);
-		game.keyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
-		game.keyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
-		game.frames(30);
-		game.keyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN);
+		game.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 150);
+		game.hold(KeyEvent.KEYCODE_DPAD_DOWN, 30);
 		assertTrue(game.reached(() -> GameScene.s_currentScene.m_s_sceneID == 1 && GameDriver.page().fState == 0, 200));
 		game.frames(20);
 	}
