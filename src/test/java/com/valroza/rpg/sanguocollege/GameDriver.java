@@ -160,9 +160,13 @@ class GameDriver {
 			controller.pause();
 		}
 		controller.stop().destroy();
-		// nor does an event group that a test leaves running (GameScene is loaded by now)
+		// nor does an event group that a test leaves running (GameScene is loaded by now): as initDate ends one
 		GameScene.s_b_isEventUnion = false;
 		GameScene.s_byt_eventUnionSize = 0;
+		GameScene.s_s_eventIndex = 0;
+		GameScene.s_b_eventOver = false;
+		GameScene.s_b_isSkiping = false;
+		GameScene.s_currentNPC = null;
 	}
 
 	/** Saves the screen as target/shots/NAME.png and prints the page and its state. */
