@@ -38,6 +38,7 @@ public class FightTest {
 
 	@Before
 	public void boot() throws Exception {
+		GameDriver.freshProcess();
 		game = new GameDriver();
 		app = game.app;
 		view = app.m_GameViewBase;
@@ -77,13 +78,8 @@ public class FightTest {
 		game.frames(2);
 	}
 
-	/** A new game from the title menu (the party's statics as a new process has them) */
+	/** A new game from the title menu */
 	GameScene newGame() throws Exception {
-		GameFrameBase.selfRoleCount = 0;
-		GameFrameBase.fightRoleCount = 0;
-		GameFrameBase.s_vec_pocket.removeAllElements();
-		LeadingActor.s_b_isFly = false;
-		LeadingActor.toTouchNPC = null;
 		assertTrue(game.waitFor(GamePage.class, GamePage.PAGES_MUSIC_OPEN, 250));
 		game.frames(2);
 		game.tap(50, 283);

@@ -23,14 +23,9 @@ public class MapTest {
 	GameDriver game;
 	GameAppBase app;
 
-	// The party's statics outlive an activity in one process; a new process starts them so
 	@Before
 	public void freshProcess() {
-		GameFrameBase.selfRoleCount = 0;
-		GameFrameBase.fightRoleCount = 0;
-		LeadingActor.s_b_isFly = false;
-		LeadingActor.toTouchNPC = null;
-		LeadingActor.isSMove = false;
+		GameDriver.freshProcess();
 	}
 
 	@After

@@ -20,17 +20,9 @@ public class MenusTest {
 	GameDriver game;
 	GameScene scene;
 
-	// The statics of the party, bag and missions outlive an activity in one process; a new
-	// process starts them so
 	@Before
 	public void start() {
-		GameFrameBase.selfRoleCount = 0;
-		GameFrameBase.fightRoleCount = 0;
-		GameFrameBase.s_vec_pocket.removeAllElements();
-		LeadingActor.money = 0;
-		LeadingActor.advalue = 0;
-		LeadingActor.s_b_isFly = false;
-		GC.INITMISSIOM.removeAllElements();
+		GameDriver.freshProcess();
 		game = new GameDriver();
 	}
 
