@@ -166,7 +166,8 @@ public class Formular
 
 	/**
 	 * Spends curExp level by level and returns the levels gained, without changing m_byt_level.
-	 * Level 1 with 25 exp pays 10, then 12, stops at 16 and returns 2.
+	 * Level 1 with 25 exp pays 10, then 12, stops at 16 and returns 2. It stops too at a level
+	 * that nextExp prices at 0, past 99.
 	 */
 	public static int upLevel(GameCharacter attack)
 	{
@@ -183,7 +184,7 @@ public class Formular
 				reqExp = nextExp(level);
 				attack.m_i_nextExp = reqExp;
 			}
-			if (attack.m_i_curExp < reqExp)
+			if (reqExp == 0 || attack.m_i_curExp < reqExp)
 				break;
 			attack.m_i_curExp -= reqExp;
 		}

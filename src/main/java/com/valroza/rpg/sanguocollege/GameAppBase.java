@@ -85,7 +85,7 @@ public class GameAppBase extends MIDlet {
 		// the default dismissal.
 		if(id==99)
 		{
-			dialog = new AlertDialog.Builder(getMIDlet().getApplicationContext())
+			dialog = new AlertDialog.Builder(getMIDlet())
 			.setMessage(R.string.message)
 			.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
 				

@@ -803,7 +803,7 @@ public abstract class GameCharacter
                                     {
                                         int[] oldA = (int[]) vec.elementAt(0);
                                         float oldV = mARecArray[oldA[1]][oldA[0]][0];
-                                        if (oldV < val)
+                                        if (oldV > val)
                                         {
                                             vec.removeAllElements();
                                             vec.addElement(t);

@@ -1312,6 +1312,7 @@ public class GameScene extends GameFrameBase {
 					return true;
 				}
 			}
+			m_i_mapItemVecIdx = -1;
 		} else {
 			if (checkCloser(missionID, true)) {
 				selfRole[s_s_controlID].changeRoleState((byte) 0, true);// 事件开始
@@ -1381,9 +1382,9 @@ public class GameScene extends GameFrameBase {
 			changeMissionState((byte) 0);
 			changeState(this.fState, (byte) 1);
 		} else {
-			if(m_i_mapItemVecIdx >= 0){
+			if(isFindNPC && m_i_mapItemVecIdx >= 0){
 				// A pickup counts only for the check made right after it. It is dropped when no
-				// mission completes.
+				// mission completes; checkMission(-1) drops it after the last opened mission.
 				m_i_mapItemVecIdx = -1;
 			}
 			isOver = false;

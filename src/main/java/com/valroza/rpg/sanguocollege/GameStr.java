@@ -103,10 +103,11 @@ public class GameStr {
 		//总共需切割的行数
 		int lineNum = 0;
 		int len = str.length();
-		int[] temp = new int[len];
+		int[] temp = new int[len + 1];
 		//当前读取到的字符位置
 		int pos = 0;
-		// Each line takes at least one char, so len bounds the line count and the size of temp.
+		// Each line takes at least one char, so len bounds the line count; temp has one more slot
+		// for the one empty line of an empty text.
 		while(lineNum < len){
 			l = 0;
 			boolean next = false;

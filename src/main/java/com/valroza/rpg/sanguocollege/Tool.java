@@ -555,7 +555,7 @@ public class Tool {
 					len2 = (width - 8) / imgW + 1;
 				else
 					len2 = (width - 8) / imgW;
-				g.setClip(x, y, width - 8, height - 8);
+				g.setClip(x + 4, y + 4, width - 8, height - 8);
 				for (int i = 0; i < len1; i++)
 					for (int j = 0; j < len2; j++)
 						g.drawImage(img2, x + 4+ j * imgW, y + 4 + i * imgH, 0);
@@ -711,8 +711,8 @@ public class Tool {
 				break;
 			}
 		} else {
-			// An empty pocket returns true only when itemNum is 0, whatever the type.
-			if (itemNum == 0) {
+			// An empty pocket holds none: true when itemNum is 0, whatever the type, and for type 0.
+			if (itemNum == 0 || type == 0) {
 				return true;
 			}
 		}

@@ -1,13 +1,17 @@
 package com.valroza.rpg.sanguocollege;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** The element rules of the attribute totals. */
+/** The rules that the jobs rest on: attribute totals, level-ups, item counts and text lines. */
 @RunWith(GameTestRunner.class)
 public class AttributeRulesTest {
 
@@ -51,5 +55,33 @@ public class AttributeRulesTest {
 		a.updateAtt();
 		assertEquals(3, a.m_byt_element);
 		assertEquals(2, a.m_byt_elementLvl);
+	}
+
+	@Test(timeout = 10000)
+	public void levelUpsStopWhereTheExperienceTableEnds() {
+		LeadingActor a = new LeadingActor();
+		a.m_byt_level = 99;
+		a.m_i_curExp = 3000000;
+		// level 99 pays 1000000, and no level after it has a price
+		assertEquals(1, Formular.upLevel(a));
+		assertEquals(2000000, a.m_i_curExp);
+	}
+
+	@Test
+	public void anEmptyPocketHoldsAtMostAnyCountAndAtLeastNone() {
+		GameFrameBase.s_vec_pocket.removeAllElements();
+		assertTrue(Tool.judgeItem(30, 2, 0));
+		assertTrue(Tool.judgeItem(30, 0, 1));
+		assertFalse(Tool.judgeItem(30, 1, 1));
+	}
+
+	@Test
+	public void aBlankTextFormatsAsOneEmptyLine() {
+		Vector text = new Vector();
+		text.addElement(new int[0]);
+		text.addElement("");
+		Vector[] lines = Tool.s_sFont.format(text, 1, 200);
+		assertEquals(1, lines.length);
+		assertEquals("", lines[0].elementAt(1));
 	}
 }

@@ -98,6 +98,19 @@ public class MapTest {
 	}
 
 	@Test
+	public void aTapInThePondStopsOnItsNearShore() throws Exception {
+		newGame();
+		LeadingActor kai = hero();
+		// column 9 is the pond's middle: the nearest free cells are column 7, two steps from the
+		// hero, and column 11, round the pond
+		tap(152, 88);
+		until(() -> kai.m_f_posX == 112 && kai.m_f_posY == 80, 60);
+		game.frames(30);
+		assertEquals(112, kai.m_f_posX, 0);
+		assertEquals(80, kai.m_f_posY, 0);
+	}
+
+	@Test
 	public void aTappedNpcIsWalkedToAndTalks() throws Exception {
 		newGame();
 		tap(120, 170);

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import javax.microedition.media.Player;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Start-up through the logo, the loading page and the music prompt to the title menu. */
 @RunWith(GameTestRunner.class)
@@ -77,5 +80,14 @@ public class StartTest {
 		assertNull(GameFrameBase.s_player);
 		assertTrue(game.waitFor(GamePage.class, GamePage.PAGES_MAIN_MENU, 30));
 		assertNull(GameFrameBase.s_player);
+	}
+
+	@Test
+	public void theMessageDialogShowsInTheGamesWindow() throws Exception {
+		game = new GameDriver();
+		game.app.showDialog(99);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(game.app, ((ContextWrapper) dialog.getContext()).getBaseContext());
 	}
 }
