@@ -3277,8 +3277,8 @@ public class GameScene extends GameFrameBase {
 			mSId = 0;
 			setCanUseSk(selfRole[parter[curManIdx1]]);
 			Tool.initOptionUI(0,204,126,204,Math.max(29, GC.FTS[1][2]+4),skCanUse != null?skCanUse.length:0);
-			initBtLen((byte)sType,62,1,Tool.maxNumY);
-			updateButton((byte)sType,62,new int[]{0,1},new int[2][],new int[][]{{curManIdx1+1,7},null});
+			initBtLen(sType,62,1,Tool.maxNumY);
+			updateButton(sType,62,new int[]{0,1},new int[2][],new int[][]{{curManIdx1+1,7},null});
 			Tool.initPixCont(1);
 			changeState(fState,(byte)62);
 			break;
@@ -3306,8 +3306,8 @@ public class GameScene extends GameFrameBase {
 				mSId = 0;
 				getMissionDisplay();
 				Tool.initOptionUI(0,286,140,256,GC.FTS[1][2]+12,branchMison.length > 0?branchMison.length:0);
-				initBtLen((byte)sType,69,1,Tool.maxNumY);
-				updateButton((byte)sType,69,new int[]{0,1},new int[2][],new int[][]{{7},null});
+				initBtLen(sType,69,1,Tool.maxNumY);
+				updateButton(sType,69,new int[]{0,1},new int[2][],new int[][]{{7},null});
 				Tool.initPixCont(1);
 				changeState(fState,(byte)69);
 			break;
@@ -3327,13 +3327,13 @@ public class GameScene extends GameFrameBase {
 		case 1:
 			loadRecordList();
 			s_byt_recordIndex = -1;
-			updateButton((byte)sType,70,new int[1],new int[1][],new int[][]{{s_byt_menuIdx1+1,15}});
+			updateButton(sType,70,new int[1],new int[1][],new int[][]{{s_byt_menuIdx1+1,15}});
 			changeState(fState,(byte)70);
 			break;
 		case 2:
 			loadRecordList();
 			s_byt_recordIndex = -1;
-			updateButton((byte)sType,74,new int[1],new int[1][],new int[][]{{s_byt_menuIdx1+1,15}});
+			updateButton(sType,74,new int[1],new int[1][],new int[][]{{s_byt_menuIdx1+1,15}});
 			changeState(fState,(byte)74);
 			break;
 		case 3:
@@ -3344,12 +3344,12 @@ public class GameScene extends GameFrameBase {
 		    // and 1.
 		    if(i%2 != 0)Tool.initPix((s_i_ui[17][i]),1,172,161,i/2);
 		    }
-			updateButton((byte)sType,76,new int[1],new int[1][],new int[][]{{s_byt_menuIdx1+1,14}});
+			updateButton(sType,76,new int[1],new int[1][],new int[][]{{s_byt_menuIdx1+1,14}});
 			changeState(fState,(byte)76);
 			break;
 		case 4:
 			// The labels depend on the current music and dummy flags.
-			updateButton((byte)sType,77,new int[1],new int[1][],new int[][]{{s_byt_menuIdx1+1,(music == true?7:8),(dummy == true?9:10),16}});
+			updateButton(sType,77,new int[1],new int[1][],new int[][]{{s_byt_menuIdx1+1,(music == true?7:8),(dummy == true?9:10),16}});
 			changeState(fState,(byte)77);
 			break;
 		case 5://返回主界面ModifyMode
@@ -3412,7 +3412,7 @@ public class GameScene extends GameFrameBase {
 		// list is 28+138=166.
 		Tool.initOptionUI(0,218,28+missionArray[s_s_curMissionID].m_s_openList.length*(22+2*GC.FTS[1][2]),154,22+2*GC.FTS[1][2]
 		,missionArray[s_s_curMissionID].m_s_openList.length);
-		initBtLen((byte)sType,2,0,Tool.maxNumY);
+		initBtLen(sType,2,0,Tool.maxNumY);
 		Tool.initPixCont(missionArray[s_s_curMissionID].m_s_openList.length);
 		for(int i = 0;i < missionArray[s_s_curMissionID].m_s_openList.length;i++){
 			int index = missionArray[s_s_curMissionID].m_s_openList[i][0];//获得该主要事件列表中对呀开启剧情的索引
@@ -3428,7 +3428,7 @@ public class GameScene extends GameFrameBase {
 	private void initSS(){
 		curManIdx1 = 0;
 		curEqIdx = -1;//初始装备
-		updateButton((byte)sType,32,new int[1],new int[1][],new int[][]{{curManIdx1+1,10}});
+		updateButton(sType,32,new int[1],new int[1][],new int[][]{{curManIdx1+1,10}});
 		Tool.initRollCont(1);
 	}
 	
@@ -3439,8 +3439,8 @@ public class GameScene extends GameFrameBase {
 		itTpIdx = 0;
 		getEquip(-1,null);
 		Tool.initOptionUI(1,276,158,GC.GAREA[0],GC.GAREA[1],s_vec_curPocket.size());
-		initBtLen((byte)sType,40,1,Tool.maxNumY * Tool.oneScreenNumX);
-		updateButton((byte)sType,40,new int[]{0,1},new int[2][],new int[][]{{itTpIdx+1,10},null});
+		initBtLen(sType,40,1,Tool.maxNumY * Tool.oneScreenNumX);
+		updateButton(sType,40,new int[]{0,1},new int[2][],new int[][]{{itTpIdx+1,10},null});
 		Tool.initRollCont(1);
 	}
 	
@@ -3450,8 +3450,8 @@ public class GameScene extends GameFrameBase {
 		mSId = 0;
 		initStore(sIdx);
 		Tool.initOptionUI(1,276,158,GC.GAREA[0],GC.GAREA[1],s_vec_curPocket.size());
-		initBtLen((byte)sType,10,1,Tool.maxNumY * Tool.oneScreenNumX);
-		updateButton((byte)sType,10,new int[]{1},new int[1][],new int[1][]);
+		initBtLen(sType,10,1,Tool.maxNumY * Tool.oneScreenNumX);
+		updateButton(sType,10,new int[]{1},new int[1][],new int[1][]);
 		Tool.initRollCont(1);
 	}
 	
@@ -3573,8 +3573,8 @@ public class GameScene extends GameFrameBase {
 		mId_y = -1;
 		mSId = 0;
 		Tool.initOptionUI(0,146,224,146,Math.max(32, GC.FTS[1][2]+12),s_vec_curPocket.size());
-		initBtLen((byte)sType,26,1,Tool.maxNumY);
-		updateButton((byte)sType,26,new int[]{1},new int[1][],new int[1][]);
+		initBtLen(sType,26,1,Tool.maxNumY);
+		updateButton(sType,26,new int[]{1},new int[1][],new int[1][]);
 		Tool.initRollCont(1);
 		changeState(fState,(byte)26);
 	}

@@ -115,8 +115,8 @@ public class Item {
 		m_s_inlayCost=Tool.readShort(s_byt_equipment,itemID*s_s_byteForOne+38);
 		// Only a stored 1 makes the item sellable; any other byte means false.
 		m_b_isCanSell=((s_byt_equipment[itemID*s_s_byteForOne+40]==1)?true:false);
-		m_s_inlayXID=(short)Tool.readShort(s_byt_equipment,itemID*s_s_byteForOne+41);
-		m_s_inlayYID=(short)Tool.readShort(s_byt_equipment,itemID*s_s_byteForOne+43);
+		m_s_inlayXID=Tool.readShort(s_byt_equipment,itemID*s_s_byteForOne+41);
+		m_s_inlayYID=Tool.readShort(s_byt_equipment,itemID*s_s_byteForOne+43);
 		// Always reset to 1, whatever the record holds.
 		m_byt_itemNum=1;
 	}

@@ -500,7 +500,7 @@ public class LeadingActor extends GameCharacter {
 		// Flight doubles the speed from 4 to 8 and hides every partner except the controlled one.
 		if (s_b_isFly) {
 			setSpeed((byte) 8, true);
-			turn((byte) (m_byt_direct), GC.DIR4_X[m_byt_direct],
+			turn(m_byt_direct, GC.DIR4_X[m_byt_direct],
 					GC.DIR4_Y[m_byt_direct]);
 			for (int i = 0; i < GameFrameBase.selfRoleCount; i++) {
 				if (GameFrameBase.parter[i] != GameFrameBase.s_s_controlID) {
@@ -509,7 +509,7 @@ public class LeadingActor extends GameCharacter {
 			}
 		} else {
 			setSpeed((byte) 4, true);
-			turn((byte) (m_byt_direct), GC.DIR4_X[m_byt_direct],
+			turn(m_byt_direct, GC.DIR4_X[m_byt_direct],
 					GC.DIR4_Y[m_byt_direct]);
 			for (int i = 0; i < GameFrameBase.selfRoleCount; i++) {
 				if (GameFrameBase.parter[i] != GameFrameBase.s_s_controlID) {

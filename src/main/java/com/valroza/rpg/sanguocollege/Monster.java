@@ -27,21 +27,21 @@ public class Monster extends GameCharacter{
 		Tool.readShort(s_byt_monster, monID*s_s_byteForOne);
 		
 		super.m_s_nameImgIndex=monID;
-		super.m_s_fSpxIndex=(short)Tool.readShort(s_byt_monster, monID*s_s_byteForOne+2);
-		super.m_s_phySGID=(short)Tool.readShort(s_byt_monster,  monID*s_s_byteForOne+4);
-		super.m_byt_element=(byte)s_byt_monster[monID*s_s_byteForOne+6];
-		super.m_byt_elementLvl=(byte)s_byt_monster[monID*s_s_byteForOne+7];
-		super.m_byt_level=(byte)s_byt_monster[monID*s_s_byteForOne+8];
+		super.m_s_fSpxIndex=Tool.readShort(s_byt_monster, monID*s_s_byteForOne+2);
+		super.m_s_phySGID=Tool.readShort(s_byt_monster,  monID*s_s_byteForOne+4);
+		super.m_byt_element=s_byt_monster[monID*s_s_byteForOne+6];
+		super.m_byt_elementLvl=s_byt_monster[monID*s_s_byteForOne+7];
+		super.m_byt_level=s_byt_monster[monID*s_s_byteForOne+8];
 		super.m_b_immunity=(s_byt_monster[monID*s_s_byteForOne+9]==1?true:false);
 		// Current and max values start equal, so a new monster is at full hp and mp.
 		super.hp=super.maxHp=Tool.readInt(s_byt_monster, monID*s_s_byteForOne+10);
 		super.mp=super.maxMp=Tool.readInt(s_byt_monster, monID*s_s_byteForOne+14);
-		super.phyAttack=(short)Tool.readShort(s_byt_monster, monID*s_s_byteForOne+18);
-		super.phyDefend=(short)Tool.readShort(s_byt_monster, monID*s_s_byteForOne+20);
-		super.magAttack=(short)Tool.readShort(s_byt_monster, monID*s_s_byteForOne+22);
-		super.magDefend=(short)Tool.readShort(s_byt_monster, monID*s_s_byteForOne+24);
-		super.agility=(short)Tool.readShort(s_byt_monster, monID*s_s_byteForOne+26);
-		super.luck=(short)Tool.readShort(s_byt_monster, monID*s_s_byteForOne+28);
+		super.phyAttack=Tool.readShort(s_byt_monster, monID*s_s_byteForOne+18);
+		super.phyDefend=Tool.readShort(s_byt_monster, monID*s_s_byteForOne+20);
+		super.magAttack=Tool.readShort(s_byt_monster, monID*s_s_byteForOne+22);
+		super.magDefend=Tool.readShort(s_byt_monster, monID*s_s_byteForOne+24);
+		super.agility=Tool.readShort(s_byt_monster, monID*s_s_byteForOne+26);
+		super.luck=Tool.readShort(s_byt_monster, monID*s_s_byteForOne+28);
 		m_i_dropExperience=Tool.readInt(s_byt_monster, monID*s_s_byteForOne+30);
 		m_s_dropMoney=Tool.readShort(s_byt_monster, monID*s_s_byteForOne+34);
 		super.sGInfo=new short[GC.ZX[9]][2];

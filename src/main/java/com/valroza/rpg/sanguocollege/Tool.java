@@ -265,7 +265,7 @@ public class Tool {
 			// The row offset is clamped to 0..picRGBH-1 so the copy stays inside rgborign.
 			// isPositive false reads the rows bottom-up, flipping the picture vertically. Both
 			// arrays must hold picRGBW*picRGBH pixels.
-			System.arraycopy(rgborign, (int) Math.max(
+			System.arraycopy(rgborign, Math.max(
 					Math.min(((isPositive ? i : picRGBH - i - 1) + wave),
 							picRGBH - 1), 0)
 					* picRGBW, mirrorrgb, i * picRGBW, picRGBW);
