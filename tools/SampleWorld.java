@@ -1428,7 +1428,7 @@ public class SampleWorld {
 		}
 	}
 
-	/** One mission.bin record (115 bytes, GameViewBase.loadMisson), with its missionHint row. */
+	/** One mission.bin record (115 bytes, GameViewBase.loadMission), with its missionHint row. */
 	static class MissionRow {
 		static final int SIZE = 115;
 		final String title, text;

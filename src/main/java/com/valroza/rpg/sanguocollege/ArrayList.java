@@ -49,8 +49,8 @@ public class ArrayList
 			curIdx = index;
 		}
 		// Capacity grows by one row per append, so every append copies the row table.
-		if (getUpdata())
-			updataArrayList();
+		if (isFull())
+			growArrayList();
 		System.arraycopy(r, 0, res[index++], 0, 5);
 	}
 
@@ -104,12 +104,12 @@ public class ArrayList
 		return -1;
 	}
 
-	private boolean getUpdata()
+	private boolean isFull()
 	{
 		return res.length == index ? true : false;
 	}
 
-	private void updataArrayList()
+	private void growArrayList()
 	{
 		int[] dims =
 		{ res.length, 5 };

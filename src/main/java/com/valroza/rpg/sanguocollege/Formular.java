@@ -30,7 +30,7 @@ public class Formular
 		return rand <= actor.luck;
 	}
 
-	public static boolean willJook(GameCharacter defence)
+	public static boolean willDodge(GameCharacter defence)
 	{
 		int hitTarget = 100 - defence.agility;
 		int rand = Tool.getIRandom(1, 100);

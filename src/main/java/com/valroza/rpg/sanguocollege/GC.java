@@ -190,7 +190,7 @@ public class GC {
 	static final byte[]EVENTTYPELEN={16,14,18,9,11,7,7,8,8,13,8,9,17,14,12,15,7,13,9,11,5,11,14,6,15,14,10,8,7,7,7,13};
 	static final byte[]EVEPARAMNUM={9,6,9,3,3,1,1,2,2,5,2,3,7,5,5,6,2,4,3,2,0,4,4,1,6,5,3,3,2,2,2,5};
 	
-	static Vector INITMISSIOM=new Vector();
+	static Vector INITMISSION=new Vector();
 	/**
 	 * Three switches, all on at start.
 	 */

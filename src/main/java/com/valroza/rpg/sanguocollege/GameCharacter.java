@@ -1326,18 +1326,18 @@ public abstract class GameCharacter
 	
 	public abstract void draw();
 	
-	public boolean fightMove(int GoleX, int GoleY)
+	public boolean fightMove(int goalX, int goalY)
 	{
 		// Returns true only if the character was already at the goal when called. The step that
 		// lands on the goal still returns false.
 		boolean isArrived = true;
-		int disX = m_s_fightPosX - GoleX;
-		int disY = m_s_fightPosY - GoleY;
+		int disX = m_s_fightPosX - goalX;
+		int disY = m_s_fightPosY - goalY;
 		
 		if (disX == 0 && disY == 0)
         {
-            m_s_fightPosX = (short) GoleX;
-            m_s_fightPosY = (short) GoleY;
+            m_s_fightPosX = (short) goalX;
+            m_s_fightPosY = (short) goalY;
         }
         else
         {

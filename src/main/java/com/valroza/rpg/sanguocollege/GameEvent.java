@@ -19,8 +19,8 @@ public class GameEvent {
 	public static final short EVENT_TYPE_APPEAR = 2;
 	public static final short EVENT_TYPE_CLEAR = 3;		
 	public static final short EVENT_TYPE_SORTTEAM = 4;	
-	public static final short EVENT_TYPE_PARTER_JOIN = 5;
-	public static final short EVENT_TYPE_PARTER_LEAVE = 6;
+	public static final short EVENT_TYPE_PARTNER_JOIN = 5;
+	public static final short EVENT_TYPE_PARTNER_LEAVE = 6;
 	public static final short EVENT_TYPE_CHANGEFIGHTSTATE = 7;
 	public static final short EVENT_TYPE_DIALOG = 8;
 	public static final short EVENT_TYPE_BLACKBG = 9;

@@ -55,7 +55,7 @@ public class GameFight extends GameFrameBase {
 	public int curIndex;//当前角色在数组中的位置下标，用以换人等....
 	public Vector forcesVec;//全部人马
 	public Vector showVec;//根据位置关系排序好的战斗对象
-	public LeadingActor[] heros;//我方人马
+	public LeadingActor[] heroes;//我方人马
 	public boolean[] mSGUsable;//敌所有战术是否可用
 	public Monster[] enemy;//敌方人马
 	public int leftTeammate;//存活我方人数
@@ -66,11 +66,11 @@ public class GameFight extends GameFrameBase {
 	public int needActNum;//可以行动人数
 
 	//集群（增益、减益和恢复只有它）
-	public Vector groupDefencer;
+	public Vector groupDefender;
 
 	//行动时
 	public boolean isPower;//攻击者是否暴击
-	public boolean[] isJook;//对方是否躲避，与defencer数量一致
+	public boolean[] isJook;//对方是否躲避，与defender数量一致
 	public boolean m_b_isFOver1;//是否播放完了"fState==13"状态中特效的动画正面
 	public boolean m_b_isFOver2;
 	public boolean m_b_isBOver1;//是否播放完了"fState==13"状态中特效的动画背面
@@ -83,8 +83,8 @@ public class GameFight extends GameFrameBase {
 	public boolean m_b_isHasSingle;//单体攻击后记下站位，供后续群体动作使用
 	public int singleX;//缓存的单体攻击站位坐标
 	public int singleY;
-	public int moveGolex;//行动者走到目标地点的坐标x
-	public int moveGoley;//行动者走到目标地点的坐标y
+	public int moveGoalX;//行动者走到目标地点的坐标x
+	public int moveGoalY;//行动者走到目标地点的坐标y
 	public Vector backRole1;//所有攻击者背排
 	public Vector frontRole1;//所有攻击者前排
 	public Vector backRole2;//所有防御者背排
@@ -94,9 +94,9 @@ public class GameFight extends GameFrameBase {
 	public byte m_byt_skillIdx;    //当前技能为该集群中第几个
 	public short m_s_useSG;    //战术技能的集群ID在集群表中的位置
 	public byte m_byt_ScreenEffect = 0;//屏幕效果的状态值（动态的）
-	public Vector defencer;//防御人物，会和groupDefencer相关，使程序更容易理解
-	public int[] frameHurt;//防御者被攻击产生的数字效果，与defencer一一对应，表示扣血或补血
-	public Vector fettleDefencer;  //受中毒伤害的对象
+	public Vector defender;//防御人物，会和groupDefender相关，使程序更容易理解
+	public int[] frameHurt;//防御者被攻击产生的数字效果，与defender一一对应，表示扣血或补血
+	public Vector fettleDefender;  //受中毒伤害的对象
 	public int m_i_frameDeath;//死亡动画帧
 
 	//战后
@@ -130,8 +130,8 @@ public class GameFight extends GameFrameBase {
 			changeTurn();
 			break;
 		case FIGHT_STATUSEFFECT: {
-			fettleDefencer = null;
-			fettleDefencer = new Vector();
+			fettleDefender = null;
+			fettleDefender = new Vector();
 			int index = 0;
 			// Poison (fFet[2][0] == 1) hurts only the side whose turn is starting. hp is lowered
 			// at once and floored at 0; deaths are counted later in engineStatus. index gives each
@@ -156,7 +156,7 @@ public class GameFight extends GameFrameBase {
 					numVec[index].addElement(dn);
 					index++;
 					role.hp = Math.max(0, role.hp - role.m_i_fetHurt);
-					fettleDefencer.addElement(role);
+					fettleDefender.addElement(role);
 				}
 			}
 			break;
@@ -322,28 +322,28 @@ public class GameFight extends GameFrameBase {
 					}
 				}
 			}
-			Monster.s_dropMoneyTotal = Formular.fightMoney(heros, enemy);
+			Monster.s_dropMoneyTotal = Formular.fightMoney(heroes, enemy);
 			Monster.s_dropExpTotal = expMtp * Formular.fightExp(enemy, leftTeammate);
 			// The pointer handlers react only while m_b_isOurTurn is true. Forcing our turn here
 			// keeps the victory, result and level-up screens answering taps when the fight ends on
 			// the enemy turn.
-			forcibleChangeOurTrun();
+			forcibleChangeOurTurn();
 			break;
-		// curIndex may end at heros.length. engineGetEXP treats that as all heroes done.
+		// curIndex may end at heroes.length. engineGetEXP treats that as all heroes done.
 		case FIGHT_GETEXP:
 			//跳过阵亡或已达等级上限的角色
-			while (curIndex < heros.length
-					&& (!heros[curIndex].m_b_isAlive || heros[curIndex].m_byt_level >= GC.ZX[22])) {
+			while (curIndex < heroes.length
+					&& (!heroes[curIndex].m_b_isAlive || heroes[curIndex].m_byt_level >= GC.ZX[22])) {
 				curIndex++;
 			}
 			break;
 		case FIGHT_LEVELUP:
-			heros[curIndex].levelUp();
+			heroes[curIndex].levelUp();
 			m_i_fLUMCount = 0;
 			lvlUpSkID = -1;
-			for (int i = 0; i < heros[curIndex].sGInfo.length; i++) {
-				if (heros[curIndex].sGInfo[i][0] >= 0 && heros[curIndex].sGInfo[i][1] == heros[curIndex].m_byt_level) {
-					lvlUpSkID = heros[curIndex].sGInfo[i][0];
+			for (int i = 0; i < heroes[curIndex].sGInfo.length; i++) {
+				if (heroes[curIndex].sGInfo[i][0] >= 0 && heroes[curIndex].sGInfo[i][1] == heroes[curIndex].m_byt_level) {
+					lvlUpSkID = heroes[curIndex].sGInfo[i][0];
 					break;
 				}
 			}
@@ -386,7 +386,7 @@ public class GameFight extends GameFrameBase {
 			}
 			// Same reason as victory: without our turn set, taps on the loss screen would be
 			// ignored.
-			forcibleChangeOurTrun();
+			forcibleChangeOurTurn();
 			break;
 		case FIGHT_DIALOG:
 			getDialog(m_dialog, m_s_dialogIdx, "/bin/dialog" + m_byt_diaBinIdx + ".bin");
@@ -507,7 +507,7 @@ public class GameFight extends GameFrameBase {
 			draw();
 			drawFightInfoUp(curRole);
 			drawFightInfoDown(curRole);
-			drawFSkllMenu((GC.SCR_W - 242) / 2, (GC.SCR_H - 264) / 2, curRole, skCanUse);
+			drawFSkillMenu((GC.SCR_W - 242) / 2, (GC.SCR_H - 264) / 2, curRole, skCanUse);
 			break;
 		case FIGHT_SEL_ITEM:
 			draw();
@@ -538,16 +538,16 @@ public class GameFight extends GameFrameBase {
 			break;
 		case FIGHT_SELTARGET:
 			draw();
-			drawFightInfoUp((GameCharacter) groupDefencer.elementAt(0));
-			drawFightInfoDown((GameCharacter) groupDefencer.elementAt(0));
+			drawFightInfoUp((GameCharacter) groupDefender.elementAt(0));
+			drawFightInfoDown((GameCharacter) groupDefender.elementAt(0));
 			drawYON(GC.SCR_W - 85, 0, 1, button[2][10][0][0][0], true);
 			break;
 		case FIGHT_LEVELUP:
 			draw();
-			drawFightInfoUp(heros[curIndex]);
-			drawFightInfoDown(heros[curIndex]);
+			drawFightInfoUp(heroes[curIndex]);
+			drawFightInfoDown(heroes[curIndex]);
 			drawLevelUpMenu((GC.SCR_W - 166) / 2, (GC.SCR_H - 135 - GC.FTS[1][2] * 2) / 2, 166, GC.FTS[1][2] + 120,
-					GC.FTS[1][2] + 12, heros[curIndex]);
+					GC.FTS[1][2] + 12, heroes[curIndex]);
 			break;
 		case FIGHT_RESULT: {
 			draw();
@@ -609,44 +609,44 @@ public class GameFight extends GameFrameBase {
 			numVec[i] = new Vector();
 		}
 		initForcesVec();
-		forcibleChangeOurTrun();
+		forcibleChangeOurTurn();
 		// The middle hero starts when there are three, otherwise slot 0; selRole(true) follows the
 		// same rule.
-		if (heros.length == 3) {
-			curRole = heros[1];
+		if (heroes.length == 3) {
+			curRole = heroes[1];
 		} else {
-			curRole = heros[0];
+			curRole = heroes[0];
 		}
 	}
 
 	private void initForcesVec() {
-		GameCharacter[] forces = new GameCharacter[enemy.length + heros.length];
-		leftTeammate = (byte) heros.length;
-		for (int i = 0; i < heros.length; i++) {
-			heros[i].m_b_isHadPlayed = false;
-			heros[i].m_b_isRecovery = false;
-			heros[i].setFightAction((byte) 0);
-			forces[i] = heros[i];
+		GameCharacter[] forces = new GameCharacter[enemy.length + heroes.length];
+		leftTeammate = (byte) heroes.length;
+		for (int i = 0; i < heroes.length; i++) {
+			heroes[i].m_b_isHadPlayed = false;
+			heroes[i].m_b_isRecovery = false;
+			heroes[i].setFightAction((byte) 0);
+			forces[i] = heroes[i];
 		}
 		leftEnemy = enemy.length;
 		for (int i = 0; i < enemy.length; i++) {
 			enemy[i].m_b_isHadPlayed = false;
 			enemy[i].setFightAction((byte) 0);
-			forces[heros.length + i] = enemy[i];
+			forces[heroes.length + i] = enemy[i];
 		}
 		//冒泡法（按速度排序）
 		boolean bChange = false;
 		// Bubble sort over the enemy part of forces only, fastest first; heroes keep their order
 		// at the front. Example: enemy agility 5, 9, 7 becomes 9, 7, 5.
-		for (int i = heros.length; i < forces.length - 1; i++) {
+		for (int i = heroes.length; i < forces.length - 1; i++) {
 			for (int j = 0; j < forces.length - i - 1; j++) {
-				if (forces[heros.length + j].agility < forces[heros.length + j + 1].agility) {
+				if (forces[heroes.length + j].agility < forces[heroes.length + j + 1].agility) {
 					bChange = true;
 				}
 				if (bChange) {
-					GameCharacter tm = forces[heros.length + j];
-					forces[heros.length + j] = forces[heros.length + j + 1];
-					forces[heros.length + j + 1] = tm;
+					GameCharacter tm = forces[heroes.length + j];
+					forces[heroes.length + j] = forces[heroes.length + j + 1];
+					forces[heroes.length + j + 1] = tm;
 					bChange = false;
 				}
 			}
@@ -718,22 +718,22 @@ public class GameFight extends GameFrameBase {
 		} else {
 			if (m_b_isOurTurn) {
 				if (initTurn) {
-					if (heros.length == 3) {
+					if (heroes.length == 3) {
 						curIndex = 1;
 					} else {
 						curIndex = 0;
 					}
 				} else {
-					curIndex = getRoleIdx(heros, curRole) + 1;
+					curIndex = getRoleIdx(heroes, curRole) + 1;
 				}
-				curIndex %= heros.length;
+				curIndex %= heroes.length;
 				// This loop ends only if some hero is alive, able to act and unplayed. It is
 				// reached only while overActNum < needActNum.
-				while (!heros[curIndex].m_b_isAlive || !heros[curIndex].m_b_isCanPlay || heros[curIndex].m_b_isHadPlayed) {
+				while (!heroes[curIndex].m_b_isAlive || !heroes[curIndex].m_b_isCanPlay || heroes[curIndex].m_b_isHadPlayed) {
 					curIndex++;
-					curIndex %= heros.length;
+					curIndex %= heroes.length;
 				}
-				curRole = heros[curIndex];
+				curRole = heroes[curIndex];
 			} else {
 				if (initTurn) {
 					curIndex = 0;
@@ -757,8 +757,8 @@ public class GameFight extends GameFrameBase {
      */
     private void changeTurn() {
 		if (m_b_isOurTurn) {
-			for (int i = 0; i < heros.length; i++) {
-				heros[i].m_b_isHadPlayed = false;
+			for (int i = 0; i < heroes.length; i++) {
+				heroes[i].m_b_isHadPlayed = false;
 			}
 		} else {
 			for (int i = 0; i < enemy.length; i++) {
@@ -773,12 +773,12 @@ public class GameFight extends GameFrameBase {
 	/**
 	 * Forces our turn and counts living, able heroes; the enemies' played flags are cleared too.
 	 */
-	private void forcibleChangeOurTrun() {
+	private void forcibleChangeOurTurn() {
 		m_b_isOurTurn = true;
 		needActNum = 0;
-		for (int i = 0; i < heros.length; i++) {
-			heros[i].m_b_isHadPlayed = false;
-			if (heros[i].m_b_isAlive && heros[i].m_b_isCanPlay) {
+		for (int i = 0; i < heroes.length; i++) {
+			heroes[i].m_b_isHadPlayed = false;
+			if (heroes[i].m_b_isAlive && heroes[i].m_b_isCanPlay) {
 				needActNum++;
 			}
 		}
@@ -926,62 +926,62 @@ public class GameFight extends GameFrameBase {
 			if (hasCollides) {
 				// Who still stands before this hit: a role counts as fallen once, on the hit that
 				// fells it, though a skill goes on hitting it
-				boolean[] up = new boolean[defencer.size()];
+				boolean[] up = new boolean[defender.size()];
 				for (int i = 0; i < up.length; i++) {
-					up[i] = ((GameCharacter) defencer.elementAt(i)).hp > 0;
+					up[i] = ((GameCharacter) defender.elementAt(i)).hp > 0;
 				}
                 if (attacker.m_byt_tactics == 3) {
                     if (curItem.m_byt_type == 13) {
                         // Revive items (type 13) count each dead target back into leftTeammate and
                         // needActNum before useMedicine heals it.
-                        for (int i = 0; i < defencer.size(); i++) {
-                            GameCharacter c = (GameCharacter) defencer.elementAt(i);
+                        for (int i = 0; i < defender.size(); i++) {
+                            GameCharacter c = (GameCharacter) defender.elementAt(i);
                             if (!c.m_b_isAlive) {
                                 leftTeammate++;
                                 reBrushNeedActNum(true, c);
                             }
                         }
                     }
-                    useMedicine(defencer, curItem);
+                    useMedicine(defender, curItem);
                 }
-				for (int i = 0; i < defencer.size(); i++) {
+				for (int i = 0; i < defender.size(); i++) {
 					DigNum dn = new DigNum();
-					dn.x = ((GameCharacter) defencer.elementAt(i)).m_s_fightPosX;
-					dn.y = ((GameCharacter) defencer.elementAt(i)).m_s_fightPosY;
+					dn.x = ((GameCharacter) defender.elementAt(i)).m_s_fightPosX;
+					dn.y = ((GameCharacter) defender.elementAt(i)).m_s_fightPosY;
 					dn.arc = Tool.getIRandom(0, 1) < 1 ? Tool.getDRandom(7.0 * Math.PI / 12, Math.PI) : Tool.getDRandom(0, 5.0 * Math.PI / 12);
 					dn.speed = Tool.getIRandom(1, 6);
 					dn.big = isPower;
 					dn.color = curSkill.m_byt_type;
 					dn.value = frameHurt[i];
 					dn.frame = 0;
-					numVec[((GameCharacter) defencer.elementAt(i)).m_byt_posIndex].addElement(dn);
+					numVec[((GameCharacter) defender.elementAt(i)).m_byt_posIndex].addElement(dn);
 					if (curSkill.m_byt_type == 0) {
-						((GameCharacter) defencer.elementAt(i)).m_b_isActionOver = false;
-						((GameCharacter) defencer.elementAt(i)).setFightAction((byte) 2);
+						((GameCharacter) defender.elementAt(i)).m_b_isActionOver = false;
+						((GameCharacter) defender.elementAt(i)).setFightAction((byte) 2);
 					} else if (curSkill.m_byt_type == 1) {
 						// A support skill aimed at the caster does not reset the caster's own
 						// action.
-						if ((GameCharacter) defencer.elementAt(i) != attacker) {
-							((GameCharacter) defencer.elementAt(i)).m_b_isActionOver = false;
-							((GameCharacter) defencer.elementAt(i)).setFightAction((byte) 0);
+						if ((GameCharacter) defender.elementAt(i) != attacker) {
+							((GameCharacter) defender.elementAt(i)).m_b_isActionOver = false;
+							((GameCharacter) defender.elementAt(i)).setFightAction((byte) 0);
 						}
 					}
 					if (attacker.m_byt_tactics != 3) {
 						// Items were already applied by useMedicine. For skills, -1 (miss or
 						// nothing) and targets already at 0 hp are skipped. Heals are capped at
 						// maxHp.
-						if (((GameCharacter) defencer.elementAt(i)).hp > 0 && frameHurt[i] != -1) {
+						if (((GameCharacter) defender.elementAt(i)).hp > 0 && frameHurt[i] != -1) {
 							if (curSkill.m_byt_type == 0) {
-								((GameCharacter) defencer.elementAt(i)).hp -= frameHurt[i];
+								((GameCharacter) defender.elementAt(i)).hp -= frameHurt[i];
 							} else {
-								((GameCharacter) defencer.elementAt(i)).hp += frameHurt[i];
-								((GameCharacter) defencer.elementAt(i)).hp = Math.min(((GameCharacter) defencer.elementAt(i)).hp, ((GameCharacter) defencer.elementAt(i)).maxHp);
+								((GameCharacter) defender.elementAt(i)).hp += frameHurt[i];
+								((GameCharacter) defender.elementAt(i)).hp = Math.min(((GameCharacter) defender.elementAt(i)).hp, ((GameCharacter) defender.elementAt(i)).maxHp);
 							}
 						}
 					}
-					if (((GameCharacter) defencer.elementAt(i)).hp <= 0 && up[i]) {
-						((GameCharacter) defencer.elementAt(i)).hp = 0;
-						if (((GameCharacter) defencer.elementAt(i)).characterType == 2) {
+					if (((GameCharacter) defender.elementAt(i)).hp <= 0 && up[i]) {
+						((GameCharacter) defender.elementAt(i)).hp = 0;
+						if (((GameCharacter) defender.elementAt(i)).characterType == 2) {
 							leftEnemy--;
 						} else {
 							leftTeammate--;
@@ -1013,8 +1013,8 @@ public class GameFight extends GameFrameBase {
 		attacker.m_b_isActionOver = false;
 		int target;
 		int type;
-		groupDefencer = null;
-		groupDefencer = new Vector();
+		groupDefender = null;
+		groupDefender = new Vector();
 		if (attacker.m_byt_tactics == 3) {
 			type = curItem.m_byt_useType;
 			target = curItem.m_byt_usetarget;
@@ -1028,7 +1028,7 @@ public class GameFight extends GameFrameBase {
                 // Revive items (type 13) may pick dead roles; everything else needs a living
                 // target.
                 if (tr[i].m_b_isAlive || (attacker.m_byt_tactics == 3 && curItem.m_byt_type == 13)) {
-                    groupDefencer.addElement(tr[i]);
+                    groupDefender.addElement(tr[i]);
                 }
 			}
 		} else {
@@ -1040,7 +1040,7 @@ public class GameFight extends GameFrameBase {
 			}
 			for (int i = 0; i < tr.length; i++) {
                 if (tr[(i + skRand) % tr.length].m_b_isAlive || (attacker.m_byt_tactics == 3 && curItem.m_byt_type == 13)) {
-                    groupDefencer.addElement(tr[(i + skRand) % tr.length]);
+                    groupDefender.addElement(tr[(i + skRand) % tr.length]);
 					break;
 				}
 			}
@@ -1049,8 +1049,8 @@ public class GameFight extends GameFrameBase {
 
 	private GameCharacter[] defineDef(boolean attack) {
 		// Our attack or an enemy support skill targets enemy. Our support skill or an enemy attack
-		// targets heros.
-		return m_b_isOurTurn ^ attack ? heros : enemy;
+		// targets heroes.
+		return m_b_isOurTurn ^ attack ? heroes : enemy;
 	}
 
 	private int getRoleIdx(GameCharacter[] r, GameCharacter m) {
@@ -1067,8 +1067,8 @@ public class GameFight extends GameFrameBase {
 	private void dispatchByStand(int stand) {
 		switch (stand) {
 		case 0:
-			moveGolex = attacker.m_s_fOriginPosX;
-			moveGoley = attacker.m_s_fOriginPosY;
+			moveGoalX = attacker.m_s_fOriginPosX;
+			moveGoalY = attacker.m_s_fOriginPosY;
 			assignState(fState, FIGHT_MOVE);
 			break;
 		case 1:
@@ -1078,45 +1078,45 @@ public class GameFight extends GameFrameBase {
 				// x 80 to 129). Our attack therefore stops 48 px right of the target, on the side
 				// facing the heroes. An enemy attack stops 48 px left of the hero.
 				if (curSkill.m_byt_type == 0 ^ b) {
-					moveGolex = ((GameCharacter) defencer.elementAt(0)).m_s_fightPosX - 48;
+					moveGoalX = ((GameCharacter) defender.elementAt(0)).m_s_fightPosX - 48;
 				} else {
-					moveGolex = ((GameCharacter) defencer.elementAt(0)).m_s_fightPosX + 48;
+					moveGoalX = ((GameCharacter) defender.elementAt(0)).m_s_fightPosX + 48;
 				}
-				moveGoley = ((GameCharacter) defencer.elementAt(0)).m_s_fightPosY;
+				moveGoalY = ((GameCharacter) defender.elementAt(0)).m_s_fightPosY;
 				if (curSkill.m_byt_type == 0) {
 					// Only attack skills cache their stand spot. A later group skill in the same
 					// chain then attacks from the spot already reached instead of walking again.
 					m_b_isHasSingle = true;
-					singleX = moveGolex;
-					singleY = moveGoley;
+					singleX = moveGoalX;
+					singleY = moveGoalY;
 				}
 			} else {
 				if (m_b_isHasSingle) {
-					moveGolex = singleX;
-					moveGoley = singleY;
+					moveGoalX = singleX;
+					moveGoalY = singleY;
 				} else {
 					boolean b = m_b_isOurTurn;
 					if (curSkill.m_byt_type == 0 ^ b) {
 						// Multi-target move without a cached single spot goes to the middle slot
 						// of the far formation on the middle row. Our attack goes to 80 + 48 =
 						// 128, an enemy attack to 456 - 48 = 408, both at y 166.
-						moveGolex = POS_P[2][1][0] - 48;
+						moveGoalX = POS_P[2][1][0] - 48;
 					} else {
-						moveGolex = POS_M[2][1][0] + 48;
+						moveGoalX = POS_M[2][1][0] + 48;
 					}
-					moveGoley = POS_M[0][0][1];
+					moveGoalY = POS_M[0][0][1];
 				}
 			}
 			assignState(fState, FIGHT_MOVE);
 			break;
 		case 2:
-			moveGolex = GC.SCR_W / 2;
-			moveGoley = POS_M[0][0][1];
+			moveGoalX = GC.SCR_W / 2;
+			moveGoalY = POS_M[0][0][1];
 			assignState(fState, FIGHT_MOVE);
 			break;
 		case 3:
-			moveGolex = GC.SCR_W / 2;
-			moveGoley = ((GameCharacter) defencer.elementAt(0)).m_s_fightPosY;
+			moveGoalX = GC.SCR_W / 2;
+			moveGoalY = ((GameCharacter) defender.elementAt(0)).m_s_fightPosY;
 			assignState(fState, FIGHT_MOVE);
 			break;
 		default:
@@ -1141,31 +1141,31 @@ public class GameFight extends GameFrameBase {
             SpriteX.sprite.createSpriteData("/s/" + curSkill.m_s_spxID1 + ".otr", curSkill.m_s_spxID1);
 		}
         SpriteX.sprite.createSpriteData("/s/" + curSkill.m_s_spxID2 + ".otr", curSkill.m_s_spxID2);
-		// frameHurt lines up with defencer index by index.
-		frameHurt = new int[defencer.size()];
+		// frameHurt lines up with defender index by index.
+		frameHurt = new int[defender.size()];
 		for (int i = 0; i < frameHurt.length; i++) {
 			int hurt = 0;
 			if (attacker.m_byt_tactics != 3) {
 				switch (GC.SKILL_GROUP[m_s_useSG].sKInfo[m_byt_skillIdx][2]) {
 				case 0:
 					if (!isJook[i]) {
-						hurt = Formular.phyHurt(attacker, (GameCharacter) defencer.elementAt(i), isPower);
+						hurt = Formular.phyHurt(attacker, (GameCharacter) defender.elementAt(i), isPower);
 					} else {
 						hurt = -1;
 					}
 					break;
 				case 1:
-					hurt = Formular.magicHurt(attacker, (GameCharacter) defencer.elementAt(i), GC.SKILL_GROUP[m_s_useSG].sKInfo[m_byt_skillIdx][1], isPower);
+					hurt = Formular.magicHurt(attacker, (GameCharacter) defender.elementAt(i), GC.SKILL_GROUP[m_s_useSG].sKInfo[m_byt_skillIdx][1], isPower);
 					break;
 				case 2:
-					hurt = Formular.magicCure((GameCharacter) defencer.elementAt(i), GC.SKILL_GROUP[m_s_useSG].sKInfo[m_byt_skillIdx][1]);
+					hurt = Formular.magicCure((GameCharacter) defender.elementAt(i), GC.SKILL_GROUP[m_s_useSG].sKInfo[m_byt_skillIdx][1]);
 					break;
 				case 3:
-					hurt = Formular.magicPhyHurt(attacker, (GameCharacter) defencer.elementAt(i), GC.SKILL_GROUP[m_s_useSG].sKInfo[m_byt_skillIdx][1], isPower);
+					hurt = Formular.magicPhyHurt(attacker, (GameCharacter) defender.elementAt(i), GC.SKILL_GROUP[m_s_useSG].sKInfo[m_byt_skillIdx][1], isPower);
 					break;
 				case 99:
 				case 100:
-					hurt = ((GameCharacter) defencer.elementAt(i)).maxHp;
+					hurt = ((GameCharacter) defender.elementAt(i)).maxHp;
 					break;
 				default:
 					break;
@@ -1177,7 +1177,7 @@ public class GameFight extends GameFrameBase {
                     case 10: case 11: case 13:
                         // Item types 10, 11 and 13 give a percent of the target's maximum.
                         // Example: maxHp 800 with m_i_hp 30 gives 240.
-                        hurt = ((GameCharacter) defencer.elementAt(i)).maxHp * curItem.m_i_hp / 100;
+                        hurt = ((GameCharacter) defender.elementAt(i)).maxHp * curItem.m_i_hp / 100;
                         break;
                     default:
                         hurt = curItem.m_i_hp;
@@ -1186,7 +1186,7 @@ public class GameFight extends GameFrameBase {
                 } else if (curItem.m_i_mp > 0) {
                     switch (curItem.m_byt_type) {
                     case 10: case 11: case 13:
-                        hurt = ((GameCharacter) defencer.elementAt(i)).maxMp * curItem.m_i_mp / 100;
+                        hurt = ((GameCharacter) defender.elementAt(i)).maxMp * curItem.m_i_mp / 100;
                         break;
                     default:
                         hurt = curItem.m_i_mp;
@@ -1286,17 +1286,17 @@ public class GameFight extends GameFrameBase {
 		boolean found = false;
 		GameCharacter r;
 		// Records one back/front pair per defender row, in the same way as found1Role.
-		for (int i = 0; i < defencer.size(); i++) {
+		for (int i = 0; i < defender.size(); i++) {
 			found = false;
 			for (int j = 0; j < showVec.size(); j++) {
 				r = (GameCharacter) showVec.elementAt(j);
 				if (!found) {
-					if (r.m_s_fightPosY == ((GameCharacter) defencer.elementAt(i)).m_s_fightPosY) {
+					if (r.m_s_fightPosY == ((GameCharacter) defender.elementAt(i)).m_s_fightPosY) {
 						back = front = r;
 						found = true;
 					}
 				} else {
-					if (r.m_s_fightPosY != ((GameCharacter) defencer.elementAt(i)).m_s_fightPosY) {
+					if (r.m_s_fightPosY != ((GameCharacter) defender.elementAt(i)).m_s_fightPosY) {
 						found = false;
 						backRole2.addElement(back);
 						frontRole2.addElement(front);
@@ -1313,8 +1313,8 @@ public class GameFight extends GameFrameBase {
 	}
 
 	private void releaseCharacterSpx() {
-		for (int i = 0; i < heros.length; i++) {
-			SpriteX.sprite.deleteResource(heros[i].m_s_fSpxIndex);
+		for (int i = 0; i < heroes.length; i++) {
+			SpriteX.sprite.deleteResource(heroes[i].m_s_fSpxIndex);
 		}
 		for (int i = 0; i < enemy.length; i++) {
 			SpriteX.sprite.deleteResource(enemy[i].m_s_fSpxIndex);
@@ -1331,7 +1331,7 @@ public class GameFight extends GameFrameBase {
 		curSkill = null;
 		forcesVec.removeAllElements();
 		showVec.removeAllElements();
-		heros = null;
+		heroes = null;
 		enemy = null;
 		for (int i = 0; i < numVec.length; i++) {
 			numVec[i] = null;
@@ -1358,7 +1358,7 @@ public class GameFight extends GameFrameBase {
 		s_img_Bg = null;
 		releaseResArray(s_img_fight, new int[]{1, 2, 3, 4, 5, 6, 7, 8, 11, 12, 13});
 		releaseResArray(s_img_com, new int[]{4, 5, 19, 20, 28, 33});
-		// Character sprites are freed before releaseFightInfo, because that method sets heros and
+		// Character sprites are freed before releaseFightInfo, because that method sets heroes and
 		// enemy to null.
 		releaseCharacterSpx();
 		SpriteX.sprite.deleteResource(300);
@@ -1438,21 +1438,21 @@ public class GameFight extends GameFrameBase {
 	}
 
 	private void backToScene() {
-		for (int i = 0; i < heros.length; i++) {
+		for (int i = 0; i < heroes.length; i++) {
 			// Dead heroes go back into needActNum before being revived, so the count matches
 			// living heroes when the scene resumes.
-			if (!heros[i].m_b_isAlive) {
-				reBrushNeedActNum(true, heros[i]);
+			if (!heroes[i].m_b_isAlive) {
+				reBrushNeedActNum(true, heroes[i]);
 			}
-			heros[i].backToSceneRelive();
-			heros[i].changeRoleState((byte) 0, true);
-			heros[i].frameIndex = 0;
-			heros[i].initFightFet();
-			setPlayable(true, heros[i]);
+			heroes[i].backToSceneRelive();
+			heroes[i].changeRoleState((byte) 0, true);
+			heroes[i].frameIndex = 0;
+			heroes[i].initFightFet();
+			setPlayable(true, heroes[i]);
 		}
 		//同伴位置与操控角色对齐
 		for (int i = 0; i < selfRoleCount; i++) {
-			selfRole[parter[i]].setPos(selfRole[s_s_controlID].m_s_verIdx, selfRole[s_s_controlID].m_s_horIdx,
+			selfRole[partner[i]].setPos(selfRole[s_s_controlID].m_s_verIdx, selfRole[s_s_controlID].m_s_horIdx,
 				selfRole[s_s_controlID].m_f_posX, selfRole[s_s_controlID].m_f_posY, selfRole[s_s_controlID].m_byt_direct);
 		}
 		// The switch mode depends only on whether the scene has an event array.
@@ -1467,23 +1467,23 @@ public class GameFight extends GameFrameBase {
 		m_s_useSG = GC.ZX[13];
 		m_byt_skillIdx = 0;
 		curSkill = GC.SKILL[GC.SKILL_GROUP[m_s_useSG].sKInfo[m_byt_skillIdx][0]];
-		for (int i = 0; i < heros.length; i++) {
-			heros[i].m_b_isAlive = true;
-			reBrushNeedActNum(true, heros[i]);
+		for (int i = 0; i < heroes.length; i++) {
+			heroes[i].m_b_isAlive = true;
+			reBrushNeedActNum(true, heroes[i]);
 			// Revived heroes get 10 percent of maxHp and full MP. Example: maxHp 450 gives 45.
-			heros[i].hp = heros[i].maxHp * 10 / 100;
-			heros[i].mp = heros[i].maxMp;
-			heros[i].setFightAction((byte) 0);
+			heroes[i].hp = heroes[i].maxHp * 10 / 100;
+			heroes[i].mp = heroes[i].maxMp;
+			heroes[i].setFightAction((byte) 0);
 		}
 		// The revive cast is not a turn action. toSelRole sees this false, resets it and skips
 		// counting, so overActNum is unchanged.
 		m_b_isSelRole = false;
-		if (heros.length == 3) {
-			curRole = heros[1];
+		if (heroes.length == 3) {
+			curRole = heroes[1];
 		} else {
-			curRole = heros[0];
+			curRole = heroes[0];
 		}
-		leftTeammate = heros.length;
+		leftTeammate = heroes.length;
 		// The revive group is cast as a skill by the middle or only hero, using the normal
 		// prepare/move/action path.
 		curRole.m_byt_tactics = 1;
@@ -1511,10 +1511,10 @@ public class GameFight extends GameFrameBase {
 		} else {
 			//我方是否有中毒状态
 			boolean b = false;
-			for (int i = 0; i < heros.length; i++) {
-				if (heros[i].m_b_isAlive) {
-					for (int j = 0; j < heros[i].fFet.length; j++) {
-						if (heros[i].fFet[j][0] != 0) {
+			for (int i = 0; i < heroes.length; i++) {
+				if (heroes[i].m_b_isAlive) {
+					for (int j = 0; j < heroes[i].fFet.length; j++) {
+						if (heroes[i].fFet[j][0] != 0) {
 							if (j == 2) {
 								b = true;
 							}
@@ -1553,11 +1553,11 @@ public class GameFight extends GameFrameBase {
 		GameCharacter[] opJunta;
 		//self
 		if (m_b_isOurTurn) {
-			junta = heros;
+			junta = heroes;
 			opJunta = enemy;
 		} else {
 			junta = enemy;
-			opJunta = heros;
+			opJunta = heroes;
 		}
 		for (int i = 0; i < junta.length; i++) {
 			if (junta[i].m_b_isAlive) {
@@ -1643,8 +1643,8 @@ public class GameFight extends GameFrameBase {
 	private void engineStatus() {
 		controlNum();
 		boolean allOver = true;
-		for (int i = 0; i < fettleDefencer.size(); i++) {
-			GameCharacter r = (GameCharacter) fettleDefencer.elementAt(i);
+		for (int i = 0; i < fettleDefender.size(); i++) {
+			GameCharacter r = (GameCharacter) fettleDefender.elementAt(i);
 			if (allOver && r.m_b_isActionOver) {
 				allOver = true;
 			} else {
@@ -1661,8 +1661,8 @@ public class GameFight extends GameFrameBase {
 			}
 			if (allOver) {
 				boolean somedead = false;
-				for (int i = 0; i < fettleDefencer.size(); i++) {
-					GameCharacter r = (GameCharacter) fettleDefencer.elementAt(i);
+				for (int i = 0; i < fettleDefender.size(); i++) {
+					GameCharacter r = (GameCharacter) fettleDefender.elementAt(i);
 					r.fFet[2][1]--;
 					if (r.fFet[2][1] == 0) {
 						r.fFet[2][0] = 0;
@@ -1743,26 +1743,26 @@ public class GameFight extends GameFrameBase {
 	}
 
 	private void enginePrepare() {
-		defencer = null;
-		defencer = new Vector();
+		defender = null;
+		defender = new Vector();
 		if (attacker.m_byt_tactics == 3) {
 			isPower = false;
 			isJook = null;
-			defencer = groupDefencer;
+			defender = groupDefender;
 			dispatchByStand(curSkill.m_byt_standby);
 		} else {//战术
 			// A sub-skill keeps the targets chosen for its group only when its type matches and
 			// its scope matches. (target + 1) / 2 maps 0 to 0 and maps both 1 and 2 to 1, so the
 			// two multi-target values count as one scope. Example: target2 2 with group target 1
-			// gives 1 == 1, so groupDefencer is reused.
+			// gives 1 == 1, so groupDefender is reused.
 			if (curSkill.m_byt_type == GC.SKILL_GROUP[m_s_useSG].m_byt_type && (curSkill.m_byt_target2 + 1) / 2 == (GC.SKILL_GROUP[m_s_useSG].m_byt_target + 1) / 2) {
-				defencer = groupDefencer;
+				defender = groupDefender;
 			} else {
 				GameCharacter[] defTargets = defineDef(curSkill.m_byt_type == 0);
 				if (curSkill.m_byt_target2 != 0) {
 					for (int idx = 0; idx < defTargets.length; idx++) {
 						if (defTargets[idx].m_b_isAlive) {
-							defencer.addElement(defTargets[idx]);
+							defender.addElement(defTargets[idx]);
 						}
 					}
 				} else if (curSkill.m_byt_type != 1) {
@@ -1771,23 +1771,23 @@ public class GameFight extends GameFrameBase {
 					int skRand = Tool.getIRandom(0, defTargets.length - 1);
 					for (int i = 0; i < defTargets.length; i++) {
 						if (defTargets[(skRand + i) % defTargets.length].m_b_isAlive) {
-							defencer.addElement(defTargets[(skRand + i) % defTargets.length]);
+							defender.addElement(defTargets[(skRand + i) % defTargets.length]);
 							break;
 						}
 					}
 				} else {
 					// A single-target support sub-skill acts on the attacker itself.
-					defencer.addElement(attacker);
+					defender.addElement(attacker);
 				}
 			}
 			if (attacker.m_byt_tactics == 0) {
 				//普通攻击
 				isPower = Formular.willPower(attacker);
-				isJook = new boolean[defencer.size()];
+				isJook = new boolean[defender.size()];
 				// A critical normal attack cannot be dodged; isJook stays all false.
 				if (!isPower) {
 					for (int i = 0; i < isJook.length; i++) {
-						isJook[i] = Formular.willJook((GameCharacter) defencer.elementAt(i));
+						isJook[i] = Formular.willDodge((GameCharacter) defender.elementAt(i));
 					}
 				}
 			} else if (attacker.m_byt_tactics == 1) {
@@ -1811,7 +1811,7 @@ public class GameFight extends GameFrameBase {
 	private void engineMove() {
 		controlNum();
 		boolean atGoal = false;
-		if (curRole.fightMove(moveGolex, moveGoley)) {
+		if (curRole.fightMove(moveGoalX, moveGoalY)) {
 			atGoal = true;
 		}
 		// Positions change while walking, so draw order is re-sorted every frame.
@@ -1869,8 +1869,8 @@ public class GameFight extends GameFrameBase {
 		boolean allOver = true;
 		if (m_b_isFOver1 && m_b_isFOver2 && m_b_isBOver1 && m_b_isBOver2 && attacker.m_b_isActionOver) {
 			if (curSkill.m_byt_type != 1) {
-				for (int i = 0; i < defencer.size(); i++) {
-					if (allOver && ((GameCharacter) defencer.elementAt(i)).m_b_isActionOver) {
+				for (int i = 0; i < defender.size(); i++) {
+					if (allOver && ((GameCharacter) defender.elementAt(i)).m_b_isActionOver) {
 						allOver = true;
 					} else {
 						allOver = false;
@@ -1938,7 +1938,7 @@ public class GameFight extends GameFrameBase {
 		SpriteX.sprite.deleteResource(curSkill.m_s_spxID2);
 		curSkill = null;
 		if (curRole.m_byt_tactics == 3) {
-			disposeFet(groupDefencer, curItem.m_byt_state, curItem.m_byt_stateRate, curItem.m_byt_round, curItem.m_s_stateBase);
+			disposeFet(groupDefender, curItem.m_byt_state, curItem.m_byt_stateRate, curItem.m_byt_round, curItem.m_s_stateBase);
 		} else {
 			// The next sub-skill of the group goes back through prepare (targets, crit, stand
 			// spot) without returning home. The group's state effect is applied once, after the
@@ -1949,7 +1949,7 @@ public class GameFight extends GameFrameBase {
 				assignState(fState, FIGHT_ACTIONPREPARE);
 				return;
 			} else {
-				disposeFet(groupDefencer, GC.SKILL_GROUP[m_s_useSG].m_byt_state, GC.SKILL_GROUP[m_s_useSG].m_byt_stateRate, 
+				disposeFet(groupDefender, GC.SKILL_GROUP[m_s_useSG].m_byt_state, GC.SKILL_GROUP[m_s_useSG].m_byt_stateRate, 
 						GC.SKILL_GROUP[m_s_useSG].m_byt_round, GC.SKILL_GROUP[m_s_useSG].m_s_stateBase);
 			}
 		}
@@ -1964,8 +1964,8 @@ public class GameFight extends GameFrameBase {
 		if (somedead) {
 			assignState(fState, FIGHT_DEATH);
 		} else {
-			moveGolex = attacker.m_s_fOriginPosX;
-			moveGoley = attacker.m_s_fOriginPosY;
+			moveGoalX = attacker.m_s_fOriginPosX;
+			moveGoalY = attacker.m_s_fOriginPosY;
 			assignState(fState, FIGHT_MOVE);
 		}
 	}
@@ -1996,8 +1996,8 @@ public class GameFight extends GameFrameBase {
 		// enemies are removed.
 		if (allOver) {
 			SpriteX.sprite.deleteResource(301);
-			moveGolex = curRole.m_s_fOriginPosX;
-			moveGoley = curRole.m_s_fOriginPosY;
+			moveGoalX = curRole.m_s_fOriginPosX;
+			moveGoalY = curRole.m_s_fOriginPosY;
 			assignState(fState, FIGHT_MOVE);
 		}
 	}
@@ -2043,16 +2043,16 @@ public class GameFight extends GameFrameBase {
 	private void engineGetEXP() {
 		// Each surviving, uncapped hero receives the full experience total. Formular.upLevel
 		// returns how many levels to show.
-		if (curIndex >= heros.length) {
+		if (curIndex >= heroes.length) {
 			backToScene();
 		} else {
-            heros[curIndex].m_i_curExp += Monster.s_dropExpTotal;
-			m_i_addLevel = Formular.upLevel(heros[curIndex]);
+            heroes[curIndex].m_i_curExp += Monster.s_dropExpTotal;
+			m_i_addLevel = Formular.upLevel(heroes[curIndex]);
 			if (m_i_addLevel > 0) {
 				assignState(fState, FIGHT_LEVELUP);
 			} else {
 				curIndex++;
-				if (curIndex >= heros.length) {
+				if (curIndex >= heroes.length) {
 					backToScene();
 				} else {
 					assignState(fState, FIGHT_GETEXP);
@@ -2145,12 +2145,12 @@ public class GameFight extends GameFrameBase {
 			}
 			//control action 1/2
 			if (fState == FIGHT_STATUSEFFECT) {
-				if (fettleDefencer.contains(r) && r.frameIndex == 0 && !r.m_b_isActionOver) {
+				if (fettleDefender.contains(r) && r.frameIndex == 0 && !r.m_b_isActionOver) {
 					r.m_b_isActionOver = true;
 					r.setFightAction((byte) 0);
 				}
 			} else if (fState == FIGHT_ACTION) {
-				if (defencer.contains(r) && r.frameIndex == 0 && !r.m_b_isActionOver) {
+				if (defender.contains(r) && r.frameIndex == 0 && !r.m_b_isActionOver) {
 					r.m_b_isActionOver = true;
 					if (r.m_b_isRecovery) {
 						r.setFightAction((byte) 5);
@@ -2161,7 +2161,7 @@ public class GameFight extends GameFrameBase {
 				//draw front efect (role)
 				drawSinglefEff(r, k);
 				// k counts the defender rows passed. Once the front role of a row is drawn, the
-				// next row's single effects use defencer.elementAt(k). This needs defencer in the
+				// next row's single effects use defender.elementAt(k). This needs defender in the
 				// same top-to-bottom order as its rows in showVec.
 				if (m_b_isStartSec) {
 					if (!m_b_isBOver2 || !m_b_isFOver2) {
@@ -2194,7 +2194,7 @@ public class GameFight extends GameFrameBase {
 						r.m_s_fightPosY - 100, r.characterType == 2 ? false : true);
 				}
 			} else if (fState == FIGHT_SELTARGET) {
-				if (groupDefencer.contains(r)) {
+				if (groupDefender.contains(r)) {
 					drawArrow(r.m_s_fightPosX + (r.characterType == 2 ? 35 : -60),
 						r.m_s_fightPosY - 100, r.characterType == 2 ? false : true);
 				}
@@ -2318,8 +2318,8 @@ public class GameFight extends GameFrameBase {
 			if (curSkill.m_byt_target2 != 2) {
 				if (m_b_isStartSec) {
 					if (!m_b_isBOver2) {
-						SpriteX.sprite.drawSpriteX(((GameCharacter) defencer.elementAt(j)).m_s_fightPosX,
-							((GameCharacter) defencer.elementAt(j)).m_s_fightPosY,
+						SpriteX.sprite.drawSpriteX(((GameCharacter) defender.elementAt(j)).m_s_fightPosX,
+							((GameCharacter) defender.elementAt(j)).m_s_fightPosY,
 							curSkill.m_s_spxID2, 0, m_i_frame2b, !m_b_isOurTurn);
 					}
 				}
@@ -2342,8 +2342,8 @@ public class GameFight extends GameFrameBase {
 			if (curSkill.m_byt_target2 != 2) {
 				if (m_b_isStartSec) {
 					if (!m_b_isFOver2) {
-						SpriteX.sprite.drawSpriteX(((GameCharacter) defencer.elementAt(j)).m_s_fightPosX,
-							((GameCharacter) defencer.elementAt(j)).m_s_fightPosY,
+						SpriteX.sprite.drawSpriteX(((GameCharacter) defender.elementAt(j)).m_s_fightPosX,
+							((GameCharacter) defender.elementAt(j)).m_s_fightPosY,
 							curSkill.m_s_spxID2, 1, m_i_frame2f, !m_b_isOurTurn);
 					}
 				}
@@ -2447,9 +2447,9 @@ public class GameFight extends GameFrameBase {
 
 	private void drawFightInfoDown(GameCharacter someOne) {
 		if (someOne.characterType == 0) {
-			for (int i = 0; i < heros.length; i++) {
+			for (int i = 0; i < heroes.length; i++) {
 				Tool.drawImg(s_gph, s_img_fight[1], (GC.SCR_W / 3 - 158) / 2 + (GC.SCR_W / 3) * i, GC.SCR_H - 82, 107, 82, 0, 0);
-				drawFightInfo((GC.SCR_W / 3 - 158) / 2 + (GC.SCR_W / 3) * i, GC.SCR_H - 82, heros[i]);
+				drawFightInfo((GC.SCR_W / 3 - 158) / 2 + (GC.SCR_W / 3) * i, GC.SCR_H - 82, heroes[i]);
 			}
 		} else {
 			Tool.drawImg(s_gph, s_img_fight[1], (GC.SCR_W / 3 - 158) / 2, GC.SCR_H - 82, 107, 82, 0, 0);
@@ -2476,7 +2476,7 @@ public class GameFight extends GameFrameBase {
 
 	private void drawFightInfo(int x, int y, GameCharacter someone) {
 		//头像、hp和mp、战斗状态图标
-		drawheadImg(x - 5, y - 21, someone, 0);
+		drawHeadImg(x - 5, y - 21, someone, 0);
 		drawHpMp((someone.characterType == 2 ? 90 : 60) + x, y + 36, someone);
 		int idx = 0;
 		for (int i = 0; i < someone.fFet.length; i++) {
@@ -2501,7 +2501,7 @@ public class GameFight extends GameFrameBase {
 		Tool.drawImg(s_gph, s_img_fight[13], (GC.SCR_W - 165) / 2, GC.SCR_H / 2 - 110, 165, 164, 0, 0);
 	}
 
-	private void drawFSkllMenu(int x, int y, GameCharacter someone, short[] skCanUse) {
+	private void drawFSkillMenu(int x, int y, GameCharacter someone, short[] skCanUse) {
 		Tool.drawNormalFrame(s_gph, 1, s_img_com[43], s_img_com[44],
 			x, y, 242, 264, -1, -1, -1, -1, -1);
 		Tool.drawRoundRect(s_gph, 0x593f2c, x + 3, y + 15, 236, 234, 8, 8);
@@ -2646,17 +2646,17 @@ public class GameFight extends GameFrameBase {
 	}
 
 	private void selRolePPressed(int x, int y) {
-		for (byte i = 0; i < heros.length; i++) {
+		for (byte i = 0; i < heroes.length; i++) {
 			// Each hit box is 30x90 above a stand spot. Tapping another eligible hero selects it;
 			// tapping the selected hero confirms it. With one hero the first tap confirms.
-			if (pointerPressedItem(x, y, POS_P[heros.length - 1][i][0] - 15, POS_P[heros.length - 1][i][1] - 90, 30, 90)) {
-				if (heros.length == 1) {
+			if (pointerPressedItem(x, y, POS_P[heroes.length - 1][i][0] - 15, POS_P[heroes.length - 1][i][1] - 90, 30, 90)) {
+				if (heroes.length == 1) {
 					curRole.m_b_isHadPlayed = true;
 					assignState(fState, FIGHT_CHOOSETACTICS);
 				} else {
-					if (curRole != heros[i] && heros[i].m_b_isAlive && heros[i].m_b_isCanPlay && !heros[i].m_b_isHadPlayed) {
-						curRole = heros[i];
-					} else if (curRole == heros[i]) {
+					if (curRole != heroes[i] && heroes[i].m_b_isAlive && heroes[i].m_b_isCanPlay && !heroes[i].m_b_isHadPlayed) {
+						curRole = heroes[i];
+					} else if (curRole == heroes[i]) {
 						curRole.m_b_isHadPlayed = true;
 						assignState(fState, FIGHT_CHOOSETACTICS);
 					}
@@ -2905,10 +2905,10 @@ public class GameFight extends GameFrameBase {
 						} else {
 							// For a single target, the first tap moves the highlight to a valid
 							// role and a second tap on it confirms.
-							GameCharacter c = (GameCharacter) groupDefencer.elementAt(0);
+							GameCharacter c = (GameCharacter) groupDefender.elementAt(0);
                             if(c != tr[i] && (tr[i].m_b_isAlive || (attacker.m_byt_tactics == 3 && curItem.m_byt_type == 13))) {
-                                groupDefencer.removeAllElements();
-                                groupDefencer.addElement(tr[i]);
+                                groupDefender.removeAllElements();
+                                groupDefender.addElement(tr[i]);
                             } else if(c == tr[i]) {
                                 switch (curRole.m_byt_tactics) {
                                 case 0:
@@ -2937,7 +2937,7 @@ public class GameFight extends GameFrameBase {
 	private void lostPPressed(int x, int y) {
 		switch (m_s_lostType) {
 		case 0:
-			s_View.m_pge_gameScene.initDate();
+			s_View.m_pge_gameScene.initData();
 			s_View.m_pge_gameScene.initDataForOver();
 			s_View.m_pge_gameSwitch.switchFrame(this, s_View.m_pge_gamePage, (byte) 1, true);
 			break;
@@ -2968,11 +2968,11 @@ public class GameFight extends GameFrameBase {
 	private void levelUpPPressed(int x, int y) {
 		if (m_i_fLUMCount >= fLUMMaxNum) {
 			m_i_addLevel--;
-			if (m_i_addLevel > 0 && heros[curIndex].m_byt_level < GC.ZX[22]) {
+			if (m_i_addLevel > 0 && heroes[curIndex].m_byt_level < GC.ZX[22]) {
 				assignState(fState, FIGHT_LEVELUP);
 			} else {
 				curIndex++;
-				if (curIndex >= heros.length) {
+				if (curIndex >= heroes.length) {
 					backToScene();
 				} else {
 					assignState(fState, FIGHT_GETEXP);

@@ -250,8 +250,8 @@ public abstract class GameFrameBase {
 	// ---- party and inventory ----
 	/** One per hero of /bin/general.bin, in its order */
 	public static LeadingActor[] selfRole = new LeadingActor[generalNum()];
-	/** Party order: selfRole indices, parter[0] is the controlled role */
-	public static short[] parter = new short[3];
+	/** Party order: selfRole indices, partner[0] is the controlled role */
+	public static short[] partner = new short[3];
 	public static short s_s_controlID;
 	public static byte selfRoleCount;
 	public static byte fightRoleCount;
@@ -261,7 +261,7 @@ public abstract class GameFrameBase {
 	public static Item tempItem;
 	public static Item curItem;
 	public static Item[] inlayItem = new Item[2];
-	public static Item inlaedItem;
+	public static Item inlaidItem;
 	public static short[] skCanUse;
 	public static byte s_byt_bStotalNum;
 	public static int s_i_bStotalCost;
@@ -512,7 +512,7 @@ public abstract class GameFrameBase {
 		RECORD_MONEY[slot] = LeadingActor.money;
 		RECORD_TIME[slot] = totalTime;
 		for (i = 0; i < RECORD_SPX[slot].length; i++) {
-			RECORD_SPX[slot][i] = (byte) (i < selfRoleCount ? selfRole[parter[i]].m_s_ID : -1);
+			RECORD_SPX[slot][i] = (byte) (i < selfRoleCount ? selfRole[partner[i]].m_s_ID : -1);
 		}
 		RECORD_NPCFLOORID[slot] = sc.m_s_npcFloorID;
 		try {
@@ -534,8 +534,8 @@ public abstract class GameFrameBase {
 			out.writeShort(s_s_controlID);
 			out.writeByte(selfRoleCount);
 			out.writeByte(fightRoleCount);
-			for (i = 0; i < parter.length; i++) {
-				out.writeShort(parter[i]);
+			for (i = 0; i < partner.length; i++) {
+				out.writeShort(partner[i]);
 			}
 			out.writeByte(selfRole.length);
 			for (i = 0; i < selfRole.length; i++) {
@@ -681,8 +681,8 @@ public abstract class GameFrameBase {
 			s_s_controlID = in.readShort();
 			selfRoleCount = in.readByte();
 			fightRoleCount = in.readByte();
-			for (i = 0; i < parter.length; i++) {
-				parter[i] = in.readShort();
+			for (i = 0; i < partner.length; i++) {
+				partner[i] = in.readShort();
 			}
 			int n = in.readByte();
 			for (i = 0; i < n; i++) {
@@ -800,10 +800,10 @@ public abstract class GameFrameBase {
 				gs.lastScNPCInfo[i][1] = in.readFloat();
 			}
 			// the saved map, then the party on it
-			gs.initDate();
+			gs.initData();
 			gs.changeScene(sceneID, floorID);
 			for (i = 0; i < selfRoleCount; i++) {
-				selfRole[parter[i]].setPos(verIdx, horIdx, posX, posY, direct);
+				selfRole[partner[i]].setPos(verIdx, horIdx, posX, posY, direct);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1202,7 +1202,7 @@ public abstract class GameFrameBase {
 	}
 
 	/** Portrait over the info panel: the role's fight sprite standing, facing the middle */
-	public void drawheadImg(int x, int y, GameCharacter who, int type) {
+	public void drawHeadImg(int x, int y, GameCharacter who, int type) {
 		SpriteX.sprite.drawSpriteX(x + 36, y + 96, who.m_s_fSpxIndex, 0, 0, who.characterType == 0);
 	}
 
@@ -1618,9 +1618,9 @@ public abstract class GameFrameBase {
 		Tool.drawRoundRect(s_gph, bt[3][0] ? 0xf2a541 : ready ? 0x3d8b37 : 0x5a4a3a, x + 114,
 				y + 92, 84, 29, 10, 10);
 		Tool.drawImg(s_gph, s_img_com[46], x + 120, y + 96, 72, 20, 0, 20);
-		if (inlaedItem != null) {
-			drawItemIcon(inlaedItem, x + 20, y + 140);
-			drawLine(text(s_i_ui[5][inlaedItem.m_s_ID]), x + 52, y + 146, 0);
+		if (inlaidItem != null) {
+			drawItemIcon(inlaidItem, x + 20, y + 140);
+			drawLine(text(s_i_ui[5][inlaidItem.m_s_ID]), x + 52, y + 146, 0);
 		}
 		if (ready) {
 			drawText0(x + 21, y + 168, 270, 44);
@@ -1765,7 +1765,7 @@ public abstract class GameFrameBase {
 	}
 
 	/** Store menu: a page 200 wide, the rows of sMStoreMenu (buttons 1..) from (x+25, y+20) */
-	public void drawSMStor(int x, int y) {
+	public void drawSMStore(int x, int y) {
 		boolean[][] bt = button[0][31][0];
 		int rh = GC.FTS[1][2] + 20;
 		drawShopPanel(x, y, 200, rh * sMStoreMenu.length + 40, 2);
@@ -1867,7 +1867,7 @@ public abstract class GameFrameBase {
 		for (int i = 0; i < selfRoleCount; i++) {
 			Tool.drawRoundRect(s_gph, bt[i + 1][0] ? 0xf2a541 : i == manIdx ? 0xad8463 : 0x3b2a1d,
 					x, y + 61 * i, 50, 59, 10, 10);
-			drawHead(selfRole[parter[i]], x, y + 61 * i + 3, 50, i == manIdx);
+			drawHead(selfRole[partner[i]], x, y + 61 * i + 3, 50, i == manIdx);
 		}
 	}
 
@@ -1893,7 +1893,7 @@ public abstract class GameFrameBase {
 	public void drawSomeOneState(short x, short y, byte manIdx, byte eqIdx, boolean isActive) {
 		int bx = x + pageTurn();
 		boolean[][] bt = button[0][32][0];
-		LeadingActor who = selfRole[parter[manIdx]];
+		LeadingActor who = selfRole[partner[manIdx]];
 		int lh = GC.FTS[1][2];
 		drawBook(bx, y, 39, bt, 10);
 		drawRoleTabs(bx + 398, y + 53, manIdx, bt);
@@ -1983,7 +1983,7 @@ public abstract class GameFrameBase {
 	 */
 	public void drawEqChange(short x, short y, byte manIdx, boolean isActive) {
 		boolean[][][] bt = button[0][37];
-		LeadingActor who = selfRole[parter[manIdx]];
+		LeadingActor who = selfRole[partner[manIdx]];
 		int slot = GameScene.curEqPos[GameScene.curEqIdx];
 		drawBook(x, y, 7, bt[0], -1);
 		text(s_i_ui[0][who.m_s_nameImgIndex], x + 120, y + 18, 0xfffed2);
@@ -2044,7 +2044,7 @@ public abstract class GameFrameBase {
 			boolean[][] buttons) {
 		popup(x, y, w, h);
 		for (int i = 0; i < selfRoleCount; i++) {
-			LeadingActor who = selfRole[parter[i]];
+			LeadingActor who = selfRole[partner[i]];
 			int ry = y + 3 + 64 * i;
 			Tool.drawRoundRect(s_gph, buttons != null && buttons[i + 1][0] ? 0xf2a541
 					: i == manIdx ? 0xad8463 : 0x593f2c, x + 4, ry + 2, w - 8, 60, 8, 8);
@@ -2105,13 +2105,13 @@ public abstract class GameFrameBase {
 	}
 
 	/**
-	 * Side missions open now (GameScene.branchMison): their titles in rows line+12 high, the
+	 * Side missions open now (GameScene.branchMission): their titles in rows line+12 high, the
 	 * strip (arrows 1 and 2), the chosen one's description; the bottom bar (3..8).
 	 */
 	public void drawTask(short x, short y) {
 		int bx = x + pageTurn();
 		boolean[][][] bt = button[0][69];
-		short[] list = s_View.m_pge_gameScene.branchMison;
+		short[] list = s_View.m_pge_gameScene.branchMission;
 		int rh = GC.FTS[1][2] + 12;
 		drawBook(bx, y, 43, bt[0], 3);
 		Tool.drawRoundRect(s_gph, 0x3b2a1d, bx + 50, y + 21, 286, 140, 8, 8);

@@ -535,9 +535,9 @@ public class GamePage extends GameFrameBase {
 		}
 		// IDs were set to each role's index while reading, so the first role becomes the
 		// controlled one and the first party member.
-		parter[0] = s_s_controlID = selfRole[0].m_s_ID;
-		LeadingActor la = selfRole[parter[0]];
-		selfRole[parter[0]].m_b_isToFight = la.m_b_isInTeam = true;
+		partner[0] = s_s_controlID = selfRole[0].m_s_ID;
+		LeadingActor la = selfRole[partner[0]];
+		selfRole[partner[0]].m_b_isToFight = la.m_b_isInTeam = true;
 		selfRoleCount++;
 		fightRoleCount++;
 	}
@@ -557,8 +557,8 @@ public class GamePage extends GameFrameBase {
 		for (int i = 0; i < GameScene.s_arrayList.length; i++) {
 			GameScene.s_arrayList[i] = new ArrayList();
 		}
-		for (int i = 0; i < GC.INITMISSIOM.size(); i++) {
-			int missionID = ((Integer) GC.INITMISSIOM.elementAt(i)).intValue();
+		for (int i = 0; i < GC.INITMISSION.size(); i++) {
+			int missionID = ((Integer) GC.INITMISSION.elementAt(i)).intValue();
 			s_View.m_pge_gameScene.addMission(missionID);
 			// Only missions with a bubble NPC (ID >= 0) register on that NPC's list. The brow ID
 			// is passed one lower.

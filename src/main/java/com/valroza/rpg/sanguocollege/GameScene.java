@@ -117,10 +117,10 @@ public class GameScene extends GameFrameBase {
 	public static GameNPC s_currentNPC;// 当前触发事件的NPC
 
 	public static final byte MISSION_CLOSED_EVENT = 0, MISSION_SWITCH = 1,
-			MISSION_OPEN = 2, MISSION_OPEND_EVENT = 3, MISSION_CLOSE = 4;
+			MISSION_OPEN = 2, MISSION_OPENED_EVENT = 3, MISSION_CLOSE = 4;
 
 	// Branch mission
-	public short[] branchMison;
+	public short[] branchMission;
 	public boolean m_b_sCFlag;
 	public boolean m_b_fadeIO;
 	public byte m_byt_fadeTimer;
@@ -216,7 +216,7 @@ public class GameScene extends GameFrameBase {
 	public void onKeyUp(int k) {
 		switch (fState) {
 		case SCENE_NORMAL:
-			normalKeyRealse(k);
+			normalKeyRelease(k);
 			break;
 
 		default:
@@ -363,7 +363,7 @@ public class GameScene extends GameFrameBase {
 			drawDialog(false);
 			break;
 		case SCENE_SMSTORE:
-			drawSMStor((GC.SCR_W - 200) / 2, (GC.SCR_H - ((GC.FTS[1][2] + 20)
+			drawSMStore((GC.SCR_W - 200) / 2, (GC.SCR_H - ((GC.FTS[1][2] + 20)
 					* sMStoreMenu.length + 40)) / 2);
 			break;
 		case SCENE_VIEW_SOMEONESTATE: {
@@ -388,7 +388,7 @@ public class GameScene extends GameFrameBase {
 			// The two button flags are copied into a new array every frame, so they reflect the
 			// current button state.
 			drawAttChange((GC.SCR_W - 164) / 2, (GC.SCR_H - (GC.FTS[1][2] + 170)) / 2, 164,
-					GC.FTS[1][2] + 170, attChg, selfRole[parter[curManIdx1]],
+					GC.FTS[1][2] + 170, attChg, selfRole[partner[curManIdx1]],
 					new boolean[] { button[0][36][0][0][0],
 							button[0][36][0][1][0] });
 			break;
@@ -402,7 +402,7 @@ public class GameScene extends GameFrameBase {
 		case SCENE_EQCCONFIRM:
 			drawEqChange(GC.BF_X, GC.BF_Y, curManIdx1, false);
 			drawAttChange((GC.SCR_W - 164) / 2, (GC.SCR_H - (GC.FTS[1][2] + 170)) / 2, 164,
-					GC.FTS[1][2] + 170, attChg, selfRole[parter[curManIdx1]],
+					GC.FTS[1][2] + 170, attChg, selfRole[partner[curManIdx1]],
 					new boolean[] { button[0][39][0][0][0],
 							button[0][39][0][1][0] });
 			break;
@@ -449,7 +449,7 @@ public class GameScene extends GameFrameBase {
 		case SCENE_ECONFIRM_EIT:
 			drawItemMenu(GC.BF_X, GC.BF_Y, false);
 			drawAttChange((GC.SCR_W - 164) / 2, (GC.SCR_H - (GC.FTS[1][2] + 170)) / 2, 164,
-					GC.FTS[1][2] + 170, attChg, selfRole[parter[curManIdx1]],
+					GC.FTS[1][2] + 170, attChg, selfRole[partner[curManIdx1]],
 					new boolean[] { button[0][50][0][0][0],
 							button[0][50][0][1][0] });
 			break;
@@ -463,7 +463,7 @@ public class GameScene extends GameFrameBase {
 		case SCENE_USM_CONFIRM:
 			drawItemMenu(GC.BF_X, GC.BF_Y, false);
 			drawAttChange((GC.SCR_W - 164) / 2, (GC.SCR_H - (GC.FTS[1][2] + 170)) / 2, 164,
-					GC.FTS[1][2] + 170, attChg, selfRole[parter[curManIdx1]],
+					GC.FTS[1][2] + 170, attChg, selfRole[partner[curManIdx1]],
 					new boolean[] { button[0][55][0][0][0],
 							button[0][55][0][1][0] });
 			break;
@@ -477,16 +477,16 @@ public class GameScene extends GameFrameBase {
 		}
 			break;
 		case SCENE_VIEW_SKILL:
-			drawSkillMenu(GC.BF_X, GC.BF_Y, selfRole[parter[curManIdx1]],
+			drawSkillMenu(GC.BF_X, GC.BF_Y, selfRole[partner[curManIdx1]],
 					skCanUse);
 			break;
 		case SCENE_MPNOTENOUGH_SKILL:
-			drawSkillMenu(GC.BF_X, GC.BF_Y, selfRole[parter[curManIdx1]],
+			drawSkillMenu(GC.BF_X, GC.BF_Y, selfRole[partner[curManIdx1]],
 					skCanUse);
 			drawTipWith1D(s_i_ui[7][m_i_tipIdx]);
 			break;
 		case SCENE_CP_SKILL:
-			drawSkillMenu(GC.BF_X, GC.BF_Y, selfRole[parter[curManIdx1]],
+			drawSkillMenu(GC.BF_X, GC.BF_Y, selfRole[partner[curManIdx1]],
 					skCanUse);
 			// The skill menu stays on curManIdx1, while the target chooser highlights curManIdx2.
 			drawChooseRole((GC.SCR_W - 196) / 2,
@@ -495,7 +495,7 @@ public class GameScene extends GameFrameBase {
 					button[0][64][0]);
 			break;
 		case SCENE_USK_COURSE:
-			drawSkillMenu(GC.BF_X, GC.BF_Y, selfRole[parter[curManIdx1]],
+			drawSkillMenu(GC.BF_X, GC.BF_Y, selfRole[partner[curManIdx1]],
 					skCanUse);
 			drawChooseRole((GC.SCR_W - 196) / 2,
 					(GC.SCR_H - (50 + 64 * selfRoleCount)) / 2, 196,
@@ -512,7 +512,7 @@ public class GameScene extends GameFrameBase {
 				drawItemMenu(GC.BF_X, GC.BF_Y, false);
 				break;
 			case SCENE_VIEW_SKILL:
-				drawSkillMenu(GC.BF_X, GC.BF_Y, selfRole[parter[curManIdx1]],
+				drawSkillMenu(GC.BF_X, GC.BF_Y, selfRole[partner[curManIdx1]],
 						skCanUse);
 				break;
 			case SCENE_TASK:
@@ -1181,7 +1181,7 @@ public class GameScene extends GameFrameBase {
 		case 62:
 			releaseResArray(s_img_com, new int[] { 4, 5, 8, 11, 19, 26, 33, 35, 38, 47 });
 			for (int i = 0; i < selfRoleCount; i++)
-				SpriteX.sprite.deleteResource(selfRole[parter[i]].m_s_headImgIdx
+				SpriteX.sprite.deleteResource(selfRole[partner[i]].m_s_headImgIdx
 				        + 301 + 1);
 			break;
 		case 70:
@@ -1257,8 +1257,8 @@ public class GameScene extends GameFrameBase {
 			// Head sprites use headImgIdx + 302 here, which must match releaseRes. The dialog head
 			// in case 4 uses +301.
 			for (int i = 0; i < selfRoleCount; i++)
-				SpriteX.sprite.createSpriteData("/s/" + (selfRole[parter[i]].m_s_headImgIdx + 301 + 1) + ".otr",
-				        selfRole[parter[i]].m_s_headImgIdx + 301 + 1);
+				SpriteX.sprite.createSpriteData("/s/" + (selfRole[partner[i]].m_s_headImgIdx + 301 + 1) + ".otr",
+				        selfRole[partner[i]].m_s_headImgIdx + 301 + 1);
 			break;
 		case 70:
 		case 74:
@@ -1700,14 +1700,14 @@ public class GameScene extends GameFrameBase {
 		}
 		// Collects opened missions of type 1 that are marked for display, then sorts them by ID.
 		// For example, [7, 3, 5] becomes [3, 5, 7].
-		branchMison = new short[num];
+		branchMission = new short[num];
 		line = 0;
 		for (int i = 0; i < openedMissionList.size(); i++) {
 			key = ((Integer) openedMissionList.elementAt(i)).intValue();
 			if (missionArray[key].m_byt_type == 1
 					&& missionArray[key].m_byt_display == 1
-					&& branchMison.length > 0) {
-				branchMison[line] = (short) key;
+					&& branchMission.length > 0) {
+				branchMission[line] = (short) key;
 				line++;
 			}
 
@@ -1715,18 +1715,18 @@ public class GameScene extends GameFrameBase {
 
 		// 按任务编号升序插入排序
 		short wz;
-		for (int i = 1; i < branchMison.length; i++) {
-			wz = branchMison[i];
+		for (int i = 1; i < branchMission.length; i++) {
+			wz = branchMission[i];
 			for (int j = i - 1; j >= 0; j--) {
-				if (wz >= branchMison[j]) {
-					branchMison[j + 1] = wz;
+				if (wz >= branchMission[j]) {
+					branchMission[j + 1] = wz;
 					break;
 				}
-				branchMison[j + 1] = branchMison[j];
+				branchMission[j + 1] = branchMission[j];
 				// When wz is smaller than every earlier entry, the inner loop ends without the
 				// break, so wz is placed at the front here.
 				if (j == 0) {
-					branchMison[0] = wz;
+					branchMission[0] = wz;
 				}
 			}
 		}
@@ -2286,58 +2286,58 @@ public class GameScene extends GameFrameBase {
                     // Negative params are skipped. At most selfRoleCount ids are taken, so the
                     // team size does not change.
                     if (event.param[i] >= 0) {
-                        parter[idx] = (short) event.param[i];
+                        partner[idx] = (short) event.param[i];
                         idx++;
                         if (idx >= selfRoleCount) {
                             break;
                         }
                     }
                 }
-                s_s_controlID = parter[0];
+                s_s_controlID = partner[0];
                 selfRole[s_s_controlID].meetRoleType = -1;
                 if (!selfRole[s_s_controlID].m_b_isExist) {
                     selfRole[s_s_controlID].m_b_isExist = true;
                 }
                 for (int i = 0; i < selfRoleCount; i++) {
-                    selfRole[parter[i]].m_s_verIdx = (short) ((int) temp[0]);
-                    selfRole[parter[i]].m_s_horIdx = (short) ((int) temp[1]);
-                    selfRole[parter[i]].m_f_posX = temp[2];
-                    selfRole[parter[i]].m_f_posY = temp[3];
-                    selfRole[parter[i]].turn((byte) ((int) temp[4]), GC.DIR4_X[(int) temp[4]], GC.DIR4_Y[(int) temp[4]]);
-                    selfRole[parter[i]].changeRoleState((byte) 0, true);
-                    selfRole[parter[i]].cleanFollowInfo();
+                    selfRole[partner[i]].m_s_verIdx = (short) ((int) temp[0]);
+                    selfRole[partner[i]].m_s_horIdx = (short) ((int) temp[1]);
+                    selfRole[partner[i]].m_f_posX = temp[2];
+                    selfRole[partner[i]].m_f_posY = temp[3];
+                    selfRole[partner[i]].turn((byte) ((int) temp[4]), GC.DIR4_X[(int) temp[4]], GC.DIR4_Y[(int) temp[4]]);
+                    selfRole[partner[i]].changeRoleState((byte) 0, true);
+                    selfRole[partner[i]].cleanFollowInfo();
                 }
                 event.m_b_over = true;
                 return;
             case 5:
                 if (!selfRole[event.param[0]].m_b_isInTeam) {
-                    // The new member goes at the end of the team, so parter[selfRoleCount - 1] is
+                    // The new member goes at the end of the team, so partner[selfRoleCount - 1] is
                     // the current last member.
-                    parter[selfRoleCount] = (short) event.param[0];
-                    LeadingActor actor = selfRole[parter[selfRoleCount]];
-                    selfRole[parter[selfRoleCount]].m_b_isToFight = true;
+                    partner[selfRoleCount] = (short) event.param[0];
+                    LeadingActor actor = selfRole[partner[selfRoleCount]];
+                    selfRole[partner[selfRoleCount]].m_b_isToFight = true;
                     actor.m_b_isInTeam = true;
-                    if (!selfRole[parter[selfRoleCount]].m_b_isExist) {
-                        SpriteX.sprite.createSpriteData("/s/" + selfRole[parter[selfRoleCount]].m_s_sSpxIndex + ".otr", selfRole[parter[selfRoleCount]].m_s_sSpxIndex);
+                    if (!selfRole[partner[selfRoleCount]].m_b_isExist) {
+                        SpriteX.sprite.createSpriteData("/s/" + selfRole[partner[selfRoleCount]].m_s_sSpxIndex + ".otr", selfRole[partner[selfRoleCount]].m_s_sSpxIndex);
                     }
                     // A -1 x in the last member's follow record means nothing is recorded yet. The
                     // new member then stands on that member's own spot instead.
-                    if (selfRole[parter[selfRoleCount - 1]].followInfo[selfRole[parter[selfRoleCount - 1]].tIdx][1] != -1.0f) {
-                        selfRole[parter[selfRoleCount]].m_f_posX = selfRole[parter[selfRoleCount - 1]].followInfo[selfRole[parter[selfRoleCount - 1]].tIdx][1];
-                        selfRole[parter[selfRoleCount]].m_f_posY = selfRole[parter[selfRoleCount - 1]].followInfo[selfRole[parter[selfRoleCount - 1]].tIdx][2];
-                        selfRole[parter[selfRoleCount]].turn((byte) ((int) selfRole[parter[selfRoleCount - 1]].followInfo[selfRole[parter[selfRoleCount - 1]].tIdx][0]), GC.DIR4_X[(int) selfRole[parter[selfRoleCount - 1]].followInfo[selfRole[parter[selfRoleCount - 1]].tIdx][0]], GC.DIR4_Y[(int) selfRole[parter[selfRoleCount - 1]].followInfo[selfRole[parter[selfRoleCount - 1]].tIdx][0]]);
+                    if (selfRole[partner[selfRoleCount - 1]].followInfo[selfRole[partner[selfRoleCount - 1]].tIdx][1] != -1.0f) {
+                        selfRole[partner[selfRoleCount]].m_f_posX = selfRole[partner[selfRoleCount - 1]].followInfo[selfRole[partner[selfRoleCount - 1]].tIdx][1];
+                        selfRole[partner[selfRoleCount]].m_f_posY = selfRole[partner[selfRoleCount - 1]].followInfo[selfRole[partner[selfRoleCount - 1]].tIdx][2];
+                        selfRole[partner[selfRoleCount]].turn((byte) ((int) selfRole[partner[selfRoleCount - 1]].followInfo[selfRole[partner[selfRoleCount - 1]].tIdx][0]), GC.DIR4_X[(int) selfRole[partner[selfRoleCount - 1]].followInfo[selfRole[partner[selfRoleCount - 1]].tIdx][0]], GC.DIR4_Y[(int) selfRole[partner[selfRoleCount - 1]].followInfo[selfRole[partner[selfRoleCount - 1]].tIdx][0]]);
                         // Tile indices are taken from pixels by dividing by 16, so a posX of 200
                         // gives 12.
-                        selfRole[parter[selfRoleCount]].m_s_verIdx = (short) ((int) (selfRole[parter[selfRoleCount]].m_f_posX / 16.0f));
-                        selfRole[parter[selfRoleCount]].m_s_horIdx = (short) ((int) (selfRole[parter[selfRoleCount]].m_f_posY / 16.0f));
+                        selfRole[partner[selfRoleCount]].m_s_verIdx = (short) ((int) (selfRole[partner[selfRoleCount]].m_f_posX / 16.0f));
+                        selfRole[partner[selfRoleCount]].m_s_horIdx = (short) ((int) (selfRole[partner[selfRoleCount]].m_f_posY / 16.0f));
                     } else {
-                        selfRole[parter[selfRoleCount]].m_s_verIdx = selfRole[parter[selfRoleCount - 1]].m_s_verIdx;
-                        selfRole[parter[selfRoleCount]].m_s_horIdx = selfRole[parter[selfRoleCount - 1]].m_s_horIdx;
-                        selfRole[parter[selfRoleCount]].m_f_posX = selfRole[parter[selfRoleCount - 1]].m_f_posX;
-                        selfRole[parter[selfRoleCount]].m_f_posY = selfRole[parter[selfRoleCount - 1]].m_f_posY;
-                        selfRole[parter[selfRoleCount]].turn(selfRole[parter[selfRoleCount - 1]].m_byt_direct, GC.DIR4_X[selfRole[parter[selfRoleCount - 1]].m_byt_direct], GC.DIR4_Y[selfRole[parter[selfRoleCount - 1]].m_byt_direct]);
+                        selfRole[partner[selfRoleCount]].m_s_verIdx = selfRole[partner[selfRoleCount - 1]].m_s_verIdx;
+                        selfRole[partner[selfRoleCount]].m_s_horIdx = selfRole[partner[selfRoleCount - 1]].m_s_horIdx;
+                        selfRole[partner[selfRoleCount]].m_f_posX = selfRole[partner[selfRoleCount - 1]].m_f_posX;
+                        selfRole[partner[selfRoleCount]].m_f_posY = selfRole[partner[selfRoleCount - 1]].m_f_posY;
+                        selfRole[partner[selfRoleCount]].turn(selfRole[partner[selfRoleCount - 1]].m_byt_direct, GC.DIR4_X[selfRole[partner[selfRoleCount - 1]].m_byt_direct], GC.DIR4_Y[selfRole[partner[selfRoleCount - 1]].m_byt_direct]);
                     }
-                    selfRole[parter[selfRoleCount]].changeRoleState((byte) 0, true);
+                    selfRole[partner[selfRoleCount]].changeRoleState((byte) 0, true);
                     selfRoleCount++;
                     fightRoleCount++;
                 }
@@ -2348,20 +2348,20 @@ public class GameScene extends GameFrameBase {
                 while (true) {
                     if (i >= selfRoleCount) {
                         break;
-                    } else if (parter[i] == event.param[0]) {
-                        selfRole[parter[i]].cleanFollowInfo();
-                        LeadingActor actor = selfRole[parter[i]];
-                        selfRole[parter[i]].m_b_isToFight = false;
+                    } else if (partner[i] == event.param[0]) {
+                        selfRole[partner[i]].cleanFollowInfo();
+                        LeadingActor actor = selfRole[partner[i]];
+                        selfRole[partner[i]].m_b_isToFight = false;
                         actor.m_b_isInTeam = false;
-                        if (!selfRole[parter[i]].m_b_isExist) {
-                            SpriteX.sprite.deleteResource(selfRole[parter[i]].m_s_sSpxIndex);
+                        if (!selfRole[partner[i]].m_b_isExist) {
+                            SpriteX.sprite.deleteResource(selfRole[partner[i]].m_s_sSpxIndex);
                         }
                         fightRoleCount--;
                         if (i < selfRoleCount - 1) {
-                            // Later members shift left to close the gap, keeping parter packed in
+                            // Later members shift left to close the gap, keeping partner packed in
                             // the first selfRoleCount entries.
                             for (int j = i; j < selfRoleCount - 1; j++) {
-                                parter[j] = parter[j + 1];
+                                partner[j] = partner[j + 1];
                             }
                         }
                         selfRoleCount--;
@@ -2370,8 +2370,8 @@ public class GameScene extends GameFrameBase {
                         i++;
                     }
                 }
-                // Control passes to parter[0] whether or not the role was found.
-                s_s_controlID = parter[0];
+                // Control passes to partner[0] whether or not the role was found.
+                s_s_controlID = partner[0];
                 event.m_b_over = true;
                 return;
             }
@@ -2508,7 +2508,7 @@ public class GameScene extends GameFrameBase {
                 changeScene((short) event.param[0], (short) event.param[1]);
                 // Every team member is placed on tile (param[2], param[3]) facing param[4].
                 for (int i = 0; i < selfRoleCount; i++) {
-                    selfRole[parter[i]].setPos((short) event.param[2], (short) event.param[3], -1.0f, -1.0f, (byte) event.param[4]);
+                    selfRole[partner[i]].setPos((short) event.param[2], (short) event.param[3], -1.0f, -1.0f, (byte) event.param[4]);
                 }
                 selfRole[s_s_controlID].meetRoleType = -1;
                 s_View.m_pge_gameSwitch.switchFrame(this, s_View.m_pge_gameScene, (byte) 3, !s_b_isSkiping);
@@ -3033,20 +3033,20 @@ public class GameScene extends GameFrameBase {
                     selfRole[s_s_controlID].turn(selfRole[s_s_controlID].m_byt_direct, GC.DIR4_X[selfRole[s_s_controlID].m_byt_direct], GC.DIR4_Y[selfRole[s_s_controlID].m_byt_direct]);
                     if (event.param[1] == 0) {
                         for (int i = 0; i < selfRoleCount; i++) {
-                            if (parter[i] != s_s_controlID) {
-                                selfRole[parter[i]].m_b_isExist = true;
-                                selfRole[parter[i]].turn(selfRole[s_s_controlID].m_byt_direct, GC.DIR4_X[selfRole[s_s_controlID].m_byt_direct], GC.DIR4_Y[selfRole[s_s_controlID].m_byt_direct]);
-                                selfRole[parter[i]].m_s_verIdx = selfRole[s_s_controlID].m_s_verIdx;
-                                selfRole[parter[i]].m_s_horIdx = selfRole[s_s_controlID].m_s_horIdx;
-                                selfRole[parter[i]].m_f_posX = selfRole[s_s_controlID].m_f_posX;
-                                selfRole[parter[i]].m_f_posY = selfRole[s_s_controlID].m_f_posY;
-                                selfRole[parter[i]].changeRoleState((byte) 0, true);
+                            if (partner[i] != s_s_controlID) {
+                                selfRole[partner[i]].m_b_isExist = true;
+                                selfRole[partner[i]].turn(selfRole[s_s_controlID].m_byt_direct, GC.DIR4_X[selfRole[s_s_controlID].m_byt_direct], GC.DIR4_Y[selfRole[s_s_controlID].m_byt_direct]);
+                                selfRole[partner[i]].m_s_verIdx = selfRole[s_s_controlID].m_s_verIdx;
+                                selfRole[partner[i]].m_s_horIdx = selfRole[s_s_controlID].m_s_horIdx;
+                                selfRole[partner[i]].m_f_posX = selfRole[s_s_controlID].m_f_posX;
+                                selfRole[partner[i]].m_f_posY = selfRole[s_s_controlID].m_f_posY;
+                                selfRole[partner[i]].changeRoleState((byte) 0, true);
                             }
-                            selfRole[parter[i]].cleanFollowInfo();
+                            selfRole[partner[i]].cleanFollowInfo();
                         }
                     } else {
                         for (int i = 0; i < selfRoleCount; i++) {
-                            selfRole[parter[i]].cleanFollowInfo();
+                            selfRole[partner[i]].cleanFollowInfo();
                         }
                     }
                 } else {
@@ -3056,8 +3056,8 @@ public class GameScene extends GameFrameBase {
                     // Flying sets speed 8. With param[1] 0, every member but the lead is hidden.
                     if (event.param[1] == 0) {
                         for (int i = 0; i < selfRoleCount; i++) {
-                            if (parter[i] != s_s_controlID) {
-                                selfRole[parter[i]].m_b_isExist = false;
+                            if (partner[i] != s_s_controlID) {
+                                selfRole[partner[i]].m_b_isExist = false;
                             }
                         }
                     }
@@ -3130,7 +3130,7 @@ public class GameScene extends GameFrameBase {
 			
 		}
 		else if(s_b_eventOver){
-			initDate();
+			initData();
 			//例:任务享受中跳转到大地图中,要去加载任务显示模式而不是通常模式
 			if(m_byt_missionState != -1 ){
 				switch(m_byt_missionState){
@@ -3275,7 +3275,7 @@ public class GameScene extends GameFrameBase {
 			curManIdx1 = 0;
 			mId_y = -1;
 			mSId = 0;
-			setCanUseSk(selfRole[parter[curManIdx1]]);
+			setCanUseSk(selfRole[partner[curManIdx1]]);
 			Tool.initOptionUI(0,204,126,204,Math.max(29, GC.FTS[1][2]+4),skCanUse != null?skCanUse.length:0);
 			initBtLen(sType,62,1,Tool.maxNumY);
 			updateButton(sType,62,new int[]{0,1},new int[2][],new int[][]{{curManIdx1+1,7},null});
@@ -3305,7 +3305,7 @@ public class GameScene extends GameFrameBase {
 				mId_y = -1;
 				mSId = 0;
 				getMissionDisplay();
-				Tool.initOptionUI(0,286,140,256,GC.FTS[1][2]+12,branchMison.length > 0?branchMison.length:0);
+				Tool.initOptionUI(0,286,140,256,GC.FTS[1][2]+12,branchMission.length > 0?branchMission.length:0);
 				initBtLen(sType,69,1,Tool.maxNumY);
 				updateButton(sType,69,new int[]{0,1},new int[2][],new int[][]{{7},null});
 				Tool.initPixCont(1);
@@ -3367,7 +3367,7 @@ public class GameScene extends GameFrameBase {
 			// NPCs.
 			s_View.m_pge_gameScene.changeScene(lastScLAInfo[0],lastScLAInfo[1]);//进入到要场的场景
 			for (int i = 0; i < selfRoleCount; i++) {
-				selfRole[parter[i]].setPos(lastScLAInfo[2],lastScLAInfo[3],-1,-1,(byte)lastScLAInfo[4]);
+				selfRole[partner[i]].setPos(lastScLAInfo[2],lastScLAInfo[3],-1,-1,(byte)lastScLAInfo[4]);
 			}
 			for(int i = 0;i < lastScNPCInfo.length;i++){
 				s_currentScene.m_map.npc[i].m_f_posX = (lastScNPCInfo[i][0]);
@@ -3395,7 +3395,7 @@ public class GameScene extends GameFrameBase {
 			
 			s_View.m_pge_gameScene.changeScene(GC.ZX[17],GC.ZX[18]);//进入到要场的场景
 			for (int i = 0; i < selfRoleCount; i++) {
-				selfRole[parter[i]].setPos(GC.ZX[19],GC.ZX[20],-1,-1,(byte)2);//设置位置
+				selfRole[partner[i]].setPos(GC.ZX[19],GC.ZX[20],-1,-1,(byte)2);//设置位置
 			}
 			s_View.m_pge_gameSwitch.switchFrame(this,s_View.m_pge_gameScene, (byte)0, true);
 		}else{
@@ -3459,7 +3459,7 @@ public class GameScene extends GameFrameBase {
 		for (int i = 0; i < inlayItem.length; i++) {
 			inlayItem[i] = null;
 		}
-		inlaedItem = null;
+		inlaidItem = null;
 		Tool.initPixCont(1);
 	}
 	
@@ -3677,13 +3677,13 @@ public class GameScene extends GameFrameBase {
 			return;
 		if (inlayItem[0].m_s_inlayXID < 0 || inlayItem[1].m_s_inlayYID < 0
 				|| GC.INLAYINFO[inlayItem[0].m_s_inlayXID][inlayItem[1].m_s_inlayYID] < 0) {
-			inlaedItem = null;
+			inlaidItem = null;
 			Tool.initPix(s_i_ui[7][GC.TIPIDX[12]], 1, 270, 66, 0);
 			return;
 		}
-		inlaedItem = new Item();
-		inlaedItem.init(GC.INLAYINFO[inlayItem[0].m_s_inlayXID][inlayItem[1].m_s_inlayYID]);
-		Tool.initPix(s_i_ui[6][inlaedItem.m_s_ID], 1, 270, 66, 0);
+		inlaidItem = new Item();
+		inlaidItem.init(GC.INLAYINFO[inlayItem[0].m_s_inlayXID][inlayItem[1].m_s_inlayYID]);
+		Tool.initPix(s_i_ui[6][inlaidItem.m_s_ID], 1, 270, 66, 0);
 	}
 	
 	/**
@@ -3825,19 +3825,19 @@ public class GameScene extends GameFrameBase {
 		s_View.m_pge_gameFight.m_byt_diaBinIdx = (byte)diaBinIdx;
 
 		// fightRoleCount must match the number of roles with m_b_isToFight set.
-		s_View.m_pge_gameFight.heros = new LeadingActor[fightRoleCount];
+		s_View.m_pge_gameFight.heroes = new LeadingActor[fightRoleCount];
 		int originIndex = 0;
 		for (int i = 0; i < selfRoleCount; i++) {
-			if (selfRole[parter[i]].m_b_isToFight) {
-				if (s_View.m_pge_gameFight.heros.length == 3)
-					s_View.m_pge_gameFight.heros[originIndex] = selfRole[parter[(i + 2) % 3]];
+			if (selfRole[partner[i]].m_b_isToFight) {
+				if (s_View.m_pge_gameFight.heroes.length == 3)
+					s_View.m_pge_gameFight.heroes[originIndex] = selfRole[partner[(i + 2) % 3]];
 				else
-					s_View.m_pge_gameFight.heros[originIndex] = selfRole[parter[i]];
-				s_View.m_pge_gameFight.heros[originIndex].m_byt_posIndex = (byte)originIndex;
-				s_View.m_pge_gameFight.heros[originIndex].setFightPos(GameFight.POS_P[fightRoleCount - 1][originIndex][0], 
+					s_View.m_pge_gameFight.heroes[originIndex] = selfRole[partner[i]];
+				s_View.m_pge_gameFight.heroes[originIndex].m_byt_posIndex = (byte)originIndex;
+				s_View.m_pge_gameFight.heroes[originIndex].setFightPos(GameFight.POS_P[fightRoleCount - 1][originIndex][0], 
 						GameFight.POS_P[fightRoleCount - 1][originIndex][1]);
-				s_View.m_pge_gameFight.heros[originIndex].m_s_fOriginPosX = s_View.m_pge_gameFight.heros[originIndex].m_s_fightPosX; 
-				s_View.m_pge_gameFight.heros[originIndex].m_s_fOriginPosY = s_View.m_pge_gameFight.heros[originIndex].m_s_fightPosY; 
+				s_View.m_pge_gameFight.heroes[originIndex].m_s_fOriginPosX = s_View.m_pge_gameFight.heroes[originIndex].m_s_fightPosX; 
+				s_View.m_pge_gameFight.heroes[originIndex].m_s_fOriginPosY = s_View.m_pge_gameFight.heroes[originIndex].m_s_fightPosY; 
 				originIndex++;
 			}
 		}
@@ -3886,13 +3886,13 @@ public class GameScene extends GameFrameBase {
 				float oldP[] = {-1.0F,-1.0F,-1.0F,-1.0F,-1.0F};
 				for(int i=0; i<selfRoleCount; i++)
 				{
-					oldP = selfRole[parter[i]].FollowMove(oldP);
+					oldP = selfRole[partner[i]].followMove(oldP);
 				}
 			}else{//其余状态下队友恢复状态0
 				// Starts at 1 so the leader's own state is not reset.
 				for(int i=1; i<selfRoleCount; i++)
 				{
-					selfRole[parter[i]].changeRoleState((byte) 0, true);	
+					selfRole[partner[i]].changeRoleState((byte) 0, true);	
 				}
 			}			
 		}
@@ -4151,7 +4151,7 @@ public class GameScene extends GameFrameBase {
 		drawArray = null;
 	}
 
-	public void initDate()
+	public void initData()
 	{
 		selfRole[s_s_controlID].meetRoleType = -1;
 		s_s_eventIndex = 0;
@@ -4188,7 +4188,7 @@ public class GameScene extends GameFrameBase {
 	/**
 	 * 松开与当前朝向一致的方向键时停止移动
 	 */
-	private void normalKeyRealse(int iScanCode)
+	private void normalKeyRelease(int iScanCode)
 	{
 		switch (iScanCode)
 		{
@@ -4197,27 +4197,27 @@ public class GameScene extends GameFrameBase {
 			case -2:
 			case -1:
 			{
-				boolean isRealse = false;
+				boolean isRelease = false;
 				// The direction-to-key mapping must stay the same as in normalKeyPress. Releasing
 				// a key for any other direction keeps the role moving.
 				switch (selfRole[s_s_controlID].m_byt_direct)
 				{
 					case 0:
-						isRealse = iScanCode == -1;
+						isRelease = iScanCode == -1;
 						break;
 					case 1:
-						isRealse = iScanCode == -4;
+						isRelease = iScanCode == -4;
 						break;
 					case 2:
-						isRealse = iScanCode == -2;
+						isRelease = iScanCode == -2;
 						break;
 					case 3:
-						isRealse = iScanCode == -3;
+						isRelease = iScanCode == -3;
 						break;
 					default:
 						break;
 				}
-				if (isRealse)
+				if (isRelease)
 				{
 					selfRole[s_s_controlID].changeRoleState((byte) 0, true);
 				}
@@ -4230,7 +4230,7 @@ public class GameScene extends GameFrameBase {
 	
 	/**
 	 * Each direction key turns the role, puts it in state 1 and calls cleanSMove(false). The
-	 * key-to-direction pairs must match normalKeyRealse.
+	 * key-to-direction pairs must match normalKeyRelease.
 	 */
 	private void normalKeyPress(int iScanCode)
 	{
@@ -4774,7 +4774,7 @@ public class GameScene extends GameFrameBase {
 			m_i_FrameTimer = 0;
 			// The current map is kept as m_lastMap before the data resets.
 			s_currentScene.m_lastMap = s_currentScene.m_map;
-			initDate();
+			initData();
 			initDataForOver();
 			s_View.m_pge_gameSwitch.switchFrame(this, s_View.m_pge_gamePage, (byte) 1, true);
 		}
@@ -5303,13 +5303,13 @@ public class GameScene extends GameFrameBase {
 
 	private void inlaySuccessPPressed(int x, int y)
 	{ // 镶嵌成功提示框
-		// The inlaid item's id is read before inlaedItem is set to null below.
-		getItem(inlaedItem.m_s_ID);
+		// The inlaid item's id is read before inlaidItem is set to null below.
+		getItem(inlaidItem.m_s_ID);
 		for (int i = 0; i < inlayItem.length; i++)
 		{
 			inlayItem[i] = null;
 		}
-		inlaedItem = null;
+		inlaidItem = null;
 
 		if (teacher.onTeaching)
 		{
@@ -5997,7 +5997,7 @@ public class GameScene extends GameFrameBase {
 			delayIY = i1;
 			// This reads the skill at mId_y for the role at curManIdx1. A target value of 1
 			// selects every role row rather than pressing one.
-			if(GC.SKILL_GROUP[selfRole[parter[curManIdx1]].sGInfo[skCanUse[mId_y]][0]].m_byt_target == 1) {
+			if(GC.SKILL_GROUP[selfRole[partner[curManIdx1]].sGInfo[skCanUse[mId_y]][0]].m_byt_target == 1) {
 				for(int i = 0; i < selfRoleCount; i++) {
 					button[sType][fState][0][i + 1][0] = true;
 				}
@@ -6103,7 +6103,7 @@ public class GameScene extends GameFrameBase {
             lWInfo[3] = 0;
             this.isLastWork = true;
             pressButton(new int[]{0, 2}, null, null);
-        } else if (this.branchMison.length > 0 && pointerPressedItem(x, y, GC.BF_X + 340, GC.BF_Y + 51, 27, 161)) {
+        } else if (this.branchMission.length > 0 && pointerPressedItem(x, y, GC.BF_X + 340, GC.BF_Y + 51, 27, 161)) {
             this.isDragged[0] = true;
             this.draggedY = y;
         } else {
@@ -6114,10 +6114,10 @@ public class GameScene extends GameFrameBase {
             if (index >= 0 && !this.button[this.sType][this.fState][0][index + 3][1]) {
                 pressButton(new int[]{0, index + 3}, new int[1], new int[][]{Tool.getIntAry(3, 8)});
                 this.delayIY = index;
-            } else if (this.branchMison.length > 0
+            } else if (this.branchMission.length > 0
                     && (index = pointerPressedMenu(x, y, GC.BF_X + 50, GC.BF_Y + 21 + Tool.opOffsetY, 286,
                             (GC.FTS[1][2] + 12) * Tool.oneScreenNumY, Tool.oneScreenNumY, true)) >= 0
-                    && index < this.branchMison.length) {
+                    && index < this.branchMission.length) {
                 // mSId is added to turn the visible row into an entry index. The whole list, 0 to
                 // length - 1, is passed as the group range.
                 pressButton(new int[]{1, this.mSId + index}, new int[]{1},
@@ -6626,7 +6626,7 @@ public class GameScene extends GameFrameBase {
             // Same as cPUItPReleased, but keyed on the target of the chosen skill (m_byt_target 1)
             // instead of the item type. Any index in the lookup chain that is out of range throws
             // here.
-            if (GC.SKILL_GROUP[this.selfRole[this.parter[curManIdx1]].sGInfo[this.skCanUse[mId_y]][0]].m_byt_target == 1) {
+            if (GC.SKILL_GROUP[this.selfRole[this.partner[curManIdx1]].sGInfo[this.skCanUse[mId_y]][0]].m_byt_target == 1) {
                 for (int i = 0; i < this.selfRoleCount; i++) {
                     this.button[this.sType][this.fState][0][i + 1][0] = false;
                     this.button[this.sType][this.fState][0][i + 1][1] = false;
@@ -7257,7 +7257,7 @@ public class GameScene extends GameFrameBase {
       changeState(fState, (byte) 16);
       break;
     case 3:
-      if (inlaedItem == null) {
+      if (inlaidItem == null) {
         m_i_tipIdx = GC.TIPIDX[24];
         changeState(fState, (byte) 17);
       } else {
@@ -7504,8 +7504,8 @@ public class GameScene extends GameFrameBase {
 			if(curEqIdx != delayIY)
 			{
 				curEqIdx = (byte)delayIY;
-				if(selfRole[parter[curManIdx1]].curEqID[curEqPos[curEqIdx]] != -1)
-					Tool.initRoll(0,s_i_ui[6][selfRole[parter[curManIdx1]].curEqID[curEqPos[curEqIdx]]],null,1,0,7*GC.FTS[1][0]);
+				if(selfRole[partner[curManIdx1]].curEqID[curEqPos[curEqIdx]] != -1)
+					Tool.initRoll(0,s_i_ui[6][selfRole[partner[curManIdx1]].curEqID[curEqPos[curEqIdx]]],null,1,0,7*GC.FTS[1][0]);
 			}
 			else
 			{
@@ -7524,14 +7524,14 @@ public class GameScene extends GameFrameBase {
 					{
 						// The slot holds its own "none" item, so it counts as empty. This skips
 						// the change/remove menu and goes straight to the pocket picker.
-						if(selfRole[parter[curManIdx1]].curEqID[curEqPos[curEqIdx]] == selfRole[parter[curManIdx1]].noneEqID[curEqPos[curEqIdx]])
+						if(selfRole[partner[curManIdx1]].curEqID[curEqPos[curEqIdx]] == selfRole[partner[curManIdx1]].noneEqID[curEqPos[curEqIdx]])
 						{
 							//拔出或无装备，进入背包选择界面
 							mId_y = -1;
 							mId_x = -1;
 
 							mSId = 0;
-							getEquip(curEqPos[curEqIdx],selfRole[parter[curManIdx1]]);
+							getEquip(curEqPos[curEqIdx],selfRole[partner[curManIdx1]]);
 							Tool.initOptionUI(1,276,158,GC.GAREA[0],GC.GAREA[1],s_vec_curPocket.size());
 
 							initBtLen(sType,37,1,Tool.maxNumY*Tool.oneScreenNumX);
@@ -7550,7 +7550,7 @@ public class GameScene extends GameFrameBase {
 				else
 				{
 					//道具栏
-					if(selfRole[parter[curManIdx1]].curEqp[5] == null)
+					if(selfRole[partner[curManIdx1]].curEqp[5] == null)
 					{
 						//装备槽为空,提示:道具栏为空
 						m_i_tipIdx = GC.TIPIDX[34];
@@ -7586,7 +7586,7 @@ public class GameScene extends GameFrameBase {
 				mId_x = -1;
 
 				mSId = 0;
-				getEquip(curEqPos[curEqIdx],selfRole[parter[curManIdx1]]);
+				getEquip(curEqPos[curEqIdx],selfRole[partner[curManIdx1]]);
 				Tool.initOptionUI(1,276,158,GC.GAREA[0],GC.GAREA[1],s_vec_curPocket.size());
 
 				initBtLen(sType,37,1,Tool.maxNumY*Tool.oneScreenNumX);
@@ -7600,8 +7600,8 @@ public class GameScene extends GameFrameBase {
 				Item it = new Item();
 				// Previews the attribute change against the slot's "none" item, which is what
 				// removing the equipment would leave.
-				it.init(selfRole[parter[curManIdx1]].noneEqID[curEqPos[curEqIdx]]);
-				checkAttChange(0,selfRole[parter[curManIdx1]].curEqp[curEqPos[curEqIdx]],it);
+				it.init(selfRole[partner[curManIdx1]].noneEqID[curEqPos[curEqIdx]]);
+				checkAttChange(0,selfRole[partner[curManIdx1]].curEqp[curEqPos[curEqIdx]],it);
 				changeState(fState,(byte)36);
 				break;
 			case 2:
@@ -7623,9 +7623,9 @@ public class GameScene extends GameFrameBase {
 				//卸下
 				Item it = new Item();
 				// Unequipping means dressing the slot's "none" item in place of the current one.
-				it.init(selfRole[parter[curManIdx1]].noneEqID[curEqPos[curEqIdx]]);
-				selfRole[parter[curManIdx1]].dressEquip(it);
-				Tool.initRoll(0,s_i_ui[6][selfRole[parter[curManIdx1]].curEqID[curEqPos[curEqIdx]]],null,1,0,7*GC.FTS[1][0]);
+				it.init(selfRole[partner[curManIdx1]].noneEqID[curEqPos[curEqIdx]]);
+				selfRole[partner[curManIdx1]].dressEquip(it);
+				Tool.initRoll(0,s_i_ui[6][selfRole[partner[curManIdx1]].curEqID[curEqPos[curEqIdx]]],null,1,0,7*GC.FTS[1][0]);
 				if(teacher.onTeaching)
 					teacher.changeCont(Teacher.CONTIDX[1][2]);
 				changeState(fState,(byte)32);
@@ -7650,8 +7650,8 @@ public class GameScene extends GameFrameBase {
 			if(btId[1] == 0)
 			{
 				//返回装备栏
-				if(selfRole[parter[curManIdx1]].curEqID[curEqPos[curEqIdx]] != -1)
-					Tool.initRoll(0,s_i_ui[6][selfRole[parter[curManIdx1]].curEqID[curEqPos[curEqIdx]]],null,1,0,7*GC.FTS[1][0]);
+				if(selfRole[partner[curManIdx1]].curEqID[curEqPos[curEqIdx]] != -1)
+					Tool.initRoll(0,s_i_ui[6][selfRole[partner[curManIdx1]].curEqID[curEqPos[curEqIdx]]],null,1,0,7*GC.FTS[1][0]);
 				if(teacher.onTeaching)
 					teacher.changeCont(Teacher.CONTIDX[1][2]);
 				changeState(fState,(byte)32);
@@ -7667,10 +7667,10 @@ public class GameScene extends GameFrameBase {
 				if(curItem != null)
 				{
 					//检测等级是否足够
-					if(selfRole[parter[curManIdx1]].m_byt_level >= curItem.m_byt_level)
+					if(selfRole[partner[curManIdx1]].m_byt_level >= curItem.m_byt_level)
 					{
 						//确定装备
-						checkAttChange(0,selfRole[parter[curManIdx1]].curEqp[curEqPos[curEqIdx]],curItem);
+						checkAttChange(0,selfRole[partner[curManIdx1]].curEqp[curEqPos[curEqIdx]],curItem);
 						changeState(fState,(byte)39);
 					}
 					else
@@ -7707,8 +7707,8 @@ public class GameScene extends GameFrameBase {
 		{
 			case 0:
 				//确定
-				selfRole[parter[curManIdx1]].dressEquip(curItem);
-				Tool.initRoll(0,s_i_ui[6][selfRole[parter[curManIdx1]].curEqID[curEqPos[curEqIdx]]],null,1,0,7*GC.FTS[1][0]);
+				selfRole[partner[curManIdx1]].dressEquip(curItem);
+				Tool.initRoll(0,s_i_ui[6][selfRole[partner[curManIdx1]].curEqID[curEqPos[curEqIdx]]],null,1,0,7*GC.FTS[1][0]);
 				if(teacher.onTeaching)
 				{
 					// A passing judgeAtt ends the tutorial. Otherwise the tutorial text returns to
@@ -7956,9 +7956,9 @@ public class GameScene extends GameFrameBase {
 			int eqSide = -1;
 			// eqSide is the first usableEqp index whose type matches the item, and it is also used
 			// as the curEqp slot. It stays -1 when this role cannot wear the item type.
-			for(int i = 0; i < selfRole[parter[curManIdx1]].usableEqp.length; i++)
+			for(int i = 0; i < selfRole[partner[curManIdx1]].usableEqp.length; i++)
 			{
-				if(curItem.m_byt_type == selfRole[parter[curManIdx1]].usableEqp[i])
+				if(curItem.m_byt_type == selfRole[partner[curManIdx1]].usableEqp[i])
 				{
 					eqSide = i;
 					break;
@@ -7966,10 +7966,10 @@ public class GameScene extends GameFrameBase {
 			}
 			if(eqSide != -1)
 			{
-				if(selfRole[parter[curManIdx1]].m_byt_level >= curItem.m_byt_level)
+				if(selfRole[partner[curManIdx1]].m_byt_level >= curItem.m_byt_level)
 				{
 					//确定装备
-					checkAttChange(0,selfRole[parter[curManIdx1]].curEqp[eqSide],curItem);
+					checkAttChange(0,selfRole[partner[curManIdx1]].curEqp[eqSide],curItem);
 					changeState(fState,(byte)50);
 				}
 				else
@@ -7994,7 +7994,7 @@ public class GameScene extends GameFrameBase {
 		{
 			case 0:
 				//确认
-				selfRole[parter[curManIdx1]].dressEquip(curItem);
+				selfRole[partner[curManIdx1]].dressEquip(curItem);
 				// When checkItem fails, the pocket list is rebuilt and the selection reset. This
 				// keeps the grid from showing a stale cell.
 				if(checkItem(curItem) == false)
@@ -8042,26 +8042,26 @@ public class GameScene extends GameFrameBase {
 				case 11:
 				case 12:
 				case 13:
-					boolean islvlOK = true;
+					boolean isLvlOK = true;
 					// Type 11 applies to the whole party, so every member must meet the level.
 					// Other types check only the chosen member.
 					if(curItem.m_byt_type == 11)
 					{
 						for(int i = 0; i < selfRoleCount; i++)
 						{
-							if(selfRole[parter[i]].m_byt_level < curItem.m_byt_level)
+							if(selfRole[partner[i]].m_byt_level < curItem.m_byt_level)
 							{
-								islvlOK = false;
+								isLvlOK = false;
 								break;
 							}
 						}
 					}
 					else
 					{
-						if(selfRole[parter[curManIdx1]].m_byt_level < curItem.m_byt_level)
-							islvlOK = false;
+						if(selfRole[partner[curManIdx1]].m_byt_level < curItem.m_byt_level)
+							isLvlOK = false;
 					}
-					if(!islvlOK)
+					if(!isLvlOK)
 					{
 						m_i_tipIdx = GC.TIPIDX[27];
 						changeState(fState,(byte)52);
@@ -8072,7 +8072,7 @@ public class GameScene extends GameFrameBase {
 						// the item switch with only the tip state set.
 						if(curItem.m_byt_type == 12)
 						{
-							if(!selfRole[parter[curManIdx1]].m_b_isCanEat)
+							if(!selfRole[partner[curManIdx1]].m_b_isCanEat)
 							{
 								//不能食用
 								m_i_tipIdx = GC.TIPIDX[17];
@@ -8102,11 +8102,11 @@ public class GameScene extends GameFrameBase {
 							{
 								for(int i = 0; i < selfRoleCount; i++)
 								{
-									tempVec.addElement(selfRole[parter[i]]);
+									tempVec.addElement(selfRole[partner[i]]);
 								}
 							}
 							else
-								tempVec.addElement(selfRole[parter[curManIdx1]]);
+								tempVec.addElement(selfRole[partner[curManIdx1]]);
 
 							// HP/MP are taken before and after useMedicine, together with the
 							// maxima, so checkHpMpChange can judge the effect of this single use.
@@ -8177,7 +8177,7 @@ public class GameScene extends GameFrameBase {
 					// means none), and [3] the value after learning.
 					for(int i = 0; i < GC.SBUSEINFO[curItem.m_s_singleID].length; i++)
 					{
-						if(GC.SBUSEINFO[curItem.m_s_singleID][i][0] == selfRole[parter[curManIdx1]].m_s_ID)
+						if(GC.SBUSEINFO[curItem.m_s_singleID][i][0] == selfRole[partner[curManIdx1]].m_s_ID)
 						{
 							manIdx = i;
 							canUse = true;
@@ -8193,7 +8193,7 @@ public class GameScene extends GameFrameBase {
 					}
 					else
 					{
-						if(selfRole[parter[curManIdx1]].m_byt_level < curItem.m_byt_level)
+						if(selfRole[partner[curManIdx1]].m_byt_level < curItem.m_byt_level)
 						{
 							m_i_tipIdx = GC.TIPIDX[27];
 							changeState(fState,(byte)52);
@@ -8202,7 +8202,7 @@ public class GameScene extends GameFrameBase {
 						
 						// The group already holds the value this book would set, so using it is
 						// refused.
-						if(GC.SBUSEINFO[curItem.m_s_singleID][manIdx][3] == selfRole[parter[curManIdx1]].sGInfo[GC.SBUSEINFO[curItem.m_s_singleID][manIdx][1]][0])
+						if(GC.SBUSEINFO[curItem.m_s_singleID][manIdx][3] == selfRole[partner[curManIdx1]].sGInfo[GC.SBUSEINFO[curItem.m_s_singleID][manIdx][1]][0])
 						{
 							//已经学会
 							m_i_tipIdx = GC.TIPIDX[28];
@@ -8219,10 +8219,10 @@ public class GameScene extends GameFrameBase {
 							//前置小于0，即无需前置
 							canUse = true;
 						}
-						else if(GC.SBUSEINFO[curItem.m_s_singleID][manIdx][2] == selfRole[parter[curManIdx1]].sGInfo[GC.SBUSEINFO[curItem.m_s_singleID][manIdx][1]][0])
+						else if(GC.SBUSEINFO[curItem.m_s_singleID][manIdx][2] == selfRole[partner[curManIdx1]].sGInfo[GC.SBUSEINFO[curItem.m_s_singleID][manIdx][1]][0])
 						{
 							//满足前置
-							if(selfRole[parter[curManIdx1]].sGInfo[GC.SBUSEINFO[curItem.m_s_singleID][manIdx][1]][1] <= selfRole[parter[curManIdx1]].m_byt_level)
+							if(selfRole[partner[curManIdx1]].sGInfo[GC.SBUSEINFO[curItem.m_s_singleID][manIdx][1]][1] <= selfRole[partner[curManIdx1]].m_byt_level)
 							{
 								//满足等级
 								canUse = true;
@@ -8234,7 +8234,7 @@ public class GameScene extends GameFrameBase {
 						{
 							// The book is consumed only after the group value is written. A failed
 							// check keeps it.
-							selfRole[parter[curManIdx1]].sGInfo[GC.SBUSEINFO[curItem.m_s_singleID][manIdx][1]][0] = GC.SBUSEINFO[curItem.m_s_singleID][manIdx][3];
+							selfRole[partner[curManIdx1]].sGInfo[GC.SBUSEINFO[curItem.m_s_singleID][manIdx][1]][0] = GC.SBUSEINFO[curItem.m_s_singleID][manIdx][3];
 							removeItem(curItem.m_s_ID);
 							m_i_tipIdx = GC.TIPIDX[23];
 							changeState(fState,(byte)61);
@@ -8259,7 +8259,7 @@ public class GameScene extends GameFrameBase {
 		{
 			case 0:
 				Vector tempVec = new Vector();
-				tempVec.addElement(selfRole[parter[curManIdx1]]);
+				tempVec.addElement(selfRole[partner[curManIdx1]]);
 				
 				useMedicine(tempVec,curItem);
 				if(checkItem(curItem) == false)
@@ -8303,7 +8303,7 @@ public class GameScene extends GameFrameBase {
             m_s_sceneID = sceneID;
             
             // an opened mission may replace the npc layout of this scene
-            boolean isEffected=false;
+            boolean isAffected=false;
             // Newest missions sit at the end of the list, so scanning backwards lets the most
             // recently opened mission's layout win when several missions affect this scene.
             for(int i=s_View.m_pge_gameScene.openedMissionList.size()-1;i>=0;i--) {
@@ -8313,15 +8313,15 @@ public class GameScene extends GameFrameBase {
                     // the first matching row of a mission is used.
                     if(s_View.m_pge_gameScene.missionArray[idx].m_s_affectMap[j][0]==m_s_sceneID) {
                         m_s_npcFloorID=s_View.m_pge_gameScene.missionArray[idx].m_s_affectMap[j][1];
-                        isEffected=true;
+                        isAffected=true;
                         break;
                     }
                 }
-                if(isEffected) break;
+                if(isAffected) break;
             }
             
             // The caller's layout applies only when no opened mission names this scene.
-            if(!isEffected) m_s_npcFloorID = npcFloorID;
+            if(!isAffected) m_s_npcFloorID = npcFloorID;
             
             // The map and floor image are built only while m_map is null; a later call on the same
             // Scene updates the ids but keeps the map already loaded.
@@ -8345,7 +8345,7 @@ public class GameScene extends GameFrameBase {
                 selfRole[s_s_controlID].m_s_horIdx == 0) {
                 //初始化人的位置
                 for (int i = 0; i < selfRoleCount; i++) {
-                    selfRole[parter[i]].setPos(GC.ZX[2], GC.ZX[3], -1.0F, -1.0F, (byte)GC.ZX[4]);
+                    selfRole[partner[i]].setPos(GC.ZX[2], GC.ZX[3], -1.0F, -1.0F, (byte)GC.ZX[4]);
                 }
             }
           //每次读入地图后执行垃圾回收
@@ -8373,7 +8373,7 @@ public class GameScene extends GameFrameBase {
        // Setting -1 makes the first tap on any skill row a selection rather than a use.
        mId_y=-1;
        mSId=0;
-       setCanUseSk(selfRole[parter[curManIdx1]]);
+       setCanUseSk(selfRole[partner[curManIdx1]]);
        
        Tool.initOptionUI(0, 204, 126, 204, Math.max(29,GC.FTS[1][2]+4), skCanUse!=null?skCanUse.length:0);
        initBtLen(sType,62,1,Tool.maxNumY);
@@ -8392,14 +8392,14 @@ public class GameScene extends GameFrameBase {
       if(delayIY!=mId_y)
       {
        mId_y=(short)delayIY;
-       Tool.initPix(s_i_ui[3][selfRole[parter[curManIdx1]].sGInfo[skCanUse[mId_y]][0]],1,
+       Tool.initPix(s_i_ui[3][selfRole[partner[curManIdx1]].sGInfo[skCanUse[mId_y]][0]],1,
          192,66,0);
       }
-      else if(GC.SKILL_GROUP[selfRole[parter[curManIdx1]].sGInfo[skCanUse[mId_y]][0]].m_byt_type==1)
+      else if(GC.SKILL_GROUP[selfRole[partner[curManIdx1]].sGInfo[skCanUse[mId_y]][0]].m_byt_type==1)
       {
        // Too little mp shows a tip in state 63; otherwise state 64 opens target choice, starting
        // from the first party member.
-       if(selfRole[parter[curManIdx1]].mp<GC.SKILL_GROUP[selfRole[parter[curManIdx1]].sGInfo[skCanUse[mId_y]][0]].m_s_costMp)
+       if(selfRole[partner[curManIdx1]].mp<GC.SKILL_GROUP[selfRole[partner[curManIdx1]].sGInfo[skCanUse[mId_y]][0]].m_s_costMp)
        {
         m_i_tipIdx = GC.TIPIDX[1];
         changeState(fState,(byte)63);
@@ -8423,12 +8423,12 @@ public class GameScene extends GameFrameBase {
       Vector tempVec=new Vector();
       int i;
       // Target type 1 hits every party member; any other type hits only the chosen member.
-      if(GC.SKILL_GROUP[selfRole[parter[curManIdx1]].sGInfo[skCanUse[mId_y]][0]].m_byt_target==1)
+      if(GC.SKILL_GROUP[selfRole[partner[curManIdx1]].sGInfo[skCanUse[mId_y]][0]].m_byt_target==1)
       {
        for(i=0;i<selfRoleCount;i++)
-        tempVec.addElement(selfRole[parter[i]]);
+        tempVec.addElement(selfRole[partner[i]]);
       }
-      else tempVec.addElement(selfRole[parter[curManIdx2]]);
+      else tempVec.addElement(selfRole[partner[curManIdx2]]);
       
       // Rows of pre, cur and max follow the order of tempVec, so the before and after values line
       // up per actor.
@@ -8443,7 +8443,7 @@ public class GameScene extends GameFrameBase {
        pre[i][1]=temp.mp;
       }
       
-      useSkillInNormal(selfRole[parter[curManIdx1]],tempVec,selfRole[parter[curManIdx1]].sGInfo[skCanUse[mId_y]][0]);
+      useSkillInNormal(selfRole[partner[curManIdx1]],tempVec,selfRole[partner[curManIdx1]].sGInfo[skCanUse[mId_y]][0]);
       
       for(i=0;i<cur.length;i++)
       {
@@ -8480,7 +8480,7 @@ public class GameScene extends GameFrameBase {
       if(delayIY!=mId_y)
       {
        mId_y=(short)delayIY;
-       Tool.initPix(s_i_ui[20][branchMison[mId_y]],1,240,66,0);
+       Tool.initPix(s_i_ui[20][branchMission[mId_y]],1,240,66,0);
       }
      }
     }
@@ -8646,7 +8646,7 @@ public class GameScene extends GameFrameBase {
       case 0:
        // The current map is kept as the last map before the scene data is reset.
        s_currentScene.m_lastMap=s_currentScene.m_map;
-       s_View.m_pge_gameScene.initDate();
+       s_View.m_pge_gameScene.initData();
        s_View.m_pge_gameScene.initDataForOver();
        s_View.m_pge_gameSwitch.switchFrame(this, s_View.m_pge_gamePage,(byte)1,true);
        break;

@@ -15,7 +15,7 @@ public class GameSwitch extends GameFrameBase {
 	GameFrameBase nextFrame;
 	GameFrameBase previousFrame;
 	/** 读条 */
-	int GageTime;
+	int gaugeTime;
 	/** 是否显示读条 */
 	boolean isShowLd;
 	/** 读条时显示的提示索引 */
@@ -93,21 +93,21 @@ public class GameSwitch extends GameFrameBase {
 	}
 
 	/**
-	 * One step per call, counted by GageTime; returns false once the target's steps are done. The
+	 * One step per call, counted by gaugeTime; returns false once the target's steps are done. The
 	 * step counts 4, 7 and 3 must match maxGageTime in drawLoading or the bar will not end exactly
 	 * full.
 	 */
 	private boolean loadSurfaces() {
-		GageTime++;
+		gaugeTime++;
 		if (nextFrame.sType == 0) { // 返回场景
-			if (GageTime == 1) {
+			if (gaugeTime == 1) {
 				// Only roles that exist or are in the team get sprite data.
 				for(int i=0;i<selfRole.length;i++){
 					if(selfRole[i].m_b_isExist||selfRole[i].m_b_isInTeam){
 						SpriteX.sprite.createSpriteData("/s/"+selfRole[i].m_s_sSpxIndex+".otr", selfRole[i].m_s_sSpxIndex);
 					}
 				}
-			} else if (GageTime == 2) {
+			} else if (gaugeTime == 2) {
 				GameScene.s_currentScene.initScene();
 				switch(GC.SIFS[GameScene.s_currentScene.m_s_npcFloorID][1]){
 				case 1:
@@ -139,13 +139,13 @@ public class GameSwitch extends GameFrameBase {
 					break;
 				}
 				SpriteX.sprite.createSpriteData("/s/393.otr", 393);
-			} else if (GageTime == 3) {
+			} else if (gaugeTime == 3) {
 				if (GameScene.s_currentScene.m_map != null) {
 					for(int i=0;i<GameScene.s_currentScene.m_map.npc.length;i++){
 						SpriteX.sprite.createSpriteData("/s/"+GameScene.s_currentScene.m_map.npc[i].m_s_sSpxIndex+".otr", GameScene.s_currentScene.m_map.npc[i].m_s_sSpxIndex);
 					}
 				}
-			} else if (GageTime == 4) {
+			} else if (gaugeTime == 4) {
 				int[] idx = { 1, 0x27 };
 				loadResArray(s_img_com, idx, "n");
 				SpriteX.sprite.createSpriteData("/s/395.otr", 395);
@@ -156,24 +156,24 @@ public class GameSwitch extends GameFrameBase {
 			}
 			
 		} else if (nextFrame.sType == 2) { // 战斗-读条
-			if (GageTime == 1) {
+			if (gaugeTime == 1) {
 				Cover.floorImg=null;
 				for (int i=0;i<Cover.coverImg.length;i++){
 					Cover.coverImg[i]=null;
 				}
-			} else if (GageTime == 2) {
+			} else if (gaugeTime == 2) {
 				initMonsterInfo(s_View.m_pge_gameFight.enemy);
-			} else if (GageTime == 3) {
+			} else if (gaugeTime == 3) {
 				loadFighterSpx();
-			} else if (GageTime == 4) {
+			} else if (gaugeTime == 4) {
 				int[] idx0 = { 1, 2, 3, 4, 5, 6, 7, 8,0x0b,0x0c,0x0d };
 				loadResArray(s_img_fight, idx0, "b");
-			} else if (GageTime == 5) {
+			} else if (gaugeTime == 5) {
 				int[] idx = { 4,5,0x13,0x14,0x1c,0x21 };//战斗系统图片加载
 				loadResArray(s_img_com, idx, "n");
-			}  else if (GageTime == 6) {
+			}  else if (gaugeTime == 6) {
 				SpriteX.sprite.createSpriteData("/s/300.otr", 300);
-			} else if (GageTime == 7) {
+			} else if (gaugeTime == 7) {
 				if (GameFight.s_img_Bg == null) {
 					GameFight.s_img_Bg = Tool.createImage("/bg/" + GC.SIFS[GameScene.s_currentScene.m_s_npcFloorID][0] + ".png");
 				}
@@ -181,7 +181,7 @@ public class GameSwitch extends GameFrameBase {
 			
 			
 		} else if (nextFrame.sType == 1) { // 返回page
-			if (GageTime == 1){
+			if (gaugeTime == 1){
 				Cover.floorImg=null;
 				if(Cover.coverImg!=null){
 					for (int i=0;i<Cover.coverImg.length;i++){
@@ -189,10 +189,10 @@ public class GameSwitch extends GameFrameBase {
 					}	
 				}
 				
-			}else if (GageTime == 2) {
+			}else if (gaugeTime == 2) {
 				int[] idx1 = { 0, 1, 2, 3, 4, 5, 6, 7 };
 				loadResArray(s_img_page, idx1, "sm");
-			} else if (GageTime == 3) {
+			} else if (gaugeTime == 3) {
 				SpriteX.sprite.createSpriteData("/s/392.otr", 392);
 				SpriteX.sprite.createSpriteData("/s/394.otr", 394);
 				int[] idx1 = { 9};
@@ -215,8 +215,8 @@ public class GameSwitch extends GameFrameBase {
 	}
 	
 	public void loadFighterSpx() {
-		for (int i=0;i<s_View.m_pge_gameFight.heros.length;i++){
-			SpriteX.sprite.createSpriteData("/s/"+s_View.m_pge_gameFight.heros[i].m_s_fSpxIndex+".otr", s_View.m_pge_gameFight.heros[i].m_s_fSpxIndex);
+		for (int i=0;i<s_View.m_pge_gameFight.heroes.length;i++){
+			SpriteX.sprite.createSpriteData("/s/"+s_View.m_pge_gameFight.heroes[i].m_s_fSpxIndex+".otr", s_View.m_pge_gameFight.heroes[i].m_s_fSpxIndex);
 		}
 		for (int i=0;i<s_View.m_pge_gameFight.enemy.length;i++){
 			SpriteX.sprite.createSpriteData("/s/"+s_View.m_pge_gameFight.enemy[i].m_s_fSpxIndex+".otr", s_View.m_pge_gameFight.enemy[i].m_s_fSpxIndex);
@@ -231,7 +231,7 @@ public class GameSwitch extends GameFrameBase {
 	public void control() {
 		if (!loadSurfaces()) { // 资源加载完毕,跳转下一个页面并释放读条资源
 			// Reset so the next switch starts again from step 1.
-			GageTime = 0;
+			gaugeTime = 0;
 			gotoNextFrame();
 			int[] idx0 = new int[1];
 			// Done after the page change, so this page's show, which draws s_img_load[0], is no
@@ -281,7 +281,7 @@ public class GameSwitch extends GameFrameBase {
 					break;
 			}
 			// Example: fight step 3 of 7 fills 276*3/7 = 118 px.
-			Tool.drawImg(s_gph, s_img_load[0], GC.SCR_W-300, GC.SCR_H-120, 276 * GageTime / maxGageTime, 118, 0, 0);
+			Tool.drawImg(s_gph, s_img_load[0], GC.SCR_W-300, GC.SCR_H-120, 276 * gaugeTime / maxGageTime, 118, 0, 0);
 		} else {
 			Tool.drawImg(s_gph, s_img_com[0x33], (GC.SCR_W-171)/2, (GC.SCR_H-84)/2, 171, 84, 0, 0);
 			// Spinner of 0 to 3 dots, changing every 4 FPSTimer ticks.

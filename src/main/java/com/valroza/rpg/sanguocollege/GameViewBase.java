@@ -70,12 +70,12 @@ public class GameViewBase extends Canvas implements Runnable {
 
         m_pge_gamePage = new GamePage();
         m_pge_gameSwitch = new GameSwitch();
-        // The scene object must exist before loadMisson and loadMissonHint, which store their
+        // The scene object must exist before loadMission and loadMissionHint, which store their
         // tables on it.
         m_pge_gameScene = new GameScene();
         m_pge_gameFight = new GameFight();
-        loadMisson();		//加载任务信息数据
-        loadMissonHint();		//加载任务提示信息
+        loadMission();		//加载任务信息数据
+        loadMissionHint();		//加载任务提示信息
         loadMonster();		//加载怪物信息
         loadEquipment();		//加载装备信息
         loadSkBook();
@@ -216,7 +216,7 @@ public class GameViewBase extends Canvas implements Runnable {
     }
 
     //加载任务数据数组
-    private void loadMisson() {
+    private void loadMission() {
         DataInputStream dis = new DataInputStream(this.getClass().getResourceAsStream("/bin/mission.bin"));
         try {
             //读取BIN文件任务总数TotalNum
@@ -234,10 +234,10 @@ public class GameViewBase extends Canvas implements Runnable {
                 m_pge_gameScene.missionArray[i].m_byt_display = dis.readByte();
                 dis.readShort();
                 m_pge_gameScene.missionArray[i].m_byt_flag = dis.readByte();
-                // Missions flagged 1 have their index added to GC.INITMISSIOM as they are loaded.
+                // Missions flagged 1 have their index added to GC.INITMISSION as they are loaded.
                 if (m_pge_gameScene.missionArray[i].m_byt_flag == 1) {
                     Integer openIndex = new Integer(i);
-                    GC.INITMISSIOM.addElement(openIndex);
+                    GC.INITMISSION.addElement(openIndex);
                 }
                 //结束条件个数
                 m_pge_gameScene.missionArray[i].m_byt_closerNum = dis.readByte();
@@ -343,7 +343,7 @@ public class GameViewBase extends Canvas implements Runnable {
     }
 
     //加载任务提示信息
-    private void loadMissonHint() {
+    private void loadMissionHint() {
         DataInputStream dis = new DataInputStream(this.getClass().getResourceAsStream("/bin/missionHint.bin"));
         try {
             m_pge_gameScene.missionHint = new short[dis.readShort()][3];
@@ -362,11 +362,11 @@ public class GameViewBase extends Canvas implements Runnable {
     private void loadMonster() {
         DataInputStream dis = new DataInputStream(this.getClass().getResourceAsStream("/bin/monster.bin"));
         try {
-            int monsrtCount = dis.readShort();		//怪物数量
+            int monsterCount = dis.readShort();		//怪物数量
             Monster.s_s_byteForOne = dis.readShort();	//一个Monster字节数
             // Kept as raw bytes. The count times the record size gives the total, for example 50
             // records of 40 bytes is 2000 bytes.
-            Monster.s_byt_monster = new byte[Monster.s_s_byteForOne * monsrtCount];	//怪物数据总字节数
+            Monster.s_byt_monster = new byte[Monster.s_s_byteForOne * monsterCount];	//怪物数据总字节数
             dis.readFully(Monster.s_byt_monster, 0, Monster.s_byt_monster.length);
             dis.close();
         } catch (IOException e) {

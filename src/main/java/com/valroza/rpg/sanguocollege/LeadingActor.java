@@ -241,29 +241,29 @@ public class LeadingActor extends GameCharacter {
 					&& !CheckBarrier(m_f_posX, m_f_posY, vSpeed[0], vSpeed[1],
 							null)) {
 				float dest[] = null; // 目的坐标
-				int vertixIdx = 0;
+				int vertexIdx = 0;
 				if (vSpeed[0] != 0) // up down 走
 				{
 					float p // 前进方向上的测点坐标
 					, m1, m2, m3, m4; // 测点
 					if (hSpeed[1] > 0)
 						if (vSpeed[0] > 0)
-							vertixIdx = 2;
+							vertexIdx = 2;
 						else
-							vertixIdx = 3;
+							vertexIdx = 3;
 					else if (vSpeed[0] > 0)
 					// 右
-					vertixIdx = 1;
+					vertexIdx = 1;
 					else
 					// 左
-					vertixIdx = 0;
-					p = temp[vertixIdx][1] + hSpeed[1];
-					m1 = temp[vertixIdx][0];
-					m2 = temp[vertixIdx][0] + vSpeed[0];
-					m3 = temp[vertixIdx][0]
+					vertexIdx = 0;
+					p = temp[vertexIdx][1] + hSpeed[1];
+					m1 = temp[vertexIdx][0];
+					m2 = temp[vertexIdx][0] + vSpeed[0];
+					m3 = temp[vertexIdx][0]
 							+ (vSpeed[0] > 0 ? -16
 									: 16);
-					m4 = temp[vertixIdx][0]
+					m4 = temp[vertexIdx][0]
 							+ (vSpeed[0] > 0 ? -16
 									: 16) + vSpeed[0];
 
@@ -331,20 +331,20 @@ public class LeadingActor extends GameCharacter {
 					, m1, m2, m3, m4; // 测点
 					if (hSpeed[0] > 0)
 						if (vSpeed[1] > 0)
-							vertixIdx = 2;
+							vertexIdx = 2;
 						else
-							vertixIdx = 1;
+							vertexIdx = 1;
 					else if (vSpeed[1] > 0)
-					vertixIdx = 3;
+					vertexIdx = 3;
 					else
-					vertixIdx = 0;
-					p = temp[vertixIdx][0] + hSpeed[0];
-					m1 = temp[vertixIdx][1];
-					m2 = temp[vertixIdx][1] + vSpeed[1];
-					m3 = temp[vertixIdx][1]
+					vertexIdx = 0;
+					p = temp[vertexIdx][0] + hSpeed[0];
+					m1 = temp[vertexIdx][1];
+					m2 = temp[vertexIdx][1] + vSpeed[1];
+					m3 = temp[vertexIdx][1]
 							+ (vSpeed[1] > 0 ? -16
 									: 16);
-					m4 = temp[vertixIdx][1]
+					m4 = temp[vertexIdx][1]
 							+ (vSpeed[1] > 0 ? -16
 									: 16) + vSpeed[1];
 
@@ -436,7 +436,7 @@ public class LeadingActor extends GameCharacter {
 		approach(m_f_posX, m_f_posY, vSpeed[0], vSpeed[1], temp);
 	}
 
-	public float[] FollowMove(float p[]) {
+	public float[] followMove(float p[]) {
 
 		float info[] = { -1, -1, -1, -1, -1 };
 
@@ -503,8 +503,8 @@ public class LeadingActor extends GameCharacter {
 			turn(m_byt_direct, GC.DIR4_X[m_byt_direct],
 					GC.DIR4_Y[m_byt_direct]);
 			for (int i = 0; i < GameFrameBase.selfRoleCount; i++) {
-				if (GameFrameBase.parter[i] != GameFrameBase.s_s_controlID) {
-					GameFrameBase.selfRole[GameFrameBase.parter[i]].m_b_isExist = false;
+				if (GameFrameBase.partner[i] != GameFrameBase.s_s_controlID) {
+					GameFrameBase.selfRole[GameFrameBase.partner[i]].m_b_isExist = false;
 				}
 			}
 		} else {
@@ -512,9 +512,9 @@ public class LeadingActor extends GameCharacter {
 			turn(m_byt_direct, GC.DIR4_X[m_byt_direct],
 					GC.DIR4_Y[m_byt_direct]);
 			for (int i = 0; i < GameFrameBase.selfRoleCount; i++) {
-				if (GameFrameBase.parter[i] != GameFrameBase.s_s_controlID) {
-					GameFrameBase.selfRole[GameFrameBase.parter[i]].m_b_isExist = true;
-					GameFrameBase.selfRole[GameFrameBase.parter[i]].turn(
+				if (GameFrameBase.partner[i] != GameFrameBase.s_s_controlID) {
+					GameFrameBase.selfRole[GameFrameBase.partner[i]].m_b_isExist = true;
+					GameFrameBase.selfRole[GameFrameBase.partner[i]].turn(
 							GameFrameBase.selfRole[GameFrameBase.s_s_controlID]
 									.m_byt_direct,
 							GC.DIR4_X[GameFrameBase.selfRole[GameFrameBase.s_s_controlID]
@@ -523,16 +523,16 @@ public class LeadingActor extends GameCharacter {
 									.m_byt_direct]);
 					// On landing, partners reappear stacked on the controlled actor, facing its
 					// direction.
-					GameFrameBase.selfRole[GameFrameBase.parter[i]].m_s_verIdx = GameFrameBase.selfRole[GameFrameBase.s_s_controlID].m_s_verIdx;
-					GameFrameBase.selfRole[GameFrameBase.parter[i]].m_s_horIdx = GameFrameBase.selfRole[GameFrameBase.s_s_controlID].m_s_horIdx;
-					GameFrameBase.selfRole[GameFrameBase.parter[i]].m_f_posX = GameFrameBase.selfRole[GameFrameBase.s_s_controlID].m_f_posX;
-					GameFrameBase.selfRole[GameFrameBase.parter[i]].m_f_posY = GameFrameBase.selfRole[GameFrameBase.s_s_controlID].m_f_posY;
-					GameFrameBase.selfRole[GameFrameBase.parter[i]].changeRoleState(
+					GameFrameBase.selfRole[GameFrameBase.partner[i]].m_s_verIdx = GameFrameBase.selfRole[GameFrameBase.s_s_controlID].m_s_verIdx;
+					GameFrameBase.selfRole[GameFrameBase.partner[i]].m_s_horIdx = GameFrameBase.selfRole[GameFrameBase.s_s_controlID].m_s_horIdx;
+					GameFrameBase.selfRole[GameFrameBase.partner[i]].m_f_posX = GameFrameBase.selfRole[GameFrameBase.s_s_controlID].m_f_posX;
+					GameFrameBase.selfRole[GameFrameBase.partner[i]].m_f_posY = GameFrameBase.selfRole[GameFrameBase.s_s_controlID].m_f_posY;
+					GameFrameBase.selfRole[GameFrameBase.partner[i]].changeRoleState(
 							(byte) 0, true);
 				}
 				// This runs for every party member, the controlled one included, so no one replays
 				// a trail from before the toggle.
-				GameFrameBase.selfRole[GameFrameBase.parter[i]].cleanFollowInfo();
+				GameFrameBase.selfRole[GameFrameBase.partner[i]].cleanFollowInfo();
 			}
 		}
 		changeAction(-1, -1);

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public class Tool {
 	static Random random = new Random();
 	static int picRGBW, picRGBH;
-	static int[] rgborign, mirrorrgb;
+	static int[] rgbOrigin, mirrorrgb;
 	static GameStr s_sFont;
 	static int[][] roller;
 	static Vector[][] result;
@@ -158,22 +158,22 @@ public class Tool {
 	}
 
 	public static void initOptionUI(int type, int areaWidth, int areaHeight,
-			int optionWidth, int optionHight, int wholeSize) {
+			int optionWidth, int optionHeight, int wholeSize) {
 		switch (type) {
 		case 0:
-			oneScreenNumY = areaHeight / optionHight;
+			oneScreenNumY = areaHeight / optionHeight;
 			oneScreenNumX = 0;
 			// The option is centred across the area, or starts at 0 when it is wider. The leftover
 			// height is split evenly above and below.
 			opOffsetX = (areaWidth - optionWidth) / 2 >= 0 ? (areaWidth - optionWidth) / 2 : 0;
-			opOffsetY = areaHeight % optionHight / 2;
+			opOffsetY = areaHeight % optionHeight / 2;
 			maxNumY = wholeSize;
 			break;
 		case 1: {
-			oneScreenNumY = areaHeight / optionHight;
+			oneScreenNumY = areaHeight / optionHeight;
 			oneScreenNumX = areaWidth / optionWidth;
 			opOffsetX = areaWidth % optionWidth / 2;
-			opOffsetY = areaHeight % optionHight / 2;
+			opOffsetY = areaHeight % optionHeight / 2;
 			// rows needed to show every option, at least one screen
 			int rowNum;
 			// The row count is the ceiling of wholeSize over items per row, and never less than
@@ -254,18 +254,18 @@ public class Tool {
 		factNum = new int[len][2];
 	}
 
-	public static void wave(int counter, float wavelengh, int waveSpeed,
+	public static void wave(int counter, float wavelength, int waveSpeed,
 			boolean isPositive) {
 		double angle = counter * Math.PI / waveSpeed;
 		// Amplitude grows with the row index. Every waveSpeed steps of counter advance the phase
 		// by half a period.
 		for (int i = 0; i < picRGBH; i++) {
-			int wave = (int) ((i / wavelengh + 1) * Math.sin((picRGBH
-					/ wavelengh * (picRGBH - i) / (i + 1)) + angle));
-			// The row offset is clamped to 0..picRGBH-1 so the copy stays inside rgborign.
+			int wave = (int) ((i / wavelength + 1) * Math.sin((picRGBH
+					/ wavelength * (picRGBH - i) / (i + 1)) + angle));
+			// The row offset is clamped to 0..picRGBH-1 so the copy stays inside rgbOrigin.
 			// isPositive false reads the rows bottom-up, flipping the picture vertically. Both
 			// arrays must hold picRGBW*picRGBH pixels.
-			System.arraycopy(rgborign, Math.max(
+			System.arraycopy(rgbOrigin, Math.max(
 					Math.min(((isPositive ? i : picRGBH - i - 1) + wave),
 							picRGBH - 1), 0)
 					* picRGBW, mirrorrgb, i * picRGBW, picRGBW);
@@ -664,22 +664,22 @@ public class Tool {
 	}
 
 	public static void drawIconWithStr(Graphics g, int x, int y, int fId,
-			Image icon1, int icon1Width, int icon1Hight, int icon1OffsetX,
-			int icon1OffsetY, Image icon2, int icon2Width, int icon2Hight,
+			Image icon1, int icon1Width, int icon1Height, int icon1OffsetX,
+			int icon1OffsetY, Image icon2, int icon2Width, int icon2Height,
 			int icon2OffsetX, int icon2OffsetY,
-			Vector vec, byte strHight, int dis, int anchor, int color) {
+			Vector vec, byte strHeight, int dis, int anchor, int color) {
 
-		drawImg(g, icon1, x, y, icon1Width, icon1Hight, icon1OffsetX,
+		drawImg(g, icon1, x, y, icon1Width, icon1Height, icon1OffsetX,
 				icon1OffsetY);
 		if (icon2 != null) {
 			// icon2 is centred over icon1. The text starts dis pixels right of icon1 and is
-			// centred using strHight.
+			// centred using strHeight.
 			drawImg(g, icon2, x + ((icon1Width - icon2Width) / 2), y
-					+ ((icon1Hight - icon2Hight) / 2), icon2Width, icon2Hight,
+					+ ((icon1Height - icon2Height) / 2), icon2Width, icon2Height,
 					icon2OffsetX, icon2OffsetY);
 		}
 
-		s_sFont.drawGStr(vec, x + icon1Width + dis, y + (icon1Hight - strHight)
+		s_sFont.drawGStr(vec, x + icon1Width + dis, y + (icon1Height - strHeight)
 				/ 2, fId, anchor, -1, (byte) 0, color, null, -1, true);
 	}
 

@@ -176,7 +176,7 @@ public class FightTest {
 		assertEquals(70, ghost.maxHp);
 		assertEquals(201, ghost.m_s_fSpxIndex);
 		assertEquals(226, ghost.m_s_fightPosY);
-		assertSame(kai, fight.heros[0]);
+		assertSame(kai, fight.heroes[0]);
 		assertEquals(456, kai.m_s_fightPosX);
 		assertFalse(GameFight.s_b_isCanFlee);
 		shot("fight-start");

@@ -42,7 +42,7 @@ class GameDriver {
 		LeadingActor.advalue = 0;
 		GameFrameBase.s_vec_pocket.removeAllElements();
 		// each activity's loading of mission.bin adds the missions open at the start again
-		GC.INITMISSIOM.removeAllElements();
+		GC.INITMISSION.removeAllElements();
 	}
 
 	/** Starts the activity, music on, New game: waits for the first map. */
@@ -160,7 +160,7 @@ class GameDriver {
 			controller.pause();
 		}
 		controller.stop().destroy();
-		// nor does an event group that a test leaves running (GameScene is loaded by now): as initDate ends one
+		// nor does an event group that a test leaves running (GameScene is loaded by now): as initData ends one
 		GameScene.s_b_isEventUnion = false;
 		GameScene.s_byt_eventUnionSize = 0;
 		GameScene.s_s_eventIndex = 0;

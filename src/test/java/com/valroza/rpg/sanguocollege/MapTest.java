@@ -59,7 +59,7 @@ public class MapTest {
 		until(() -> {
 			if (GameViewBase.s_pge_CurrentPage instanceof GameSwitch) {
 				shown[0] = true;
-				most[0] = Math.max(most[0], app.m_GameViewBase.m_pge_gameSwitch.GageTime);
+				most[0] = Math.max(most[0], app.m_GameViewBase.m_pge_gameSwitch.gaugeTime);
 			}
 			return GameViewBase.s_pge_CurrentPage == app.m_GameViewBase.m_pge_gameScene;
 		}, 100);

@@ -58,7 +58,7 @@ public class MenusTest {
 	}
 
 	LeadingActor hero(int i) {
-		return GameFrameBase.selfRole[GameFrameBase.parter[i]];
+		return GameFrameBase.selfRole[GameFrameBase.partner[i]];
 	}
 
 	/** Opens a bag tab, picks a cell twice, the first option row, then a member row */
@@ -280,7 +280,7 @@ public class MenusTest {
 		game.tap(400, 290);
 		game.frames(6);
 		assertEquals(GameScene.SCENE_TASK, scene.fState);
-		assertEquals(2, scene.branchMison.length);
+		assertEquals(2, scene.branchMission.length);
 		game.tap(240, 56);
 		assertEquals(0, GameFrameBase.mId_y);
 		assertTrue(Tool.result[0].length > 1);

@@ -96,7 +96,7 @@ public class ShopsTest {
 		game.tap(133, 100);
 		game.tap(133, 100);
 		assertState(14);
-		assertEquals(29, GameFrameBase.inlaedItem.m_s_ID);
+		assertEquals(29, GameFrameBase.inlaidItem.m_s_ID);
 		game.tap(266, 156);
 		assertState(18);
 		game.tap(176, 193);
