@@ -22,10 +22,10 @@ public class GameAppBase extends MIDlet {
 	/** The game view. */
 	public GameViewBase m_GameViewBase;
 	private AdView adView;
-	public boolean xs=false;
+	public boolean isAdHidden=false;
 
 	@Override
-	protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
+	protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 		m_GameViewBase = null;
 
 	}
@@ -45,17 +45,17 @@ public class GameAppBase extends MIDlet {
 		AdUtils.createAdView(this, Location.LEFT, 0);
 	}
 	
-	public void setupAds1() {
+	public void showAds() {
 	
-		// xs is false while ads are being set up.
-		xs=false;
+		// isAdHidden is false while ads are being set up.
+		isAdHidden=false;
 		setupAds();
 		
 	}	
-	public void destroy1() {
+	public void hideAds() {
 		
-		// xs is set to true before destroy runs.
-		xs=true;
+		// isAdHidden is set to true before destroy runs.
+		isAdHidden=true;
 		destroy();
 		
 	}

@@ -698,23 +698,23 @@ public class GameFight extends GameFrameBase {
 	}
 
 	private boolean toSelRole() {
-		boolean z = false;
+		boolean isTurnOver = false;
 		if (m_b_isSelRole) {
 			overActNum++;
-			z = selRole(false);
+			isTurnOver = selRole(false);
 		} else {
 			m_b_isSelRole = true;
 		}
-		return z;
+		return isTurnOver;
 	}
 
 	private boolean selRole(boolean initTurn) {
 		// Returns true when every role that must act has acted, telling the caller to change turn.
 		// Otherwise it sets curRole to the next eligible role. A new turn starts from the middle
 		// hero when there are three, or from slot 0.
-		boolean z = false;
+		boolean isTurnOver = false;
 		if (overActNum >= needActNum) {
-			z = true;
+			isTurnOver = true;
 		} else {
 			if (m_b_isOurTurn) {
 				if (initTurn) {
@@ -748,7 +748,7 @@ public class GameFight extends GameFrameBase {
 				curRole = enemy[curIndex];
 			}
 		}
-		return z;
+		return isTurnOver;
 	}
 
     /**
@@ -1510,19 +1510,19 @@ public class GameFight extends GameFrameBase {
 			assignState(fState, FIGHT_DIALOG);
 		} else {
 			//我方是否有中毒状态
-			boolean b = false;
+			boolean hasPoisoned = false;
 			for (int i = 0; i < heroes.length; i++) {
 				if (heroes[i].m_b_isAlive) {
 					for (int j = 0; j < heroes[i].fFet.length; j++) {
 						if (heroes[i].fFet[j][0] != 0) {
 							if (j == 2) {
-								b = true;
+								hasPoisoned = true;
 							}
 						}
 					}
 				}
 			}
-			if (b) {
+			if (hasPoisoned) {
 				assignState(fState, FIGHT_STATUSEFFECT);
 			} else {
 				if (selRole(true)) {
@@ -1548,7 +1548,7 @@ public class GameFight extends GameFrameBase {
 	 * their owner's turn start and clear m_s_upAtt or m_s_upDef when they run out.
 	 */
 	private void engineChangeTurn() {
-		boolean b = false;
+		boolean hasPoisoned = false;
 		GameCharacter[] junta;
 		GameCharacter[] opJunta;
 		//self
@@ -1570,7 +1570,7 @@ public class GameFight extends GameFrameBase {
 					if (junta[i].fFet[j][0] != 0) {
 						switch (j) {
 						case 2:
-							b = true;
+							hasPoisoned = true;
 							break;
 						case 0:
 							junta[i].fFet[j][1]--;
@@ -1624,7 +1624,7 @@ public class GameFight extends GameFrameBase {
 				}
 			}
 		}
-		if (b) {
+		if (hasPoisoned) {
 			assignState(fState, FIGHT_STATUSEFFECT);
 		} else {
 			if (selRole(true)) {
@@ -2360,7 +2360,7 @@ public class GameFight extends GameFrameBase {
 		int offX = (int) (num.speed * (Math.cos(num.arc) * 10) * t / 10);
 		int offY = (int) (-1 * (num.speed * (Math.sin(num.arc) * 10) * t - t * 5 * t + t * 25) / 10);
 		if (num.value >= 0) {
-			int n = Tool.getNumWay(num.value);
+			int n = Tool.getDigitCount(num.value);
 			// Number strip index = color * 2 + 4: skill type 0 uses image 4 and type 1 uses image
 			// 6. It has 11 cells, digits 0 to 9 plus cell 10, which is drawn left of the digits.
 			// The top half is used for the first 5 frames, the bottom half after.
@@ -2555,14 +2555,14 @@ public class GameFight extends GameFrameBase {
 	}
 
     /**
-     * Drops with the same ID merge into the first Item object kept, counted in m_byte_drawRNum.
+     * Drops with the same ID merge into the first Item object kept, counted in m_byt_dropNum.
      */
     private void checkDropItem(Item dropItem) {
         boolean newItem = true;
 
         if(s_vec_drop == null) {
             s_vec_drop = new Vector();
-            dropItem.m_byte_drawRNum = 1;
+            dropItem.m_byt_dropNum = 1;
             s_vec_drop.addElement(dropItem);
         } else {
             s_enu_drop = s_vec_drop.elements();
@@ -2570,12 +2570,12 @@ public class GameFight extends GameFrameBase {
                 s_Item_tempItem = (Item)s_enu_drop.nextElement();
                 if(dropItem.m_s_ID == s_Item_tempItem.m_s_ID) {
                     newItem = false;
-                    s_Item_tempItem.m_byte_drawRNum ++;
+                    s_Item_tempItem.m_byt_dropNum ++;
                     break;
                 }
             }
             if(newItem) {
-                dropItem.m_byte_drawRNum = 1;
+                dropItem.m_byt_dropNum = 1;
                 s_vec_drop.addElement(dropItem);
             }
         }

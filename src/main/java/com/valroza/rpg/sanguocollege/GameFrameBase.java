@@ -984,7 +984,7 @@ public abstract class GameFrameBase {
 	public int m_i_bgFrameIdx;
 	public short m_s_holdTime;
 	/** Virtual stick on */
-	public static boolean dummy;
+	public static boolean virtualStick;
 	/** x offsets of the bobbing arrow */
 	public static int[] moveOffset = { 0, 1, 2, 1 };
 	// falling paper strips and fireflies: {x, y, speed or dx, dy}
@@ -1128,11 +1128,11 @@ public abstract class GameFrameBase {
 		popup(x, y, w, h);
 		text(s_i_ui[24][buyOrSell == 0 ? 4 : 5], x + 14, y + 10, 0xfffed2);
 		text(s_i_ui[5][curItem.m_s_ID], x + w - 14, y + 10, 0xffc501, 1);
-		Image a = s_img_com[52];
+		Image arrow = s_img_com[52];
 		int ay = y + 20 + lh + (lh - 14) / 2;
 		s_gph.setClip(0, 0, GC.SCR_W, GC.SCR_H);
-		s_gph.drawRegion(a, 0, buttons[1][0] ? 14 : 0, 8, 14, 2, x + 36, ay, 0);
-		s_gph.drawRegion(a, 0, buttons[0][0] ? 14 : 0, 8, 14, 0, x + 98, ay, 0);
+		s_gph.drawRegion(arrow, 0, buttons[1][0] ? 14 : 0, 8, 14, 2, x + 36, ay, 0);
+		s_gph.drawRegion(arrow, 0, buttons[0][0] ? 14 : 0, 8, 14, 0, x + 98, ay, 0);
 		Tool.drawStr(s_gph, String.valueOf(s_byt_bStotalNum), 0xffffff, 1, x + 71, y + 20 + lh, 1);
 		text(s_i_ui[24][24], x + 14, y + 22 + 2 * lh, 0xfffed2);
 		Tool.drawStr(s_gph, String.valueOf(s_i_bStotalCost), 0xffffff, 1, x + w - 50, y + 22 + 2 * lh, 0);
@@ -1281,7 +1281,7 @@ public abstract class GameFrameBase {
 							it.m_byt_itemImgIndex * 28 % s_img_com[32].getWidth(), 0);
 					if (showNum) {
 						Tool.drawNumStringR2L(s_gph, it.m_byt_itemNum, cx + GC.GAREA[0] - 3
-								- Tool.getNumWay(it.m_byt_itemNum) * 8, cy + GC.GAREA[1] - 12, 0,
+								- Tool.getDigitCount(it.m_byt_itemNum) * 8, cy + GC.GAREA[1] - 12, 0,
 								s_img_com[19]);
 					}
 				}
@@ -1343,7 +1343,7 @@ public abstract class GameFrameBase {
 			drawPanel(x, y + h + 3, w, listH);
 			drawLine(text(s_i_ui[24][38]), x + w / 2, y + h + 11, 2);
 			for (int i = 0; i < drops.length; i++) {
-				drawLine(text(s_i_ui[5][drops[i].m_s_ID]) + " x" + drops[i].m_byte_drawRNum, x + 14
+				drawLine(text(s_i_ui[5][drops[i].m_s_ID]) + " x" + drops[i].m_byt_dropNum, x + 14
 						+ (i % 2) * (w / 2 - 7), y + h + 11 + lh * (1 + i / 2), 0);
 			}
 		}
@@ -1397,9 +1397,9 @@ public abstract class GameFrameBase {
 		Tool.drawImg(s_gph, s_img_com[39], (GC.SCR_W - 233) / 2, y + 5, 233, 40, 0, 0);
 		Tool.s_sFont.drawGStr(s_i_ui[21][GameScene.s_currentScene.m_s_npcFloorID], GC.SCR_W / 2,
 				y + 5 + (40 - GC.FTS[1][1]) / 2, 1, 2, 0, 0x000000, 0xffffff, null, -1, true);
-		if (dummy) {
+		if (virtualStick) {
 			Tool.drawImg(s_gph, s_img_com[3], 68 - 48, GC.SCR_H - 62 - 48, 96, 96, 0, 0);
-			Tool.drawImg(s_gph, s_img_com[15], GameScene.dum_x, GameScene.dum_y, 48, 48, 0, 0);
+			Tool.drawImg(s_gph, s_img_com[15], GameScene.stickX, GameScene.stickY, 48, 48, 0, 0);
 			if (selfRole[s_s_controlID].meetRoleType == 1 && GameScene.s_currentNPC != null) {
 				Tool.drawImg(s_gph, s_img_com[16], GC.SCR_W - 70, GC.SCR_H - 100, 64, 65, 0, 0);
 			}
@@ -2230,7 +2230,7 @@ public abstract class GameFrameBase {
 				Tool.drawImg(s_gph, s_img_com[49], x + 209 + i * 126, ry, 31, 29, 0,
 						!bt[b][0] && !bt[b][1] ? 29 : 0);
 			}
-			boolean on = r == 0 ? music : dummy;
+			boolean on = r == 0 ? music : virtualStick;
 			Tool.drawImg(s_gph, s_img_com[50], x + 214 + (on ? 0 : 126), ry + 5, 21, 19, 0, 0);
 		}
 	}

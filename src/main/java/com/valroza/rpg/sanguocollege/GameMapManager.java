@@ -147,14 +147,14 @@ public class GameMapManager {
 			}
 			
 			len = data2.readShort();
-			short t1;
-			byte t2;
+			short col;
+			byte row;
 			for (int k = 0; k < len; k++) {
 				// The row byte comes first, then the column byte.
-				t2=data2.readByte();
-				t1=data2.readByte();
+				row=data2.readByte();
+				col=data2.readByte();
 			 
-				m_mapBarrier[m_byt_verNum*t2+t1]=false;
+				m_mapBarrier[m_byt_verNum*row+col]=false;
 			}
 			 len = data2.readShort();
 				npc = new GameNPC[len];

@@ -52,7 +52,7 @@ public class GameNPC extends GameCharacter {
 	 */
 	public static byte[]  NPC_MONNUM = new byte[GC.ZX[7]];
 
-	public int m_i_rLFrame;
+	public int m_i_reliveFrame;
 
 	public GameNPC(){
 		m_b_isAliveInScene = true;
@@ -85,10 +85,10 @@ public class GameNPC extends GameCharacter {
 		m_s_verIdx = m_s_bornVerIdx;
 		m_f_posX = m_s_verIdx * 16;
 		m_f_posY = m_s_horIdx * 16;
-		// m_i_rLFrame is advanced by draw/noDraw. Until revival sequence 393 has fully played, the
+		// m_i_reliveFrame is advanced by draw/noDraw. Until revival sequence 393 has fully played, the
 		// NPC is pinned to its spawn pixel.
-		if(m_i_rLFrame >= SpriteX.sprite.getSequenceLength(393, 0)){
-			m_i_rLFrame = 0;
+		if(m_i_reliveFrame >= SpriteX.sprite.getSequenceLength(393, 0)){
+			m_i_reliveFrame = 0;
 			m_s_reliveTimer = 0;
 			m_b_isAliveInScene = true;
 			//重置状态
@@ -187,7 +187,7 @@ public class GameNPC extends GameCharacter {
 	}
 	private void moveLogic(){
 		//如果碰撞的方向和怪物朝向正好相对
-		if(lAHitCheck() && (GameFrameBase.selfRole[GameFrameBase.s_s_controlID].m_byt_direct + 2) % 4 == this.m_byt_direct){
+		if(leadingActorHitCheck() && (GameFrameBase.selfRole[GameFrameBase.s_s_controlID].m_byt_direct + 2) % 4 == this.m_byt_direct){
 			changeRoleState((byte)0, true);
 		}
 		else{
@@ -200,7 +200,7 @@ public class GameNPC extends GameCharacter {
 						 GC.DIR4_X[(this.m_byt_direct + liArray[liI]) % 4],
 						 GC.DIR4_Y[(this.m_byt_direct + liArray[liI]) % 4]);
 					///如果碰撞的方向和怪物朝向正好相对
-					if(lAHitCheck() && (GameFrameBase.selfRole[GameFrameBase.s_s_controlID].m_byt_direct + 2) % 4 == this.m_byt_direct){
+					if(leadingActorHitCheck() && (GameFrameBase.selfRole[GameFrameBase.s_s_controlID].m_byt_direct + 2) % 4 == this.m_byt_direct){
 						changeRoleState((byte)0, true);
 						return;
 					}
@@ -244,8 +244,8 @@ public class GameNPC extends GameCharacter {
 			   		   - (GameFrameBase.selfRole[GameFrameBase.s_s_controlID].m_f_posY + 0.0F + 8.0F);
 		// Touching the actor ends the chase. The monster leaves the scene and a fight starts with
 		// the group stored under its ID. If the centres meet without contact, it just waits.
-		if((lfDeltaX == 0 && lfDeltaY == 0) || lAHitCheck()){
-			if(lAHitCheck()){
+		if((lfDeltaX == 0 && lfDeltaY == 0) || leadingActorHitCheck()){
+			if(leadingActorHitCheck()){
 				setSpeed(this.m_byt_lastSpeed, false);
 				this.m_b_isAliveInScene = false;
 				GameFrameBase.s_View.m_pge_gameScene.gotoFight(false, true, 0, -1, -1, NPC_MONNUM[this.m_s_ID], NPC_MONID[this.m_s_ID]);
@@ -372,7 +372,7 @@ public class GameNPC extends GameCharacter {
 				(sY + 0 + m_f_speedY) < m_s_patrol_LUY);
 	}
 	//leading actor hit check l a
-	private boolean lAHitCheck(){
+	private boolean leadingActorHitCheck(){
 		// Never true while the actor flies. Checks overlap at both the NPC's next and current
 		// position.
 		return (!LeadingActor.s_b_isFly &&
@@ -405,7 +405,7 @@ public class GameNPC extends GameCharacter {
 		else if(this.m_byt_canAssault == 1 && NPC_EXIST[this.m_s_ID] && !this.m_b_isAliveInScene &&  m_s_reliveTimer >= GC.ZX[23]){
 			// The revival frame only advances while the current page has sType 0 and fState 0.
 			if(GameViewBase.s_pge_CurrentPage.sType == 0 && GameViewBase.s_pge_CurrentPage.fState == 0){
-				m_i_rLFrame++;
+				m_i_reliveFrame++;
 			}
 		}
 	}
@@ -437,13 +437,13 @@ public class GameNPC extends GameCharacter {
 		}
 		else if(this.m_byt_canAssault == 1 && NPC_EXIST[this.m_s_ID] && !this.m_b_isAliveInScene && m_s_reliveTimer >= GC.ZX[23]){
 			// Past the sequence length nothing is drawn. relive() then completes on its next call.
-			if(m_i_rLFrame < SpriteX.sprite.getSequenceLength(393, 0)){
+			if(m_i_reliveFrame < SpriteX.sprite.getSequenceLength(393, 0)){
 				SpriteX.sprite.drawSpriteX((int)m_f_posX - (int)LeadingActor.screenX +8,
 						  	(int)m_f_posY - (int)LeadingActor.screenY +8,
-						  	393, 0, m_i_rLFrame, false);
+						  	393, 0, m_i_reliveFrame, false);
 			}
 			if(GameViewBase.s_pge_CurrentPage.sType == 0 && GameViewBase.s_pge_CurrentPage.fState == 0){
-				m_i_rLFrame++;
+				m_i_reliveFrame++;
 			}
 		}
 	}

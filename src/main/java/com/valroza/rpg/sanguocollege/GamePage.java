@@ -24,8 +24,8 @@ public class GamePage extends GameFrameBase {
 	public static final byte MENU_EXIT = 5;
 	public static int backImg[];
 	public int offsetColor[];
-	private int mIdx1;
-	private int mIdx2;
+	private int menuIdx;
+	private int helpPageIdx;
 	public int cSpxMer[][];
 
 	public GamePage() {
@@ -88,7 +88,7 @@ public class GamePage extends GameFrameBase {
 			engineSplash();
 			break;
 		case 2:
-			engineRoll(true, mIdx2, 2);
+			engineRoll(true, helpPageIdx, 2);
 			break;
 		case 8:
 			enginePTM();
@@ -98,11 +98,11 @@ public class GamePage extends GameFrameBase {
 
 	private void engineSplash() {
 		m_i_FrameTimer++;
-		// The logo stays up for 51 frames before the music prompt. mIdx1 is reset so the menu
+		// The logo stays up for 51 frames before the music prompt. menuIdx is reset so the menu
 		// opens on the first entry.
 		if (m_i_FrameTimer > 50) {
 			m_i_FrameTimer = 0;
-			mIdx1 = 0;
+			menuIdx = 0;
 			s_View.m_pge_gameSwitch.switchFrame(this, s_View.m_pge_gamePage,
 					GamePage.PAGES_MUSIC_OPEN, true);
 		}
@@ -406,7 +406,7 @@ public class GamePage extends GameFrameBase {
 				(GC.SCR_W - 240) / 2 + 59, (GC.SCR_H - 223) / 2 + 6, 120, 26,
 				0x145d64, 0x593f2c, 0x593f2c, 0x593f2c, 0xa58252);
 		Tool.drawImg(GamePage.s_gph, s_img_com[46], (GC.SCR_W - 240) / 2 + 83,
-				(GC.SCR_H - 223) / 2 + 9, 72, 20, 0, (mIdx2 + 5) * 20);
+				(GC.SCR_H - 223) / 2 + 9, 72, 20, 0, (helpPageIdx + 5) * 20);
 		Tool.drawImgWithDir(GamePage.s_gph, s_img_com[12], 1,
 				(GC.SCR_W - 240) / 2 + 28, (GC.SCR_H - 223) / 2 + 5, 182, 4,
 				(!button[1][2][0][1][0]));
@@ -417,7 +417,7 @@ public class GamePage extends GameFrameBase {
 				null, (GC.SCR_W - 240) / 2 + 17, (GC.SCR_H - 223) / 2 + 40,
 				206, 169, 0x593f2c, 0x79582b, 0x8d6a3e, 0xad8463, 0xad8463);
 		Tool.drawStrs((GC.SCR_W - 240) / 2 + 34, (GC.SCR_H - 223) / 2 + 44
-				+ Tool.roller[mIdx2][0], 172, 161, mIdx2, 1, 0, -1, 0,
+				+ Tool.roller[helpPageIdx][0], 172, 161, helpPageIdx, 1, 0, -1, 0,
 				0xfffed2, new int[] { (GC.SCR_W - 240) / 2 + 34,
 						(GC.SCR_H - 223) / 2 + 44,
 						172, 161 }, -1, true);
@@ -818,7 +818,7 @@ public class GamePage extends GameFrameBase {
 	private void mainMenuDelayWork() {
 		switch (btId[1]) {
 		case 0:
-			switch (mIdx1) {
+			switch (menuIdx) {
 			case MENU_PLAY:
 				initInNew();
 				s_View.m_pge_gameScene
@@ -840,7 +840,7 @@ public class GamePage extends GameFrameBase {
 				changeState(fState, PAGES_SETTING);
 				break;
 			case MENU_HELP:
-				mIdx2 = 0;
+				helpPageIdx = 0;
 				Tool.initPixCont(GC.ZX[16]);
 				// Prepares every help page up front. Odd index i goes to slot i / 2, so 3 goes to
 				// slot 1.
@@ -861,14 +861,14 @@ public class GamePage extends GameFrameBase {
 			break;
 		case 1:
 			// Adding 5 mod 6 steps back one entry with wrap-around, so 0 goes to 5. Sprite
-			// sequence mIdx1 + 1 shows the selected entry, with sequence 0 reserved for the intro.
-			mIdx1 = (mIdx1 + 5) % 6;
-			cSpxMer[1][0] = mIdx1 + 1;
+			// sequence menuIdx + 1 shows the selected entry, with sequence 0 reserved for the intro.
+			menuIdx = (menuIdx + 5) % 6;
+			cSpxMer[1][0] = menuIdx + 1;
 			cSpxMer[1][1] = 0;
 			break;
 		case 2:
-			mIdx1 = (mIdx1 + 1) % 6;
-			cSpxMer[1][0] = mIdx1 + 1;
+			menuIdx = (menuIdx + 1) % 6;
+			cSpxMer[1][0] = menuIdx + 1;
 			cSpxMer[1][1] = 0;
 			break;
 		}
@@ -898,13 +898,13 @@ public class GamePage extends GameFrameBase {
 			changeState(fState, PAGES_MAIN_MENU);
 		} else if (btId[1] == 1) {
 			// Adding ZX[16] - 1 steps back one help page with wrap-around.
-			mIdx2 = (mIdx2 + (GC.ZX[16] - 1)) % GC.ZX[16];
+			helpPageIdx = (helpPageIdx + (GC.ZX[16] - 1)) % GC.ZX[16];
 			// Help bodies sit at the odd indexes of s_i_ui[17]. Page k uses index 2k + 1 and text
 			// slot k.
-			Tool.initPix(s_i_ui[17][mIdx2 * 2 + 1], 1, 172, 161, mIdx2);
+			Tool.initPix(s_i_ui[17][helpPageIdx * 2 + 1], 1, 172, 161, helpPageIdx);
 		} else if (btId[1] == 2) {
-			mIdx2 = (++mIdx2) % GC.ZX[16];
-			Tool.initPix(s_i_ui[17][mIdx2 * 2 + 1], 1, 172, 161, mIdx2);
+			helpPageIdx = (++helpPageIdx) % GC.ZX[16];
+			Tool.initPix(s_i_ui[17][helpPageIdx * 2 + 1], 1, 172, 161, helpPageIdx);
 		}
 	}
 

@@ -982,22 +982,22 @@ public class GameScene extends GameFrameBase {
 		// change is set.
 		if (hpMpChg != null)
 		{
-			boolean ifOver = true;
+			boolean isOver = true;
 			for (int i = 0;i < hpMpChg.length;i++)
 				for (int j = 0;j < hpMpChg[i].length;j++)
 				{
 					if (hpMpChg[i][j][2] < hpMpChg[i][j][1])
 					{
 						hpMpChg[i][j][2]++;
-						ifOver &= false;
+						isOver &= false;
 					}else 
 						if (hpMpChg[i][j][3] < 10)
 						{
 							hpMpChg[i][j][3]++;
-							ifOver &= false;
+							isOver &= false;
 						}
 				}
-			if (ifOver)
+			if (isOver)
 			{
 				hpMpChg = null;
 				return true;
@@ -1070,9 +1070,9 @@ public class GameScene extends GameFrameBase {
 	}
 	public void cleanDMInfo()
 	{
-		isDumMove = false;
-		dum_x = 44;
-		dum_y = GC.SCR_H - 86;
+		isStickMove = false;
+		stickX = 44;
+		stickY = GC.SCR_H - 86;
 	}
 	
 	public void create(GameViewBase view)
@@ -2759,64 +2759,64 @@ public class GameScene extends GameFrameBase {
                 event.m_b_over = true;
                 return;
             case 22:
-                int s;
+                int sign;
                 // param[0] 0 subtracts param[3] and any other value adds it.
                 if (event.param[0] == 0) {
-                    s = -1;
+                    sign = -1;
                 } else {
-                    s = 1;
+                    sign = 1;
                 }
                 LeadingActor man = selfRole[event.param[1]];
                 switch (event.param[2]) {
                     case 0:
                         // Element is set to the signed value rather than added to, and it floors
                         // at 0.
-                        man.m_byt_element = (byte) (event.param[3] * s);
+                        man.m_byt_element = (byte) (event.param[3] * sign);
                         if (man.m_byt_element < 0) {
                             man.m_byt_element = 0;
                             break;
                         }
                         break;
                     case 1:
-                        man.m_byt_level += event.param[3] * s;
+                        man.m_byt_level += event.param[3] * sign;
                         // Level, hp and mp are clamped between 0 and their caps after the change.
                         man.m_byt_level = (byte) Math.max(0, Math.min(man.m_byt_level, GC.ZX[22]));
                         break;
                     case 2:
-                        man.hp += event.param[3] * s;
+                        man.hp += event.param[3] * sign;
                         man.hp = Math.max(0, Math.min(man.hp, man.maxHp));
                         break;
                     case 3:
-                        man.mp += event.param[3] * s;
+                        man.mp += event.param[3] * sign;
                         man.mp = Math.max(0, Math.min(man.mp, man.maxMp));
                         break;
                     case 4:
-                        man.nudeAtt[2] += event.param[3] * s;
+                        man.nudeAtt[2] += event.param[3] * sign;
                         break;
                     case 5:
-                        man.nudeAtt[3] += event.param[3] * s;
+                        man.nudeAtt[3] += event.param[3] * sign;
                         break;
                     case 6:
-                        man.nudeAtt[4] += event.param[3] * s;
+                        man.nudeAtt[4] += event.param[3] * sign;
                         break;
                     case 7:
-                        man.nudeAtt[5] += event.param[3] * s;
+                        man.nudeAtt[5] += event.param[3] * sign;
                         break;
                     case 8:
-                        man.nudeAtt[6] += event.param[3] * s;
+                        man.nudeAtt[6] += event.param[3] * sign;
                         break;
                     case 9:
-                        man.nudeAtt[7] += event.param[3] * s;
+                        man.nudeAtt[7] += event.param[3] * sign;
                         break;
                     case 10:
-                        man.m_i_curExp += event.param[3] * s;
+                        man.m_i_curExp += event.param[3] * sign;
                         if (man.m_i_curExp < 0) {
                             man.m_i_curExp = 0;
                             break;
                         }
                         break;
                     case 11:
-                        LeadingActor.love += event.param[3] * s;
+                        LeadingActor.love += event.param[3] * sign;
                         if (LeadingActor.love < 0) {
                             LeadingActor.love = 0;
                             break;
@@ -3348,8 +3348,8 @@ public class GameScene extends GameFrameBase {
 			changeState(fState,(byte)76);
 			break;
 		case 4:
-			// The labels depend on the current music and dummy flags.
-			updateButton(sType,77,new int[1],new int[1][],new int[][]{{s_byt_menuIdx1+1,(music == true?7:8),(dummy == true?9:10),16}});
+			// The labels depend on the current music and virtualStick flags.
+			updateButton(sType,77,new int[1],new int[1][],new int[][]{{s_byt_menuIdx1+1,(music == true?7:8),(virtualStick == true?9:10),16}});
 			changeState(fState,(byte)77);
 			break;
 		case 5://返回主界面ModifyMode
@@ -3494,11 +3494,11 @@ public class GameScene extends GameFrameBase {
 		
 		
 		
-		short []attAcK = SpriteX.sprite.getAttack(396,0,0);
-		m_i_pullLeft = attAcK[0]-m_i_mapOffx;
-		m_i_pullRight = attAcK[0]+attAcK[2]-m_i_mapOffx;
-		m_i_pullTop =  attAcK[1]-m_i_mapOffy;
-		m_i_pullBottom = attAcK[1]+attAcK[3]-m_i_mapOffy;
+		short []pullBox = SpriteX.sprite.getAttack(396,0,0);
+		m_i_pullLeft = pullBox[0]-m_i_mapOffx;
+		m_i_pullRight = pullBox[0]+pullBox[2]-m_i_mapOffx;
+		m_i_pullTop =  pullBox[1]-m_i_mapOffy;
+		m_i_pullBottom = pullBox[1]+pullBox[3]-m_i_mapOffy;
 		for(int i = 0;i < openedMissionList.size();i++){
 			int misID = ((Integer)openedMissionList.elementAt(i)).intValue();
 			if(missionArray[misID].m_byt_display == 1)
@@ -3607,11 +3607,11 @@ public class GameScene extends GameFrameBase {
 		}
 		return ;
 	}
-	private void checkAttChange(int plus1_min0,Item it,Item it1){
+	private void checkAttChange(int mode,Item it,Item it1){
 		attChg = new int[6];
 		// Mode 0 gives it1 minus it for each stat. Mode 1 gives it's own stats. Any other value
 		// leaves all six at zero.
-		switch (plus1_min0) {
+		switch (mode) {
 		case 0://增加
 			attChg[0] = it1.m_i_hp-it.m_i_hp;
 			attChg[1] = it1.m_i_mp-it.m_i_mp;
@@ -3634,28 +3634,28 @@ public class GameScene extends GameFrameBase {
 	/**
 	 * 检测hp，mp改变时调用
 	 */
-	private boolean checkHpMpChange(int array1[][] , int array2[][] , int max[][]) {
+	private boolean checkHpMpChange(int pre[][] , int cur[][] , int max[][]) {
 		hpMpChg = null;
 		boolean noChange = true;
 		int i , j;
 		
-		for (i = 0; i < array2.length; i++) {  //只要有一个不等就继续
-			for (j = 0; j < array2[i].length; j++)
-				noChange &= (array2[i][j] - array1[i][j]) == 0;
+		for (i = 0; i < cur.length; i++) {  //只要有一个不等就继续
+			for (j = 0; j < cur[i].length; j++)
+				noChange &= (cur[i][j] - pre[i][j]) == 0;
 		}
 		if (noChange == false) {
 			// Only two stats per row are filled, so every row needs at least two entries.
-			hpMpChg = new int[array1.length][2][4];
+			hpMpChg = new int[pre.length][2][4];
 			for(i=0;i<hpMpChg.length;i++)
 			{
 				for(j=0;j<hpMpChg[i].length;j++)
 				{
-					hpMpChg[i][j][0] = array2[i][j] - array1[i][j];//加减数值
+					hpMpChg[i][j][0] = cur[i][j] - pre[i][j];//加减数值
 					// Scales both values to 15 steps of max to get the animation length. Example:
 					// max 100, old 50, new 20 gives 7 - 3, a duration of 4. A zero result becomes
 					// 1. Max entries must not be zero.
-					int temp = array2[i][j]*15/max[i][j]-array1[i][j]*15/max[i][j];
-					hpMpChg[i][j][1] = (temp!=0?Math.abs(temp):1);//持续时间
+					int steps = cur[i][j]*15/max[i][j]-pre[i][j]*15/max[i][j];
+					hpMpChg[i][j][1] = (steps!=0?Math.abs(steps):1);//持续时间
 					hpMpChg[i][j][2] = 0;					//该角色总变化时间
 					hpMpChg[i][j][3] = 0;
 				}
@@ -3755,7 +3755,7 @@ public class GameScene extends GameFrameBase {
 			else
 				s_View.m_pge_gameFight.enemy = new Monster[monsterNum];
 			
-			int tA[] = Tool.getRandArray(s_View.m_pge_gameFight.enemy.length);
+			int slotPerm[] = Tool.getRandArray(s_View.m_pge_gameFight.enemy.length);
 			
 			// Sorting IDs in descending order moves the -1 padding to the end. This reorders the
 			// caller's array.
@@ -3778,7 +3778,7 @@ public class GameScene extends GameFrameBase {
 			for (int i = 0; i < s_View.m_pge_gameFight.enemy.length; i++) {
 				s_View.m_pge_gameFight.enemy[i] = new Monster();
 				// The permutation values are used as 1-based slot numbers.
-				s_View.m_pge_gameFight.enemy[i].m_byt_posIndex = (byte) (tA[i] - 1);
+				s_View.m_pge_gameFight.enemy[i].m_byt_posIndex = (byte) (slotPerm[i] - 1);
 				s_View.m_pge_gameFight.enemy[i].setFightPos(GameFight.POS_M[s_View.m_pge_gameFight.enemy.length - 1][s_View.m_pge_gameFight.enemy[i].m_byt_posIndex][0], 
 						GameFight.POS_M[s_View.m_pge_gameFight.enemy.length - 1][s_View.m_pge_gameFight.enemy[i].m_byt_posIndex][1]); // 战斗位置	
 				s_View.m_pge_gameFight.enemy[i].m_s_fOriginPosX = s_View.m_pge_gameFight.enemy[i].m_s_fightPosX; 
@@ -4535,7 +4535,7 @@ public class GameScene extends GameFrameBase {
 		}
 		else
 		{
-			if (!dummy)
+			if (!virtualStick)
 			{
 				selfRole[s_s_controlID].cleanSMove(true);
 				// Map coordinates are narrowed to short, so values beyond 32767 wrap.
@@ -4601,14 +4601,14 @@ public class GameScene extends GameFrameBase {
 					double len = Tool.getLen(x, y, 68.0F, GC.SCR_H - 62);
 					if(len != 0 && len < 48)
 					{
-						isDumMove = true;	
+						isStickMove = true;	
 						
 						// Within 12 pixels the role is neither turned nor set moving, but
-						// isDumMove is still set and cleanSMove still runs.
+						// isStickMove is still set and cleanSMove still runs.
 						if(len > 12)
 						{
-							dum_x = x - 24;
-							dum_y = y - 24;
+							stickX = x - 24;
+							stickY = y - 24;
 							selfRole[s_s_controlID].turn(Tool.getDirect(68.0F, GC.SCR_H - 62, x, y), Tool
 									.getSlope(68.0F, GC.SCR_H - 62, x, y, 1), Tool.getSlope(68.0F, GC.SCR_H - 62, x, y, 0));
 							selfRole[s_s_controlID].changeRoleState((byte) 1, false);
@@ -5623,17 +5623,17 @@ public class GameScene extends GameFrameBase {
 	}
 	
 	private void itemPPressed(int x, int y) {
-		int i1;
+		int index;
 		int[] temp;
 		//点击退出按钮
 		if(pointerPressedItem(x, y, GC.SCR_W - 85, 0, 58, 50)) {
 			pressButton(new int[2], null, null);
 		}
 		//物品类型选择
-		else if((i1 = pointerPressedMenu(x, y, GC.BF_X + 113,
-			GC.BF_Y + 12, 195, 30, 5, false)) >= 0 && !button[sType][fState][0][i1 + 1][1]) {
-			pressButton(new int[]{0, i1 + 1}, new int[1], new int[][]{Tool.getIntAry(1, 5)});
-			delayIY = i1;
+		else if((index = pointerPressedMenu(x, y, GC.BF_X + 113,
+			GC.BF_Y + 12, 195, 30, 5, false)) >= 0 && !button[sType][fState][0][index + 1][1]) {
+			pressButton(new int[]{0, index + 1}, new int[1], new int[][]{Tool.getIntAry(1, 5)});
+			delayIY = index;
 		}
 		//点击向上滚动按钮
 		else if(pointerPressedItem(x, y, GC.BF_X + 338, GC.BF_Y + 65, 27, 26)) {
@@ -5661,10 +5661,10 @@ public class GameScene extends GameFrameBase {
 			draggedY = y;
 		}
 		//底部菜单栏选择
-		else if((i1 = pointerPressedMenu(x, y, 0, GC.SCR_H- 58,
-			GC.SCR_W, 58, 6, false)) >= 0 && !button[sType][fState][0][i1 + 8][1]) {
-			pressButton(new int[]{0, i1 + 8}, new int[1], new int[][]{Tool.getIntAry(8, 13)});
-			delayIY = i1;
+		else if((index = pointerPressedMenu(x, y, 0, GC.SCR_H- 58,
+			GC.SCR_W, 58, 6, false)) >= 0 && !button[sType][fState][0][index + 8][1]) {
+			pressButton(new int[]{0, index + 8}, new int[1], new int[][]{Tool.getIntAry(8, 13)});
+			delayIY = index;
 		}
 		//点物品栏
 		else if((temp = pointerPressedGrid(x, y, GC.BF_X + 59, GC.BF_Y + 68, 273, 144, Tool.oneScreenNumY, Tool.oneScreenNumX)) != null) {
@@ -5679,11 +5679,11 @@ public class GameScene extends GameFrameBase {
 	}
 
 	private void itOptionPPressed(int x, int y) {
-		int i1 = pointerPressedMenu(x, y, (GC.SCR_W - 113) / 2,
+		int index = pointerPressedMenu(x, y, (GC.SCR_W - 113) / 2,
 			(GC.SCR_H - (GC.FTS[1][2] + 22) * 3) / 2, 113,
 			(GC.FTS[1][2] + 22) * 3, 3, true);
-		if(i1 >= 0 && !button[sType][fState][0][i1][0]) {
-			pressButton(new int[]{0, i1}, null, null);
+		if(index >= 0 && !button[sType][fState][0][index][0]) {
+			pressButton(new int[]{0, index}, null, null);
 		}
 	}
 
@@ -5788,12 +5788,12 @@ public class GameScene extends GameFrameBase {
 			+ 64 * selfRoleCount + 50) / 2 - 42, 54, 37)) {
 			pressButton(new int[2], null, null);
 		}
-		int i1 = pointerPressedMenu(x, y, (GC.SCR_W - 196) / 2,
+		int index = pointerPressedMenu(x, y, (GC.SCR_W - 196) / 2,
 			(GC.SCR_H - (selfRoleCount * 64 + 50)) / 2 + 3, 196,
 			selfRoleCount * 64, selfRoleCount, true);
-		if(i1 >= 0 && !button[sType][fState][0][i1 + 1][0]) {
-			delayIY = i1;
-			pressButton(new int[]{0, i1 + 1}, null, null);
+		if(index >= 0 && !button[sType][fState][0][index + 1][0]) {
+			delayIY = index;
+			pressButton(new int[]{0, index + 1}, null, null);
 		}
 	}
 	
@@ -5824,11 +5824,11 @@ public class GameScene extends GameFrameBase {
 			(GC.SCR_H + 64 * selfRoleCount + 50) / 2 - 42, 54, 37)) {
 			pressButton(new int[2], null, null);
 		}
-		int i1 = pointerPressedMenu(x, y, (GC.SCR_W - 196) / 2,
+		int index = pointerPressedMenu(x, y, (GC.SCR_W - 196) / 2,
 			(GC.SCR_H - (selfRoleCount * 64 + 50)) / 2 + 3, 196,
 			selfRoleCount * 64, selfRoleCount, true);
-		if(i1 >= 0 && !button[sType][fState][0][i1 + 1][0]) {
-			delayIY = i1;
+		if(index >= 0 && !button[sType][fState][0][index + 1][0]) {
+			delayIY = index;
 			// Item type 11 is not pressed on one row. Instead, flag [0] is set on every role row
 			// and btId covers rows 0 to selfRoleCount.
 			if(curItem.m_byt_type == 11) {
@@ -5839,7 +5839,7 @@ public class GameScene extends GameFrameBase {
 				btId[1] = selfRoleCount;
 			}
 			else {
-				pressButton(new int[]{0, i1 + 1}, null, null);
+				pressButton(new int[]{0, index + 1}, null, null);
 			}
 		}
 	}
@@ -5920,16 +5920,16 @@ public class GameScene extends GameFrameBase {
 	}
 	
 	private void skillPPressed(int x, int y) {
-		int i1;
+		int index;
 		//点击退出按钮
 		if(pointerPressedItem(x, y, GC.SCR_W - 85, 0, 58, 50)) {
 			pressButton(new int[2], null, null);
 		}
 		//点击人物
-		else if((i1 = pointerPressedMenu(x, y, GC.BF_X + 408 - 10,
-			GC.BF_Y + 53, 50, 61 * selfRoleCount, selfRoleCount, true)) >= 0 && !button[sType][fState][0][i1 + 1][1]) {
-			pressButton(new int[]{0, i1 + 1}, new int[1], new int[][]{Tool.getIntAry(1, 3)});
-			delayIY = i1;
+		else if((index = pointerPressedMenu(x, y, GC.BF_X + 408 - 10,
+			GC.BF_Y + 53, 50, 61 * selfRoleCount, selfRoleCount, true)) >= 0 && !button[sType][fState][0][index + 1][1]) {
+			pressButton(new int[]{0, index + 1}, new int[1], new int[][]{Tool.getIntAry(1, 3)});
+			delayIY = index;
 		}
 		//点击向上滚动按钮
 		else if(pointerPressedItem(x, y, GC.BF_X + 362, GC.BF_Y + 43, 27, 26)) {
@@ -5957,18 +5957,18 @@ public class GameScene extends GameFrameBase {
 			draggedY = y;
 		}
 		//底部菜单栏选择
-		else if((i1 = pointerPressedMenu(x, y, 0, GC.SCR_H
-			- 58, GC.SCR_W, 58, 6, false)) >= 0 && !button[sType][fState][0][i1 + 6][1]) {
-			pressButton(new int[]{0, i1 + 6}, new int[1], new int[][]{Tool.getIntAry(6, 11)});
-			delayIY = i1;
+		else if((index = pointerPressedMenu(x, y, 0, GC.SCR_H
+			- 58, GC.SCR_W, 58, 6, false)) >= 0 && !button[sType][fState][0][index + 6][1]) {
+			pressButton(new int[]{0, index + 6}, new int[1], new int[][]{Tool.getIntAry(6, 11)});
+			delayIY = index;
 		}
 		else {
 			//选择技能列表
-			if(skCanUse != null && (i1 = pointerPressedMenu(x, y, GC.BF_X + 156,
+			if(skCanUse != null && (index = pointerPressedMenu(x, y, GC.BF_X + 156,
 				GC.BF_Y + 35 + Tool.opOffsetY, 204, Math.max(29, GC.FTS[1][2] + 4) * Tool.oneScreenNumY,
-					Tool.oneScreenNumY, true)) >= 0 && i1 < skCanUse.length) {
-				pressButton(new int[]{1, mSId + i1}, new int[]{1}, new int[][]{Tool.getIntAry(0, button[sType][fState][1].length - 1)});
-				delayIY = mSId + i1;
+					Tool.oneScreenNumY, true)) >= 0 && index < skCanUse.length) {
+				pressButton(new int[]{1, mSId + index}, new int[]{1}, new int[][]{Tool.getIntAry(0, button[sType][fState][1].length - 1)});
+				delayIY = mSId + index;
 				// Returning here keeps a press on a skill from also starting a panel drag.
 				return;
 			}
@@ -5990,11 +5990,11 @@ public class GameScene extends GameFrameBase {
 			(GC.SCR_H + 64 * selfRoleCount + 50) / 2 - 42, 54, 37)) {
 			pressButton(new int[2], null, null);
 		}
-		int i1 = pointerPressedMenu(x, y, (GC.SCR_W - 196) / 2,
+		int index = pointerPressedMenu(x, y, (GC.SCR_W - 196) / 2,
 			(GC.SCR_H - (selfRoleCount * 64 + 50)) / 2 + 3, 196,
 			selfRoleCount * 64, selfRoleCount, true);
-		if(i1 >= 0 && !button[sType][fState][0][i1 + 1][0]) {
-			delayIY = i1;
+		if(index >= 0 && !button[sType][fState][0][index + 1][0]) {
+			delayIY = index;
 			// This reads the skill at mId_y for the role at curManIdx1. A target value of 1
 			// selects every role row rather than pressing one.
 			if(GC.SKILL_GROUP[selfRole[partner[curManIdx1]].sGInfo[skCanUse[mId_y]][0]].m_byt_target == 1) {
@@ -6005,7 +6005,7 @@ public class GameScene extends GameFrameBase {
 				btId[1] = selfRoleCount;
 			}
 			else {
-				pressButton(new int[]{0, i1 + 1}, null, null);
+				pressButton(new int[]{0, index + 1}, null, null);
 			}
 		}
 	}
@@ -6381,11 +6381,11 @@ public class GameScene extends GameFrameBase {
     }
 
     /**
-     * After any release, a role under isDumMove control is put back to state 0.
+     * After any release, a role under isStickMove control is put back to state 0.
      */
     private void normalPReleased() {
         releaseButton(false);
-        if (isDumMove) {
+        if (isStickMove) {
             this.selfRole[this.s_s_controlID].changeRoleState((byte) 0, true);
         }
     }
@@ -6752,8 +6752,8 @@ public class GameScene extends GameFrameBase {
 	//                          GamePlay                                     //
 	///////////////////////////////////////////////////////////////////////////
   // 虚拟摇杆
-  public static boolean isDumMove = false;
-  public static int     dum_x = 0, dum_y = 0;
+  public static boolean isStickMove = false;
+  public static int     stickX = 0, stickY = 0;
 
 	private void setPReleased(int x, int y) {
     // Button 0 is released with false and buttons 1 to 16 with true. Any other id is left as it
@@ -6824,25 +6824,25 @@ public class GameScene extends GameFrameBase {
 
 	private void normalPDragged(int x, int y) {
     // 虚拟摇杆拖动：超出半径48时把摇杆头限制在圆周上
-    if (isDumMove) {
-        int i;
-        int i1;
-        double l = Tool.getLen(x, y, 68.0F, GC.SCR_H-62);
-        if (l < 48.0)
-            i = x;
+    if (isStickMove) {
+        int knobX;
+        int knobY;
+        double len = Tool.getLen(x, y, 68.0F, GC.SCR_H-62);
+        if (len < 48.0)
+            knobX = x;
         else
-            i = (int)(68.0 - 48.0 / l * (68 - x));
-        i -= 24;
-        dum_x = i;
-        if (l < 48.0)
-            i1 = y;
+            knobX = (int)(68.0 - 48.0 / len * (68 - x));
+        knobX -= 24;
+        stickX = knobX;
+        if (len < 48.0)
+            knobY = y;
         else
-            i1 = (int)(GC.SCR_H-62 - 48.0 / l * (GC.SCR_H-62 - y));
-        i1 -= 24;
-        dum_y = i1;
+            knobY = (int)(GC.SCR_H-62 - 48.0 / len * (GC.SCR_H-62 - y));
+        knobY -= 24;
+        stickY = knobY;
         // At distance zero the pointer sits on the centre, where no direction exists, so the role
         // is neither turned nor switched to state 1.
-        if (l!=0) {
+        if (len!=0) {
             selfRole[s_s_controlID].turn(Tool.getDirect(68.0F, GC.SCR_H-62, x, y), (Tool.getSlope(68.0F, GC.SCR_H - 62, x, y, 1)), (Tool.getSlope(68.0F, GC.SCR_H - 62, x, y, 0)));
             selfRole[s_s_controlID].changeRoleState((byte) 1, false);
         }
@@ -8629,9 +8629,9 @@ public class GameScene extends GameFrameBase {
       stopGamePlayerArray();
      }
      else if(btId[1]==9)
-      dummy=true;
+      virtualStick=true;
      else if(btId[1]==10)
-      dummy=false;
+      virtualStick=false;
      else if(btId[1]>=11&&btId[1]<=16)
      {
       setBBS(5, delayIY);

@@ -38,11 +38,11 @@ public class GameSwitch extends GameFrameBase {
 		nextFrame.fState = nexFS;
 		isShowLd = isShowLoading;
 		if(nextFrame==s_View.m_pge_gameScene){ 
-			if(!GameFrameBase.s_View.m_App.xs){
-				GameFrameBase.s_View.m_App.destroy1();
+			if(!GameFrameBase.s_View.m_App.isAdHidden){
+				GameFrameBase.s_View.m_App.hideAds();
 			}
 		}else{
-			if(GameFrameBase.s_View.m_App.xs)	GameFrameBase.s_View.m_App.setupAds1();
+			if(GameFrameBase.s_View.m_App.isAdHidden)	GameFrameBase.s_View.m_App.showAds();
 		}
 		
 		

@@ -1,7 +1,7 @@
 package com.valroza.rpg.sanguocollege;
 
 /**
- * One item record decoded from the shared table s_byt_equipment; m_byte_drawRNum is never set by
+ * One item record decoded from the shared table s_byt_equipment; m_byt_dropNum is never set by
  * init.
  */
 public class Item {
@@ -34,7 +34,7 @@ public class Item {
 	boolean m_b_isCanSell;		//是否可以出售
 	short m_s_inlayXID;			//X轴方向的可镶嵌属性ID
 	short m_s_inlayYID;			//Y轴方向的可镶嵌属性ID
-	byte m_byte_drawRNum;//当前圈号
+	byte m_byt_dropNum;//当前圈号
 
 	/**
 	 * Must be loaded, with s_s_byteForOne set, before any init call; records need at least 45

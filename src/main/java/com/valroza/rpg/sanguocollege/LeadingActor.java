@@ -61,7 +61,7 @@ public class LeadingActor extends GameCharacter {
 	public void checkNPC(GameNPC[] role)
 	{
 		// Keep the previous NPC so its bubble can be reset once contact ends.
-		GameNPC temp = GameScene.s_currentNPC;
+		GameNPC prevNPC = GameScene.s_currentNPC;
 		GameScene.s_currentNPC = null;
 
 		// A preset toTouchNPC takes precedence over scanning the array. Contact counts at the next
@@ -98,17 +98,17 @@ public class LeadingActor extends GameCharacter {
 
 		// The exit step runs before the enter step. Staying on the same NPC leaves its bubble
 		// alone, and NPCs of type 0 never get bubbles.
-		if (temp != null && temp != GameScene.s_currentNPC) // exit
+		if (prevNPC != null && prevNPC != GameScene.s_currentNPC) // exit
 		{
-			if (temp.npcType != 0) {
+			if (prevNPC.npcType != 0) {
 				// On exit, the bubble returns to the mission bubble when a mission is set, and is
 				// hidden (-1) otherwise.
-				if (GameScene.s_arrayList[temp.m_s_ID].getMissionID() >= 0) {
-					temp.m_byt_bubbleBrowID = GameScene.s_arrayList[temp.m_s_ID]
+				if (GameScene.s_arrayList[prevNPC.m_s_ID].getMissionID() >= 0) {
+					prevNPC.m_byt_bubbleBrowID = GameScene.s_arrayList[prevNPC.m_s_ID]
 							.getBubbleBrowID();
 				} else
-					temp.m_byt_bubbleBrowID = -1;
-				temp.bbFrameIndex = 0;
+					prevNPC.m_byt_bubbleBrowID = -1;
+				prevNPC.bbFrameIndex = 0;
 			}
 		}
 
@@ -642,17 +642,17 @@ public class LeadingActor extends GameCharacter {
 	public void updateAtt() {
 		// Order is hp, mp, physical attack and defence, magic attack and defence, agility, luck.
 		// Slot 5, the suit bonus, is summed too.
-		int[] temp = new int[8]; // 在装备区的装备属性
+		int[] eqAtt = new int[8]; // 在装备区的装备属性
 		for (int i = 0; i < curEqp.length; i++) {
 			if (curEqp[i] != null) { // 装备区
-				temp[0] += curEqp[i].m_i_hp;
-				temp[1] += curEqp[i].m_i_mp;
-				temp[2] += curEqp[i].m_s_phyAttack;
-				temp[3] += curEqp[i].m_s_phyDefend;
-				temp[4] += curEqp[i].m_s_magAttack;
-				temp[5] += curEqp[i].m_s_magDefend;
-				temp[6] += curEqp[i].m_s_agility;
-				temp[7] += curEqp[i].m_s_luck;
+				eqAtt[0] += curEqp[i].m_i_hp;
+				eqAtt[1] += curEqp[i].m_i_mp;
+				eqAtt[2] += curEqp[i].m_s_phyAttack;
+				eqAtt[3] += curEqp[i].m_s_phyDefend;
+				eqAtt[4] += curEqp[i].m_s_magAttack;
+				eqAtt[5] += curEqp[i].m_s_magDefend;
+				eqAtt[6] += curEqp[i].m_s_agility;
+				eqAtt[7] += curEqp[i].m_s_luck;
 			}
 			if (i == 4)
 			{
@@ -662,14 +662,14 @@ public class LeadingActor extends GameCharacter {
 		}
 
 		// Totals are rebuilt from nudeAtt on every call, so repeated calls do not stack equipment.
-		maxHp = nudeAtt[0] + temp[0];
-		maxMp = nudeAtt[1] + temp[1];
-		phyAttack = (short) (nudeAtt[2] + temp[2]);
-		phyDefend = (short) (nudeAtt[3] + temp[3]);
-		magAttack = (short) (nudeAtt[4] + temp[4]);
-		magDefend = (short) (nudeAtt[5] + temp[5]);
-		agility = (short) (nudeAtt[6] + temp[6]);
-		luck = (short) (nudeAtt[7] + temp[7]);
+		maxHp = nudeAtt[0] + eqAtt[0];
+		maxMp = nudeAtt[1] + eqAtt[1];
+		phyAttack = (short) (nudeAtt[2] + eqAtt[2]);
+		phyDefend = (short) (nudeAtt[3] + eqAtt[3]);
+		magAttack = (short) (nudeAtt[4] + eqAtt[4]);
+		magDefend = (short) (nudeAtt[5] + eqAtt[5]);
+		agility = (short) (nudeAtt[6] + eqAtt[6]);
+		luck = (short) (nudeAtt[7] + eqAtt[7]);
 
 		attManage();
 	}

@@ -102,9 +102,9 @@ public class SpriteX
 				// read tile index
 				short nTileCount = disReader.readShort();
 
-				short aSpriteDataImage = disReader.readShort();
-				short[][] nResIndex = new short[aSpriteDataImage][5];
-				for (i = 0; i < aSpriteDataImage; i++)
+				short nImageCount = disReader.readShort();
+				short[][] nResIndex = new short[nImageCount][5];
+				for (i = 0; i < nImageCount; i++)
 				{
 					for (j = 0; j < 5; j++)
 						nResIndex[i][j] = disReader.readShort();
@@ -318,11 +318,11 @@ public class SpriteX
 			frameData[spriteIndex] = null;
 			for (int i = 0; i < tileData[spriteIndex].length; i++)
 			{
-				int imageUse = tileData[spriteIndex][i][0];
-				imageUsed[imageUse] -= 1;
+				int imageIndex = tileData[spriteIndex][i][0];
+				imageUsed[imageIndex] -= 1;
 				// An image is dropped only once no loaded tile refers to it.
-				if (imageUsed[imageUse] == 0)
-					image[imageUse] = null;
+				if (imageUsed[imageIndex] == 0)
+					image[imageIndex] = null;
 			}
 			tileData[spriteIndex] = null;
 		}

@@ -77,10 +77,10 @@ public class Tool {
 		// Only the first half of the positions pick a random partner. Each step is a swap, so
 		// every value from 1 to arrayLen still appears exactly once.
 		for (int i = 0; i < a.length / 2; i++) {
-			int temp1 = a[i];
-			int temp2 = Tool.getIRandom(0, a.length - 1);
-			a[i] = a[temp2];
-			a[temp2] = temp1;
+			int saved = a[i];
+			int swapIdx = Tool.getIRandom(0, a.length - 1);
+			a[i] = a[swapIdx];
+			a[swapIdx] = saved;
 		}
 		return a;
 	}
@@ -361,7 +361,7 @@ public class Tool {
 			g.fillRect(x - (width / 2), y, width, height);
 	}
 
-	public static int getNumWay(int num) {
+	public static int getDigitCount(int num) {
 		if (num < 0)
 			num = num * -1;
 		int k = 0;
@@ -379,26 +379,26 @@ public class Tool {
 			int dir, Image numImg) {
 		if (num < 0)
 			num = num * -1;
-		int temp1 = numImg.getWidth() / 10;
-		int temp2 = numImg.getHeight();
+		int cellW = numImg.getWidth() / 10;
+		int cellH = numImg.getHeight();
 		// A single-digit value gets a leading zero cell two widths left of x, so 7 draws as "07"
 		// and 0 draws as "00".
 		if (num / 10 == 0)
-			drawImg(g, numImg, x - temp1 - temp1, y, temp1, temp2, temp1 * 9, 0);
+			drawImg(g, numImg, x - cellW - cellW, y, cellW, cellH, cellW * 9, 0);
 		if (num == 0) {
-			drawImg(g, numImg, x - temp1, y, temp1, temp2, temp1 * 9, 0);
+			drawImg(g, numImg, x - cellW, y, cellW, cellH, cellW * 9, 0);
 		} else {
 			int count = 0;
 			while (num > 0) {
-				int temp3 = num % 10;
+				int digit = num % 10;
 				num = num / 10;
-				x = x - temp1 - dir;
-				if (temp3 != 0) {
+				x = x - cellW - dir;
+				if (digit != 0) {
 					// The strip has 10 cells: digit k uses cell k-1 and zero uses cell 9.
-					drawImg(g, numImg, x, y, temp1, temp2, (temp3 - 1) * temp1,
+					drawImg(g, numImg, x, y, cellW, cellH, (digit - 1) * cellW,
 							0);
 				} else {
-					drawImg(g, numImg, x, y, temp1, temp2, temp1 * 9, 0);
+					drawImg(g, numImg, x, y, cellW, cellH, cellW * 9, 0);
 				}
 				count++;
 			}
@@ -409,22 +409,22 @@ public class Tool {
 			int dir, Image numImg) {
 		if (num < 0)
 			num = num * -1;
-		int temp1 = numImg.getWidth() / 10;
-		int temp2 = numImg.getHeight();
+		int cellW = numImg.getWidth() / 10;
+		int cellH = numImg.getHeight();
 		if (num == 0) {
 			// Digits end at x and go leftward from there. Zero takes the single cell left of x.
-			drawImg(g, numImg, x - temp1, y, temp1, temp2, temp1 * 9, 0);
+			drawImg(g, numImg, x - cellW, y, cellW, cellH, cellW * 9, 0);
 		} else {
 			int count = 0;
 			while (num > 0) {
-				int temp3 = num % 10;
+				int digit = num % 10;
 				num = num / 10;
-				x = x - temp1 - dir;
-				if (temp3 != 0) {
-					drawImg(g, numImg, x, y, temp1, temp2, (temp3 - 1) * temp1,
+				x = x - cellW - dir;
+				if (digit != 0) {
+					drawImg(g, numImg, x, y, cellW, cellH, (digit - 1) * cellW,
 							0);
 				} else {
-					drawImg(g, numImg, x, y, temp1, temp2, temp1 * 9, 0);
+					drawImg(g, numImg, x, y, cellW, cellH, cellW * 9, 0);
 				}
 				count++;
 			}
@@ -435,24 +435,24 @@ public class Tool {
 			int dir, Image numImg) {
 		if (num < 0)
 			num = num * -1;
-		int temp1 = numImg.getWidth() / 10;
-		int temp2 = numImg.getHeight();
-		int temp4 = Tool.getNumWay(num);
+		int cellW = numImg.getWidth() / 10;
+		int cellH = numImg.getHeight();
+		int digitCount = Tool.getDigitCount(num);
 		if (num == 0) {
-			drawImg(g, numImg, x, y, temp1, temp2, temp1 * 9, 0);
+			drawImg(g, numImg, x, y, cellW, cellH, cellW * 9, 0);
 		} else {
 			// x is the left edge. Drawing starts past the last digit and walks back, so 305 with
 			// 8-pixel cells puts 3 at x, 0 at x+8 and 5 at x+16.
-			x = x + (temp4 + dir) * temp1;
+			x = x + (digitCount + dir) * cellW;
 			while (num > 0) {
-				int temp3 = num % 10;
+				int digit = num % 10;
 				num = num / 10;
-				x = x - temp1 - dir;
-				if (temp3 != 0)
-					drawImg(g, numImg, x, y, temp1, temp2, (temp3 - 1) * temp1,
+				x = x - cellW - dir;
+				if (digit != 0)
+					drawImg(g, numImg, x, y, cellW, cellH, (digit - 1) * cellW,
 							0);
 				else
-					drawImg(g, numImg, x, y, temp1, temp2, temp1 * 9, 0);
+					drawImg(g, numImg, x, y, cellW, cellH, cellW * 9, 0);
 			}
 		}
 	}
@@ -473,7 +473,7 @@ public class Tool {
 		int h = symbol.getHeight();
 		switch (anchor) {
 		case 0:
-			int n = Tool.getNumWay(num1);
+			int n = Tool.getDigitCount(num1);
 			if (type == 1) {
 				if (dir == 0) {
 					drawNumStringR2L(g, num1, x, y, 0, num);

@@ -30,7 +30,7 @@ public class SaveTest {
 		GameFrameBase.selfRoleCount = 0;
 		GameFrameBase.fightRoleCount = 0;
 		Arrays.fill(GameFrameBase.RECORD_LEVEL, (byte) -1);
-		GameFrameBase.dummy = false;
+		GameFrameBase.virtualStick = false;
 		LeadingActor.money = 0;
 		LeadingActor.s_b_isFly = false;
 		LeadingActor.toTouchNPC = null;
@@ -191,7 +191,7 @@ public class SaveTest {
 		assertFalse(GameFrameBase.music);
 		assertNull(GameFrameBase.s_player);
 		game.tap(271, 195);
-		assertTrue(GameFrameBase.dummy);
+		assertTrue(GameFrameBase.virtualStick);
 		game.tap(477, 25);
 		// the stick: press near its centre (68, SCR_H - 62), drag right
 		float x = hero().m_f_posX;

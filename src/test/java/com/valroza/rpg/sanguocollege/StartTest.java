@@ -41,7 +41,7 @@ public class StartTest {
 		assertTrue(game.waitFor(GamePage.class, GamePage.PAGES_MAIN_MENU, 30));
 		game.frames(30);
 		GamePage page = (GamePage) GameDriver.page();
-		// The bottom plate shows entry mIdx1 as sequence mIdx1 + 1
+		// The bottom plate shows entry menuIdx as sequence menuIdx + 1
 		assertEquals(1, page.cSpxMer[1][0]);
 		game.tap(105, 277);
 		game.frames(2);

@@ -63,7 +63,7 @@ public class TitlePagesTest {
 	@Test
 	public void helpPagesTurnBothWaysWithWrapAround() throws Exception {
 		open(GamePage.MENU_HELP, GamePage.PAGES_HELP);
-		java.lang.reflect.Field page = GamePage.class.getDeclaredField("mIdx2");
+		java.lang.reflect.Field page = GamePage.class.getDeclaredField("helpPageIdx");
 		page.setAccessible(true);
 		Object title = GameDriver.page();
 		assertEquals(0, page.getInt(title));
