@@ -187,7 +187,7 @@ public abstract class GameCharacter
 	{
 		// Not run while the scene is in state 3.
 		if(this.characterType == CHARACTER_ID_LA && this.m_s_ID == GameFrameBase.s_s_controlID
-				&& GameFrameBase.s_View.m_pge_gameScene.fState != 3)
+				&& GameFrameBase.s_View.m_pge_gameScene.fState != GameScene.SCENE_EVENTING)
 		{
 			int[] gm = null;
 			for(int i = 0; i < GameFrameBase.s_View.m_pge_gameScene.mapItemVector.size(); i++)
@@ -217,7 +217,7 @@ public abstract class GameCharacter
 		if(m_byt_state == STATE_MOVING)
 		{
 			baseMove(s_x, s_y);
-			if(GameFrameBase.s_View.m_pge_gameScene.fState == 3)
+			if(GameFrameBase.s_View.m_pge_gameScene.fState == GameScene.SCENE_EVENTING)
 			{
 				m_byt_stepCount++;
 				// Counts one tile every 16 / speed steps. For example, speed 4 counts every 4
@@ -1436,7 +1436,7 @@ public abstract class GameCharacter
 		{
 			bbFrameIndex = SpriteX.sprite.drawSpriteX((int)m_f_posX - (int)LeadingActor.screenX + 8,
 					(int)m_f_posY - (int)LeadingActor.screenY + 8,
-					399,
+					GC.BUBBLEBROW,
 					browIdx,
 					bbFrameIndex,false);
 			

@@ -139,8 +139,8 @@ public class GameFight extends GameFrameBase {
 			for (int i = 0; i < forcesVec.size(); i++) {
 				GameCharacter role = (GameCharacter) forcesVec.elementAt(i);
 				//当前行动方中毒的角色受到伤害
-				if ((m_b_isOurTurn ? role.characterType == 0 : role.characterType == 2) && role.fFet[2][0] == 1) {
-					role.setFightAction((byte) 2);
+				if ((m_b_isOurTurn ? role.characterType == GameCharacter.CHARACTER_ID_LA : role.characterType == GameCharacter.CHARACTER_ID_MONSTER) && role.fFet[2][0] == 1) {
+					role.setFightAction(GC.ACTION_BEATTACK);
 					role.m_b_isActionOver = false;
 					DigNum dn = new DigNum();
 					dn.x = role.m_s_fightPosX;
@@ -180,8 +180,8 @@ public class GameFight extends GameFrameBase {
 				setCanUseSk((LeadingActor) curRole);
 				Tool.initOptionUI(0, 204, 126, 204, Math.max(29, GC.FTS[1][2] + 4),
 						skCanUse != null ? skCanUse.length : 0);
-				initBtLen(sType, 5, 1, Tool.maxNumY);
-				updateButton(sType, 5, new int[]{1}, new int[1][], new int[1][]);
+				initBtLen(sType, FIGHT_SEL_SKILL, 1, Tool.maxNumY);
+				updateButton(sType, FIGHT_SEL_SKILL, new int[]{1}, new int[1][], new int[1][]);
 				Tool.initPixCont(1);
 			}
 			break;
@@ -192,8 +192,8 @@ public class GameFight extends GameFrameBase {
 				mSId = 0;
 				getExpendable(1);
 				Tool.initOptionUI(1, 276, 158, GC.GAREA[0], GC.GAREA[1], s_vec_curPocket.size());
-				initBtLen(sType, 6, 1, Tool.maxNumY * Tool.oneScreenNumX);
-				updateButton(sType, 6, new int[]{1}, new int[1][], new int[1][]);
+				initBtLen(sType, FIGHT_SEL_ITEM, 1, Tool.maxNumY * Tool.oneScreenNumX);
+				updateButton(sType, FIGHT_SEL_ITEM, new int[]{1}, new int[1][], new int[1][]);
 				Tool.initRollCont(1);
 			}
 			break;
@@ -204,8 +204,8 @@ public class GameFight extends GameFrameBase {
 				mSId = 0;
 				initStore(GC.FIGHTSHOP);
 				Tool.initOptionUI(1, 276, 158, GC.GAREA[0], GC.GAREA[1], s_vec_curPocket.size());
-				initBtLen(sType, 7, 1, Tool.maxNumY * Tool.oneScreenNumX);
-				updateButton(sType, 7, new int[]{1}, new int[1][], new int[1][]);
+				initBtLen(sType, FIGHT_BUY, 1, Tool.maxNumY * Tool.oneScreenNumX);
+				updateButton(sType, FIGHT_BUY, new int[]{1}, new int[1][], new int[1][]);
 				Tool.initRollCont(1);
 			}
 			break;
@@ -259,7 +259,7 @@ public class GameFight extends GameFrameBase {
 			break;
 		case FIGHT_MOVE:
 			pFS_f = curState;
-			curRole.setFightAction((byte) 1);
+			curRole.setFightAction(GC.ACTION_MOVE);
 			break;
 		case FIGHT_ACTION:
 			swAction();
@@ -274,7 +274,7 @@ public class GameFight extends GameFrameBase {
 			m_i_frameDeath = 0;
 			// Loads the shared death sprite (301); the death engines free it once removals are
 			// done.
-			SpriteX.sprite.createSpriteData("/s/301.otr", 301);
+			SpriteX.sprite.createSpriteData("/s/301.otr", GC.DEATH);
 			for (int i = 0; i < showVec.size(); i++) {
 				GameCharacter r = (GameCharacter) showVec.elementAt(i);
 				if (r.hp <= 0 && r.m_b_isAlive) {
@@ -285,8 +285,8 @@ public class GameFight extends GameFrameBase {
 					// exactly once.
 					setPlayable(true, r);
 					reBrushNeedActNum(false, r);
-					r.setFightAction((byte) 3);
-					if (r.characterType == 2) {
+					r.setFightAction(GC.ACTION_DEAD);
+					if (r.characterType == GameCharacter.CHARACTER_ID_MONSTER) {
 						r.m_b_isInBattle = false;
 					}
 				}
@@ -481,7 +481,7 @@ public class GameFight extends GameFrameBase {
 		case FIGHT_SELROLE:
 			draw();
 			drawFightInfoUp(curRole);
-			if (curRole.characterType == 0) {
+			if (curRole.characterType == GameCharacter.CHARACTER_ID_LA) {
 				drawFightInfoDown(curRole);
 			}
 			break;
@@ -625,13 +625,13 @@ public class GameFight extends GameFrameBase {
 		for (int i = 0; i < heroes.length; i++) {
 			heroes[i].m_b_isHadPlayed = false;
 			heroes[i].m_b_isRecovery = false;
-			heroes[i].setFightAction((byte) 0);
+			heroes[i].setFightAction(GC.ACTION_WAIT);
 			forces[i] = heroes[i];
 		}
 		leftEnemy = enemy.length;
 		for (int i = 0; i < enemy.length; i++) {
 			enemy[i].m_b_isHadPlayed = false;
-			enemy[i].setFightAction((byte) 0);
+			enemy[i].setFightAction(GC.ACTION_WAIT);
 			forces[heroes.length + i] = enemy[i];
 		}
 		//冒泡法（按速度排序）
@@ -809,7 +809,7 @@ public class GameFight extends GameFrameBase {
 	private void reBrushNeedActNum(boolean isAdd, GameCharacter r) {
 		// Only the side now acting is counted, and only roles that have not yet played, since
 		// needActNum tracks who still has to act this turn.
-		if (m_b_isOurTurn && r.characterType == 0 || !m_b_isOurTurn && r.characterType == 2) {
+		if (m_b_isOurTurn && r.characterType == GameCharacter.CHARACTER_ID_LA || !m_b_isOurTurn && r.characterType == GameCharacter.CHARACTER_ID_MONSTER) {
 			if (!r.m_b_isHadPlayed) {
 				if (isAdd) {
 					needActNum++;
@@ -930,7 +930,7 @@ public class GameFight extends GameFrameBase {
 				for (int i = 0; i < up.length; i++) {
 					up[i] = ((GameCharacter) defender.elementAt(i)).hp > 0;
 				}
-                if (attacker.m_byt_tactics == 3) {
+                if (attacker.m_byt_tactics == GameCharacter.TACTICS_ITEM) {
                     if (curItem.m_byt_type == 13) {
                         // Revive items (type 13) count each dead target back into leftTeammate and
                         // needActNum before useMedicine heals it.
@@ -957,16 +957,16 @@ public class GameFight extends GameFrameBase {
 					numVec[((GameCharacter) defender.elementAt(i)).m_byt_posIndex].addElement(dn);
 					if (curSkill.m_byt_type == 0) {
 						((GameCharacter) defender.elementAt(i)).m_b_isActionOver = false;
-						((GameCharacter) defender.elementAt(i)).setFightAction((byte) 2);
+						((GameCharacter) defender.elementAt(i)).setFightAction(GC.ACTION_BEATTACK);
 					} else if (curSkill.m_byt_type == 1) {
 						// A support skill aimed at the caster does not reset the caster's own
 						// action.
 						if ((GameCharacter) defender.elementAt(i) != attacker) {
 							((GameCharacter) defender.elementAt(i)).m_b_isActionOver = false;
-							((GameCharacter) defender.elementAt(i)).setFightAction((byte) 0);
+							((GameCharacter) defender.elementAt(i)).setFightAction(GC.ACTION_WAIT);
 						}
 					}
-					if (attacker.m_byt_tactics != 3) {
+					if (attacker.m_byt_tactics != GameCharacter.TACTICS_ITEM) {
 						// Items were already applied by useMedicine. For skills, -1 (miss or
 						// nothing) and targets already at 0 hp are skipped. Heals are capped at
 						// maxHp.
@@ -981,7 +981,7 @@ public class GameFight extends GameFrameBase {
 					}
 					if (((GameCharacter) defender.elementAt(i)).hp <= 0 && up[i]) {
 						((GameCharacter) defender.elementAt(i)).hp = 0;
-						if (((GameCharacter) defender.elementAt(i)).characterType == 2) {
+						if (((GameCharacter) defender.elementAt(i)).characterType == GameCharacter.CHARACTER_ID_MONSTER) {
 							leftEnemy--;
 						} else {
 							leftTeammate--;
@@ -1000,7 +1000,7 @@ public class GameFight extends GameFrameBase {
 					break;
 				}
 				// A critical normal attack replaces the skill's effect with effect 1 for 6 frames.
-				if (isPower && attacker.m_byt_tactics == 0) {
+				if (isPower && attacker.m_byt_tactics == GameCharacter.TACTICS_PHYATT) {
 					m_byt_ScreenEffect = 1;
 					m_i_SECount = 6;
 				}
@@ -1015,7 +1015,7 @@ public class GameFight extends GameFrameBase {
 		int type;
 		groupDefender = null;
 		groupDefender = new Vector();
-		if (attacker.m_byt_tactics == 3) {
+		if (attacker.m_byt_tactics == GameCharacter.TACTICS_ITEM) {
 			type = curItem.m_byt_useType;
 			target = curItem.m_byt_usetarget;
 		} else {
@@ -1027,7 +1027,7 @@ public class GameFight extends GameFrameBase {
 			for (int i = 0; i < tr.length; i++) {
                 // Revive items (type 13) may pick dead roles; everything else needs a living
                 // target.
-                if (tr[i].m_b_isAlive || (attacker.m_byt_tactics == 3 && curItem.m_byt_type == 13)) {
+                if (tr[i].m_b_isAlive || (attacker.m_byt_tactics == GameCharacter.TACTICS_ITEM && curItem.m_byt_type == 13)) {
                     groupDefender.addElement(tr[i]);
                 }
 			}
@@ -1039,7 +1039,7 @@ public class GameFight extends GameFrameBase {
 				skRand = Tool.getIRandom(0, tr.length - 1);
 			}
 			for (int i = 0; i < tr.length; i++) {
-                if (tr[(i + skRand) % tr.length].m_b_isAlive || (attacker.m_byt_tactics == 3 && curItem.m_byt_type == 13)) {
+                if (tr[(i + skRand) % tr.length].m_b_isAlive || (attacker.m_byt_tactics == GameCharacter.TACTICS_ITEM && curItem.m_byt_type == 13)) {
                     groupDefender.addElement(tr[(i + skRand) % tr.length]);
 					break;
 				}
@@ -1126,11 +1126,11 @@ public class GameFight extends GameFrameBase {
 
 	private void swAction() {
 		switch (curRole.m_byt_tactics) {
-		case 0:
-			curRole.setFightAction((byte) 4);
+		case GameCharacter.TACTICS_PHYATT:
+			curRole.setFightAction(GC.ACTION_PHYATTACK);
 			break;
-		case 1:
-		case 3:
+		case GameCharacter.TACTICS_SKILL:
+		case GameCharacter.TACTICS_ITEM:
 			curRole.setFightAction((byte) GC.SKILL_GROUP[m_s_useSG].sKInfo[m_byt_skillIdx][3]);
 			break;
 		default:
@@ -1145,7 +1145,7 @@ public class GameFight extends GameFrameBase {
 		frameHurt = new int[defender.size()];
 		for (int i = 0; i < frameHurt.length; i++) {
 			int hurt = 0;
-			if (attacker.m_byt_tactics != 3) {
+			if (attacker.m_byt_tactics != GameCharacter.TACTICS_ITEM) {
 				switch (GC.SKILL_GROUP[m_s_useSG].sKInfo[m_byt_skillIdx][2]) {
 				case 0:
 					if (!isJook[i]) {
@@ -1361,7 +1361,7 @@ public class GameFight extends GameFrameBase {
 		// Character sprites are freed before releaseFightInfo, because that method sets heroes and
 		// enemy to null.
 		releaseCharacterSpx();
-		SpriteX.sprite.deleteResource(300);
+		SpriteX.sprite.deleteResource(GC.FIGHTFETTLE);
 		releaseFightInfo();
 	}
 
@@ -1424,7 +1424,7 @@ public class GameFight extends GameFrameBase {
 			}
 			int[] idx = {34, 53};
 			loadResArray(s_img_com, idx, "n");
-			loadDialogHead((short) (m_dialog.option[m_dialog.m_s_sectIdx][2] + 301));
+			loadDialogHead((short) (m_dialog.option[m_dialog.m_s_sectIdx][2] + GC.DLGHEADOFFSET));
 			//init result
 			Tool.initPixCont(1);
 			Tool.initPix(m_dialog.content[m_dialog.m_s_sectIdx][m_dialog.m_s_sentIdx], 1, GC.SCR_W - 64, GC.FTS[1][2] * 2, 0);
@@ -1445,7 +1445,7 @@ public class GameFight extends GameFrameBase {
 				reBrushNeedActNum(true, heroes[i]);
 			}
 			heroes[i].backToSceneRelive();
-			heroes[i].changeRoleState((byte) 0, true);
+			heroes[i].changeRoleState(GameCharacter.STATE_STAND, true);
 			heroes[i].frameIndex = 0;
 			heroes[i].initFightFet();
 			setPlayable(true, heroes[i]);
@@ -1473,7 +1473,7 @@ public class GameFight extends GameFrameBase {
 			// Revived heroes get 10 percent of maxHp and full MP. Example: maxHp 450 gives 45.
 			heroes[i].hp = heroes[i].maxHp * 10 / 100;
 			heroes[i].mp = heroes[i].maxMp;
-			heroes[i].setFightAction((byte) 0);
+			heroes[i].setFightAction(GC.ACTION_WAIT);
 		}
 		// The revive cast is not a turn action. toSelRole sees this false, resets it and skips
 		// counting, so overActNum is unchanged.
@@ -1486,7 +1486,7 @@ public class GameFight extends GameFrameBase {
 		leftTeammate = heroes.length;
 		// The revive group is cast as a skill by the middle or only hero, using the normal
 		// prepare/move/action path.
-		curRole.m_byt_tactics = 1;
+		curRole.m_byt_tactics = GameCharacter.TACTICS_SKILL;
 		swSelTarget();
 		m_b_isHasSingle = false;
 		assignState(fState, FIGHT_ACTIONPREPARE);
@@ -1496,7 +1496,7 @@ public class GameFight extends GameFrameBase {
 		m_s_useSG = GC.ZX[14];
 		m_byt_skillIdx = 0;
 		curSkill = GC.SKILL[GC.SKILL_GROUP[m_s_useSG].sKInfo[m_byt_skillIdx][0]];
-		curRole.m_byt_tactics = 1;
+		curRole.m_byt_tactics = GameCharacter.TACTICS_SKILL;
 		swSelTarget();
 		m_b_isHasSingle = false;
 		assignState(fState, FIGHT_ACTIONPREPARE);
@@ -1565,7 +1565,7 @@ public class GameFight extends GameFrameBase {
 					needActNum++;
 				}
 				junta[i].m_b_isRecovery = false;
-				junta[i].setFightAction((byte) 0);
+				junta[i].setFightAction(GC.ACTION_WAIT);
 				for (int j = 0; j < junta[i].fFet.length; j++) {
 					if (junta[i].fFet[j][0] != 0) {
 						switch (j) {
@@ -1672,7 +1672,7 @@ public class GameFight extends GameFrameBase {
 					// the flag.
 					if (r.hp <= 0 && r.m_b_isAlive) {
 						somedead = true;
-						if (r.characterType == 2) {
+						if (r.characterType == GameCharacter.CHARACTER_ID_MONSTER) {
 							leftEnemy--;
 						} else {
 							leftTeammate--;
@@ -1711,7 +1711,7 @@ public class GameFight extends GameFrameBase {
 			for (int i = 0; i < len; i++) {
 				if (mSGUsable[i]) {
 					if (rand <= curRole.sGInfo[i][1]) {
-						curRole.m_byt_tactics = 1;
+						curRole.m_byt_tactics = GameCharacter.TACTICS_SKILL;
 						skillIndex = curRole.sGInfo[i][0];
 						break;
 					} else {
@@ -1721,14 +1721,14 @@ public class GameFight extends GameFrameBase {
 			}
 			if (skillIndex == -1) {
 				skillIndex = curRole.m_s_phySGID;
-				curRole.m_byt_tactics = 0;
+				curRole.m_byt_tactics = GameCharacter.TACTICS_PHYATT;
 			}
 			m_s_useSG = skillIndex;
 			m_byt_skillIdx = 0;
 			curSkill = GC.SKILL[GC.SKILL_GROUP[m_s_useSG].sKInfo[m_byt_skillIdx][0]];
 			// Enemies pay MP when the group is picked. Only groups marked usable by MP in
 			// FIGHT_CHOOSETACTICS can be picked.
-			if (curRole.m_byt_tactics == 1) {
+			if (curRole.m_byt_tactics == GameCharacter.TACTICS_SKILL) {
 				curRole.mp -= GC.SKILL_GROUP[m_s_useSG].m_s_costMp;
 			}
 			assignState(fState, FIGHT_SELTARGET);
@@ -1745,7 +1745,7 @@ public class GameFight extends GameFrameBase {
 	private void enginePrepare() {
 		defender = null;
 		defender = new Vector();
-		if (attacker.m_byt_tactics == 3) {
+		if (attacker.m_byt_tactics == GameCharacter.TACTICS_ITEM) {
 			isPower = false;
 			isJook = null;
 			defender = groupDefender;
@@ -1780,7 +1780,7 @@ public class GameFight extends GameFrameBase {
 					defender.addElement(attacker);
 				}
 			}
-			if (attacker.m_byt_tactics == 0) {
+			if (attacker.m_byt_tactics == GameCharacter.TACTICS_PHYATT) {
 				//普通攻击
 				isPower = Formular.willPower(attacker);
 				isJook = new boolean[defender.size()];
@@ -1790,7 +1790,7 @@ public class GameFight extends GameFrameBase {
 						isJook[i] = Formular.willDodge((GameCharacter) defender.elementAt(i));
 					}
 				}
-			} else if (attacker.m_byt_tactics == 1) {
+			} else if (attacker.m_byt_tactics == GameCharacter.TACTICS_SKILL) {
 				if (curSkill.m_byt_type == 0) {
 					//战术攻击
 					isPower = Formular.willPower(attacker);
@@ -1825,7 +1825,7 @@ public class GameFight extends GameFrameBase {
 				assignState(fState, FIGHT_ACTION);
 				break;
 			case FIGHT_ACTIONEFFECT:
-				curRole.setFightAction((byte) 0);
+				curRole.setFightAction(GC.ACTION_WAIT);
 				if(toSelRole()) {
 					assignState(fState, FIGHT_CHANGETURN);
 				} else {
@@ -1834,13 +1834,13 @@ public class GameFight extends GameFrameBase {
 				break;
 			case FIGHT_DEATH:
 				if (leftEnemy <= 0) {
-					curRole.setFightAction((byte) 0);
+					curRole.setFightAction(GC.ACTION_WAIT);
 					assignState(fState, FIGHT_VICTORY);
 				} else if (leftTeammate <= 0) {
-					curRole.setFightAction((byte) 0);
+					curRole.setFightAction(GC.ACTION_WAIT);
 					assignState(fState, FIGHT_LOST);
 				} else {
-					curRole.setFightAction((byte) 0);
+					curRole.setFightAction(GC.ACTION_WAIT);
 					if (toSelRole()) {
 						assignState(fState, FIGHT_CHANGETURN);
 					} else {
@@ -1879,7 +1879,7 @@ public class GameFight extends GameFrameBase {
 			}
 			// Only the last skill of a group, or an item, waits for the numbers to clear. A middle
 			// skill of a chain goes on while its numbers are still flying.
-			if (curRole.m_byt_tactics == 3 || m_byt_skillIdx == GC.SKILL_GROUP[m_s_useSG].m_byt_skillNum - 1) {
+			if (curRole.m_byt_tactics == GameCharacter.TACTICS_ITEM || m_byt_skillIdx == GC.SKILL_GROUP[m_s_useSG].m_byt_skillNum - 1) {
 				for (int i = 0; i < numVec.length; i++) {
 					if (allOver && numVec[i].size() == 0) {
 						allOver = true;
@@ -1937,7 +1937,7 @@ public class GameFight extends GameFrameBase {
 		SpriteX.sprite.deleteResource(curSkill.m_s_spxID1);
 		SpriteX.sprite.deleteResource(curSkill.m_s_spxID2);
 		curSkill = null;
-		if (curRole.m_byt_tactics == 3) {
+		if (curRole.m_byt_tactics == GameCharacter.TACTICS_ITEM) {
 			disposeFet(groupDefender, curItem.m_byt_state, curItem.m_byt_stateRate, curItem.m_byt_round, curItem.m_s_stateBase);
 		} else {
 			// The next sub-skill of the group goes back through prepare (targets, crit, stand
@@ -1976,7 +1976,7 @@ public class GameFight extends GameFrameBase {
 		// out of battle. Only enemies are marked out of battle, so dead heroes stay drawn.
 		while (i < showVec.size()) {
 			GameCharacter r = (GameCharacter) showVec.elementAt(i);
-			if (m_i_frameDeath >= SpriteX.sprite.getSequenceLength(301, 0) && !r.m_b_isInBattle) {
+			if (m_i_frameDeath >= SpriteX.sprite.getSequenceLength(GC.DEATH, 0) && !r.m_b_isInBattle) {
 				showVec.removeElement(r);
 				forcesVec.removeElement(r);
 			} else {
@@ -1995,7 +1995,7 @@ public class GameFight extends GameFrameBase {
 		// Goes on only once every remaining role is still in battle, that is, once all fallen
 		// enemies are removed.
 		if (allOver) {
-			SpriteX.sprite.deleteResource(301);
+			SpriteX.sprite.deleteResource(GC.DEATH);
 			moveGoalX = curRole.m_s_fOriginPosX;
 			moveGoalY = curRole.m_s_fOriginPosY;
 			assignState(fState, FIGHT_MOVE);
@@ -2006,7 +2006,7 @@ public class GameFight extends GameFrameBase {
 		int i = 0;
 		while (i < showVec.size()) {
 			GameCharacter r = (GameCharacter) showVec.elementAt(i);
-			if (m_i_frameDeath >= SpriteX.sprite.getSequenceLength(301, 0) && !r.m_b_isInBattle) {
+			if (m_i_frameDeath >= SpriteX.sprite.getSequenceLength(GC.DEATH, 0) && !r.m_b_isInBattle) {
 				showVec.removeElement(r);
 				forcesVec.removeElement(r);
 			} else {
@@ -2023,7 +2023,7 @@ public class GameFight extends GameFrameBase {
 			}
 		}
 		if (allOver) {
-			SpriteX.sprite.deleteResource(301);
+			SpriteX.sprite.deleteResource(GC.DEATH);
 			if (leftEnemy <= 0) {
 				assignState(fState, FIGHT_VICTORY);
 			} else {
@@ -2134,28 +2134,28 @@ public class GameFight extends GameFrameBase {
 			if (fState == FIGHT_DEATH || fState == FIGHT_FSDEATH) {
 				if (r.m_b_isInBattle) {
 					r.frameIndex = SpriteX.sprite.drawSpriteX(r.m_s_fightPosX, r.m_s_fightPosY,
-						r.m_s_fSpxIndex, r.actionIndex, r.frameIndex, r.characterType == 0);
+						r.m_s_fSpxIndex, r.actionIndex, r.frameIndex, r.characterType == GameCharacter.CHARACTER_ID_LA);
 					drawSimpleHp(r);
 				} else {
-					SpriteX.sprite.drawSpriteX(r.m_s_fightPosX, r.m_s_fightPosY, 301, 0, m_i_frameDeath, false);
+					SpriteX.sprite.drawSpriteX(r.m_s_fightPosX, r.m_s_fightPosY, GC.DEATH, 0, m_i_frameDeath, false);
 				}
 			} else {
 				r.frameIndex = SpriteX.sprite.drawSpriteX(r.m_s_fightPosX, r.m_s_fightPosY,
-					r.m_s_fSpxIndex, r.actionIndex, r.frameIndex, r.characterType == 0);
+					r.m_s_fSpxIndex, r.actionIndex, r.frameIndex, r.characterType == GameCharacter.CHARACTER_ID_LA);
 			}
 			//control action 1/2
 			if (fState == FIGHT_STATUSEFFECT) {
 				if (fettleDefender.contains(r) && r.frameIndex == 0 && !r.m_b_isActionOver) {
 					r.m_b_isActionOver = true;
-					r.setFightAction((byte) 0);
+					r.setFightAction(GC.ACTION_WAIT);
 				}
 			} else if (fState == FIGHT_ACTION) {
 				if (defender.contains(r) && r.frameIndex == 0 && !r.m_b_isActionOver) {
 					r.m_b_isActionOver = true;
 					if (r.m_b_isRecovery) {
-						r.setFightAction((byte) 5);
+						r.setFightAction(GC.ACTION_RECOVERY);
 					} else {
-						r.setFightAction((byte) 0);
+						r.setFightAction(GC.ACTION_WAIT);
 					}
 				}
 				//draw front efect (role)
@@ -2181,22 +2181,22 @@ public class GameFight extends GameFrameBase {
 				for (int j = 0; j < r.fFet.length; j++) {
 					if (r.fFet[j][0] == 1) {
 						r.fFet[j][2] = (byte) SpriteX.sprite.drawSpriteX(r.m_s_fightPosX, r.m_s_fightPosY,
-							300, j, r.fFet[j][2], r.characterType == 0);
+							GC.FIGHTFETTLE, j, r.fFet[j][2], r.characterType == GameCharacter.CHARACTER_ID_LA);
 					}
 				}
 			}
 			//arrow
 			if (fState == FIGHT_SELROLE) {
-				if (curRole == r && r.characterType == 0) {
+				if (curRole == r && r.characterType == GameCharacter.CHARACTER_ID_LA) {
 					// The arrow is drawn 60 px left and mirrored over heroes, 35 px right over
 					// enemies.
-					drawArrow(r.m_s_fightPosX + (r.characterType == 2 ? 35 : -60),
-						r.m_s_fightPosY - 100, r.characterType == 2 ? false : true);
+					drawArrow(r.m_s_fightPosX + (r.characterType == GameCharacter.CHARACTER_ID_MONSTER ? 35 : -60),
+						r.m_s_fightPosY - 100, r.characterType == GameCharacter.CHARACTER_ID_MONSTER ? false : true);
 				}
 			} else if (fState == FIGHT_SELTARGET) {
 				if (groupDefender.contains(r)) {
-					drawArrow(r.m_s_fightPosX + (r.characterType == 2 ? 35 : -60),
-						r.m_s_fightPosY - 100, r.characterType == 2 ? false : true);
+					drawArrow(r.m_s_fightPosX + (r.characterType == GameCharacter.CHARACTER_ID_MONSTER ? 35 : -60),
+						r.m_s_fightPosY - 100, r.characterType == GameCharacter.CHARACTER_ID_MONSTER ? false : true);
 				}
 			}
 		}
@@ -2204,7 +2204,7 @@ public class GameFight extends GameFrameBase {
 		if (fState == FIGHT_ACTION) {
 			if (attacker.frameIndex == 0 && !attacker.m_b_isActionOver) {
 				attacker.m_b_isActionOver = true;
-				attacker.setFightAction((byte) 0);
+				attacker.setFightAction(GC.ACTION_WAIT);
 			}
 			//draw front efect (skill)
 			drawAllfEff();
@@ -2262,9 +2262,9 @@ public class GameFight extends GameFrameBase {
 	}
 
 	private void drawSimpleHp(GameCharacter r) {
-		Tool.drawRect(s_gph, 0x000000, r.m_s_fightPosX + (r.characterType == 0 ? -15 : -3), r.m_s_fightPosY + 5, 18, 3, 0);
+		Tool.drawRect(s_gph, 0x000000, r.m_s_fightPosX + (r.characterType == GameCharacter.CHARACTER_ID_LA ? -15 : -3), r.m_s_fightPosY + 5, 18, 3, 0);
 		// Bar width scales hp onto 16 px. Example: hp 50 of 200 gives 4 px.
-		Tool.drawRect(s_gph, 0xff0000, r.m_s_fightPosX + (r.characterType == 0 ? -14 : -2), r.m_s_fightPosY + 6, 16 * r.hp / r.maxHp, 1, 0);
+		Tool.drawRect(s_gph, 0xff0000, r.m_s_fightPosX + (r.characterType == GameCharacter.CHARACTER_ID_LA ? -14 : -2), r.m_s_fightPosY + 6, 16 * r.hp / r.maxHp, 1, 0);
 	}
 
 	private void drawAllbEff() {
@@ -2446,7 +2446,7 @@ public class GameFight extends GameFrameBase {
 	}
 
 	private void drawFightInfoDown(GameCharacter someOne) {
-		if (someOne.characterType == 0) {
+		if (someOne.characterType == GameCharacter.CHARACTER_ID_LA) {
 			for (int i = 0; i < heroes.length; i++) {
 				Tool.drawImg(s_gph, s_img_fight[1], (GC.SCR_W / 3 - 158) / 2 + (GC.SCR_W / 3) * i, GC.SCR_H - 82, 107, 82, 0, 0);
 				drawFightInfo((GC.SCR_W / 3 - 158) / 2 + (GC.SCR_W / 3) * i, GC.SCR_H - 82, heroes[i]);
@@ -2477,11 +2477,11 @@ public class GameFight extends GameFrameBase {
 	private void drawFightInfo(int x, int y, GameCharacter someone) {
 		//头像、hp和mp、战斗状态图标
 		drawHeadImg(x - 5, y - 21, someone, 0);
-		drawHpMp((someone.characterType == 2 ? 90 : 60) + x, y + 36, someone);
+		drawHpMp((someone.characterType == GameCharacter.CHARACTER_ID_MONSTER ? 90 : 60) + x, y + 36, someone);
 		int idx = 0;
 		for (int i = 0; i < someone.fFet.length; i++) {
 			if (someone.fFet[i][0] == 1) {
-				Tool.drawImg(s_gph, s_img_fight[11], (someone.characterType == 2 ? 110 : 80) + x + idx * 16, y + 18, 14, 13, i * 14, 0);
+				Tool.drawImg(s_gph, s_img_fight[11], (someone.characterType == GameCharacter.CHARACTER_ID_MONSTER ? 110 : 80) + x + idx * 16, y + 18, 14, 13, i * 14, 0);
 				idx++;
 			}
 		}
@@ -2843,7 +2843,7 @@ public class GameFight extends GameFrameBase {
 	private void selTargetPPressed(int x, int y) {
 		int type;
 		int target;
-		if (curRole.m_byt_tactics == 3) {
+		if (curRole.m_byt_tactics == GameCharacter.TACTICS_ITEM) {
 			type = curItem.m_byt_useType;
 			target = curItem.m_byt_usetarget;
 		} else {
@@ -2852,7 +2852,7 @@ public class GameFight extends GameFrameBase {
 		}
 		GameCharacter[] tr = defineDef(type == 0);
 		short[][][] pos;
-		if (tr[0].characterType == 0) {
+		if (tr[0].characterType == GameCharacter.CHARACTER_ID_LA) {
 			pos = GameFight.POS_P;
 		} else {
 			pos = GameFight.POS_M;
@@ -2865,18 +2865,18 @@ public class GameFight extends GameFrameBase {
 				for (byte i = 0; i < tr.length; i++) {
 					if (pointerPressedItem(x, y, pos[tr.length - 1][i][0] - 15, pos[tr.length - 1][i][1] - 90, 30, 90)) {
 						switch (curRole.m_byt_tactics) {
-						case 0:
+						case GameCharacter.TACTICS_PHYATT:
 							m_b_isHasSingle = false;
 							assignState(fState, FIGHT_ACTIONPREPARE);
 							break;
-						case 1:
+						case GameCharacter.TACTICS_SKILL:
 							// A hero's MP is paid here, when the target is confirmed. Enemies pay
 							// in engineTactics. allRelive and allkill pay nothing.
 							attacker.mp -= GC.SKILL_GROUP[m_s_useSG].m_s_costMp;
 							m_b_isHasSingle = false;
 							assignState(fState, FIGHT_ACTIONPREPARE);
 							break;
-						case 3:
+						case GameCharacter.TACTICS_ITEM:
 							m_b_isHasSingle = false;
 							assignState(fState, FIGHT_ACTIONPREPARE);
 							break;
@@ -2888,16 +2888,16 @@ public class GameFight extends GameFrameBase {
 					if (pointerPressedItem(x, y, pos[tr.length - 1][i][0] - 15, pos[tr.length - 1][i][1] - 90, 30, 90)) {
 						if (tr.length == 1) {
 							switch (curRole.m_byt_tactics) {
-							case 0:
+							case GameCharacter.TACTICS_PHYATT:
 								m_b_isHasSingle = false;
 								assignState(fState, FIGHT_ACTIONPREPARE);
 								break;
-							case 1:
+							case GameCharacter.TACTICS_SKILL:
 								attacker.mp -= GC.SKILL_GROUP[m_s_useSG].m_s_costMp;
 								m_b_isHasSingle = false;
 								assignState(fState, FIGHT_ACTIONPREPARE);
 								break;
-							case 3:
+							case GameCharacter.TACTICS_ITEM:
 								m_b_isHasSingle = false;
 								assignState(fState, FIGHT_ACTIONPREPARE);
 								break;
@@ -2906,21 +2906,21 @@ public class GameFight extends GameFrameBase {
 							// For a single target, the first tap moves the highlight to a valid
 							// role and a second tap on it confirms.
 							GameCharacter c = (GameCharacter) groupDefender.elementAt(0);
-                            if(c != tr[i] && (tr[i].m_b_isAlive || (attacker.m_byt_tactics == 3 && curItem.m_byt_type == 13))) {
+                            if(c != tr[i] && (tr[i].m_b_isAlive || (attacker.m_byt_tactics == GameCharacter.TACTICS_ITEM && curItem.m_byt_type == 13))) {
                                 groupDefender.removeAllElements();
                                 groupDefender.addElement(tr[i]);
                             } else if(c == tr[i]) {
                                 switch (curRole.m_byt_tactics) {
-                                case 0:
+                                case GameCharacter.TACTICS_PHYATT:
                                     m_b_isHasSingle = false;
                                     assignState(fState, FIGHT_ACTIONPREPARE);
                                     break;
-                                case 1:
+                                case GameCharacter.TACTICS_SKILL:
                                     attacker.mp -= GC.SKILL_GROUP[m_s_useSG].m_s_costMp;
                                     m_b_isHasSingle = false;
                                     assignState(fState, FIGHT_ACTIONPREPARE);
                                     break;
-                                case 3:
+                                case GameCharacter.TACTICS_ITEM:
                                     m_b_isHasSingle = false;
                                     assignState(fState, FIGHT_ACTIONPREPARE);
                                     break;
@@ -3005,7 +3005,7 @@ public class GameFight extends GameFrameBase {
 						} else {
 							m_dialog.m_s_sectIdx++;
 							m_dialog.m_s_sentIdx = 0;
-							loadDialogHead((short) (m_dialog.option[m_dialog.m_s_sectIdx][2] + 301));
+							loadDialogHead((short) (m_dialog.option[m_dialog.m_s_sectIdx][2] + GC.DLGHEADOFFSET));
 						}
 					} else {
 						m_dialog.m_s_sentIdx++;
@@ -3173,28 +3173,28 @@ public class GameFight extends GameFrameBase {
 		} else if (btId[1] >= 1 && btId[1] <= 6) {
 			curRole.m_byt_tactics = (byte) delayIY;
 			switch (curRole.m_byt_tactics) {
-			case 0:
+			case GameCharacter.TACTICS_PHYATT:
 				m_s_useSG = curRole.m_s_phySGID;
 				m_byt_skillIdx = 0;
 				curSkill = GC.SKILL[GC.SKILL_GROUP[m_s_useSG].sKInfo[m_byt_skillIdx][0]];
 				assignState(fState, FIGHT_SELTARGET);
 				break;
-			case 1:
+			case GameCharacter.TACTICS_SKILL:
 				assignState(fState, FIGHT_SEL_SKILL);
 				break;
-			case 2:
+			case GameCharacter.TACTICS_RECOVERY:
 				curRole.m_b_isRecovery = true;
-				curRole.setFightAction((byte) 5);
+				curRole.setFightAction(GC.ACTION_RECOVERY);
 				if (toSelRole()) {
 					assignState(fState, FIGHT_CHANGETURN);
 				} else {
 					assignState(fState, FIGHT_SELROLE);
 				}
 				break;
-			case 3:
+			case GameCharacter.TACTICS_ITEM:
 				assignState(fState, FIGHT_SEL_ITEM);
 				break;
-			case 4:
+			case GameCharacter.TACTICS_SHOP:
 				assignState(fState, FIGHT_BUY);
 				break;
 			default:
@@ -3312,13 +3312,13 @@ public class GameFight extends GameFrameBase {
 	private void selTargetDelayWork() {
 		if (btId[1] == 0) {
 			switch (curRole.m_byt_tactics) {
-			case 0:
+			case GameCharacter.TACTICS_PHYATT:
 				assignState(fState, FIGHT_CHOOSETACTICS);
 				break;
-			case 1:
+			case GameCharacter.TACTICS_SKILL:
 				assignState(fState, FIGHT_SEL_SKILL);
 				break;
-			case 3:
+			case GameCharacter.TACTICS_ITEM:
 				assignState(fState, FIGHT_SEL_ITEM);
 				break;
 			}

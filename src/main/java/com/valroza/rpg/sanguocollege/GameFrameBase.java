@@ -1013,11 +1013,11 @@ public abstract class GameFrameBase {
 	 * the box of drawExit with its yes (0) and no (1) buttons, where their handlers look.
 	 */
 	public void drawTipWith1D(Vector text) {
-		if (sType == 0 && (fState == 71 || fState == 75)) {
+		if (sType == 0 && (fState == GameScene.SCENE_SAVEBESTROW || fState == GameScene.SCENE_LOADCONFIRM)) {
 			drawExit(text, button[0][fState][0]);
 			return;
 		}
-		if (sType == 0 && fState == 18) {
+		if (sType == 0 && fState == GameScene.SCENE_INLAYCONFIRM) {
 			// the inlay question: inlay (0) at the left, cancel (1) at the right
 			int h = 2 * GC.FTS[1][2] + 80;
 			drawTipBox(new Vector[] { text }, h);
@@ -1203,13 +1203,13 @@ public abstract class GameFrameBase {
 
 	/** Portrait over the info panel: the role's fight sprite standing, facing the middle */
 	public void drawHeadImg(int x, int y, GameCharacter who, int type) {
-		SpriteX.sprite.drawSpriteX(x + 36, y + 96, who.m_s_fSpxIndex, 0, 0, who.characterType == 0);
+		SpriteX.sprite.drawSpriteX(x + 36, y + 96, who.m_s_fSpxIndex, 0, 0, who.characterType == GameCharacter.CHARACTER_ID_LA);
 	}
 
 	/** Name of a hero (s_i_ui[0]) or a monster (s_i_ui[1]) */
 	public void drawName(int x, int y, int fId, int anchor, int type, int colorBg, int color,
 			GameCharacter who) {
-		Tool.s_sFont.drawGStr(s_i_ui[who.characterType == 0 ? 0 : 1][who.m_s_nameImgIndex], x, y,
+		Tool.s_sFont.drawGStr(s_i_ui[who.characterType == GameCharacter.CHARACTER_ID_LA ? 0 : 1][who.m_s_nameImgIndex], x, y,
 				fId, anchor, type, colorBg, color, null, -1, true);
 	}
 

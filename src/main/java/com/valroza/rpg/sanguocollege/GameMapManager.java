@@ -278,7 +278,7 @@ public class GameMapManager {
 	private void initNpc(GameNPC npc, byte index, byte turn) {
 		// The NPC faces its stored direction, then enters state 0 and the given action.
 		npc.turn(npc.m_byt_direct, GC.DIR4_X[npc.m_byt_direct], GC.DIR4_Y[npc.m_byt_direct]);	
-		npc.changeRoleState((byte) 0, false);
+		npc.changeRoleState(GameCharacter.STATE_STAND, false);
 		npc.changeAction(index, turn);
 		}
 

@@ -56,8 +56,8 @@ public class GameNPC extends GameCharacter {
 
 	public GameNPC(){
 		m_b_isAliveInScene = true;
-		characterType = 1;
-		setSpeed((byte)1, true);
+		characterType = CHARACTER_ID_NPC;
+		setSpeed(GC.SPEED_LOW, true);
 	}
 	public void initPatrol(){
 		// Pixel box centred on the spawn tile. The column index gives x and the row index gives y.
@@ -87,13 +87,13 @@ public class GameNPC extends GameCharacter {
 		m_f_posY = m_s_horIdx * 16;
 		// m_i_reliveFrame is advanced by draw/noDraw. Until revival sequence 393 has fully played, the
 		// NPC is pinned to its spawn pixel.
-		if(m_i_reliveFrame >= SpriteX.sprite.getSequenceLength(393, 0)){
+		if(m_i_reliveFrame >= SpriteX.sprite.getSequenceLength(GC.NPCRL, 0)){
 			m_i_reliveFrame = 0;
 			m_s_reliveTimer = 0;
 			m_b_isAliveInScene = true;
 			//重置状态
 			this.m_byt_actionType = ACTION_DAZE;
-			setSpeed((byte)1, true);
+			setSpeed(GC.SPEED_LOW, true);
 			this.turn(m_byt_direct, GC.DIR4_X[m_byt_direct], GC.DIR4_Y[m_byt_direct]);
 		}
 	}
@@ -167,7 +167,7 @@ public class GameNPC extends GameCharacter {
 		}
 	}
 	private void holdLogic(){
-		changeRoleState((byte)0, true);
+		changeRoleState(STATE_STAND, true);
 		this.m_s_aiHoldCount++;
 		if(this.m_s_aiHoldCount >= this.m_s_maxAIHoldNum){
 			this.m_s_aiHoldCount = 0;
@@ -188,7 +188,7 @@ public class GameNPC extends GameCharacter {
 	private void moveLogic(){
 		//如果碰撞的方向和怪物朝向正好相对
 		if(leadingActorHitCheck() && (GameFrameBase.selfRole[GameFrameBase.s_s_controlID].m_byt_direct + 2) % 4 == this.m_byt_direct){
-			changeRoleState((byte)0, true);
+			changeRoleState(STATE_STAND, true);
 		}
 		else{
 			if(hitCheck() || patrolHitCheck(m_f_posX, m_f_posY)){
@@ -201,7 +201,7 @@ public class GameNPC extends GameCharacter {
 						 GC.DIR4_Y[(this.m_byt_direct + liArray[liI]) % 4]);
 					///如果碰撞的方向和怪物朝向正好相对
 					if(leadingActorHitCheck() && (GameFrameBase.selfRole[GameFrameBase.s_s_controlID].m_byt_direct + 2) % 4 == this.m_byt_direct){
-						changeRoleState((byte)0, true);
+						changeRoleState(STATE_STAND, true);
 						return;
 					}
 					if(!hitCheck() && !patrolHitCheck(m_f_posX, m_f_posY)){
@@ -214,7 +214,7 @@ public class GameNPC extends GameCharacter {
 				}
 			}
 			//强制走不停
-			changeRoleState((byte)1, true);
+			changeRoleState(STATE_MOVING, true);
 			baseMove(m_f_speedX, m_f_speedY);
 
 			this.m_s_aiStepCount++;
@@ -237,7 +237,7 @@ public class GameNPC extends GameCharacter {
 		}
 	}
 	private void chevyLogic(){
-		setSpeed((byte)2, false);
+		setSpeed(GC.SPEED_MID, false);
 		float lfDeltaX = m_f_posX + 0.0F + 8.0F
 				   		- (GameFrameBase.selfRole[GameFrameBase.s_s_controlID].m_f_posX + 0.0F + 8.0F);
 		float lfDeltaY = m_f_posY + 0.0F + 8.0F
@@ -354,7 +354,7 @@ public class GameNPC extends GameCharacter {
 	}
 
 	private void dazeLogic(){
-		changeRoleState((byte)0, true);
+		changeRoleState(STATE_STAND, true);
 
 		this.m_s_aiDazeCount++;
 		if(this.m_s_aiDazeCount >= 40){
@@ -396,7 +396,7 @@ public class GameNPC extends GameCharacter {
 				actionLoop--;
 			}
 			if(m_byt_bubbleBrowID >= 0){
-				bbFrameIndex = SpriteX.sprite.nextFrame(399, m_byt_bubbleBrowID, bbFrameIndex);
+				bbFrameIndex = SpriteX.sprite.nextFrame(GC.BUBBLEBROW, m_byt_bubbleBrowID, bbFrameIndex);
 				if(m_s_bubbleBrowLoop > 0 && bbFrameIndex == 0){
 					m_s_bubbleBrowLoop--;
 				}
@@ -404,7 +404,7 @@ public class GameNPC extends GameCharacter {
 		}
 		else if(this.m_byt_canAssault == 1 && NPC_EXIST[this.m_s_ID] && !this.m_b_isAliveInScene &&  m_s_reliveTimer >= GC.ZX[23]){
 			// The revival frame only advances while the current page has sType 0 and fState 0.
-			if(GameViewBase.s_pge_CurrentPage.sType == 0 && GameViewBase.s_pge_CurrentPage.fState == 0){
+			if(GameViewBase.s_pge_CurrentPage.sType == 0 && GameViewBase.s_pge_CurrentPage.fState == GameScene.SCENE_NORMAL){
 				m_i_reliveFrame++;
 			}
 		}
@@ -437,12 +437,12 @@ public class GameNPC extends GameCharacter {
 		}
 		else if(this.m_byt_canAssault == 1 && NPC_EXIST[this.m_s_ID] && !this.m_b_isAliveInScene && m_s_reliveTimer >= GC.ZX[23]){
 			// Past the sequence length nothing is drawn. relive() then completes on its next call.
-			if(m_i_reliveFrame < SpriteX.sprite.getSequenceLength(393, 0)){
+			if(m_i_reliveFrame < SpriteX.sprite.getSequenceLength(GC.NPCRL, 0)){
 				SpriteX.sprite.drawSpriteX((int)m_f_posX - (int)LeadingActor.screenX +8,
 						  	(int)m_f_posY - (int)LeadingActor.screenY +8,
-						  	393, 0, m_i_reliveFrame, false);
+						  	GC.NPCRL, 0, m_i_reliveFrame, false);
 			}
-			if(GameViewBase.s_pge_CurrentPage.sType == 0 && GameViewBase.s_pge_CurrentPage.fState == 0){
+			if(GameViewBase.s_pge_CurrentPage.sType == 0 && GameViewBase.s_pge_CurrentPage.fState == GameScene.SCENE_NORMAL){
 				m_i_reliveFrame++;
 			}
 		}

@@ -49,33 +49,33 @@ public class GamePage extends GameFrameBase {
 	public void show() {
 		// States here match the PAGES_ constants; 7 draws the exit dialog over the cover.
 		switch (fState) {
-		case 0:
+		case PAGES_SPLASH_MONTERNET:
 			drawLogo((GC.SCR_W - s_img_logo[0].getWidth()) / 2,
 					(GC.SCR_H - s_img_logo[0].getHeight()) / 2);
 			break;
-		case 1:
+		case PAGES_MAIN_MENU:
 			drawCover();
 			break;
-		case 2:
+		case PAGES_HELP:
 			drawPageHelp();
 			break;
-		case 3:
+		case PAGES_RECORD:
 			drawRecord();
 			break;
-		case 4:
+		case PAGES_ABOUT:
 			drawAbout();
 			break;
-		case 5:
+		case PAGES_SETTING:
 			drawSetting();
 			break;
-		case 6:
+		case PAGES_MUSIC_OPEN:
 			drawMusicOpen();
 			break;
-		case 7:
+		case PAGES_EXIT:
 			drawCover();
 			drawExit(s_i_ui[24][35], button[1][7][0]);
 			break;
-		case 8:
+		case PAGES_TO_MENU:
 			drawFadeCover();
 			break;
 		}
@@ -84,13 +84,13 @@ public class GamePage extends GameFrameBase {
 	public void control() {
 		// Only splash, help scrolling and the fade need per-frame work.
 		switch (fState) {
-		case 0:
+		case PAGES_SPLASH_MONTERNET:
 			engineSplash();
 			break;
-		case 2:
+		case PAGES_HELP:
 			engineRoll(true, helpPageIdx, 2);
 			break;
-		case 8:
+		case PAGES_TO_MENU:
 			enginePTM();
 			break;
 		}
@@ -134,8 +134,8 @@ public class GamePage extends GameFrameBase {
 		releaseResArray(s_img_page, new int[] { 0, 1, 2, 3, 4, 5, 6, 7 });
 		releaseResArray(s_img_com, new int[] { 5, 9, 19, 22, 30, 33, 38 });
 		// These are the two sprites animated in drawBackground.
-		SpriteX.sprite.deleteResource(392);
-		SpriteX.sprite.deleteResource(394);
+		SpriteX.sprite.deleteResource(GC.GAMECOVER1);
+		SpriteX.sprite.deleteResource(GC.GAMECOVER2);
 	}
 
 	/**
@@ -224,12 +224,12 @@ public class GamePage extends GameFrameBase {
 		GamePage.s_gph.drawRegion(s_img_page[3], 0, 0, 112, 90,
 				2, GC.SCR_W - 112, GC.SCR_H - 90, 0);
 		if (isDrawSpx) {
-			SpriteX.sprite.drawSpriteX((GC.SCR_W - 273) / 2, 0, 394,
+			SpriteX.sprite.drawSpriteX((GC.SCR_W - 273) / 2, 0, GC.GAMECOVER2,
 					cSpxMer[0][0], cSpxMer[0][1], false);
 			// Sequence 0 plays once as an intro, then the sprite moves to sequence 1 frame 0.
 			// Later sequences are stepped with nextFrame.
 			if (cSpxMer[0][0] == 0) {
-				if (cSpxMer[0][1] < SpriteX.sprite.getSequenceLength(394,
+				if (cSpxMer[0][1] < SpriteX.sprite.getSequenceLength(GC.GAMECOVER2,
 						cSpxMer[0][0]) - 1) {
 					cSpxMer[0][1]++;
 				} else {
@@ -237,13 +237,13 @@ public class GamePage extends GameFrameBase {
 					cSpxMer[0][1] = 0;
 				}
 			} else {
-				cSpxMer[0][1] = SpriteX.sprite.nextFrame(394, cSpxMer[0][0],
+				cSpxMer[0][1] = SpriteX.sprite.nextFrame(GC.GAMECOVER2, cSpxMer[0][0],
 						cSpxMer[0][1]);
 			}
 			SpriteX.sprite.drawSpriteX((GC.SCR_W - 376) / 2, GC.SCR_H - 76,
-					392, cSpxMer[1][0], cSpxMer[1][1], false);
+					GC.GAMECOVER1, cSpxMer[1][0], cSpxMer[1][1], false);
 			if (cSpxMer[1][0] == 0) {
-				if (cSpxMer[1][1] < SpriteX.sprite.getSequenceLength(392,
+				if (cSpxMer[1][1] < SpriteX.sprite.getSequenceLength(GC.GAMECOVER1,
 						cSpxMer[1][0]) - 1) {
 					cSpxMer[1][1]++;
 				} else {
@@ -251,7 +251,7 @@ public class GamePage extends GameFrameBase {
 					cSpxMer[1][1] = 0;
 				}
 			} else {
-				cSpxMer[1][1] = SpriteX.sprite.nextFrame(392, cSpxMer[1][0],
+				cSpxMer[1][1] = SpriteX.sprite.nextFrame(GC.GAMECOVER1, cSpxMer[1][0],
 						cSpxMer[1][1]);
 			}
 		}
@@ -604,25 +604,25 @@ public class GamePage extends GameFrameBase {
 
 	public void onPointerPressed(int x, int y) {
 		switch (fState) {
-		case 1:
+		case PAGES_MAIN_MENU:
 			this.mainMenuPPressed(x, y);
 			break;
-		case 2:
+		case PAGES_HELP:
 			this.helpPPressed(x, y);
 			break;
-		case 3:
+		case PAGES_RECORD:
 			this.recordPPressed(x, y);
 			break;
-		case 4:
+		case PAGES_ABOUT:
 			this.aboutPPressed(x, y);
 			break;
-		case 5:
+		case PAGES_SETTING:
 			this.settingPPressed(x, y);
 			break;
-		case 6:
+		case PAGES_MUSIC_OPEN:
 			this.musicOpenPPressed(x, y);
 			break;
-		case 7:
+		case PAGES_EXIT:
 			this.exitPPressed(x, y);
 			break;
 		}
@@ -721,25 +721,25 @@ public class GamePage extends GameFrameBase {
 
 	public void onPointerReleased(int x, int y) {
 		switch (fState) {
-		case 1:
+		case PAGES_MAIN_MENU:
 			this.mainMenuPReleased();
 			break;
-		case 2:
+		case PAGES_HELP:
 			this.helpPReleased();
 			break;
-		case 3:
+		case PAGES_RECORD:
 			this.recordPReleased();
 			break;
-		case 4:
+		case PAGES_ABOUT:
 			this.aboutPReleased();
 			break;
-		case 5:
+		case PAGES_SETTING:
 			this.settingPReleased();
 			break;
-		case 6:
+		case PAGES_MUSIC_OPEN:
 			this.musicOpenPReleased();
 			break;
-		case 7:
+		case PAGES_EXIT:
 			this.exitPReleased();
 			break;
 		}
@@ -791,25 +791,25 @@ public class GamePage extends GameFrameBase {
 
 	public void delayWork() {
 		switch (fState) {
-		case 1:
+		case PAGES_MAIN_MENU:
 			this.mainMenuDelayWork();
 			break;
-		case 2:
+		case PAGES_HELP:
 			this.helpDelayWork();
 			break;
-		case 3:
+		case PAGES_RECORD:
 			this.recordDelayWork();
 			break;
-		case 4:
+		case PAGES_ABOUT:
 			this.aboutDelayWork();
 			break;
-		case 5:
+		case PAGES_SETTING:
 			this.settingDelayWork();
 			break;
-		case 6:
+		case PAGES_MUSIC_OPEN:
 			this.musicOpenDelayWork();
 			break;
-		case 7:
+		case PAGES_EXIT:
 			this.exitDelayWork();
 			break;
 		}
@@ -824,7 +824,7 @@ public class GamePage extends GameFrameBase {
 				s_View.m_pge_gameScene
 						.changeScene(GC.ZX[0], GC.ZX[1]);
 				s_View.m_pge_gameSwitch.switchFrame(this,
-						s_View.m_pge_gameScene, (byte) 0, true);
+						s_View.m_pge_gameScene, GameScene.SCENE_NORMAL, true);
 				break;
 			case MENU_RECORD:
 				loadRecordList();
@@ -886,7 +886,7 @@ public class GamePage extends GameFrameBase {
 				if (RECORD_LEVEL[s_byt_recordIndex] > -1) {
 					loadRecord(s_byt_recordIndex);
 					s_View.m_pge_gameSwitch.switchFrame(this,
-							s_View.m_pge_gameScene, (byte) 0,
+							s_View.m_pge_gameScene, GameScene.SCENE_NORMAL,
 							true);
 				}
 			}

@@ -585,75 +585,75 @@ public class GameScene extends GameFrameBase {
 	{
 		switch (fState)
 		{
-		case 0:
+		case SCENE_NORMAL:
 			engineNormal();
 			break;
-		case 1:
+		case SCENE_MISSION:
 			engineMission();
 			break;
-		case 3:
+		case SCENE_EVENTING:
 			engineEvent();
 			break;
-		case 4:
-		case 29:
+		case SCENE_DIALOG:
+		case SCENE_MISSTIP:
 			engineDialog();
 			break;
-		case 6:
+		case SCENE_BLACKBG:
 			engineBlackBg();
 			break;
-		case 7:
+		case SCENE_CROSSING:
 			engineCrossing();
 			break;
-		case 8:
+		case SCENE_SCREENCOVER:
 			engineScreenCover();
 			break;
-		case 9:
+		case SCENE_GAMEOVER:
 			engineGameOver();
 			break;
-		case 10:
+		case SCENE_BUY:
 			engineRoll(true, 0, 4);
 			break;
-		case 14:
+		case SCENE_INLAY:
 			engineRoll(true, 0, 2);
 			break;
-		case 15:
-		case 16:
+		case SCENE_CHOOSEITEMTOINLAY:
+		case SCENE_CHOOSESTONETOINLAY:
 			engineRoll(true, 0, 4);
 			break;
-		case 21:
-		case 23:
+		case SCENE_ADVANCE:
+		case SCENE_ADVCONFIRM:
 			engineRoll(true, 0, 2);
 			break;
-		case 26:
+		case SCENE_IOMINFO:
 			engineRoll(true, 0, 4);
 			break;
-		case 32:
+		case SCENE_VIEW_SOMEONESTATE:
 			// These states roll only while the teacher content is at CONTIDX[0][0].
 			engineRoll(teacher.contIdx == teacher.CONTIDX[0][0], 0, 4);
 			break;
-		case 37:
+		case SCENE_EQUIPMENT_CHANGE:
 			engineRoll(teacher.contIdx == teacher.CONTIDX[0][0], 0, 4);
 			break;
-		case 40:
+		case SCENE_VIEW_ITEM:
 			engineRoll(teacher.contIdx == teacher.CONTIDX[0][0], 0, 4);
 			break;
-		case 57:
+		case SCENE_UM_COURSE:
 			engineUMCourse();
 			break;
-		case 62:
-		case 69:
+		case SCENE_VIEW_SKILL:
+		case SCENE_TASK:
 			engineRoll(true, 0, 2);
 			break;
-		case 65:
+		case SCENE_USK_COURSE:
 			engineUSkCourse();
 			break;
-		case 72:
+		case SCENE_SAVING:
 			engineSaving();
 			break;
-		case 73:
+		case SCENE_SAVESUCCESS:
 			engineSaveSuccess();
 			break;
-		case 76:
+		case SCENE_HELP:
 			engineRoll(true, s_byt_menuIdx2, 2);
 			break;
 		}
@@ -694,7 +694,7 @@ public class GameScene extends GameFrameBase {
 			if (selfRole[s_s_controlID].meetRoleType == 2
 			        && s_currentNPC == LeadingActor.toTouchNPC)
 			{
-				selfRole[s_s_controlID].changeRoleState((byte) 0, true);
+				selfRole[s_s_controlID].changeRoleState(GameCharacter.STATE_STAND, true);
 				isMaybeStand = doDoor(true);
 			}
 		}
@@ -732,7 +732,7 @@ public class GameScene extends GameFrameBase {
 			if (selfRole[s_s_controlID].meetRoleType == 1
 			        && s_currentNPC == LeadingActor.toTouchNPC)
 			{
-				selfRole[s_s_controlID].changeRoleState((byte) 0, true);
+				selfRole[s_s_controlID].changeRoleState(GameCharacter.STATE_STAND, true);
 				isMaybeStand = doNDoor(true);
 			}
 		}
@@ -843,7 +843,7 @@ public class GameScene extends GameFrameBase {
 			if (m_dialog.m_s_sectIdx >= m_dialog.content.length - 1)
 			{
 				m_dialog.releaseDialog();
-				changeState(fState, (byte) 3);
+				changeState(fState, SCENE_EVENTING);
 			}
 			else
 			{
@@ -861,7 +861,7 @@ public class GameScene extends GameFrameBase {
 		if (++m_i_FrameTimer > 5)
 		{
 			m_i_FrameTimer = 0;
-			s_View.m_pge_gameSwitch.switchFrame(this, s_View.m_pge_gameFight, (byte) 0, true);
+			s_View.m_pge_gameSwitch.switchFrame(this, s_View.m_pge_gameFight, GameFight.FIGHT_START, true);
 		}
 	}
 
@@ -963,7 +963,7 @@ public class GameScene extends GameFrameBase {
 		}
 		// Leaves to state 3 only after both the cover and the fade have finished.
 		if (!sCManager[0] && !sCManager[1])
-			changeState(fState, (byte) 3);
+			changeState(fState, SCENE_EVENTING);
 	}
 
 	private void engineGameOver()
@@ -1023,8 +1023,8 @@ public class GameScene extends GameFrameBase {
 				mSId = 0;
 				getExpendable(0);
 				Tool.initOptionUI(1, 276, 158, GC.GAREA[0], GC.GAREA[1], s_vec_curPocket.size());
-				initBtLen(sType, 40, 1, Tool.maxNumY * Tool.oneScreenNumX);
-				updateButton(sType, 40, new int[] { 1 }, new int[1][], new int[1][]);
+				initBtLen(sType, SCENE_VIEW_ITEM, 1, Tool.maxNumY * Tool.oneScreenNumX);
+				updateButton(sType, SCENE_VIEW_ITEM, new int[] { 1 }, new int[1][], new int[1][]);
 			}
 			if (teacher.onTeaching)
 				if (Tool.judgeItem(teacher.teachInfo[0],teacher.teachInfo[1],0))
@@ -1034,7 +1034,7 @@ public class GameScene extends GameFrameBase {
 				}
 				else
 					teacher.changeCont(teacher.CONTIDX[4][2]);
-			changeState(fState,(byte) 40);
+			changeState(fState,SCENE_VIEW_ITEM);
 		}
 	}
 	
@@ -1044,7 +1044,7 @@ public class GameScene extends GameFrameBase {
 	private void engineUSkCourse()
 	{
 		if (engineHpMpCC())
-			changeState(fState,(byte) 62);
+			changeState(fState,SCENE_VIEW_SKILL);
 	}
 
 	private void engineSaving()
@@ -1056,7 +1056,7 @@ public class GameScene extends GameFrameBase {
 			saveTime = 0;
 			saveRecord(s_byt_recordIndex);
 			m_i_tipIdx = GC.TIPIDX[7];
-			changeState(fState,(byte) 73);
+			changeState(fState,SCENE_SAVESUCCESS);
 		}
 	}
 	
@@ -1065,7 +1065,7 @@ public class GameScene extends GameFrameBase {
 		if (++saveTime > 21)
 		{
 			saveTime = 0;
-			changeState(fState,(byte) 70);
+			changeState(fState,SCENE_SAVE);
 		}
 	}
 	public void cleanDMInfo()
@@ -1096,13 +1096,13 @@ public class GameScene extends GameFrameBase {
 		}
 		s_currentScene.mapBoard = null;
 		// 释放地图资源
-		SpriteX.sprite.deleteResource(399);
+		SpriteX.sprite.deleteResource(GC.BUBBLEBROW);
 		// 释放主资源
 		releaseResArray(s_img_com, new int[]{1, 5, 7, 9, 19, 22, 27,28,29,30,33,38,39});
 		// 清除所有行走图像包资源
-		SpriteX.sprite.deleteResource(395);
-		SpriteX.sprite.deleteResource(397);
-		SpriteX.sprite.deleteResource(393);
+		SpriteX.sprite.deleteResource(GC.BASEBOOK);
+		SpriteX.sprite.deleteResource(GC.SUNSHINE);
+		SpriteX.sprite.deleteResource(GC.NPCRL);
 		System.gc();
 	}
 
@@ -1113,19 +1113,19 @@ public class GameScene extends GameFrameBase {
 		// state's lists in releaseRes and loadRes must match.
 		switch (nextframeState)
 		{
-		case 0:
-		case 1:
-		case 3:
-		case 10:
-		case 31:
-		case 32:
-		case 40:
-		case 62:
-		case 69:
-		case 70:
-		case 74:
-		case 76:
-		case 77:
+		case SCENE_NORMAL:
+		case SCENE_MISSION:
+		case SCENE_EVENTING:
+		case SCENE_BUY:
+		case SCENE_SMSTORE:
+		case SCENE_VIEW_SOMEONESTATE:
+		case SCENE_VIEW_ITEM:
+		case SCENE_VIEW_SKILL:
+		case SCENE_TASK:
+		case SCENE_SAVE:
+		case SCENE_LOAD:
+		case SCENE_HELP:
+		case SCENE_SET:
 			releaseRes(curframeState);
 			break;
 		}
@@ -1136,14 +1136,14 @@ public class GameScene extends GameFrameBase {
 	{
 		switch (curframeState)
 		{
-		case 4:
-		case 29:
+		case SCENE_DIALOG:
+		case SCENE_MISSTIP:
 			dlgARGB = null;
 			releaseResArray(s_img_com, new int[]{34, 53});
 			SpriteX.sprite.deleteResource(m_dialog.m_s_dialogHeadIdx);
 			m_dialog.m_s_dialogHeadIdx = -1;
 			break;
-		case 6:
+		case SCENE_BLACKBG:
 			switch (m_byt_bGResType)
 			{
 			case 1:
@@ -1154,44 +1154,44 @@ public class GameScene extends GameFrameBase {
 				break;
 			}
 			break;
-		case 10:
+		case SCENE_BUY:
 			releaseResArray(s_img_com, new int[] { 4, 5, 10, 19, 32, 33, 46 });
 			break;
-		case 14:
+		case SCENE_INLAY:
 			releaseResArray(s_img_com, new int[] { 4, 5, 10, 19, 23, 31, 32, 33, 36, 46 });
 			break;
-		case 21:
+		case SCENE_ADVANCE:
 			releaseResArray(s_img_com, new int[] { 19, 33 });
 			break;
-		case 26:
+		case SCENE_IOMINFO:
 			releaseResArray(s_img_com, new int[] { 4, 5, 10, 19, 32, 33, 46 });
 			break;
-		case 27:
+		case SCENE_MINIMAP:
 			releaseMiniMap();
 			break;
-		case 31:
+		case SCENE_SMSTORE:
 			releaseResArray(s_img_com, new int[] { 46 });
 			break;
-		case 32:
+		case SCENE_VIEW_SOMEONESTATE:
 			releaseResArray(s_img_com, new int[] { 4, 5, 10, 17, 19, 20, 26, 31, 32, 33, 35, 38, 46 });
 			break;
-		case 40:
+		case SCENE_VIEW_ITEM:
 			releaseResArray(s_img_com, new int[] { 4, 5, 10, 19, 25, 32, 33, 38 });
 			break;
-		case 62:
+		case SCENE_VIEW_SKILL:
 			releaseResArray(s_img_com, new int[] { 4, 5, 8, 11, 19, 26, 33, 35, 38, 47 });
 			for (int i = 0; i < selfRoleCount; i++)
 				SpriteX.sprite.deleteResource(selfRole[partner[i]].m_s_headImgIdx
 				        + 301 + 1);
 			break;
-		case 70:
-		case 74:
+		case SCENE_SAVE:
+		case SCENE_LOAD:
 			releaseResArray(s_img_com, new int[] { 5, 19, 22, 27, 30, 33, 38 });
 			break;
-		case 76:
+		case SCENE_HELP:
 			releaseResArray(s_img_com, new int[] { 27, 46 });
 			break;
-		case 77:
+		case SCENE_SET:
 			releaseResArray(s_img_com, new int[] { 27, 48, 49, 50 });
 			break;
 		}
@@ -1201,21 +1201,21 @@ public class GameScene extends GameFrameBase {
 	{
 		switch (nextframeState)
 		{
-		case 4:
-		case 29:
+		case SCENE_DIALOG:
+		case SCENE_MISSTIP:
 			// A buffer one screen wide and (2 × line height + 28) rows tall. With width 240 and
 			// line height 12 that is 240 × 52 = 12480 pixels. Each pixel is black with alpha 0xcc.
 			dlgARGB = new int[GC.SCR_W * ((GC.FTS[1][2] << 1) + 28)];
 			for(int i=0; i<dlgARGB.length; i++)
 				dlgARGB[i] = 0xcc000000;
 			loadResArray(s_img_com, new int[]{34, 53}, "n");
-			loadDialogHead( (short) (m_dialog.option[m_dialog.m_s_sectIdx][2] + 301));
+			loadDialogHead( (short) (m_dialog.option[m_dialog.m_s_sectIdx][2] + GC.DLGHEADOFFSET));
 			Tool.initPixCont(1);
 			Tool.initPix(m_dialog.content[m_dialog.m_s_sectIdx][m_dialog.m_s_sentIdx] , 1, GC.SCR_W - 64, GC.FTS[1][2] << 1, 0);
 			Tool.initFNCont(1);
 			Tool.initFactNum(0);
 			break;
-		case 6:
+		case SCENE_BLACKBG:
 			switch (m_byt_bGResType)
 			{
 			case 1:
@@ -1228,31 +1228,31 @@ public class GameScene extends GameFrameBase {
 			Tool.initRollCont(1);
 			Tool.initRoll(1, null, m_dialog.content[m_dialog.m_s_sectIdx], 1, 0, GC.FTS[1][2] * 10);
 			break;
-		case 10:
+		case SCENE_BUY:
 			loadResArray(s_img_com, new int[] { 4, 5, 10, 19, 32, 33, 46 }, "n");
 			break;
-		case 14:
+		case SCENE_INLAY:
 			loadResArray(s_img_com, new int[] { 4, 5, 10, 19, 23, 31, 32, 33, 36, 46 }, "n");
 			break;
-		case 21:
+		case SCENE_ADVANCE:
 			loadResArray(s_img_com, new int[] { 19, 33 }, "n");
 			break;
-		case 26:
+		case SCENE_IOMINFO:
 			loadResArray(s_img_com, new int[] { 4, 5, 10, 19, 32, 33, 46 }, "n");
 			break;
-		case 27:
+		case SCENE_MINIMAP:
 			loadMiniMap();
 			break;
-		case 31:
+		case SCENE_SMSTORE:
 			loadResArray(s_img_com, new int[] { 46 }, "n");
 			break;
-		case 32:
+		case SCENE_VIEW_SOMEONESTATE:
 			loadResArray(s_img_com, new int[] { 4, 5, 10, 17, 19, 20, 26, 31, 32, 33, 35, 38, 46 }, "n");
 			break;
-		case 40:
+		case SCENE_VIEW_ITEM:
 			loadResArray(s_img_com, new int[] { 4, 5, 10, 19, 25, 32, 33, 38 }, "n");
 			break;
-		case 62:
+		case SCENE_VIEW_SKILL:
 			loadResArray(s_img_com, new int[] { 4, 5, 8, 11, 19, 26, 33, 35, 38, 47 }, "n");
 			// Head sprites use headImgIdx + 302 here, which must match releaseRes. The dialog head
 			// in case 4 uses +301.
@@ -1260,14 +1260,14 @@ public class GameScene extends GameFrameBase {
 				SpriteX.sprite.createSpriteData("/s/" + (selfRole[partner[i]].m_s_headImgIdx + 301 + 1) + ".otr",
 				        selfRole[partner[i]].m_s_headImgIdx + 301 + 1);
 			break;
-		case 70:
-		case 74:
+		case SCENE_SAVE:
+		case SCENE_LOAD:
 			loadResArray(s_img_com, new int[] { 5, 19, 22, 27, 30, 33, 38 }, "n");
 			break;
-		case 76:
+		case SCENE_HELP:
 			loadResArray(s_img_com, new int[] { 27, 46 }, "n");
 			break;
-		case 77:
+		case SCENE_SET:
 			loadResArray(s_img_com, new int[] { 27, 48, 49, 50 }, "n");
 			break;
 		}
@@ -1308,14 +1308,14 @@ public class GameScene extends GameFrameBase {
 			for (int i = 0; i < openedMissionList.size(); i++) {
 				idx = ((Integer) openedMissionList.elementAt(i)).intValue();
 				if (checkCloser(idx, false)) {
-					selfRole[s_s_controlID].changeRoleState((byte) 0, true);// 事件开始
+					selfRole[s_s_controlID].changeRoleState(GameCharacter.STATE_STAND, true);// 事件开始
 					return true;
 				}
 			}
 			m_i_mapItemVecIdx = -1;
 		} else {
 			if (checkCloser(missionID, true)) {
-				selfRole[s_s_controlID].changeRoleState((byte) 0, true);// 事件开始
+				selfRole[s_s_controlID].changeRoleState(GameCharacter.STATE_STAND, true);// 事件开始
 				return true;
 			}
 		}
@@ -1380,7 +1380,7 @@ public class GameScene extends GameFrameBase {
 		if (closedNum >= missionArray[index].m_s_closer.length) {
 			s_s_curMissionID = (short) index;
 			changeMissionState((byte) 0);
-			changeState(this.fState, (byte) 1);
+			changeState(this.fState, SCENE_MISSION);
 		} else {
 			if(isFindNPC && m_i_mapItemVecIdx >= 0){
 				// A pickup counts only for the check made right after it. It is dropped when no
@@ -1614,10 +1614,10 @@ public class GameScene extends GameFrameBase {
 				changeMissionState((byte) 1);
 				// For a menu-driven open list, the choice menu is shown first, and state 1 then
 				// reads the chosen row from mId_y.
-				if (fState == 1) {
+				if (fState == SCENE_MISSION) {
 					initMS();
 					
-					changeState(this.fState, (byte) 2);
+					changeState(this.fState, SCENE_SWITCH);
 				}
 			}
 
@@ -1645,7 +1645,7 @@ public class GameScene extends GameFrameBase {
 
 			s_s_curMissionID = -1;
 			m_byt_missionState = -1;
-			changeState(this.fState, (byte) 0);
+			changeState(this.fState, SCENE_NORMAL);
 			break;
 		default:
 			break;
@@ -1743,7 +1743,7 @@ public class GameScene extends GameFrameBase {
 			s_byt_eventUnionSize = 1;
 			s_b_isEventUnion = false;
 			s_b_isCanSkip = false;
-			changeState(this.fState, (byte) 3);
+			changeState(this.fState, SCENE_EVENTING);
 		}
 		return isOK;
 	}
@@ -2058,12 +2058,12 @@ public class GameScene extends GameFrameBase {
                     // later calls move it by its current speed.
                     if (event.param[3] != 0) {
                         if (r.m_byt_state != 1) {
-                            r.changeRoleState((byte) 1, false);
+                            r.changeRoleState(GameCharacter.STATE_MOVING, false);
                         } else {
                             r.move(r.m_f_speedX, r.m_f_speedY);
                         }
                     } else {
-                        r.changeRoleState((byte) 0, false);
+                        r.changeRoleState(GameCharacter.STATE_STAND, false);
                         // The action ends when its loop count has run out back at frame 0, or at
                         // once when param[5] was -1.
                         if (r.actionLoop == 0 && r.frameIndex == 0) {
@@ -2086,7 +2086,7 @@ public class GameScene extends GameFrameBase {
                                     }
                                 }
                             }
-                            r.changeRoleState((byte) 0, false);
+                            r.changeRoleState(GameCharacter.STATE_STAND, false);
                             event.m_b_over = true;
                         }
                         // The speed is restored and actionLoop is set back to -1, so the next
@@ -2129,7 +2129,7 @@ public class GameScene extends GameFrameBase {
                         // Skipping places the role on the target tile directly. The view follows
                         // only when the role is the controlled lead.
                         r.setMapItem((short) event.param[2], (short) event.param[3]);
-                        if (r.characterType == 0 && r.m_s_ID == s_s_controlID) {
+                        if (r.characterType == GameCharacter.CHARACTER_ID_LA && r.m_s_ID == s_s_controlID) {
                             // This centres the view on the role, with +8 for half a 16-pixel tile.
                             // The view is then clamped to the map edges on each axis.
                             LeadingActor.screenX = r.m_f_posX - GC.SCR_W / 2 + 8.0f;
@@ -2147,7 +2147,7 @@ public class GameScene extends GameFrameBase {
                         }
                         r.setSpeed(r.m_byt_lastSpeed, false);
                         r.turn((byte) event.param[4], GC.DIR4_X[event.param[4]], GC.DIR4_Y[event.param[4]]);
-                        r.changeRoleState((byte) 0, true);
+                        r.changeRoleState(GameCharacter.STATE_STAND, true);
                         event.m_b_over = true;
                         return;
                     } else if (r.mPath == null) {
@@ -2158,7 +2158,7 @@ public class GameScene extends GameFrameBase {
                         if (!r.initSMove(event.param[2] * 16, event.param[3] * 16)) {
                             r.setSpeed(r.m_byt_lastSpeed, false);
                             r.turn((byte) event.param[4], GC.DIR4_X[event.param[4]], GC.DIR4_Y[event.param[4]]);
-                            r.changeRoleState((byte) 0, true);
+                            r.changeRoleState(GameCharacter.STATE_STAND, true);
                             event.m_b_over = true;
                             return;
                         }
@@ -2174,7 +2174,7 @@ public class GameScene extends GameFrameBase {
                         }
                         r.setSpeed(r.m_byt_lastSpeed, false);
                         r.turn((byte) event.param[4], GC.DIR4_X[event.param[4]], GC.DIR4_Y[event.param[4]]);
-                        r.changeRoleState((byte) 0, true);
+                        r.changeRoleState(GameCharacter.STATE_STAND, true);
                         event.m_b_over = true;
                         return;
                     }
@@ -2304,7 +2304,7 @@ public class GameScene extends GameFrameBase {
                     selfRole[partner[i]].m_f_posX = temp[2];
                     selfRole[partner[i]].m_f_posY = temp[3];
                     selfRole[partner[i]].turn((byte) ((int) temp[4]), GC.DIR4_X[(int) temp[4]], GC.DIR4_Y[(int) temp[4]]);
-                    selfRole[partner[i]].changeRoleState((byte) 0, true);
+                    selfRole[partner[i]].changeRoleState(GameCharacter.STATE_STAND, true);
                     selfRole[partner[i]].cleanFollowInfo();
                 }
                 event.m_b_over = true;
@@ -2337,7 +2337,7 @@ public class GameScene extends GameFrameBase {
                         selfRole[partner[selfRoleCount]].m_f_posY = selfRole[partner[selfRoleCount - 1]].m_f_posY;
                         selfRole[partner[selfRoleCount]].turn(selfRole[partner[selfRoleCount - 1]].m_byt_direct, GC.DIR4_X[selfRole[partner[selfRoleCount - 1]].m_byt_direct], GC.DIR4_Y[selfRole[partner[selfRoleCount - 1]].m_byt_direct]);
                     }
-                    selfRole[partner[selfRoleCount]].changeRoleState((byte) 0, true);
+                    selfRole[partner[selfRoleCount]].changeRoleState(GameCharacter.STATE_STAND, true);
                     selfRoleCount++;
                     fightRoleCount++;
                 }
@@ -2399,7 +2399,7 @@ public class GameScene extends GameFrameBase {
                     // "/bin/dialog3.bin".
                     getDialog(m_dialog, (short) event.param[0], "/bin/dialog" + event.param[1] + ".bin");
                     loadDlgBubbleInfo();
-                    changeState(fState, (byte) 4);
+                    changeState(fState, SCENE_DIALOG);
                 }
                 event.m_b_over = true;
                 return;
@@ -2418,14 +2418,14 @@ public class GameScene extends GameFrameBase {
                     this.m_i_bFC[1] = 0;
                     this.m_i_bFC[0] = 0;
                     Tool.s_sFont.setColor(new int[]{0, 2039583, 3355443, 4671303, 6052956, 7368816, 8750469, 10066329, 11382189, 12763842, 14079702, 16777215});
-                    changeState(fState, (byte) 6);
+                    changeState(fState, SCENE_BLACKBG);
                 }
                 event.m_b_over = true;
                 return;
             case 10:
                 if (!s_b_isSkiping) {
                     getDialog(m_dialog, (short) event.param[0], "/bin/dialog" + event.param[1] + ".bin");
-                    changeState(fState, (byte) 5);
+                    changeState(fState, SCENE_TIP);
                 }
                 event.m_b_over = true;
                 return;
@@ -2599,15 +2599,15 @@ public class GameScene extends GameFrameBase {
                             // switching.
                             pFS_s1 = fState;
                             initBuy(event.param[1]);
-                            changeState(fState, (byte) 10);
+                            changeState(fState, SCENE_BUY);
                             break;
                         case 1:
                             initInlay();
-                            changeState(fState, (byte) 14);
+                            changeState(fState, SCENE_INLAY);
                             break;
                         case 2:
                             initAdv();
-                            changeState(fState, (byte) 21);
+                            changeState(fState, SCENE_ADVANCE);
                             break;
                     }
                 }
@@ -2654,14 +2654,14 @@ public class GameScene extends GameFrameBase {
                 int floorID = event.param[2] == -1 ? s_currentScene.m_s_npcFloorID : event.param[2];
                 if (event.param[0] != 0) {
                     if (GC.SIFS[floorID][1] != event.param[1]) {
-                        SpriteX.sprite.deleteResource(397);
+                        SpriteX.sprite.deleteResource(GC.SUNSHINE);
                         releaseResArray(s_img_com, new int[]{7, 9, 29});
                         GC.SIFS[floorID][1] = (byte) event.param[1];
                         // All three images and sprite 397 are released first, then only the one
                         // for the new value is loaded. The load follows the current scene's floor.
                         switch (GC.SIFS[s_currentScene.m_s_npcFloorID][1]) {
                             case 1:
-                                SpriteX.sprite.createSpriteData("/s/397.otr", 397);
+                                SpriteX.sprite.createSpriteData("/s/397.otr", GC.SUNSHINE);
                                 break;
                             case 2:
                                 loadResArray(s_img_com, new int[]{7}, "n");
@@ -2710,7 +2710,7 @@ public class GameScene extends GameFrameBase {
                 playGamePlayerArray(1, -1);
                 m_i_FrameTimer = 0;
                 Tool.s_sFont.setColor(new int[]{0, 2039583, 3355443, 4671303, 6052956, 7368816, 8750469, 10066329, 11382189, 12763842, 14079702, 16777215});
-                changeState(fState, (byte) 9);
+                changeState(fState, SCENE_GAMEOVER);
                 event.m_b_over = true;
                 return;
             case 21:
@@ -2987,7 +2987,7 @@ public class GameScene extends GameFrameBase {
                     this.m_b_sCFlag = event.param[0] == 0;
                     this.m_byt_sCTimer = this.m_b_sCFlag ? (byte) 0 : 11;
                     this.m_s_sCLength = (short) (GC.SCR_H / event.param[2]);
-                    changeState(fState, (byte) 8);
+                    changeState(fState, SCENE_SCREENCOVER);
                 }
                 event.m_b_over = true;
                 return;
@@ -3020,7 +3020,7 @@ public class GameScene extends GameFrameBase {
                             this.m_byt_fadeTimer = this.m_b_fadeIO ? (byte) 0 : 21;
                             break;
                     }
-                    changeState(fState, (byte) 8);
+                    changeState(fState, SCENE_SCREENCOVER);
                 }
                 event.m_b_over = true;
                 return;
@@ -3029,7 +3029,7 @@ public class GameScene extends GameFrameBase {
                 // reappear on the lead's spot and face its way.
                 if (event.param[0] == 0) {
                     LeadingActor.s_b_isFly = false;
-                    selfRole[s_s_controlID].setSpeed((byte) 4, true);
+                    selfRole[s_s_controlID].setSpeed(GC.SPEED_HIGH, true);
                     selfRole[s_s_controlID].turn(selfRole[s_s_controlID].m_byt_direct, GC.DIR4_X[selfRole[s_s_controlID].m_byt_direct], GC.DIR4_Y[selfRole[s_s_controlID].m_byt_direct]);
                     if (event.param[1] == 0) {
                         for (int i = 0; i < selfRoleCount; i++) {
@@ -3040,7 +3040,7 @@ public class GameScene extends GameFrameBase {
                                 selfRole[partner[i]].m_s_horIdx = selfRole[s_s_controlID].m_s_horIdx;
                                 selfRole[partner[i]].m_f_posX = selfRole[s_s_controlID].m_f_posX;
                                 selfRole[partner[i]].m_f_posY = selfRole[s_s_controlID].m_f_posY;
-                                selfRole[partner[i]].changeRoleState((byte) 0, true);
+                                selfRole[partner[i]].changeRoleState(GameCharacter.STATE_STAND, true);
                             }
                             selfRole[partner[i]].cleanFollowInfo();
                         }
@@ -3051,7 +3051,7 @@ public class GameScene extends GameFrameBase {
                     }
                 } else {
                     LeadingActor.s_b_isFly = true;
-                    selfRole[s_s_controlID].setSpeed((byte) 8, true);
+                    selfRole[s_s_controlID].setSpeed(GC.SPEED_FLY, true);
                     selfRole[s_s_controlID].turn(selfRole[s_s_controlID].m_byt_direct, GC.DIR4_X[selfRole[s_s_controlID].m_byt_direct], GC.DIR4_Y[selfRole[s_s_controlID].m_byt_direct]);
                     // Flying sets speed 8. With param[1] 0, every member but the lead is hidden.
                     if (event.param[1] == 0) {
@@ -3079,22 +3079,22 @@ public class GameScene extends GameFrameBase {
                         case 0:
                             teacher.changeCont(Teacher.CONTIDX[1][2]);
                             initSS();
-                            changeState(fState, (byte) 32);
+                            changeState(fState, SCENE_VIEW_SOMEONESTATE);
                             break;
                         case 1:
                             teacher.changeCont(Teacher.CONTIDX[2][2]);
                             initAdv();
-                            changeState(fState, (byte) 21);
+                            changeState(fState, SCENE_ADVANCE);
                             break;
                         case 2:
                             teacher.changeCont(Teacher.CONTIDX[3][2]);
                             initInlay();
-                            changeState(fState, (byte) 14);
+                            changeState(fState, SCENE_INLAY);
                             break;
                         case 3:
                             teacher.changeCont(Teacher.CONTIDX[4][2]);
                             initVIt();
-                            changeState(fState, (byte) 40);
+                            changeState(fState, SCENE_VIEW_ITEM);
                             break;
                     }
                 }
@@ -3115,7 +3115,7 @@ public class GameScene extends GameFrameBase {
 		eventRun();		
 		// In state 9 only the animations are freed, and the end of the event group is not acted on
 		// in this call.
-		if(fState == 9){
+		if(fState == SCENE_GAMEOVER){
 			//clear animation
 			for (int i = 0; i < cartoonVector1.size();i++) {
 				Cartoon c = (Cartoon)cartoonVector1.elementAt(i);
@@ -3136,15 +3136,15 @@ public class GameScene extends GameFrameBase {
 				switch(m_byt_missionState){
 				case 0x01:
 					initMS();
-					changeState(fState, (byte)2);
+					changeState(fState, SCENE_SWITCH);
 					break;
 				default:
-					changeState(fState,(byte)1);
+					changeState(fState,SCENE_MISSION);
 					break;
 				}
 				
 			}else{
-				changeState(fState,(byte)0);
+				changeState(fState,SCENE_NORMAL);
 			}
 		}
 	}
@@ -3269,7 +3269,7 @@ public class GameScene extends GameFrameBase {
 		switch(mIdx){
 		case 0://人物装备
 			initSS();
-			changeState(fState,(byte)0x20);
+			changeState(fState,SCENE_VIEW_SOMEONESTATE);
 			break;
 		case 1://查看技能
 			curManIdx1 = 0;
@@ -3277,21 +3277,21 @@ public class GameScene extends GameFrameBase {
 			mSId = 0;
 			setCanUseSk(selfRole[partner[curManIdx1]]);
 			Tool.initOptionUI(0,204,126,204,Math.max(29, GC.FTS[1][2]+4),skCanUse != null?skCanUse.length:0);
-			initBtLen(sType,62,1,Tool.maxNumY);
-			updateButton(sType,62,new int[]{0,1},new int[2][],new int[][]{{curManIdx1+1,7},null});
+			initBtLen(sType,SCENE_VIEW_SKILL,1,Tool.maxNumY);
+			updateButton(sType,SCENE_VIEW_SKILL,new int[]{0,1},new int[2][],new int[][]{{curManIdx1+1,7},null});
 			Tool.initPixCont(1);
-			changeState(fState,(byte)62);
+			changeState(fState,SCENE_VIEW_SKILL);
 			break;
 		case 2://查看道具
 			initVIt();
-			changeState(fState,(byte)0x28);
+			changeState(fState,SCENE_VIEW_ITEM);
 			break;
 		case 3://进入其他场景
 			if(!GC.UIONOFF[2])//能否飞行判断
 				{
 				pFS_s1 = fState;
 				m_i_tipIdx = GC.TIPIDX[39];
-				changeState(fState,(byte)0x42);
+				changeState(fState,SCENE_CANNOTTOSS);
 				return;
 				}
 			//已在特殊场景则返回原场景
@@ -3306,10 +3306,10 @@ public class GameScene extends GameFrameBase {
 				mSId = 0;
 				getMissionDisplay();
 				Tool.initOptionUI(0,286,140,256,GC.FTS[1][2]+12,branchMission.length > 0?branchMission.length:0);
-				initBtLen(sType,69,1,Tool.maxNumY);
-				updateButton(sType,69,new int[]{0,1},new int[2][],new int[][]{{7},null});
+				initBtLen(sType,SCENE_TASK,1,Tool.maxNumY);
+				updateButton(sType,SCENE_TASK,new int[]{0,1},new int[2][],new int[][]{{7},null});
 				Tool.initPixCont(1);
-				changeState(fState,(byte)69);
+				changeState(fState,SCENE_TASK);
 			break;
 		case 5://系统设置
 			systemConfirm(1);
@@ -3322,19 +3322,19 @@ public class GameScene extends GameFrameBase {
 		s_byt_menuIdx1 = (byte)mIdx;
 		switch(s_byt_menuIdx1){
 		case 0:
-			changeState(fState,(byte)0);
+			changeState(fState,SCENE_NORMAL);
 			break;
 		case 1:
 			loadRecordList();
 			s_byt_recordIndex = -1;
-			updateButton(sType,70,new int[1],new int[1][],new int[][]{{s_byt_menuIdx1+1,15}});
-			changeState(fState,(byte)70);
+			updateButton(sType,SCENE_SAVE,new int[1],new int[1][],new int[][]{{s_byt_menuIdx1+1,15}});
+			changeState(fState,SCENE_SAVE);
 			break;
 		case 2:
 			loadRecordList();
 			s_byt_recordIndex = -1;
-			updateButton(sType,74,new int[1],new int[1][],new int[][]{{s_byt_menuIdx1+1,15}});
-			changeState(fState,(byte)74);
+			updateButton(sType,SCENE_LOAD,new int[1],new int[1][],new int[][]{{s_byt_menuIdx1+1,15}});
+			changeState(fState,SCENE_LOAD);
 			break;
 		case 3:
 			s_byt_menuIdx2 = 0;
@@ -3344,17 +3344,17 @@ public class GameScene extends GameFrameBase {
 		    // and 1.
 		    if(i%2 != 0)Tool.initPix((s_i_ui[17][i]),1,172,161,i/2);
 		    }
-			updateButton(sType,76,new int[1],new int[1][],new int[][]{{s_byt_menuIdx1+1,14}});
-			changeState(fState,(byte)76);
+			updateButton(sType,SCENE_HELP,new int[1],new int[1][],new int[][]{{s_byt_menuIdx1+1,14}});
+			changeState(fState,SCENE_HELP);
 			break;
 		case 4:
 			// The labels depend on the current music and virtualStick flags.
-			updateButton(sType,77,new int[1],new int[1][],new int[][]{{s_byt_menuIdx1+1,(music == true?7:8),(virtualStick == true?9:10),16}});
-			changeState(fState,(byte)77);
+			updateButton(sType,SCENE_SET,new int[1],new int[1][],new int[][]{{s_byt_menuIdx1+1,(music == true?7:8),(virtualStick == true?9:10),16}});
+			changeState(fState,SCENE_SET);
 			break;
 		case 5://返回主界面ModifyMode
 			pFS_s1 = fState;
-			changeState(fState,(byte)78);
+			changeState(fState,SCENE_TOPAGE);
 			break;
 		}
 	}
@@ -3376,7 +3376,7 @@ public class GameScene extends GameFrameBase {
 				s_currentScene.m_map.npc[i].m_s_verIdx = (short)(s_currentScene.m_map.npc[i].m_f_posX / 16);
 				s_currentScene.m_map.npc[i].m_s_horIdx = (short)(s_currentScene.m_map.npc[i].m_f_posY / 16);
 			}
-			s_View.m_pge_gameSwitch.switchFrame(this,s_View.m_pge_gameScene, (byte)0, true);
+			s_View.m_pge_gameSwitch.switchFrame(this,s_View.m_pge_gameScene, SCENE_NORMAL, true);
 			return;
 		}
 		// The return point is saved only when not flying. lastScLAInfo needs at least 5 slots:
@@ -3397,11 +3397,11 @@ public class GameScene extends GameFrameBase {
 			for (int i = 0; i < selfRoleCount; i++) {
 				selfRole[partner[i]].setPos(GC.ZX[19],GC.ZX[20],-1,-1,(byte)2);//设置位置
 			}
-			s_View.m_pge_gameSwitch.switchFrame(this,s_View.m_pge_gameScene, (byte)0, true);
+			s_View.m_pge_gameSwitch.switchFrame(this,s_View.m_pge_gameScene, SCENE_NORMAL, true);
 		}else{
 			pFS_s1 = fState;
 			m_i_tipIdx = GC.TIPIDX[31];
-			changeState(fState,(byte)67);
+			changeState(fState,SCENE_CANNOTFLYTOSS);
 		}
 	}
 	
@@ -3412,7 +3412,7 @@ public class GameScene extends GameFrameBase {
 		// list is 28+138=166.
 		Tool.initOptionUI(0,218,28+missionArray[s_s_curMissionID].m_s_openList.length*(22+2*GC.FTS[1][2]),154,22+2*GC.FTS[1][2]
 		,missionArray[s_s_curMissionID].m_s_openList.length);
-		initBtLen(sType,2,0,Tool.maxNumY);
+		initBtLen(sType,SCENE_SWITCH,0,Tool.maxNumY);
 		Tool.initPixCont(missionArray[s_s_curMissionID].m_s_openList.length);
 		for(int i = 0;i < missionArray[s_s_curMissionID].m_s_openList.length;i++){
 			int index = missionArray[s_s_curMissionID].m_s_openList[i][0];//获得该主要事件列表中对呀开启剧情的索引
@@ -3428,7 +3428,7 @@ public class GameScene extends GameFrameBase {
 	private void initSS(){
 		curManIdx1 = 0;
 		curEqIdx = -1;//初始装备
-		updateButton(sType,32,new int[1],new int[1][],new int[][]{{curManIdx1+1,10}});
+		updateButton(sType,SCENE_VIEW_SOMEONESTATE,new int[1],new int[1][],new int[][]{{curManIdx1+1,10}});
 		Tool.initRollCont(1);
 	}
 	
@@ -3439,8 +3439,8 @@ public class GameScene extends GameFrameBase {
 		itTpIdx = 0;
 		getEquip(-1,null);
 		Tool.initOptionUI(1,276,158,GC.GAREA[0],GC.GAREA[1],s_vec_curPocket.size());
-		initBtLen(sType,40,1,Tool.maxNumY * Tool.oneScreenNumX);
-		updateButton(sType,40,new int[]{0,1},new int[2][],new int[][]{{itTpIdx+1,10},null});
+		initBtLen(sType,SCENE_VIEW_ITEM,1,Tool.maxNumY * Tool.oneScreenNumX);
+		updateButton(sType,SCENE_VIEW_ITEM,new int[]{0,1},new int[2][],new int[][]{{itTpIdx+1,10},null});
 		Tool.initRollCont(1);
 	}
 	
@@ -3450,8 +3450,8 @@ public class GameScene extends GameFrameBase {
 		mSId = 0;
 		initStore(sIdx);
 		Tool.initOptionUI(1,276,158,GC.GAREA[0],GC.GAREA[1],s_vec_curPocket.size());
-		initBtLen(sType,10,1,Tool.maxNumY * Tool.oneScreenNumX);
-		updateButton(sType,10,new int[]{1},new int[1][],new int[1][]);
+		initBtLen(sType,SCENE_BUY,1,Tool.maxNumY * Tool.oneScreenNumX);
+		updateButton(sType,SCENE_BUY,new int[]{1},new int[1][],new int[1][]);
 		Tool.initRollCont(1);
 	}
 	
@@ -3473,12 +3473,12 @@ public class GameScene extends GameFrameBase {
 	
 	//迷你地图加载
 	private void loadMiniMap(){
-		SpriteX.sprite.createSpriteData("/s/396.otr", 396);
+		SpriteX.sprite.createSpriteData("/s/396.otr", GC.MINIMAP);
 		int[] idx = {6,21};
 		loadResArray(s_img_com, idx, "n");
 		m_i_pullOffy = 0;
 		m_i_pullOffx = 0;
-		short body[] = SpriteX.sprite.getBody(396, 0, 0);
+		short body[] = SpriteX.sprite.getBody(GC.MINIMAP, 0, 0);
 		
 		// body holds 4 shorts per rectangle: x, y, width, height. The offset is the negated
 		// centre. With x=40 and w=60 it is -70.
@@ -3494,7 +3494,7 @@ public class GameScene extends GameFrameBase {
 		
 		
 		
-		short []pullBox = SpriteX.sprite.getAttack(396,0,0);
+		short []pullBox = SpriteX.sprite.getAttack(GC.MINIMAP,0,0);
 		m_i_pullLeft = pullBox[0]-m_i_mapOffx;
 		m_i_pullRight = pullBox[0]+pullBox[2]-m_i_mapOffx;
 		m_i_pullTop =  pullBox[1]-m_i_mapOffy;
@@ -3528,7 +3528,7 @@ public class GameScene extends GameFrameBase {
 	
 	//迷你小地图释放
 	private void releaseMiniMap(){
-		SpriteX.sprite.deleteResource(396);
+		SpriteX.sprite.deleteResource(GC.MINIMAP);
 		// Frees the same sprite 396 and image slots 6 and 21 that loadMiniMap loads.
 		releaseResArray(s_img_com, new int[]{6,21});
 
@@ -3573,10 +3573,10 @@ public class GameScene extends GameFrameBase {
 		mId_y = -1;
 		mSId = 0;
 		Tool.initOptionUI(0,146,224,146,Math.max(32, GC.FTS[1][2]+12),s_vec_curPocket.size());
-		initBtLen(sType,26,1,Tool.maxNumY);
-		updateButton(sType,26,new int[]{1},new int[1][],new int[1][]);
+		initBtLen(sType,SCENE_IOMINFO,1,Tool.maxNumY);
+		updateButton(sType,SCENE_IOMINFO,new int[]{1},new int[1][],new int[1][]);
 		Tool.initRollCont(1);
-		changeState(fState,(byte)26);
+		changeState(fState,SCENE_IOMINFO);
 	}
 	
 	private void gotoMissionDialog(){
@@ -3602,7 +3602,7 @@ public class GameScene extends GameFrameBase {
 			
 			getDialog(m_dialog,missionHint[missionID[m_s_mHIdx]][1],"/bin/dialog"+missionHint[missionID[m_s_mHIdx]][2]+".bin");
 			loadDlgBubbleInfo();
-			changeState(fState,(byte)29);
+			changeState(fState,SCENE_MISSTIP);
 			m_s_mHIdx--;
 		}
 		return ;
@@ -3705,7 +3705,7 @@ public class GameScene extends GameFrameBase {
 		}
 		Tool.initOptionUI(0, 152, 122, 152, GC.FTS[1][2] + 8, canAdvance != null ? canAdvance.length
 				: 0);
-		initBtLen(sType, 21, 1, Tool.maxNumY);
+		initBtLen(sType, SCENE_ADVANCE, 1, Tool.maxNumY);
 	}
 	
 	/**
@@ -3725,7 +3725,7 @@ public class GameScene extends GameFrameBase {
 		s_currentScene.m_map = null;
 		s_currentScene.loadMap(sceneID, npcFloorID); // 加载指定下标地图
 
-		selfRole[s_s_controlID].changeRoleState((byte) 0, true);
+		selfRole[s_s_controlID].changeRoleState(GameCharacter.STATE_STAND, true);
 	}
 
 	/**
@@ -3736,7 +3736,7 @@ public class GameScene extends GameFrameBase {
 	public boolean meetNPC(short eventID, byte eventBinID){
 		boolean isTalking = true;
 		if(eventPrepare(eventID, eventBinID)) //初始化NPC进入对话的准备
-			selfRole[s_s_controlID].changeRoleState((byte) 0, true);
+			selfRole[s_s_controlID].changeRoleState(GameCharacter.STATE_STAND, true);
 		else
 			isTalking = false;
 		return isTalking;				
@@ -3845,9 +3845,9 @@ public class GameScene extends GameFrameBase {
 		s_currentScene.m_lastMap = s_currentScene.m_map; // 保存战斗前地图
 		if(toCrossing)
 		{
-			changeState(fState, (byte)7);
+			changeState(fState, SCENE_CROSSING);
 		} else{
-			s_View.m_pge_gameSwitch.switchFrame(this, s_View.m_pge_gameFight,(byte)0,true); //进入战斗	
+			s_View.m_pge_gameSwitch.switchFrame(this, s_View.m_pge_gameFight,GameFight.FIGHT_START,true); //进入战斗	
 		}
 	}
 
@@ -3892,7 +3892,7 @@ public class GameScene extends GameFrameBase {
 				// Starts at 1 so the leader's own state is not reset.
 				for(int i=1; i<selfRoleCount; i++)
 				{
-					selfRole[partner[i]].changeRoleState((byte) 0, true);	
+					selfRole[partner[i]].changeRoleState(GameCharacter.STATE_STAND, true);	
 				}
 			}			
 		}
@@ -4192,10 +4192,10 @@ public class GameScene extends GameFrameBase {
 	{
 		switch (iScanCode)
 		{
-			case -4:
-			case -3:
-			case -2:
-			case -1:
+			case GameViewBase.KEY_RIGHT:
+			case GameViewBase.KEY_LEFT:
+			case GameViewBase.KEY_DOWN:
+			case GameViewBase.KEY_UP:
 			{
 				boolean isRelease = false;
 				// The direction-to-key mapping must stay the same as in normalKeyPress. Releasing
@@ -4219,7 +4219,7 @@ public class GameScene extends GameFrameBase {
 				}
 				if (isRelease)
 				{
-					selfRole[s_s_controlID].changeRoleState((byte) 0, true);
+					selfRole[s_s_controlID].changeRoleState(GameCharacter.STATE_STAND, true);
 				}
 				break;
 			}
@@ -4236,24 +4236,24 @@ public class GameScene extends GameFrameBase {
 	{
 		switch (iScanCode)
 		{
-			case -4:
-				selfRole[s_s_controlID].turn((byte) 1, GC.DIR4_X[1], GC.DIR4_Y[1]);
-				selfRole[s_s_controlID].changeRoleState((byte) 1, false);
+			case GameViewBase.KEY_RIGHT:
+				selfRole[s_s_controlID].turn(GC.DIR_RIGHT, GC.DIR4_X[GC.DIR_RIGHT], GC.DIR4_Y[GC.DIR_RIGHT]);
+				selfRole[s_s_controlID].changeRoleState(GameCharacter.STATE_MOVING, false);
 				selfRole[s_s_controlID].cleanSMove(false);
 				break;
-			case -3:
-				selfRole[s_s_controlID].turn((byte) 3, GC.DIR4_X[3], GC.DIR4_Y[3]);
-				selfRole[s_s_controlID].changeRoleState((byte) 1, false);
+			case GameViewBase.KEY_LEFT:
+				selfRole[s_s_controlID].turn(GC.DIR_LEFT, GC.DIR4_X[GC.DIR_LEFT], GC.DIR4_Y[GC.DIR_LEFT]);
+				selfRole[s_s_controlID].changeRoleState(GameCharacter.STATE_MOVING, false);
 				selfRole[s_s_controlID].cleanSMove(false);
 				break;
-			case -2:
-				selfRole[s_s_controlID].turn((byte) 2, GC.DIR4_X[2], GC.DIR4_Y[2]);
-				selfRole[s_s_controlID].changeRoleState((byte) 1, false);
+			case GameViewBase.KEY_DOWN:
+				selfRole[s_s_controlID].turn(GC.DIR_DOWN, GC.DIR4_X[GC.DIR_DOWN], GC.DIR4_Y[GC.DIR_DOWN]);
+				selfRole[s_s_controlID].changeRoleState(GameCharacter.STATE_MOVING, false);
 				selfRole[s_s_controlID].cleanSMove(false);
 				break;
-			case -1:
-				selfRole[s_s_controlID].turn((byte) 0, GC.DIR4_X[0], GC.DIR4_Y[0]);
-				selfRole[s_s_controlID].changeRoleState((byte) 1, false);
+			case GameViewBase.KEY_UP:
+				selfRole[s_s_controlID].turn(GC.DIR_UP, GC.DIR4_X[GC.DIR_UP], GC.DIR4_Y[GC.DIR_UP]);
+				selfRole[s_s_controlID].changeRoleState(GameCharacter.STATE_MOVING, false);
 				selfRole[s_s_controlID].cleanSMove(false);
 				break;
 			default:
@@ -4270,220 +4270,220 @@ public class GameScene extends GameFrameBase {
 		{
 			switch (fState)
 			{
-				case 0:
+				case SCENE_NORMAL:
 					normalPPressed(x,y);
 					break;
-				case 2:
+				case SCENE_SWITCH:
 					switchPPressed(x,y);
 					break;
-				case 3:
+				case SCENE_EVENTING:
 					eventPPressed(x,y);
 					break;	
-				case 4:
+				case SCENE_DIALOG:
 					dialogPPressed(x,y);
 					break;
-				case 5:
+				case SCENE_TIP:
 					tipPPressed(x,y);
 					break;
-				case 6:
+				case SCENE_BLACKBG:
 					blackbgPPressed(x,y);
 					break;
-				case 9:
+				case SCENE_GAMEOVER:
 					overPPressed(x,y);
 					break;
-				case 10:
+				case SCENE_BUY:
 					buyPPressed(x,y);
 					break;
-				case 11:
+				case SCENE_BUYCONFIRM:
 					buyConfirmPPressed(x,y);
 					break;		
-				case 12:
+				case SCENE_MONEYNOTENOUGH:
 					moneyNotEnoughPPressed(x,y);
 					break;	
-				case 13:
+				case SCENE_BUYSUC:
 					buySucceedPPressed(x,y);
 					break;	
-				case 14:
+				case SCENE_INLAY:
 					inlayPPressed(x,y);
 					break;	
-				case 15:
+				case SCENE_CHOOSEITEMTOINLAY:
 					chooseItemToInlayPPressed(x,y);
 					break;	
-				case 16:
+				case SCENE_CHOOSESTONETOINLAY:
 					chooseStoneToInlayPPressed(x,y);
 					break;	
-				case 17:
+				case SCENE_INLAYFAIL:
 					inlayFailPPressed(x,y);
 					break;	
-				case 18:
+				case SCENE_INLAYCONFIRM:
 					inlayConfirmPPressed(x,y);
 					break;	
-				case 19:
+				case SCENE_NOMONEY_INSERT:
 					noMoneyInsertPPressed(x,y);
 					break;	
-				case 20:
+				case SCENE_INLAYSUCCESS:
 					inlaySuccessPPressed(x,y);
 					break;	
-				case 21:
+				case SCENE_ADVANCE:
 					advancePPressed(x,y);
 					break;	
-				case 22:
+				case SCENE_CANNOTADV:
 					cannotAdvPPressed(x,y);
 					break;	
-				case 23:
+				case SCENE_ADVCONFIRM:
 					advConfirmPPressed(x,y);
 					break;	
-				case 24:
+				case SCENE_AVNOTENOUGH:
 					aVNotEnoughPPressed(x,y);
 					break;	
-				case 25:
+				case SCENE_ADVSUCCESS:
 					advSuccessPPressed(x,y);
 					break;
-				case 26:
+				case SCENE_IOMINFO:
 					iOMInfoPPressed(x,y);
 					break;
-				case 27:
+				case SCENE_MINIMAP:
 					miniMapPPressed(x,y);
 					break;
-				case 28:
+				case SCENE_CANNOTMINIMAP:
 					cannotMiniMapPPressed(x,y);
 					break;
-				case 29:
+				case SCENE_MISSTIP:
 					missTipPPressed(x,y);
 					break;
-				case 30:
+				case SCENE_CANNOTFLY:
 					cannotFlyPPressed(x,y);
 					break;
-				case 31:
+				case SCENE_SMSTORE:
 					sMStorePPressed(x,y);
 					break;
-				case 32:
+				case SCENE_VIEW_SOMEONESTATE:
 					someOneStatePPressed(x,y);
 					break;
-				case 33:
+				case SCENE_NOSUIT:
 					noSuitPPressed(x,y);
 					break;
-				case 34:
+				case SCENE_CANNOTUSEEQC:
 					cannotUseEQCPPressed(x,y);
 					break;
-				case 35:
+				case SCENE_SS_OPTION:
 					sSOptionPPressed(x,y);
 					break;
-				case 36:
+				case SCENE_EQRCONFIRM:
 					eqRConfirmPPressed(x,y);
 					break;
-				case 37:
+				case SCENE_EQUIPMENT_CHANGE:
 					equipmentChangePPressed(x,y);
 					break;
-				case 38:
+				case SCENE_CANNOTUSEEQCLVL:
 					cannotUseEQCLvlPPressed(x,y);
 					break;
-				case 39:
+				case SCENE_EQCCONFIRM:
 					eqCConfirmPPressed(x,y);
 					break;
-				case 40:
+				case SCENE_VIEW_ITEM:
 					itemPPressed(x,y);
 					break;
-				case 41:
+				case SCENE_IT_OPTION:
 					itOptionPPressed(x,y);
 					break;
-				case 42:
+				case SCENE_CANNOTSELL:
 					cannotSellPPressed(x,y);
 					break;
-				case 43:
+				case SCENE_SELLCONFIRM:
 					sellConfirmPPressed(x,y);
 					break;
-				case 44:
+				case SCENE_SELLSUC:
 					sellSucceedPPressed(x,y);
 					break;
-				case 45:
+				case SCENE_CANNOTUSENOW:
 					cannotUseNowPPressed(x,y);
 					break;
-				case 46:
+				case SCENE_ONLYFIGHT_ITEM:
 					onlyFightItemPPressed(x,y);
 					break;
-				case 47:
+				case SCENE_CP_EIT:
 					cPEItPPressed(x,y);
 					break;
-				case 48:
+				case SCENE_EPWRONG_EIT:
 					ePWrongEItPPressed(x,y);
 					break;
-				case 49:
+				case SCENE_ELWRONG_EIT:
 					eLWrongEItPPressed(x,y);
 					break;
-				case 50:
+				case SCENE_ECONFIRM_EIT:
 					eConfirmEItPPressed(x,y);
 					break;
-				case 51:
+				case SCENE_CP_UIT:
 					cPUItPPressed(x,y);
 					break;
-				case 52:
+				case SCENE_CANNOTUSELVL:
 					cannotUseLvlPPressed(x,y);
 					break;
-				case 53:
+				case SCENE_CANNOTUSECON:
 					cannotUseConPPressed(x,y);
 					break;
-				case 54:
+				case SCENE_ANE_ITEM:
 					aNEItemPPressed(x,y);
 					break;
-				case 55:
+				case SCENE_USM_CONFIRM:
 					uSMConfirmPPressed(x,y);
 					break;
-				case 56:
+				case SCENE_AU_ITEM:
 					aUItemPPressed(x,y);
 					break;
-				case 58:
+				case SCENE_CANNOTUSE_BAM:
 					cannotUseBAMPPressed(x,y);
 					break;
-				case 59:
+				case SCENE_CANNOTUSE_CL:
 					cannotUseCLPPressed(x,y);
 					break;
-				case 60:
+				case SCENE_CANNOTUSE_WL:
 					cannotUseWLPPressed(x,y);
 					break;
-				case 61:
+				case SCENE_STUDYSUCCESS:
 					studySuccessPPressed(x,y);
 					break;
-				case 62:
+				case SCENE_VIEW_SKILL:
 					skillPPressed(x,y);
 					break;
-				case 63:
+				case SCENE_MPNOTENOUGH_SKILL:
 					mpNotEnoughSkillPPressed(x,y);
 					break;
-				case 64:
+				case SCENE_CP_SKILL:
 					cPSkillPPressed(x,y);
 					break;
-				case 66:
+				case SCENE_CANNOTTOSS:
 					cannotToSSPPressed(x,y);
 					break;
-				case 67:
+				case SCENE_CANNOTFLYTOSS:
 					cannotFlyToSSPPressed(x,y);
 					break;
-				case 68:
+				case SCENE_CANNOTFLYINSS:
 					cannotFlyInSSPPressed(x,y);
 					break;
-				case 69:
+				case SCENE_TASK:
 					taskPPressed(x,y);
 					break;
-				case 70:
+				case SCENE_SAVE:
 					savePPressed(x,y);
 					break;
-				case 71:
+				case SCENE_SAVEBESTROW:
 					saveBestrowPPressed(x,y);
 					break;
-				case 74:
+				case SCENE_LOAD:
 					loadPPressed(x,y);
 					break;
-				case 75:
+				case SCENE_LOADCONFIRM:
 					loadConfirmPPressed(x,y);
 					break;
-				case 76:
+				case SCENE_HELP:
 					helpPPressed(x,y);
 					break;
-				case 77:
+				case SCENE_SET:
 					setPPressed(x,y);
 					break;
-				case 78:
+				case SCENE_TOPAGE:
 					toPagePPressed(x,y);
 					break;
 			}
@@ -4498,40 +4498,40 @@ public class GameScene extends GameFrameBase {
 			int[] btnInfo = new int[2];
 			btnInfo[1] = 5;
 			this.pressButton(btnInfo, null, null);
-			selfRole[s_s_controlID].changeRoleState((byte) 0, true);
+			selfRole[s_s_controlID].changeRoleState(GameCharacter.STATE_STAND, true);
 		}
 		else if (pointerPressedItem(x, y, 3, 3, 42, 51))
 		{
 			this.pressButton(new int[2], null, null);
-			selfRole[s_s_controlID].changeRoleState((byte) 0, true);
+			selfRole[s_s_controlID].changeRoleState(GameCharacter.STATE_STAND, true);
 		}
 		else if (pointerPressedItem(x, y, 48, 3, 42, 51))
 		{
 			int[] btnInfo = new int[2];
 			btnInfo[1] = 1;
 			this.pressButton(btnInfo, null, null);
-			selfRole[s_s_controlID].changeRoleState((byte) 0, true);
+			selfRole[s_s_controlID].changeRoleState(GameCharacter.STATE_STAND, true);
 		}
 		else if (pointerPressedItem(x, y, 93, 3, 42, 51))
 		{
 			int[] btnInfo = new int[2];
 			btnInfo[1] = 2;
 			this.pressButton(btnInfo, null, null);
-			selfRole[s_s_controlID].changeRoleState((byte) 0, true);
+			selfRole[s_s_controlID].changeRoleState(GameCharacter.STATE_STAND, true);
 		}
 		else if (pointerPressedItem(x, y, GC.SCR_W - 135, 3, 42, 51))
 		{
 			int[] btnInfo = new int[2];
 			btnInfo[1] = 3;
 			this.pressButton(btnInfo, null, null);
-			selfRole[s_s_controlID].changeRoleState((byte) 0, true);
+			selfRole[s_s_controlID].changeRoleState(GameCharacter.STATE_STAND, true);
 		}
 		else if (pointerPressedItem(x, y, GC.SCR_W - 90, 3, 42, 51))
 		{
 			int[] btnInfo = new int[2];
 			btnInfo[1] = 4;
 			this.pressButton(btnInfo, null, null);
-			selfRole[s_s_controlID].changeRoleState((byte) 0, true);
+			selfRole[s_s_controlID].changeRoleState(GameCharacter.STATE_STAND, true);
 		}
 		else
 		{
@@ -4611,7 +4611,7 @@ public class GameScene extends GameFrameBase {
 							stickY = y - 24;
 							selfRole[s_s_controlID].turn(Tool.getDirect(68.0F, GC.SCR_H - 62, x, y), Tool
 									.getSlope(68.0F, GC.SCR_H - 62, x, y, 1), Tool.getSlope(68.0F, GC.SCR_H - 62, x, y, 0));
-							selfRole[s_s_controlID].changeRoleState((byte) 1, false);
+							selfRole[s_s_controlID].changeRoleState(GameCharacter.STATE_MOVING, false);
 						}
 						selfRole[s_s_controlID].cleanSMove(false);
 					}
@@ -4658,7 +4658,7 @@ public class GameScene extends GameFrameBase {
 			}			
 			m_dialog.releaseDialog();
 			Tool.result = null;
-			changeState(fState, (byte) 3);
+			changeState(fState, SCENE_EVENTING);
 		}
 		else if (Tool.factNum[0][1] != Tool.factNum[0][0])
 		{
@@ -4689,10 +4689,10 @@ public class GameScene extends GameFrameBase {
 						// running, and otherwise to state 0.
 						if (eventArray != null)
 						{
-							changeState(fState, (byte) 3);
+							changeState(fState, SCENE_EVENTING);
 							return;
 						}
-						changeState(fState, (byte) 0);
+						changeState(fState, SCENE_NORMAL);
 						return;
 					}
 					m_dialog.m_s_sectIdx++;
@@ -4700,7 +4700,7 @@ public class GameScene extends GameFrameBase {
 					
 					loadDlgBubbleInfo();
 					
-					loadDialogHead((short) (m_dialog.option[m_dialog.m_s_sectIdx][2] + 301));
+					loadDialogHead((short) (m_dialog.option[m_dialog.m_s_sectIdx][2] + GC.DLGHEADOFFSET));
 				}
 				else
 				{
@@ -4720,7 +4720,7 @@ public class GameScene extends GameFrameBase {
 		{
 			skipEvent(true);
 			m_dialog.releaseDialog();
-			changeState(fState, (byte) 3);
+			changeState(fState, SCENE_EVENTING);
 		}
 		else
 		{
@@ -4729,7 +4729,7 @@ public class GameScene extends GameFrameBase {
 			if (m_dialog.m_s_sectIdx >= m_dialog.content.length - 1)
 			{
 				m_dialog.releaseDialog();
-				changeState(fState, (byte) 3);
+				changeState(fState, SCENE_EVENTING);
 			}
 			else
 			{
@@ -4744,7 +4744,7 @@ public class GameScene extends GameFrameBase {
 		{
 			skipEvent(true);
 			m_dialog.releaseDialog();
-			changeState(fState, (byte) 3);
+			changeState(fState, SCENE_EVENTING);
 		}
 		else
 		{
@@ -4776,7 +4776,7 @@ public class GameScene extends GameFrameBase {
 			s_currentScene.m_lastMap = s_currentScene.m_map;
 			initData();
 			initDataForOver();
-			s_View.m_pge_gameSwitch.switchFrame(this, s_View.m_pge_gamePage, (byte) 1, true);
+			s_View.m_pge_gameSwitch.switchFrame(this, s_View.m_pge_gamePage, GamePage.PAGES_MAIN_MENU, true);
 		}
 	}
 
@@ -4956,7 +4956,7 @@ public class GameScene extends GameFrameBase {
 				}
 
 				// 选中了UI界面
-				if (pointerPressedItem(x, y, GC.BF_X, GC.BF_Y, 408, 250))
+				if (pointerPressedItem(x, y, GC.BF_X, GC.BF_Y, GC.BF_W, GC.BF_H))
 				{
 					// Dragging starts only when no button matched. draggedX keeps the start point
 					// for later moves.
@@ -4975,12 +4975,12 @@ public class GameScene extends GameFrameBase {
 
 	private void noSuitPPressed(int x, int y)
 	{ // 人物属性不符的提示框
-		changeState(fState, (byte) 32);
+		changeState(fState, SCENE_VIEW_SOMEONESTATE);
 	}
 
 	private void cannotUseEQCPPressed(int x, int y)
 	{ // 不能使用装备的提示界面
-		changeState(fState, (byte) 32);
+		changeState(fState, SCENE_VIEW_SOMEONESTATE);
 	}
 
 	private void sSOptionPPressed(int x, int y)
@@ -5066,7 +5066,7 @@ public class GameScene extends GameFrameBase {
 
 	private void cannotMiniMapPPressed(int x, int y)
 	{ // 无法查看小地图提示界面
-		changeState(fState, (byte) 0);
+		changeState(fState, SCENE_NORMAL);
 	}
 
 	private void missTipPPressed(int x, int y)
@@ -5102,10 +5102,10 @@ public class GameScene extends GameFrameBase {
 						// to state 0.
 						if (eventArray != null)
 						{
-							changeState(fState, (byte) 3);
+							changeState(fState, SCENE_EVENTING);
 						} else
 						{
-							changeState(fState, (byte) 0);
+							changeState(fState, SCENE_NORMAL);
 						}
 						return;
 
@@ -5115,7 +5115,7 @@ public class GameScene extends GameFrameBase {
 						m_dialog.m_s_sentIdx = 0;
 						loadDlgBubbleInfo();
 						// Head ids are offset by 301, so an option value of 2 loads head 303.
-						loadDialogHead((short) (m_dialog.option[m_dialog.m_s_sectIdx][2] + 301));
+						loadDialogHead((short) (m_dialog.option[m_dialog.m_s_sectIdx][2] + GC.DLGHEADOFFSET));
 					}
 
 				} else
@@ -5132,7 +5132,7 @@ public class GameScene extends GameFrameBase {
 
 	private void cannotFlyPPressed(int x, int y)
 	{
-		changeState(fState, (byte) 0);
+		changeState(fState, SCENE_NORMAL);
 	}
 
 	private void advSuccessPPressed(int x, int y)
@@ -5157,13 +5157,13 @@ public class GameScene extends GameFrameBase {
 			}
 		}
 
-		changeState(fState, (byte) 21);
+		changeState(fState, SCENE_ADVANCE);
 
 	}
 
 	private void aVNotEnoughPPressed(int x, int y)
 	{
-		changeState(fState, (byte) 23);
+		changeState(fState, SCENE_ADVCONFIRM);
 	}
 
 	private void advConfirmPPressed(int x, int y)
@@ -5242,7 +5242,7 @@ public class GameScene extends GameFrameBase {
 
 	private void cannotAdvPPressed(int x, int y)
 	{ // 提示不能进阶
-		changeState(fState, (byte) 21);
+		changeState(fState, SCENE_ADVANCE);
 	}
 
 	private void iOMInfoPPressed(int x, int y)
@@ -5324,12 +5324,12 @@ public class GameScene extends GameFrameBase {
 			}
 		}
 
-		changeState(fState, (byte) 14);
+		changeState(fState, SCENE_INLAY);
 	}
 
 	private void noMoneyInsertPPressed(int x, int y)
 	{// 金钱不足
-		changeState(fState, (byte) 14);
+		changeState(fState, SCENE_INLAY);
 	}
 
 	private void inlayConfirmPPressed(int x, int y)
@@ -5348,7 +5348,7 @@ public class GameScene extends GameFrameBase {
 
 	private void inlayFailPPressed(int x, int y)
 	{
-		changeState(fState, (byte) 14);
+		changeState(fState, SCENE_INLAY);
 	}
 
 	private void chooseStoneToInlayPPressed(int x, int y)
@@ -5485,13 +5485,13 @@ public class GameScene extends GameFrameBase {
 
 	private void buySucceedPPressed(int x, int y)
 	{ // 购买成功提示
-		changeState(fState, (byte) 10);
+		changeState(fState, SCENE_BUY);
 
 	}
 
 	private void moneyNotEnoughPPressed(int x, int y)
 	{ // 购买时金币不足提示
-		changeState(fState, (byte) 10);
+		changeState(fState, SCENE_BUY);
 
 	}
 
@@ -5606,7 +5606,7 @@ public class GameScene extends GameFrameBase {
 	}
 
 	private void cannotUseEQCLvlPPressed(int x, int y) {
-		changeState(fState, (byte)37);
+		changeState(fState, SCENE_EQUIPMENT_CHANGE);
 	}
 	
 	private void eqCConfirmPPressed(int x, int y) {
@@ -5672,7 +5672,7 @@ public class GameScene extends GameFrameBase {
 			delayIY = mSId + temp[1];
 			delayIX = temp[0];
 		}
-		else if(pointerPressedItem(x, y, GC.BF_X, GC.BF_Y, 408, 250)) {
+		else if(pointerPressedItem(x, y, GC.BF_X, GC.BF_Y, GC.BF_W, GC.BF_H)) {
 			isDragged[1] = true;
 			draggedX = x;
 		}
@@ -5688,7 +5688,7 @@ public class GameScene extends GameFrameBase {
 	}
 
 	private void cannotSellPPressed(int x, int y) {
-		changeState(fState, (byte)41);
+		changeState(fState, SCENE_IT_OPTION);
 	}
 	
 	private void sellConfirmPPressed(int x, int y) {
@@ -5765,21 +5765,21 @@ public class GameScene extends GameFrameBase {
 			// grid buttons to maxNumY * oneScreenNumX.
 			Tool.initOptionUI(1, 276, 158,
 				GC.GAREA[0], GC.GAREA[1], s_vec_curPocket.size());
-			initBtLen(sType, 40, 1, Tool.maxNumY * Tool.oneScreenNumX);
-			updateButton(sType, 40, new int[]{1}, new int[1][], new int[1][]);
+			initBtLen(sType, SCENE_VIEW_ITEM, 1, Tool.maxNumY * Tool.oneScreenNumX);
+			updateButton(sType, SCENE_VIEW_ITEM, new int[]{1}, new int[1][], new int[1][]);
 		}
 		if(teacher.onTeaching) {
 			teacher.changeCont(Teacher.CONTIDX[4][2]);
 		}
-		changeState(fState, (byte)40);
+		changeState(fState, SCENE_VIEW_ITEM);
 	}
 	
 	private void cannotUseNowPPressed(int x, int y) {
-		changeState(fState, (byte)41);
+		changeState(fState, SCENE_IT_OPTION);
 	}
 	
 	private void onlyFightItemPPressed(int x, int y) {
-		changeState(fState, (byte)41);
+		changeState(fState, SCENE_IT_OPTION);
 	}
 	
 	private void cPEItPPressed(int x, int y) {
@@ -5798,11 +5798,11 @@ public class GameScene extends GameFrameBase {
 	}
 	
 	private void ePWrongEItPPressed(int x, int y) {
-		changeState(fState, (byte)47);
+		changeState(fState, SCENE_CP_EIT);
 	}
 	
 	private void eLWrongEItPPressed(int x, int y) {
-		changeState(fState, (byte)47);
+		changeState(fState, SCENE_CP_EIT);
 	}
 
 	private void eConfirmEItPPressed(int x, int y) {
@@ -5845,15 +5845,15 @@ public class GameScene extends GameFrameBase {
 	}
 	
 	private void cannotUseLvlPPressed(int x, int y) {
-		changeState(fState, (byte)51);
+		changeState(fState, SCENE_CP_UIT);
 	}
 	
 	private void cannotUseConPPressed(int x, int y) {
-		changeState(fState, (byte)51);
+		changeState(fState, SCENE_CP_UIT);
 	}
 	
 	private void aNEItemPPressed(int x, int y) {
-		changeState(fState, (byte)51);
+		changeState(fState, SCENE_CP_UIT);
 	}
 	
 	private void uSMConfirmPPressed(int x, int y) {
@@ -5881,19 +5881,19 @@ public class GameScene extends GameFrameBase {
 				teacher.changeCont(Teacher.CONTIDX[4][2]);
 			}
 		}
-		changeState(fState, (byte)40);
+		changeState(fState, SCENE_VIEW_ITEM);
 	}
 	
 	private void cannotUseBAMPPressed(int x, int y) {
-		changeState(fState, (byte)51);
+		changeState(fState, SCENE_CP_UIT);
 	}
 	
 	private void cannotUseCLPPressed(int x, int y) {
-		changeState(fState, (byte)51);
+		changeState(fState, SCENE_CP_UIT);
 	}
 	
 	private void cannotUseWLPPressed(int x, int y) {
-		changeState(fState, (byte)51);
+		changeState(fState, SCENE_CP_UIT);
 	}
 	
 	private void studySuccessPPressed(int x, int y) {
@@ -5904,8 +5904,8 @@ public class GameScene extends GameFrameBase {
 			getSkBook();
 			Tool.initOptionUI(1, 276, 158,
 					GC.GAREA[0], GC.GAREA[1], s_vec_curPocket.size());
-			initBtLen(sType, 40, 1, Tool.maxNumY * Tool.oneScreenNumX);
-			updateButton(sType, 40, new int[]{1}, new int[1][], new int[1][]);
+			initBtLen(sType, SCENE_VIEW_ITEM, 1, Tool.maxNumY * Tool.oneScreenNumX);
+			updateButton(sType, SCENE_VIEW_ITEM, new int[]{1}, new int[1][], new int[1][]);
 		}
 		if(teacher.onTeaching) {
 			if(Tool.judgeItem(teacher.teachInfo[0], teacher.teachInfo[1], 0)) {
@@ -5916,7 +5916,7 @@ public class GameScene extends GameFrameBase {
 				teacher.changeCont(Teacher.CONTIDX[4][2]);
 			}
 		}
-		changeState(fState, (byte)40);
+		changeState(fState, SCENE_VIEW_ITEM);
 	}
 	
 	private void skillPPressed(int x, int y) {
@@ -5973,7 +5973,7 @@ public class GameScene extends GameFrameBase {
 				return;
 			}
 			//点击面板区域开始拖动
-			if(pointerPressedItem(x, y, GC.BF_X, GC.BF_Y, 408, 250)) {
+			if(pointerPressedItem(x, y, GC.BF_X, GC.BF_Y, GC.BF_W, GC.BF_H)) {
 				isDragged[1] = true;
 				draggedX = x;
 			}
@@ -5981,7 +5981,7 @@ public class GameScene extends GameFrameBase {
 	}
 	
 	private void mpNotEnoughSkillPPressed(int x, int y) {
-		changeState(fState, (byte)62);
+		changeState(fState, SCENE_VIEW_SKILL);
 	}
 	
 	private void cPSkillPPressed(int x, int y) {
@@ -6015,29 +6015,29 @@ public class GameScene extends GameFrameBase {
 		// button are restored. For any state not listed, the buttons are left as they are and only
 		// the state changes.
 		switch(pFS_s1) {
-		case 32:
-			updateButton(sType, 32, new int[1], new int[][]{Tool.getIntAry(10, 15)}, new int[][]{{10}});
+		case SCENE_VIEW_SOMEONESTATE:
+			updateButton(sType, SCENE_VIEW_SOMEONESTATE, new int[1], new int[][]{Tool.getIntAry(10, 15)}, new int[][]{{10}});
 			break;
-		case 40:
-			updateButton(sType, 40, new int[1], new int[][]{Tool.getIntAry(8, 13)}, new int[][]{{10}});
+		case SCENE_VIEW_ITEM:
+			updateButton(sType, SCENE_VIEW_ITEM, new int[1], new int[][]{Tool.getIntAry(8, 13)}, new int[][]{{10}});
 			break;
-		case 62:
-			updateButton(sType, 62, new int[1], new int[][]{Tool.getIntAry(6, 11)}, new int[][]{{7}});
+		case SCENE_VIEW_SKILL:
+			updateButton(sType, SCENE_VIEW_SKILL, new int[1], new int[][]{Tool.getIntAry(6, 11)}, new int[][]{{7}});
 			break;
-		case 69:
-			updateButton(sType, 69, new int[1], new int[][]{Tool.getIntAry(3, 8)}, new int[][]{{7}});
+		case SCENE_TASK:
+			updateButton(sType, SCENE_TASK, new int[1], new int[][]{Tool.getIntAry(3, 8)}, new int[][]{{7}});
 			break;
-		case 70:
-			updateButton(sType, 70, new int[1], new int[][]{Tool.getIntAry(10, 15)}, new int[][]{{15}});
+		case SCENE_SAVE:
+			updateButton(sType, SCENE_SAVE, new int[1], new int[][]{Tool.getIntAry(10, 15)}, new int[][]{{15}});
 			break;
-		case 74:
-			updateButton(sType, 74, new int[1], new int[][]{Tool.getIntAry(10, 15)}, new int[][]{{15}});
+		case SCENE_LOAD:
+			updateButton(sType, SCENE_LOAD, new int[1], new int[][]{Tool.getIntAry(10, 15)}, new int[][]{{15}});
 			break;
-		case 76:
-			updateButton(sType, 76, new int[1], new int[][]{Tool.getIntAry(9, 14)}, new int[][]{{14}});
+		case SCENE_HELP:
+			updateButton(sType, SCENE_HELP, new int[1], new int[][]{Tool.getIntAry(9, 14)}, new int[][]{{14}});
 			break;
-		case 77:
-			updateButton(sType, 77, new int[1], new int[][]{Tool.getIntAry(11, 16)}, new int[][]{{16}});
+		case SCENE_SET:
+			updateButton(sType, SCENE_SET, new int[1], new int[][]{Tool.getIntAry(11, 16)}, new int[][]{{16}});
 			break;
 		}
 		changeState(fState, pFS_s1);
@@ -6046,36 +6046,36 @@ public class GameScene extends GameFrameBase {
 	private void cannotFlyToSSPPressed(int x, int y) {
 		// Same restore table as cannotToSSPPressed, so the two switches must be edited together.
 		switch(pFS_s1) {
-		case 32:
-			updateButton(sType, 32, new int[1], new int[][]{Tool.getIntAry(10, 15)}, new int[][]{{10}});
+		case SCENE_VIEW_SOMEONESTATE:
+			updateButton(sType, SCENE_VIEW_SOMEONESTATE, new int[1], new int[][]{Tool.getIntAry(10, 15)}, new int[][]{{10}});
 			break;
-		case 40:
-			updateButton(sType, 40, new int[1], new int[][]{Tool.getIntAry(8, 13)}, new int[][]{{10}});
+		case SCENE_VIEW_ITEM:
+			updateButton(sType, SCENE_VIEW_ITEM, new int[1], new int[][]{Tool.getIntAry(8, 13)}, new int[][]{{10}});
 			break;
-		case 62:
-			updateButton(sType, 62, new int[1], new int[][]{Tool.getIntAry(6, 11)}, new int[][]{{7}});
+		case SCENE_VIEW_SKILL:
+			updateButton(sType, SCENE_VIEW_SKILL, new int[1], new int[][]{Tool.getIntAry(6, 11)}, new int[][]{{7}});
 			break;
-		case 69:
-			updateButton(sType, 69, new int[1], new int[][]{Tool.getIntAry(3, 8)}, new int[][]{{7}});
+		case SCENE_TASK:
+			updateButton(sType, SCENE_TASK, new int[1], new int[][]{Tool.getIntAry(3, 8)}, new int[][]{{7}});
 			break;
-		case 70:
-			updateButton(sType, 70, new int[1], new int[][]{Tool.getIntAry(10, 15)}, new int[][]{{15}});
+		case SCENE_SAVE:
+			updateButton(sType, SCENE_SAVE, new int[1], new int[][]{Tool.getIntAry(10, 15)}, new int[][]{{15}});
 			break;
-		case 74:
-			updateButton(sType, 74, new int[1], new int[][]{Tool.getIntAry(10, 15)}, new int[][]{{15}});
+		case SCENE_LOAD:
+			updateButton(sType, SCENE_LOAD, new int[1], new int[][]{Tool.getIntAry(10, 15)}, new int[][]{{15}});
 			break;
-		case 76:
-			updateButton(sType, 76, new int[1], new int[][]{Tool.getIntAry(9, 14)}, new int[][]{{14}});
+		case SCENE_HELP:
+			updateButton(sType, SCENE_HELP, new int[1], new int[][]{Tool.getIntAry(9, 14)}, new int[][]{{14}});
 			break;
-		case 77:
-			updateButton(sType, 77, new int[1], new int[][]{Tool.getIntAry(11, 16)}, new int[][]{{16}});
+		case SCENE_SET:
+			updateButton(sType, SCENE_SET, new int[1], new int[][]{Tool.getIntAry(11, 16)}, new int[][]{{16}});
 			break;
 		}
 		changeState(fState, pFS_s1);
 	}
 	
 	private void cannotFlyInSSPPressed(int x, int y) {
-		changeState(fState, (byte)0);
+		changeState(fState, SCENE_NORMAL);
 	}
 
 	/*
@@ -6123,7 +6123,7 @@ public class GameScene extends GameFrameBase {
                 pressButton(new int[]{1, this.mSId + index}, new int[]{1},
                         new int[][]{Tool.getIntAry(0, this.button[this.sType][this.fState][1].length - 1)});
                 this.delayIY = this.mSId + index;
-            } else if (pointerPressedItem(x, y, GC.BF_X, GC.BF_Y, 408, 250)) {
+            } else if (pointerPressedItem(x, y, GC.BF_X, GC.BF_Y, GC.BF_W, GC.BF_H)) {
                 this.isDragged[1] = true;
                 this.draggedX = x;
             }
@@ -6148,7 +6148,7 @@ public class GameScene extends GameFrameBase {
                     && !this.button[this.sType][this.fState][0][index + 10][1]) {
                 pressButton(new int[]{0, index + 10}, new int[1], new int[][]{Tool.getIntAry(10, 15)});
                 this.delayIY = index;
-            } else if (pointerPressedItem(x, y, GC.BF_X, GC.BF_Y, 408, 250)) {
+            } else if (pointerPressedItem(x, y, GC.BF_X, GC.BF_Y, GC.BF_W, GC.BF_H)) {
                 this.isDragged[1] = true;
                 this.draggedX = x;
             }
@@ -6185,7 +6185,7 @@ public class GameScene extends GameFrameBase {
                     && !this.button[this.sType][this.fState][0][index + 10][1]) {
                 pressButton(new int[]{0, index + 10}, new int[1], new int[][]{Tool.getIntAry(10, 15)});
                 this.delayIY = index;
-            } else if (pointerPressedItem(x, y, GC.BF_X, GC.BF_Y, 408, 250)) {
+            } else if (pointerPressedItem(x, y, GC.BF_X, GC.BF_Y, GC.BF_W, GC.BF_H)) {
                 this.isDragged[1] = true;
                 this.draggedX = x;
             }
@@ -6218,7 +6218,7 @@ public class GameScene extends GameFrameBase {
                         && !this.button[this.sType][this.fState][0][index + 9][1]) {
                     pressButton(new int[]{0, index + 9}, new int[1], new int[][]{Tool.getIntAry(9, 14)});
                     this.delayIY = index;
-                } else if (pointerPressedItem(x, y, GC.BF_X, GC.BF_Y, 408, 250)) {
+                } else if (pointerPressedItem(x, y, GC.BF_X, GC.BF_Y, GC.BF_W, GC.BF_H)) {
                     this.isDragged[1] = true;
                     this.draggedX = x;
                 }
@@ -6248,7 +6248,7 @@ public class GameScene extends GameFrameBase {
                     && !this.button[this.sType][this.fState][0][index + 11][1]) {
                 pressButton(new int[]{0, index + 11}, new int[1], new int[][]{Tool.getIntAry(11, 16)});
                 this.delayIY = index;
-            } else if (pointerPressedItem(x, y, GC.BF_X, GC.BF_Y, 408, 250)) {
+            } else if (pointerPressedItem(x, y, GC.BF_X, GC.BF_Y, GC.BF_W, GC.BF_H)) {
                 this.isDragged[1] = true;
                 this.draggedX = x;
             }
@@ -6270,109 +6270,109 @@ public class GameScene extends GameFrameBase {
     public void onPointerReleased(int x, int y) {
         // Release is dispatched on fState alone. States without a case here ignore the release.
         switch (this.fState) {
-            case 0:
+            case SCENE_NORMAL:
                 normalPReleased();
                 return;
-            case 2:
+            case SCENE_SWITCH:
                 switchPReleased();
                 return;
-            case 10:
+            case SCENE_BUY:
                 buyPReleased();
                 return;
-            case 11:
+            case SCENE_BUYCONFIRM:
                 buyConfirmPReleased();
                 return;
-            case 14:
+            case SCENE_INLAY:
                 inlayPReleased();
                 return;
-            case 15:
+            case SCENE_CHOOSEITEMTOINLAY:
                 chooseItemToInlayPReleased();
                 return;
-            case 16:
+            case SCENE_CHOOSESTONETOINLAY:
                 chooseStoneToInlayPReleased();
                 return;
-            case 18:
+            case SCENE_INLAYCONFIRM:
                 inlayConfirmPReleased();
                 return;
-            case 21:
+            case SCENE_ADVANCE:
                 advancePReleased();
                 return;
-            case 23:
+            case SCENE_ADVCONFIRM:
                 advConfirmPReleased();
                 return;
-            case 26:
+            case SCENE_IOMINFO:
                 iOMInfoPReleased();
                 return;
-            case 27:
+            case SCENE_MINIMAP:
                 miniMapPReleased();
                 return;
-            case 31:
+            case SCENE_SMSTORE:
                 sMStorePReleased();
                 return;
-            case 32:
+            case SCENE_VIEW_SOMEONESTATE:
                 someOneStatePReleased(x, y);
                 return;
-            case 35:
+            case SCENE_SS_OPTION:
                 sSOptionPReleased();
                 return;
-            case 36:
+            case SCENE_EQRCONFIRM:
                 eqRConfirmPReleased();
                 return;
-            case 37:
+            case SCENE_EQUIPMENT_CHANGE:
                 equipmentChangePReleased();
                 return;
-            case 39:
+            case SCENE_EQCCONFIRM:
                 eqCConfirmPReleased();
                 return;
-            case 40:
+            case SCENE_VIEW_ITEM:
                 itemPReleased(x, y);
                 return;
-            case 41:
+            case SCENE_IT_OPTION:
                 itOptionPReleased();
                 return;
-            case 43:
+            case SCENE_SELLCONFIRM:
                 sellConfirmPReleased();
                 return;
-            case 47:
+            case SCENE_CP_EIT:
                 cPEItPReleased();
                 return;
-            case 50:
+            case SCENE_ECONFIRM_EIT:
                 eConfirmEItPReleased();
                 return;
-            case 51:
+            case SCENE_CP_UIT:
                 cPUItPReleased();
                 return;
-            case 55:
+            case SCENE_USM_CONFIRM:
                 uSMConfirmPReleased();
                 return;
-            case 62:
+            case SCENE_VIEW_SKILL:
                 skillPReleased(x, y);
                 return;
-            case 64:
+            case SCENE_CP_SKILL:
                 cPSkillPReleased();
                 return;
-            case 69:
+            case SCENE_TASK:
                 taskPReleased(x, y);
                 return;
-            case 70:
+            case SCENE_SAVE:
                 savePReleased(x, y);
                 return;
-            case 71:
+            case SCENE_SAVEBESTROW:
                 saveBestrowPReleased();
                 return;
-            case 74:
+            case SCENE_LOAD:
                 loadPReleased(x, y);
                 return;
-            case 75:
+            case SCENE_LOADCONFIRM:
                 loadConfirmPReleased();
                 return;
-            case 76:
+            case SCENE_HELP:
                 helpPReleased(x, y);
                 return;
-            case 77:
+            case SCENE_SET:
                 setPReleased(x, y);
                 return;
-            case 78:
+            case SCENE_TOPAGE:
                 toPagePReleased();
                 return;
             default:
@@ -6386,7 +6386,7 @@ public class GameScene extends GameFrameBase {
     private void normalPReleased() {
         releaseButton(false);
         if (isStickMove) {
-            this.selfRole[this.s_s_controlID].changeRoleState((byte) 0, true);
+            this.selfRole[this.s_s_controlID].changeRoleState(GameCharacter.STATE_STAND, true);
         }
     }
 
@@ -6789,34 +6789,34 @@ public class GameScene extends GameFrameBase {
 	public void onPointerDragged(int x, int y) {
     // States not listed here ignore drags.
     switch(fState) {
-    case 0:
+    case SCENE_NORMAL:
       normalPDragged(x, y);
       break;
-    case 10:
+    case SCENE_BUY:
       buyPDragged(x, y);
       break;
-    case 26:
+    case SCENE_IOMINFO:
       iOMInfoPDragged(x, y);
       break;
-    case 15:
+    case SCENE_CHOOSEITEMTOINLAY:
       chooseItemToInlayPDragged(x, y);
       break;
-    case 16:
+    case SCENE_CHOOSESTONETOINLAY:
       chooseStoneToInlayPDragged(x, y);
       break;
-    case 37:
+    case SCENE_EQUIPMENT_CHANGE:
       equipmentChangePDragged(x, y);
       break;
-    case 40:
+    case SCENE_VIEW_ITEM:
       itemPDragged(x, y);
       break;
-    case 21:
+    case SCENE_ADVANCE:
       advancePDragged(x, y);
       break;
-    case 69:
+    case SCENE_TASK:
       taskPDragged(x, y);
       break;
-    case 62:
+    case SCENE_VIEW_SKILL:
       skillPDragged(x, y);
       break;
     }
@@ -6844,7 +6844,7 @@ public class GameScene extends GameFrameBase {
         // is neither turned nor switched to state 1.
         if (len!=0) {
             selfRole[s_s_controlID].turn(Tool.getDirect(68.0F, GC.SCR_H-62, x, y), (Tool.getSlope(68.0F, GC.SCR_H - 62, x, y, 1)), (Tool.getSlope(68.0F, GC.SCR_H - 62, x, y, 0)));
-            selfRole[s_s_controlID].changeRoleState((byte) 1, false);
+            selfRole[s_s_controlID].changeRoleState(GameCharacter.STATE_MOVING, false);
         }
    }
 
@@ -6977,135 +6977,135 @@ public class GameScene extends GameFrameBase {
 	public void delayWork() {
     // Each state's delayed action runs here. States without a case do nothing.
     switch(fState) {
-    case 0:
+    case SCENE_NORMAL:
       normalDelayWork();
       break;
 
-    case 2:
+    case SCENE_SWITCH:
       switchDelayWork();
       break;
-    case 10:
+    case SCENE_BUY:
       buyDelayWork();
       break;
-    case 11:
+    case SCENE_BUYCONFIRM:
       buyConfirmDelayWork();
       break;
-    case 14:
+    case SCENE_INLAY:
       inlayDelayWork();
       break;
-    case 18:
+    case SCENE_INLAYCONFIRM:
       inlayConfirmDelayWork();
       break;
-    case 15:
+    case SCENE_CHOOSEITEMTOINLAY:
       chooseItemToInlayDelayWork();
       break;
-    case 16:
+    case SCENE_CHOOSESTONETOINLAY:
       chooseStoneToInlayDelayWork();
       break;
-    case 21:
+    case SCENE_ADVANCE:
       advanceDelayWork();
       break;
-    case 23:
+    case SCENE_ADVCONFIRM:
       advConfirmDelayWork();
       break;
 
-    case 26:
+    case SCENE_IOMINFO:
        iOMInfoDelayWork();
        break;
 
-    case 27:
+    case SCENE_MINIMAP:
       miniMapDelayWork();
       break;
 
-    case 31:
+    case SCENE_SMSTORE:
       sMStoreDelayWork();
       break;
 
-    case 32:
+    case SCENE_VIEW_SOMEONESTATE:
       someOneStateDelayWork();
       break;
 
-    case 35:
+    case SCENE_SS_OPTION:
       sSOptionDelayWork();
       break;
 
-    case 36:
+    case SCENE_EQRCONFIRM:
       eqRConfirmDelayWork();
       break;
 
-    case 37:
+    case SCENE_EQUIPMENT_CHANGE:
       equipmentChangeDelayWork();
       break;
 
-    case 39:
+    case SCENE_EQCCONFIRM:
       eqCConfirmDelayWork();
       break;
 
-    case 40:
+    case SCENE_VIEW_ITEM:
       itemDelayWork();
       break;
 
-    case 41:
+    case SCENE_IT_OPTION:
       itOptionDelayWork();
       break;
 
-    case 43:
+    case SCENE_SELLCONFIRM:
       sellConfirmDelayWork();
       break;
 
-    case 47:
+    case SCENE_CP_EIT:
       cPEItDelayWork();
       break;
 
-    case 50:
+    case SCENE_ECONFIRM_EIT:
       eConfirmEItDelayWork();
       break;
 
-    case 51:
+    case SCENE_CP_UIT:
       cPUItDelayWork();
       break;
 
-    case 55:
+    case SCENE_USM_CONFIRM:
       uSMConfirmDelayWork();
       break;
 
-    case 62:
+    case SCENE_VIEW_SKILL:
       skillDelayWork();
       break;
 
-    case 64:
+    case SCENE_CP_SKILL:
       cPSkillDelayWork();
       break;
 
-    case 69:
+    case SCENE_TASK:
       taskDelayWork();
       break;
 
-    case 70:
+    case SCENE_SAVE:
       saveDelayWork();
       break;
 
-    case 71:
+    case SCENE_SAVEBESTROW:
       saveBestrowDelayWork();
       break;
 
-    case 74:
+    case SCENE_LOAD:
       loadDelayWork();
       break;
 
-    case 75:
+    case SCENE_LOADCONFIRM:
       loadConfirmDelayWork();
       break;
 
-    case 76:
+    case SCENE_HELP:
       helpDelayWork();
       break;
 
-    case 77:
+    case SCENE_SET:
       setDelayWork();
       break;
 
-    case 78:
+    case SCENE_TOPAGE:
       toPageDelayWork();
       break;
     }
@@ -7115,7 +7115,7 @@ public class GameScene extends GameFrameBase {
     switch(btId[1]) {
     case 0:
         initSMStoreMenu();
-        changeState(fState, (byte) 31);
+        changeState(fState, SCENE_SMSTORE);
       break;
     case 1:
       gotoIOMInfo();
@@ -7125,9 +7125,9 @@ public class GameScene extends GameFrameBase {
       // is shown instead.
       if (GC.SIFS[s_currentScene.m_s_npcFloorID][3]<0) {
         m_i_tipIdx = GC.TIPIDX[37];
-        changeState(fState, (byte) 28);
+        changeState(fState, SCENE_CANNOTMINIMAP);
       } else {
-          changeState(fState, (byte) 27);
+          changeState(fState, SCENE_MINIMAP);
       }
       break;
     case 3:
@@ -7137,12 +7137,12 @@ public class GameScene extends GameFrameBase {
       // UIONOFF[1] must be on before flying is offered at all.
       if (!GC.UIONOFF[1]) {
         m_i_tipIdx = GC.TIPIDX[38];
-        changeState(fState, (byte) 30);
+        changeState(fState, SCENE_CANNOTFLY);
       } else {
           // Flying is refused on one scene and floor pair, both taken from GC.ZX.
           if ((s_currentScene.m_s_sceneID == GC.ZX[17])&&(s_currentScene.m_s_npcFloorID == GC.ZX[18])) {
           m_i_tipIdx = GC.TIPIDX[32];
-          changeState(fState, (byte) 68);
+          changeState(fState, SCENE_CANNOTFLYINSS);
           } else {
             selfRole[s_s_controlID].setFlyOrNot();
           }
@@ -7157,7 +7157,7 @@ public class GameScene extends GameFrameBase {
 	private void switchDelayWork() {
     // The pending row becomes the current selection before entering state 1.
     mId_y = (short)delayIY;
-    changeState(fState, (byte) 1);
+    changeState(fState, SCENE_MISSION);
 	}
 
 	private void buyDelayWork() {
@@ -7172,7 +7172,7 @@ public class GameScene extends GameFrameBase {
       if (curItem != null) {
       s_byt_bStotalNum = 1;
       s_i_bStotalCost = curItem.m_s_buyCost;
-      changeState(fState, (byte) 11);
+      changeState(fState, SCENE_BUYCONFIRM);
         }
     } else {
       mId_y = (short)delayIY;
@@ -7200,14 +7200,14 @@ public class GameScene extends GameFrameBase {
 						  getItem(curItem.m_s_ID);
             }
 						m_i_tipIdx = GC.TIPIDX[11];
-            changeState(fState, (byte) 13);
+            changeState(fState, SCENE_BUYSUC);
 					} else {
 						m_i_tipIdx = GC.TIPIDX[10];
-            changeState(fState, (byte) 12);
+            changeState(fState, SCENE_MONEYNOTENOUGH);
 					}
 			break;
 		case 3:
-			changeState(fState, (byte) 10);
+			changeState(fState, SCENE_BUY);
 			break;
 		}
 	}
@@ -7225,7 +7225,7 @@ public class GameScene extends GameFrameBase {
               getItem(inlayItem[i].m_s_ID);
             }
           }
-          changeState(fState, (byte) 3);
+          changeState(fState, SCENE_EVENTING);
         }
       break;
     case 1:
@@ -7236,12 +7236,12 @@ public class GameScene extends GameFrameBase {
       mSId = 0;
       getEquip(-1, null);
       Tool.initOptionUI(1, 276, 158, GC.GAREA[0], GC.GAREA[1], s_vec_curPocket.size());
-      initBtLen(sType, 15, 1, Tool.maxNumY*Tool.oneScreenNumX);
-      updateButton(sType, 15, new int[]{1}, new int[1][], new int[1][]);
+      initBtLen(sType, SCENE_CHOOSEITEMTOINLAY, 1, Tool.maxNumY*Tool.oneScreenNumX);
+      updateButton(sType, SCENE_CHOOSEITEMTOINLAY, new int[]{1}, new int[1][], new int[1][]);
       if (teacher.onTeaching) {
         teacher.changeCont(Teacher.CONTIDX[3][4]);
       }
-      changeState(fState, (byte) 15);
+      changeState(fState, SCENE_CHOOSEITEMTOINLAY);
       break;
     case 2:
       mId_y = -1;
@@ -7249,20 +7249,20 @@ public class GameScene extends GameFrameBase {
       mSId = 0;
       getMaterial();
       Tool.initOptionUI(1, 276, 158, GC.GAREA[0], GC.GAREA[1], s_vec_curPocket.size());
-      initBtLen(sType, 16, 1, Tool.maxNumY*Tool.oneScreenNumX);
-      updateButton(sType, 16, new int[]{1}, new int[1][], new int[1][]);
+      initBtLen(sType, SCENE_CHOOSESTONETOINLAY, 1, Tool.maxNumY*Tool.oneScreenNumX);
+      updateButton(sType, SCENE_CHOOSESTONETOINLAY, new int[]{1}, new int[1][], new int[1][]);
       if (teacher.onTeaching) {
         teacher.changeCont(Teacher.CONTIDX[3][5]);
       }
-      changeState(fState, (byte) 16);
+      changeState(fState, SCENE_CHOOSESTONETOINLAY);
       break;
     case 3:
       if (inlaidItem == null) {
         m_i_tipIdx = GC.TIPIDX[24];
-        changeState(fState, (byte) 17);
+        changeState(fState, SCENE_INLAYFAIL);
       } else {
           m_i_tipIdx = GC.TIPIDX[14];
-          changeState(fState, (byte) 18);
+          changeState(fState, SCENE_INLAYCONFIRM);
       }
       break;
     }
@@ -7279,7 +7279,7 @@ public class GameScene extends GameFrameBase {
               teacher.changeCont(Teacher.CONTIDX[3][2]);
           }
         }
-        changeState(fState, (byte) 14);
+        changeState(fState, SCENE_INLAY);
       }
     } else if (btId[0] == 1) {
       if ((delayIY == mId_y)&&(delayIX == mId_x)) {
@@ -7299,7 +7299,7 @@ public class GameScene extends GameFrameBase {
                 teacher.changeCont(Teacher.CONTIDX[3][2]);
             }
           }
-          changeState(fState, (byte) 14);
+          changeState(fState, SCENE_INLAY);
         }
       } else {
         mId_y = (short)delayIY;
@@ -7325,7 +7325,7 @@ public class GameScene extends GameFrameBase {
               teacher.changeCont(Teacher.CONTIDX[3][2]);
           }
         }
-        changeState(fState, (byte) 14);
+        changeState(fState, SCENE_INLAY);
       }
     } else if (btId[0] == 1) {
       if ((delayIY == mId_y)&&(delayIX == mId_x)) {
@@ -7345,7 +7345,7 @@ public class GameScene extends GameFrameBase {
                 teacher.changeCont(Teacher.CONTIDX[3][2]);
             }
           }
-          changeState(fState, (byte) 14);
+          changeState(fState, SCENE_INLAY);
         }
       } else {
         mId_y = (short)delayIY;
@@ -7368,14 +7368,14 @@ public class GameScene extends GameFrameBase {
       if (LeadingActor.money>=(inlayItem[0].m_s_inlayCost+inlayItem[1].m_s_inlayCost)) {
         LeadingActor.money -= (inlayItem[0].m_s_inlayCost+inlayItem[1].m_s_inlayCost);
         m_i_tipIdx = GC.TIPIDX[15];
-        changeState(fState, (byte) 20);
+        changeState(fState, SCENE_INLAYSUCCESS);
       } else {
         m_i_tipIdx = GC.TIPIDX[10];
-        changeState(fState, (byte) 19);
+        changeState(fState, SCENE_NOMONEY_INSERT);
       }
       break;
     case 1:
-      changeState(fState, (byte) 14);
+      changeState(fState, SCENE_INLAY);
       break;
     }
   }
@@ -7386,7 +7386,7 @@ public class GameScene extends GameFrameBase {
         if (teacher.onTeaching) {
           teacher.changeCont(Teacher.CONTIDX[2][1]);
         } else {
-            changeState(fState, (byte) 3);
+            changeState(fState, SCENE_EVENTING);
         }
     }
   } else if (btId[0] == 1) {
@@ -7398,10 +7398,10 @@ public class GameScene extends GameFrameBase {
         if (teacher.onTeaching) {
           teacher.changeCont(Teacher.CONTIDX[2][3]);
         }
-        changeState(fState, (byte) 23);
+        changeState(fState, SCENE_ADVCONFIRM);
       } else {
         m_i_tipIdx = GC.TIPIDX[13];
-        changeState(fState, (byte) 22);
+        changeState(fState, SCENE_CANNOTADV);
       }
     }
   }
@@ -7417,17 +7417,17 @@ public class GameScene extends GameFrameBase {
                     // The advance always applies to selfRole[0], whatever s_s_controlID is.
                     selfRole[0].advanceLvlUp();
                     m_i_tipIdx = GC.TIPIDX[18];
-                    changeState(fState, (byte) 25);
+                    changeState(fState, SCENE_ADVSUCCESS);
                 } else {
                     m_i_tipIdx = GC.TIPIDX[16];
-                    changeState(fState, (byte) 24);
+                    changeState(fState, SCENE_AVNOTENOUGH);
                 }
                 break;
             case 1:
                 if (teacher.onTeaching) {
                     teacher.changeCont(Teacher.CONTIDX[2][2]);
                 }
-                changeState(fState, (byte) 21);
+                changeState(fState, SCENE_ADVANCE);
                 break;
         }
     }
@@ -7435,7 +7435,7 @@ public class GameScene extends GameFrameBase {
 	private void iOMInfoDelayWork() {
 		if (btId[0] == 0) {
 			if (btId[1] == 0) {
-    changeState(fState, (byte) 0);
+    changeState(fState, SCENE_NORMAL);
 			}
 		} else if (btId[0] == 1) {
       // Here a single tap selects, with no confirm step. The index is the row alone and is not
@@ -7450,13 +7450,13 @@ public class GameScene extends GameFrameBase {
 
 	private void miniMapDelayWork() {
 		if (btId[1] == 0) {
-    changeState(fState, (byte) 0);
+    changeState(fState, SCENE_NORMAL);
 		}
 	}
 
 	private void sMStoreDelayWork() {
   if (btId[1] == 0) {
-    changeState(fState, (byte) 0);
+    changeState(fState, SCENE_NORMAL);
   } else if ((btId[1] >= 1)&&(btId[1] <= 5)){
     switch (delayIY) {
     case 0:
@@ -7464,7 +7464,7 @@ public class GameScene extends GameFrameBase {
       // pFS_s1. Only the first row of this menu does anything.
       pFS_s1 = fState;
       initBuy(GC.TAKESHOP);
-      changeState(fState, (byte) 10);
+      changeState(fState, SCENE_BUY);
       break;
     }
   }
@@ -7481,7 +7481,7 @@ public class GameScene extends GameFrameBase {
 			if(teacher.onTeaching)
 				teacher.changeCont(Teacher.CONTIDX[1][1]);
 			else
-				changeState(fState,(byte)0);
+				changeState(fState,SCENE_NORMAL);
 		}
 		else if(btId[1] >= 1 && btId[1] <= 3)
 		{
@@ -7493,7 +7493,7 @@ public class GameScene extends GameFrameBase {
 			
 			int[] t = new int[1];
 			int[][] x = {Tool.getIntAry(4,9)};
-			updateButton(sType,32,t,x,new int[1][]);
+			updateButton(sType,SCENE_VIEW_SOMEONESTATE,t,x,new int[1][]);
 			if(teacher.onTeaching)
 				teacher.changeCont(Teacher.CONTIDX[1][2]);
 		}
@@ -7518,7 +7518,7 @@ public class GameScene extends GameFrameBase {
 					{
 						//若对应UI未开启，则不能更换装备
 						m_i_tipIdx = GC.TIPIDX[25];
-						changeState(fState,(byte)34);
+						changeState(fState,SCENE_CANNOTUSEEQC);
 					}
 					else
 					{
@@ -7534,16 +7534,16 @@ public class GameScene extends GameFrameBase {
 							getEquip(curEqPos[curEqIdx],selfRole[partner[curManIdx1]]);
 							Tool.initOptionUI(1,276,158,GC.GAREA[0],GC.GAREA[1],s_vec_curPocket.size());
 
-							initBtLen(sType,37,1,Tool.maxNumY*Tool.oneScreenNumX);
-							updateButton(sType,37,new int[]{0,1},new int[2][],new int[2][]);
+							initBtLen(sType,SCENE_EQUIPMENT_CHANGE,1,Tool.maxNumY*Tool.oneScreenNumX);
+							updateButton(sType,SCENE_EQUIPMENT_CHANGE,new int[]{0,1},new int[2][],new int[2][]);
 							if(teacher.onTeaching)
 								teacher.changeCont(Teacher.CONTIDX[1][3]);
-							changeState(fState,(byte)37);
+							changeState(fState,SCENE_EQUIPMENT_CHANGE);
 						}
 						else
 						{
 							//进入装备处理界面
-							changeState(fState,(byte)35);
+							changeState(fState,SCENE_SS_OPTION);
 						}
 					}
 				}
@@ -7554,7 +7554,7 @@ public class GameScene extends GameFrameBase {
 					{
 						//装备槽为空,提示:道具栏为空
 						m_i_tipIdx = GC.TIPIDX[34];
-						changeState(fState,(byte)33);
+						changeState(fState,SCENE_NOSUIT);
 					}
 				}
 			}
@@ -7566,7 +7566,7 @@ public class GameScene extends GameFrameBase {
 				teacher.changeCont(Teacher.CONTIDX[1][1]);
 				// While teaching, the menu buttons do nothing. The tutorial text is reset and the
 				// button set rebuilt instead.
-				updateButton(sType,32,new int[1],new int[][]{Tool.getIntAry(10,15)},new int[][]{{10}});
+				updateButton(sType,SCENE_VIEW_SOMEONESTATE,new int[1],new int[][]{Tool.getIntAry(10,15)},new int[][]{{10}});
 			}
 			else
 			{
@@ -7589,11 +7589,11 @@ public class GameScene extends GameFrameBase {
 				getEquip(curEqPos[curEqIdx],selfRole[partner[curManIdx1]]);
 				Tool.initOptionUI(1,276,158,GC.GAREA[0],GC.GAREA[1],s_vec_curPocket.size());
 
-				initBtLen(sType,37,1,Tool.maxNumY*Tool.oneScreenNumX);
-				updateButton(sType,37,new int[]{0,1},new int[2][],new int[2][]);
+				initBtLen(sType,SCENE_EQUIPMENT_CHANGE,1,Tool.maxNumY*Tool.oneScreenNumX);
+				updateButton(sType,SCENE_EQUIPMENT_CHANGE,new int[]{0,1},new int[2][],new int[2][]);
 				if(teacher.onTeaching)
 					teacher.changeCont(Teacher.CONTIDX[1][3]);
-				changeState(fState,(byte)37);
+				changeState(fState,SCENE_EQUIPMENT_CHANGE);
 				break;
 			case 1:
 				//装备属性与原装备间变化处理
@@ -7602,13 +7602,13 @@ public class GameScene extends GameFrameBase {
 				// removing the equipment would leave.
 				it.init(selfRole[partner[curManIdx1]].noneEqID[curEqPos[curEqIdx]]);
 				checkAttChange(0,selfRole[partner[curManIdx1]].curEqp[curEqPos[curEqIdx]],it);
-				changeState(fState,(byte)36);
+				changeState(fState,SCENE_EQRCONFIRM);
 				break;
 			case 2:
 				//取消
 				if(teacher.onTeaching)
 					teacher.changeCont(Teacher.CONTIDX[1][2]);
-				changeState(fState,(byte)32);
+				changeState(fState,SCENE_VIEW_SOMEONESTATE);
 				break;
 			default:
 				break;
@@ -7628,11 +7628,11 @@ public class GameScene extends GameFrameBase {
 				Tool.initRoll(0,s_i_ui[6][selfRole[partner[curManIdx1]].curEqID[curEqPos[curEqIdx]]],null,1,0,7*GC.FTS[1][0]);
 				if(teacher.onTeaching)
 					teacher.changeCont(Teacher.CONTIDX[1][2]);
-				changeState(fState,(byte)32);
+				changeState(fState,SCENE_VIEW_SOMEONESTATE);
 				break;
 			case 1:
 				//取消
-				changeState(fState,(byte)35);
+				changeState(fState,SCENE_SS_OPTION);
 				break;
 			default:
 				break;
@@ -7654,7 +7654,7 @@ public class GameScene extends GameFrameBase {
 					Tool.initRoll(0,s_i_ui[6][selfRole[partner[curManIdx1]].curEqID[curEqPos[curEqIdx]]],null,1,0,7*GC.FTS[1][0]);
 				if(teacher.onTeaching)
 					teacher.changeCont(Teacher.CONTIDX[1][2]);
-				changeState(fState,(byte)32);
+				changeState(fState,SCENE_VIEW_SOMEONESTATE);
 			}
 		}
 		else if(btId[0] == 1)
@@ -7671,13 +7671,13 @@ public class GameScene extends GameFrameBase {
 					{
 						//确定装备
 						checkAttChange(0,selfRole[partner[curManIdx1]].curEqp[curEqPos[curEqIdx]],curItem);
-						changeState(fState,(byte)39);
+						changeState(fState,SCENE_EQCCONFIRM);
 					}
 					else
 					{
 						//人物等级不够
 						m_i_tipIdx = GC.TIPIDX[26];
-						changeState(fState,(byte)38);
+						changeState(fState,SCENE_CANNOTUSEEQCLVL);
 					}
 				}
 			}
@@ -7723,12 +7723,12 @@ public class GameScene extends GameFrameBase {
 						teacher.changeCont(Teacher.CONTIDX[1][2]);
 					}
 				}
-				changeState(fState,(byte)32);
+				changeState(fState,SCENE_VIEW_SOMEONESTATE);
 				break;
 			case 1:
 				if(teacher.onTeaching)
 					teacher.changeCont(Teacher.CONTIDX[1][3]);
-				changeState(fState,(byte)37);
+				changeState(fState,SCENE_EQUIPMENT_CHANGE);
 				break;
 			default:
 				break;
@@ -7749,7 +7749,7 @@ public class GameScene extends GameFrameBase {
 				if(teacher.onTeaching)
 					teacher.changeCont(Teacher.CONTIDX[4][1]);
 				else
-					changeState(fState,(byte)0);
+					changeState(fState,SCENE_NORMAL);
 			}
 			else if(btId[1] >= 1 && btId[1] <= 5)
 			{
@@ -7788,8 +7788,8 @@ public class GameScene extends GameFrameBase {
 				}
 				Tool.initOptionUI(1,276,158,GC.GAREA[0],GC.GAREA[1],s_vec_curPocket.size());
 				
-				initBtLen(sType,40,1,Tool.maxNumY*Tool.oneScreenNumX);
-				updateButton(sType,40,new int[]{1},new int[1][],new int[1][]);
+				initBtLen(sType,SCENE_VIEW_ITEM,1,Tool.maxNumY*Tool.oneScreenNumX);
+				updateButton(sType,SCENE_VIEW_ITEM,new int[]{1},new int[1][],new int[1][]);
 				if(teacher.onTeaching)
 					teacher.changeCont(Teacher.CONTIDX[4][2]);
 			}
@@ -7798,7 +7798,7 @@ public class GameScene extends GameFrameBase {
 				if(teacher.onTeaching)
 				{
 					teacher.changeCont(Teacher.CONTIDX[4][1]);
-					updateButton(sType,40,new int[1],new int[][]{Tool.getIntAry(8,13)},new int[][]{{10}});
+					updateButton(sType,SCENE_VIEW_ITEM,new int[1],new int[][]{Tool.getIntAry(8,13)},new int[][]{{10}});
 				}
 				else
 				{
@@ -7816,7 +7816,7 @@ public class GameScene extends GameFrameBase {
 				if(curItem != null)
 				{
 					s_byt_opType = (byte)((itTpIdx == 0) ? 0 : 1);
-					changeState(fState,(byte)41);
+					changeState(fState,SCENE_IT_OPTION);
 				}
 			}
 			else
@@ -7849,7 +7849,7 @@ public class GameScene extends GameFrameBase {
 					case 0:
 						//装备
 						curManIdx1 = 0;
-						changeState(fState,(byte)47);
+						changeState(fState,SCENE_CP_EIT);
 						break;
 					case 1:
 						switch(itTpIdx)
@@ -7863,14 +7863,14 @@ public class GameScene extends GameFrameBase {
 									case 14:
 									case 19:
 										m_i_tipIdx = GC.TIPIDX[41];
-										changeState(fState,(byte)46);
+										changeState(fState,SCENE_ONLYFIGHT_ITEM);
 										break;
 									default:
 										//无使用限制,进入处理界面
 										curManIdx1 = 0;
 										if(teacher.onTeaching && curItem.m_s_ID == teacher.teachInfo[0])
 											teacher.changeCont(Teacher.CONTIDX[4][3]);
-										changeState(fState,(byte)51);
+										changeState(fState,SCENE_CP_UIT);
 										break;
 								}
 								break;
@@ -7878,7 +7878,7 @@ public class GameScene extends GameFrameBase {
 							case 4:
 								//该物品不可使用
 								m_i_tipIdx = GC.TIPIDX[2];
-								changeState(fState,(byte)45);
+								changeState(fState,SCENE_CANNOTUSENOW);
 								break;
 							default:
 								break;
@@ -7895,20 +7895,20 @@ public class GameScene extends GameFrameBase {
 					//可出售
 					s_byt_bStotalNum = 1;
 					s_i_bStotalCost = curItem.m_s_sellCost;
-					changeState(fState,(byte)43);
+					changeState(fState,SCENE_SELLCONFIRM);
 				}
 				else
 				{
 					//不可出售
 					m_i_tipIdx = GC.TIPIDX[29];
-					changeState(fState,(byte)42);
+					changeState(fState,SCENE_CANNOTSELL);
 				}
 				break;
 			case 2:
 				//取消
 				if(teacher.onTeaching)
 					teacher.changeCont(Teacher.CONTIDX[4][2]);
-				changeState(fState,(byte)40);
+				changeState(fState,SCENE_VIEW_ITEM);
 				break;
 			default:
 				break;
@@ -7929,13 +7929,13 @@ public class GameScene extends GameFrameBase {
 				{
 					removeItem(curItem.m_s_ID);
 				}
-				changeState(fState,(byte)44);
+				changeState(fState,SCENE_SELLSUC);
 				break;
 			case 3:
 				//取消
 				if(teacher.onTeaching)
 					teacher.changeCont(Teacher.CONTIDX[4][2]);
-				changeState(fState,(byte)40);
+				changeState(fState,SCENE_VIEW_ITEM);
 				break;
 			default:
 				break;
@@ -7948,7 +7948,7 @@ public class GameScene extends GameFrameBase {
 		{
 			if(teacher.onTeaching)
 				teacher.changeCont(Teacher.CONTIDX[4][2]);
-			changeState(fState,(byte)40);
+			changeState(fState,SCENE_VIEW_ITEM);
 		}
 		else if(btId[1] >= 1 && btId[1] <= 3)
 		{
@@ -7970,20 +7970,20 @@ public class GameScene extends GameFrameBase {
 				{
 					//确定装备
 					checkAttChange(0,selfRole[partner[curManIdx1]].curEqp[eqSide],curItem);
-					changeState(fState,(byte)50);
+					changeState(fState,SCENE_ECONFIRM_EIT);
 				}
 				else
 				{
 					//人物等级不够
 					m_i_tipIdx = GC.TIPIDX[26];
-					changeState(fState,(byte)49);
+					changeState(fState,SCENE_ELWRONG_EIT);
 				}
 			}
 			else
 			{
 				//不可装备
 				m_i_tipIdx = GC.TIPIDX[8];
-				changeState(fState,(byte)48);
+				changeState(fState,SCENE_EPWRONG_EIT);
 			}
 		}
 	}
@@ -8006,18 +8006,18 @@ public class GameScene extends GameFrameBase {
 					getEquip(-1,null);
 					Tool.initOptionUI(1,276,158,GC.GAREA[0],GC.GAREA[1],s_vec_curPocket.size());
 					
-					initBtLen(sType,40,1,Tool.maxNumY*Tool.oneScreenNumX);
-					updateButton(sType,40,new int[]{1},new int[1][],new int[1][]);
+					initBtLen(sType,SCENE_VIEW_ITEM,1,Tool.maxNumY*Tool.oneScreenNumX);
+					updateButton(sType,SCENE_VIEW_ITEM,new int[]{1},new int[1][],new int[1][]);
 				}
 				if(teacher.onTeaching)
 					teacher.changeCont(Teacher.CONTIDX[4][2]);
-				changeState(fState,(byte)40);
+				changeState(fState,SCENE_VIEW_ITEM);
 				break;
 			case 1:
 				//取消
 				if(teacher.onTeaching)
 					teacher.changeCont(Teacher.CONTIDX[4][2]);
-				changeState(fState,(byte)40);
+				changeState(fState,SCENE_VIEW_ITEM);
 				break;
 			default:
 				break;
@@ -8030,7 +8030,7 @@ public class GameScene extends GameFrameBase {
 		{
 			if(teacher.onTeaching)
 				teacher.changeCont(Teacher.CONTIDX[4][2]);
-			changeState(fState,(byte)40);
+			changeState(fState,SCENE_VIEW_ITEM);
 		}
 		else if(btId[1] >= 1 && btId[1] <= 3)
 		{
@@ -8064,7 +8064,7 @@ public class GameScene extends GameFrameBase {
 					if(!isLvlOK)
 					{
 						m_i_tipIdx = GC.TIPIDX[27];
-						changeState(fState,(byte)52);
+						changeState(fState,SCENE_CANNOTUSELVL);
 					}
 					else
 					{
@@ -8076,14 +8076,14 @@ public class GameScene extends GameFrameBase {
 							{
 								//不能食用
 								m_i_tipIdx = GC.TIPIDX[17];
-								changeState(fState,(byte)53);
+								changeState(fState,SCENE_CANNOTUSECON);
 								break;
 							}
 							else if(LeadingActor.advalue < 1)
 							{
 								//advalue不足
 								m_i_tipIdx = GC.TIPIDX[16];
-								changeState(fState,(byte)54);
+								changeState(fState,SCENE_ANE_ITEM);
 								break;
 							}
 						}
@@ -8093,7 +8093,7 @@ public class GameScene extends GameFrameBase {
 						if(curItem.m_byt_type == 12)
 						{
 							checkAttChange(1,curItem,null);
-							changeState(fState,(byte)55);
+							changeState(fState,SCENE_USM_CONFIRM);
 						}
 						else
 						{
@@ -8134,7 +8134,7 @@ public class GameScene extends GameFrameBase {
 
 							if(checkHpMpChange(pre,cur,max))
 							{
-								changeState(fState,(byte)57);
+								changeState(fState,SCENE_UM_COURSE);
 							}
 							else
 							{
@@ -8147,8 +8147,8 @@ public class GameScene extends GameFrameBase {
 									getExpendable(0);
 									Tool.initOptionUI(1,276,158,GC.GAREA[0],GC.GAREA[1],s_vec_curPocket.size());
 									
-									initBtLen(sType,40,1,Tool.maxNumY*Tool.oneScreenNumX);
-									updateButton(sType,40,new int[]{1},new int[1][],new int[1][]);
+									initBtLen(sType,SCENE_VIEW_ITEM,1,Tool.maxNumY*Tool.oneScreenNumX);
+									updateButton(sType,SCENE_VIEW_ITEM,new int[]{1},new int[1][],new int[1][]);
 								}
 								if(teacher.onTeaching)
 								{
@@ -8164,7 +8164,7 @@ public class GameScene extends GameFrameBase {
 										teacher.changeCont(Teacher.CONTIDX[4][2]);
 									}
 								}
-								changeState(fState,(byte)40);
+								changeState(fState,SCENE_VIEW_ITEM);
 							}
 						}
 					}
@@ -8189,14 +8189,14 @@ public class GameScene extends GameFrameBase {
 					{
 						//不可用
 						m_i_tipIdx = GC.TIPIDX[GC.SBOINFO[curItem.m_s_singleID][0]];
-						changeState(fState,(byte)58);
+						changeState(fState,SCENE_CANNOTUSE_BAM);
 					}
 					else
 					{
 						if(selfRole[partner[curManIdx1]].m_byt_level < curItem.m_byt_level)
 						{
 							m_i_tipIdx = GC.TIPIDX[27];
-							changeState(fState,(byte)52);
+							changeState(fState,SCENE_CANNOTUSELVL);
 							break;
 						}
 						
@@ -8206,7 +8206,7 @@ public class GameScene extends GameFrameBase {
 						{
 							//已经学会
 							m_i_tipIdx = GC.TIPIDX[28];
-							changeState(fState,(byte)59);
+							changeState(fState,SCENE_CANNOTUSE_CL);
 							break;
 						}
 						
@@ -8237,13 +8237,13 @@ public class GameScene extends GameFrameBase {
 							selfRole[partner[curManIdx1]].sGInfo[GC.SBUSEINFO[curItem.m_s_singleID][manIdx][1]][0] = GC.SBUSEINFO[curItem.m_s_singleID][manIdx][3];
 							removeItem(curItem.m_s_ID);
 							m_i_tipIdx = GC.TIPIDX[23];
-							changeState(fState,(byte)61);
+							changeState(fState,SCENE_STUDYSUCCESS);
 						}
 						else
 						{
 							//不满足需求
 							m_i_tipIdx = GC.TIPIDX[33];
-							changeState(fState,(byte)60);
+							changeState(fState,SCENE_CANNOTUSE_WL);
 						}
 					}
 					break;
@@ -8271,17 +8271,17 @@ public class GameScene extends GameFrameBase {
 					getExpendable(0);
 					Tool.initOptionUI(1,276,158,GC.GAREA[0],GC.GAREA[1],s_vec_curPocket.size());
 					
-					initBtLen(sType,40,1,Tool.maxNumY*Tool.oneScreenNumX);
-					updateButton(sType,40,new int[]{1},new int[1][],new int[1][]);
+					initBtLen(sType,SCENE_VIEW_ITEM,1,Tool.maxNumY*Tool.oneScreenNumX);
+					updateButton(sType,SCENE_VIEW_ITEM,new int[]{1},new int[1][],new int[1][]);
 				}
 
 				m_i_tipIdx = GC.TIPIDX[42];
-				changeState(fState,(byte)56);
+				changeState(fState,SCENE_AU_ITEM);
 				break;
 			case 1:
 				if(teacher.onTeaching)
 					teacher.changeCont(Teacher.CONTIDX[4][2]);
-				changeState(fState,(byte)40);
+				changeState(fState,SCENE_VIEW_ITEM);
 				break;
 			default:
 				break;
@@ -8366,7 +8366,7 @@ public class GameScene extends GameFrameBase {
      if(btId[0]==0)
      {
       if(btId[1]==0)
-       changeState(fState,(byte)0);
+       changeState(fState,SCENE_NORMAL);
       else if(btId[1]>=1&&btId[1]<=3)//查看具体人技能
       {
        curManIdx1=(byte)delayIY;
@@ -8376,8 +8376,8 @@ public class GameScene extends GameFrameBase {
        setCanUseSk(selfRole[partner[curManIdx1]]);
        
        Tool.initOptionUI(0, 204, 126, 204, Math.max(29,GC.FTS[1][2]+4), skCanUse!=null?skCanUse.length:0);
-       initBtLen(sType,62,1,Tool.maxNumY);
-       updateButton(sType,62, new int[]{1},new int[1][],new int[1][]);
+       initBtLen(sType,SCENE_VIEW_SKILL,1,Tool.maxNumY);
+       updateButton(sType,SCENE_VIEW_SKILL, new int[]{1},new int[1][],new int[1][]);
       }
       else if(btId[1]>=6&&btId[1]<=11)
       {
@@ -8402,11 +8402,11 @@ public class GameScene extends GameFrameBase {
        if(selfRole[partner[curManIdx1]].mp<GC.SKILL_GROUP[selfRole[partner[curManIdx1]].sGInfo[skCanUse[mId_y]][0]].m_s_costMp)
        {
         m_i_tipIdx = GC.TIPIDX[1];
-        changeState(fState,(byte)63);
+        changeState(fState,SCENE_MPNOTENOUGH_SKILL);
        }
        else {
         curManIdx2=0;
-        changeState(fState,(byte)64);
+        changeState(fState,SCENE_CP_SKILL);
        }
       }
      }
@@ -8415,7 +8415,7 @@ public class GameScene extends GameFrameBase {
     private void cPSkillDelayWork()
     {
      if(btId[1]==0)
-      changeState(fState,(byte)62);
+      changeState(fState,SCENE_VIEW_SKILL);
      else if(btId[1]>=1&&btId[1]<=3)
      {
       curManIdx2=(byte)delayIY;
@@ -8457,8 +8457,8 @@ public class GameScene extends GameFrameBase {
       // State 65 is entered only when the skill changed some hp or mp; otherwise the skill list
       // returns.
       if(checkHpMpChange(pre,cur,max))
-       changeState(fState,(byte)65);
-      else changeState(fState,(byte)62);
+       changeState(fState,SCENE_USK_COURSE);
+      else changeState(fState,SCENE_VIEW_SKILL);
      }
     }
 
@@ -8468,7 +8468,7 @@ public class GameScene extends GameFrameBase {
      if(btId[0]==0)
      {
       if(btId[1]==0)
-       changeState(fState,(byte)0);
+       changeState(fState,SCENE_NORMAL);
       else if(btId[1]>=3&&btId[1]<=8)
       {
        setBBS(4, delayIY);
@@ -8488,7 +8488,7 @@ public class GameScene extends GameFrameBase {
     private void saveDelayWork()
        {
         if(btId[1]==0)
-         changeState(fState,(byte)0);
+         changeState(fState,SCENE_NORMAL);
         else if(btId[1]>=1&&btId[1]<=6)
          systemConfirm(delayIY);
         else if(btId[1]>=7&&btId[1]<=9)
@@ -8502,11 +8502,11 @@ public class GameScene extends GameFrameBase {
            if(GamePage.RECORD_LEVEL[s_byt_recordIndex]>-1)
            {
             m_i_tipIdx = GC.TIPIDX[36];
-            changeState(fState,(byte)71);
+            changeState(fState,SCENE_SAVEBESTROW);
            }
            else {
             m_i_tipIdx = GC.TIPIDX[6];
-            changeState(fState,(byte)72);
+            changeState(fState,SCENE_SAVING);
            }
           }
         }
@@ -8525,10 +8525,10 @@ public class GameScene extends GameFrameBase {
       // Confirming the overwrite goes to the same state an empty slot reaches directly.
       case 0:
        m_i_tipIdx = GC.TIPIDX[6];
-       changeState(fState,(byte)72);
+       changeState(fState,SCENE_SAVING);
        break;
       case 1:
-       changeState(fState,(byte)70);
+       changeState(fState,SCENE_SAVE);
        break;
       default:
        break;
@@ -8538,7 +8538,7 @@ public class GameScene extends GameFrameBase {
     private void loadDelayWork()
     {
      if(btId[1]==0)
-      changeState(fState,(byte)0);
+      changeState(fState,SCENE_NORMAL);
      else if(btId[1]>=1&&btId[1]<=6)
       systemConfirm(delayIY);
      else if(btId[1]>=7&&btId[1]<=9)
@@ -8550,7 +8550,7 @@ public class GameScene extends GameFrameBase {
         if(GamePage.RECORD_LEVEL[s_byt_recordIndex]>-1)
         {
          m_i_tipIdx = GC.TIPIDX[35];
-         changeState(fState,(byte)75);
+         changeState(fState,SCENE_LOADCONFIRM);
         }
        }
      }
@@ -8568,10 +8568,10 @@ public class GameScene extends GameFrameBase {
       case 0:
        // The record is loaded before the switch so the scene frame starts on the loaded data.
        loadRecord(s_byt_recordIndex);
-       s_View.m_pge_gameSwitch.switchFrame(this, s_View.m_pge_gameScene,(byte)0,true);
+       s_View.m_pge_gameSwitch.switchFrame(this, s_View.m_pge_gameScene,SCENE_NORMAL,true);
        break;
       case 1:
-       changeState(fState,(byte)74);
+       changeState(fState,SCENE_LOAD);
        break;
       default:
        break;
@@ -8581,7 +8581,7 @@ public class GameScene extends GameFrameBase {
     private void helpDelayWork()
     {
      if(btId[1]==0)
-      changeState(fState,(byte)0);
+      changeState(fState,SCENE_NORMAL);
      else if(btId[1]>=1&&btId[1]<=6)
       systemConfirm(delayIY);
      else if(btId[1]==7)
@@ -8610,7 +8610,7 @@ public class GameScene extends GameFrameBase {
     private void setDelayWork()
     {
      if(btId[1]==0)
-      changeState(fState,(byte)0);
+      changeState(fState,SCENE_NORMAL);
      else if(btId[1]>=1&&btId[1]<=6)
       systemConfirm(delayIY);
      else if(btId[1]==7)
@@ -8648,23 +8648,23 @@ public class GameScene extends GameFrameBase {
        s_currentScene.m_lastMap=s_currentScene.m_map;
        s_View.m_pge_gameScene.initData();
        s_View.m_pge_gameScene.initDataForOver();
-       s_View.m_pge_gameSwitch.switchFrame(this, s_View.m_pge_gamePage,(byte)1,true);
+       s_View.m_pge_gameSwitch.switchFrame(this, s_View.m_pge_gamePage,GamePage.PAGES_MAIN_MENU,true);
        break;
       case 1:
        // Each menu state rebuilds its own six-button set before control returns to it.
        switch(pFS_s1)
        {
-        case 70:
-         updateButton(sType,70,new int[1],new int[][]{Tool.getIntAry(1, 6)},new int[][]{{2}});
+        case SCENE_SAVE:
+         updateButton(sType,SCENE_SAVE,new int[1],new int[][]{Tool.getIntAry(1, 6)},new int[][]{{2}});
          break;
-        case 74:
-         updateButton(sType,74,new int[1],new int[][]{Tool.getIntAry(1, 6)},new int[][]{{3}});
+        case SCENE_LOAD:
+         updateButton(sType,SCENE_LOAD,new int[1],new int[][]{Tool.getIntAry(1, 6)},new int[][]{{3}});
          break;
-        case 76:
-         updateButton(sType,76,new int[1],new int[][]{Tool.getIntAry(1, 6)},new int[][]{{4}});
+        case SCENE_HELP:
+         updateButton(sType,SCENE_HELP,new int[1],new int[][]{Tool.getIntAry(1, 6)},new int[][]{{4}});
          break;
-        case 77:
-         updateButton(sType,77,new int[1],new int[][]{Tool.getIntAry(1, 6)},new int[][]{{5}});
+        case SCENE_SET:
+         updateButton(sType,SCENE_SET,new int[1],new int[][]{Tool.getIntAry(1, 6)},new int[][]{{5}});
          break;
         default:
          break;
@@ -8685,40 +8685,40 @@ public class GameScene extends GameFrameBase {
     {
      switch(fState)
      {
-      case 16:
+      case SCENE_CHOOSESTONETOINLAY:
        chooseStoneToInlayLastWork(mX,mY);
        break;
-      case 10:
+      case SCENE_BUY:
        buyLastWork(mX, mY);
        break;
-      case 62:
+      case SCENE_VIEW_SKILL:
        skillLastWork(mX, mY);
        break;
-      case 27:
+      case SCENE_MINIMAP:
        miniMapLastWork(mX, mY);
        break;
-      case 26:
+      case SCENE_IOMINFO:
        iOMInfoLastWork(mX, mY);
        break;
-      case 69:
+      case SCENE_TASK:
        taskLastWork(mX, mY);
        break;
-      case 43:
+      case SCENE_SELLCONFIRM:
        sellConfirmLastWork(mX, mY);
        break;
-      case 11:
+      case SCENE_BUYCONFIRM:
        buyConfirmLastWork(mX, mY);
        break;
-      case 21:
+      case SCENE_ADVANCE:
        advanceLastWork(mX, mY);
        break;
-      case 15:
+      case SCENE_CHOOSEITEMTOINLAY:
        chooseItemToInlayLastWork(mX, mY);
        break;
-      case 40:
+      case SCENE_VIEW_ITEM:
        itemLastWork(mX, mY);
        break;
-      case 37:
+      case SCENE_EQUIPMENT_CHANGE:
        equipmentChangeLastWork(mX, mY);
        break;
       default:

@@ -111,7 +111,7 @@ public class GameSwitch extends GameFrameBase {
 				GameScene.s_currentScene.initScene();
 				switch(GC.SIFS[GameScene.s_currentScene.m_s_npcFloorID][1]){
 				case 1:
-					SpriteX.sprite.createSpriteData("/s/397.otr", 397);
+					SpriteX.sprite.createSpriteData("/s/397.otr", GC.SUNSHINE);
 					break;
 				case 2:
 				{
@@ -138,7 +138,7 @@ public class GameSwitch extends GameFrameBase {
 					}
 					break;
 				}
-				SpriteX.sprite.createSpriteData("/s/393.otr", 393);
+				SpriteX.sprite.createSpriteData("/s/393.otr", GC.NPCRL);
 			} else if (gaugeTime == 3) {
 				if (GameScene.s_currentScene.m_map != null) {
 					for(int i=0;i<GameScene.s_currentScene.m_map.npc.length;i++){
@@ -148,8 +148,8 @@ public class GameSwitch extends GameFrameBase {
 			} else if (gaugeTime == 4) {
 				int[] idx = { 1, 0x27 };
 				loadResArray(s_img_com, idx, "n");
-				SpriteX.sprite.createSpriteData("/s/395.otr", 395);
-				SpriteX.sprite.createSpriteData("/s/399.otr", 399);
+				SpriteX.sprite.createSpriteData("/s/395.otr", GC.BASEBOOK);
+				SpriteX.sprite.createSpriteData("/s/399.otr", GC.BUBBLEBROW);
 			} else {
 				System.gc();
 				return false;
@@ -172,7 +172,7 @@ public class GameSwitch extends GameFrameBase {
 				int[] idx = { 4,5,0x13,0x14,0x1c,0x21 };//战斗系统图片加载
 				loadResArray(s_img_com, idx, "n");
 			}  else if (gaugeTime == 6) {
-				SpriteX.sprite.createSpriteData("/s/300.otr", 300);
+				SpriteX.sprite.createSpriteData("/s/300.otr", GC.FIGHTFETTLE);
 			} else if (gaugeTime == 7) {
 				if (GameFight.s_img_Bg == null) {
 					GameFight.s_img_Bg = Tool.createImage("/bg/" + GC.SIFS[GameScene.s_currentScene.m_s_npcFloorID][0] + ".png");
@@ -193,8 +193,8 @@ public class GameSwitch extends GameFrameBase {
 				int[] idx1 = { 0, 1, 2, 3, 4, 5, 6, 7 };
 				loadResArray(s_img_page, idx1, "sm");
 			} else if (gaugeTime == 3) {
-				SpriteX.sprite.createSpriteData("/s/392.otr", 392);
-				SpriteX.sprite.createSpriteData("/s/394.otr", 394);
+				SpriteX.sprite.createSpriteData("/s/392.otr", GC.GAMECOVER1);
+				SpriteX.sprite.createSpriteData("/s/394.otr", GC.GAMECOVER2);
 				int[] idx1 = { 9};
 				loadResArray(s_img_com, idx1, "n");
 			} else return false; 
@@ -297,7 +297,7 @@ public class GameSwitch extends GameFrameBase {
 			s_View.s_pge_CurrentPage = nextFrame;
 			// Entering a scene with fState 0 runs checkMission(-1).
 			if (s_View.s_pge_CurrentPage.sType == 0
-					&& s_View.s_pge_CurrentPage.fState == 0) {
+					&& s_View.s_pge_CurrentPage.fState == GameScene.SCENE_NORMAL) {
 					s_View.m_pge_gameScene.checkMission(-1);	
 				}
 			isRepaint = false;

@@ -100,7 +100,7 @@ public class GameViewBase extends Canvas implements Runnable {
         GameFrameBase.initButton();
 
         m_pge_gamePage.create(this);		//页面
-        m_pge_gamePage.changeState((byte) -128, (byte) 0);		//改变页面状态为主页画面
+        m_pge_gamePage.changeState(GC.FRAME_STATE_NULL, GamePage.PAGES_SPLASH_MONTERNET);		//改变页面状态为主页画面
         s_pge_CurrentPage = m_pge_gamePage;
     }
 
@@ -109,8 +109,8 @@ public class GameViewBase extends Canvas implements Runnable {
         GC.SCR_H = (short) getHeight();
         // Centres a 408 by 250 area, then moves it 15 left and 25 up. On a 480 by 800 screen, BF_X
         // = (480 - 408) / 2 - 15 = 21 and BF_Y = (800 - 250) / 2 - 25 = 250.
-        GC.BF_X = (short) ((GC.SCR_W - 24 * 17) / 2 - 15);
-        GC.BF_Y = (short) ((GC.SCR_H - 25 * 10) / 2 - 25);
+        GC.BF_X = (short) ((GC.SCR_W - GC.BF_W) / 2 - 15);
+        GC.BF_Y = (short) ((GC.SCR_H - GC.BF_H) / 2 - 25);
     }
 
     public void loadNFInfo() {

@@ -35,13 +35,13 @@ public class LeadingActor extends GameCharacter {
 	public short hIdx, tIdx;
 
 	public LeadingActor() {
-		characterType = 0;
+		characterType = CHARACTER_ID_LA;
 		// screenX and screenY are static, so building any actor resets the shared camera.
 		screenX = 0;
 		screenY = 0;
-		setSpeed((byte) 4, true);
-		turn((byte) 2, GC.DIR4_X[2], GC.DIR4_Y[2]);
-		changeRoleState((byte) 0, true);
+		setSpeed(GC.SPEED_HIGH, true);
+		turn(GC.DIR_DOWN, GC.DIR4_X[GC.DIR_DOWN], GC.DIR4_Y[GC.DIR_DOWN]);
+		changeRoleState(STATE_STAND, true);
 		cleanFollowInfo();
 	}
 
@@ -499,7 +499,7 @@ public class LeadingActor extends GameCharacter {
 		}
 		// Flight doubles the speed from 4 to 8 and hides every partner except the controlled one.
 		if (s_b_isFly) {
-			setSpeed((byte) 8, true);
+			setSpeed(GC.SPEED_FLY, true);
 			turn(m_byt_direct, GC.DIR4_X[m_byt_direct],
 					GC.DIR4_Y[m_byt_direct]);
 			for (int i = 0; i < GameFrameBase.selfRoleCount; i++) {
@@ -508,7 +508,7 @@ public class LeadingActor extends GameCharacter {
 				}
 			}
 		} else {
-			setSpeed((byte) 4, true);
+			setSpeed(GC.SPEED_HIGH, true);
 			turn(m_byt_direct, GC.DIR4_X[m_byt_direct],
 					GC.DIR4_Y[m_byt_direct]);
 			for (int i = 0; i < GameFrameBase.selfRoleCount; i++) {
@@ -573,7 +573,7 @@ public class LeadingActor extends GameCharacter {
 	/** 设置角色位置并调整屏幕坐标 */
 	public void setPos(short tx, short ty, float px, float py, byte direct) {
 		turn(direct, GC.DIR4_X[direct], GC.DIR4_Y[direct]);
-		changeRoleState((byte) 0, true);
+		changeRoleState(STATE_STAND, true);
 		m_s_verIdx = tx;
 		m_s_horIdx = ty;
 

@@ -16,7 +16,7 @@ public class Monster extends GameCharacter{
 	
 	public Monster(){
 	    dropItem=new short[3][2];
-	    characterType=2;//角色类型为怪物
+	    characterType=CHARACTER_ID_MONSTER;//角色类型为怪物
 	}
 	
 	/**

@@ -47,7 +47,7 @@ public class Teacher {
 			if (contIdx == CONTIDX[1][0]) {
 				changeCont(CONTIDX[0][0]);
 				GameViewBase.s_pge_CurrentPage.changeState(
-						GameViewBase.s_pge_CurrentPage.fState, (byte) 3);
+						GameViewBase.s_pge_CurrentPage.fState, GameScene.SCENE_EVENTING);
 			} else {
 				changeCont(CONTIDX[0][0]);
 			}
@@ -61,7 +61,7 @@ public class Teacher {
 			if (contIdx == CONTIDX[2][0]) {
 				changeCont(CONTIDX[0][0]);
 				GameViewBase.s_pge_CurrentPage.changeState(
-						GameViewBase.s_pge_CurrentPage.fState, (byte) 3);
+						GameViewBase.s_pge_CurrentPage.fState, GameScene.SCENE_EVENTING);
 			} else {
 				changeCont(CONTIDX[0][0]);
 			}
@@ -79,7 +79,7 @@ public class Teacher {
 			if (contIdx == CONTIDX[3][0]) {
 				changeCont(CONTIDX[0][0]);
 				GameViewBase.s_pge_CurrentPage.changeState(
-						GameViewBase.s_pge_CurrentPage.fState, (byte) 3);
+						GameViewBase.s_pge_CurrentPage.fState, GameScene.SCENE_EVENTING);
 			} else {
 				changeCont(CONTIDX[0][0]);
 			}
@@ -92,7 +92,7 @@ public class Teacher {
 			if (contIdx == CONTIDX[4][0]) {
 				changeCont(CONTIDX[0][0]);
 				GameViewBase.s_pge_CurrentPage.changeState(
-						GameViewBase.s_pge_CurrentPage.fState, (byte) 3);
+						GameViewBase.s_pge_CurrentPage.fState, GameScene.SCENE_EVENTING);
 			} else {
 				changeCont(CONTIDX[0][0]);
 			}

@@ -115,9 +115,9 @@ public class Tool {
 	public static byte getDirect(float sx, float sy, float dx, float dy) {
 		// Ties go to the horizontal axis. Identical points return 3.
 		if (Math.abs(dx - sx) >= Math.abs(dy - sy)) {
-			return (byte) (dx > sx ? 1 : 3);
+			return dx > sx ? GC.DIR_RIGHT : GC.DIR_LEFT;
 		} else {
-			return (byte) (dy > sy ? 2 : 0);
+			return dy > sy ? GC.DIR_DOWN : GC.DIR_UP;
 		}
 	}
 
