@@ -106,7 +106,7 @@ public class ArrayList
 
 	private boolean isFull()
 	{
-		return res.length == index ? true : false;
+		return res.length == index;
 	}
 
 	private void growArrayList()

@@ -26,15 +26,12 @@ public class Formular
 
 	public static boolean willPower(GameCharacter actor)
 	{
-		int rand = Tool.getIRandom(1, 100);
-		return rand <= actor.luck;
+		return Tool.getIRandom(1, 100) <= actor.luck;
 	}
 
 	public static boolean willDodge(GameCharacter defence)
 	{
-		int hitTarget = 100 - defence.agility;
-		int rand = Tool.getIRandom(1, 100);
-		return rand > hitTarget;
+		return Tool.getIRandom(1, 100) > 100 - defence.agility;
 	}
 
 	public static int totalAttack(GameCharacter attack)
@@ -76,7 +73,7 @@ public class Formular
 		int i = totalMagicAtt * E_WORSE[defence.m_byt_element][attack.m_byt_element] * (crit ? (10 + attack.m_byt_elementLvl * E_ATT[3][attack.m_byt_element]) * 3 : 20);
 		long temp = i * (defence.m_b_isRecovery ? 1 : 2) * (Tool.getIRandom(0, 20) + 90) - totalMagicDef(defence) * 40000;
 		// baseVal is a percent: 4000000 is the 40000 divisor times 100.
-		int hurt = (int) (((long) baseVal * temp) / 4000000);
+		int hurt = (int) ((baseVal * temp) / 4000000);
 		return Math.max(10, hurt);
 	}
 
@@ -85,7 +82,7 @@ public class Formular
 		int totalAttack = totalAttack(attack);
 		int i = totalAttack * E_WORSE[defence.m_byt_element][attack.m_byt_element] * (crit ? (10 + attack.m_byt_elementLvl * E_ATT[3][attack.m_byt_element]) * 3 : 20);
 		long temp = i * (defence.m_b_isRecovery ? 1 : 2) * (Tool.getIRandom(0, 20) + 90) - totalDefence(defence) * 40000;
-		int hurt = (int) (((long) baseVal * temp) / 4000000);
+		int hurt = (int) ((baseVal * temp) / 4000000);
 		return Math.max(10, hurt);
 	}
 

@@ -1073,11 +1073,10 @@ public class GameFight extends GameFrameBase {
 			break;
 		case 1:
 			if (curSkill.m_byt_target2 == 0) {
-				boolean b = m_b_isOurTurn;
 				// Heroes stand on the right (POS_P, x 421 to 456) and enemies on the left (POS_M,
 				// x 80 to 129). Our attack therefore stops 48 px right of the target, on the side
 				// facing the heroes. An enemy attack stops 48 px left of the hero.
-				if (curSkill.m_byt_type == 0 ^ b) {
+				if (curSkill.m_byt_type == 0 ^ m_b_isOurTurn) {
 					moveGoalX = ((GameCharacter) defender.elementAt(0)).m_s_fightPosX - 48;
 				} else {
 					moveGoalX = ((GameCharacter) defender.elementAt(0)).m_s_fightPosX + 48;
@@ -1095,8 +1094,7 @@ public class GameFight extends GameFrameBase {
 					moveGoalX = singleX;
 					moveGoalY = singleY;
 				} else {
-					boolean b = m_b_isOurTurn;
-					if (curSkill.m_byt_type == 0 ^ b) {
+					if (curSkill.m_byt_type == 0 ^ m_b_isOurTurn) {
 						// Multi-target move without a cached single spot goes to the middle slot
 						// of the far formation on the middle row. Our attack goes to 80 + 48 =
 						// 128, an enemy attack to 456 - 48 = 408, both at y 166.

@@ -1993,11 +1993,9 @@ public class GameScene extends GameFrameBase {
 			int eventAmount = dis.readShort();
 
 			for (int j = 0; j < eventAmount; j++) {
-				int missionID = dis.readShort();
-				if (eventID == missionID) {
+				if (eventID == dis.readShort()) {
 
-					int len = dis.readInt();
-					m_byt_event = new byte[len];
+					m_byt_event = new byte[dis.readInt()];
 					// The stored offset is skipped from the current position, so the data block
 					// for a found entry starts that many bytes after the entry's own offset field,
 					// not at the start of the file.

@@ -74,8 +74,7 @@ public class GameSwitch extends GameFrameBase {
 					Cover.coverImg=new Image[coverLen];
 					for(int i=0;i<coverLen;i++)
 					{
-						short coverIndex=input.readShort();
-						Cover.coverImg[i]=Tool.createImage("/mg/"+coverIndex+".png");
+						Cover.coverImg[i]=Tool.createImage("/mg/"+input.readShort()+".png");
 					}
 					input.close();
 					

@@ -236,8 +236,7 @@ public class GameViewBase extends Canvas implements Runnable {
                 m_pge_gameScene.missionArray[i].m_byt_flag = dis.readByte();
                 // Missions flagged 1 have their index added to GC.INITMISSION as they are loaded.
                 if (m_pge_gameScene.missionArray[i].m_byt_flag == 1) {
-                    Integer openIndex = new Integer(i);
-                    GC.INITMISSION.addElement(openIndex);
+                    GC.INITMISSION.addElement(new Integer(i));
                 }
                 //结束条件个数
                 m_pge_gameScene.missionArray[i].m_byt_closerNum = dis.readByte();
@@ -678,18 +677,15 @@ public class GameViewBase extends Canvas implements Runnable {
     }
 
     private void keyHod() {
-        int code;
         // While a tutorial step is shown, any key press advances it and is not passed to the page.
         if (curKeyPressedCode != KEY_NULL && s_pge_CurrentPage.teacher.contIdx != Teacher.CONTIDX[0][0]) {
             s_pge_CurrentPage.teacher.teachSwitch();
             curKeyPressedCode = KEY_NULL;
         } else if (curKeyPressedCode != KEY_NULL) {
-            code = getKeyAction(curKeyPressedCode);
-            s_pge_CurrentPage.onKeyDown(code);
+            s_pge_CurrentPage.onKeyDown(getKeyAction(curKeyPressedCode));
             curKeyPressedCode = KEY_NULL;
         } else if (curKeyReleaseCode != KEY_NULL) {
-            code = getKeyAction(curKeyReleaseCode);
-            s_pge_CurrentPage.onKeyUp(code);
+            s_pge_CurrentPage.onKeyUp(getKeyAction(curKeyReleaseCode));
             curKeyReleaseCode = KEY_NULL;
         }
     }

@@ -283,8 +283,7 @@ public class SpriteX
 						actionData[spriteIndex][j][offset] = frameIndex[k];
 						if (flag == 1)
 						{
-							short delay = disReader.readByte();
-							actionData[spriteIndex][j][offset + 1] = delay;
+							actionData[spriteIndex][j][offset + 1] = disReader.readByte();
 						}
 						offset += flag + 1; // "1" for frame index, next one is
 											// for frame delay
