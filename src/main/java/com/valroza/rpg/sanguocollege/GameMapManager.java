@@ -31,18 +31,18 @@ public class GameMapManager {
 	public byte m_byt_verNum;
 	public byte[] m_byt_monsterID;
 	
-	public GameMapManager(String mapInfo,String barravis)
+	public GameMapManager(String mapInfo,String barrierFile)
 	{
-		loadMap(mapInfo,barravis);
+		loadMap(mapInfo,barrierFile);
 	}
 	/**
 	 * Reads fields in strict stream order. Any exception is only printed, leaving whatever was
 	 * read up to that point.
 	 */
-	public  void loadMap(String filename,String filename2) {
+	public  void loadMap(String mapFile,String barrierFile) {
 		
-		DataInputStream data1 = new DataInputStream(getClass().getResourceAsStream(filename));
-		DataInputStream data2 = new DataInputStream(getClass().getResourceAsStream(filename2));
+		DataInputStream data1 = new DataInputStream(getClass().getResourceAsStream(mapFile));
+		DataInputStream data2 = new DataInputStream(getClass().getResourceAsStream(barrierFile));
 		try {
 			data1.readByte();
 			data1.readByte();

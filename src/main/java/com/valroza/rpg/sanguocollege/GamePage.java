@@ -26,7 +26,7 @@ public class GamePage extends GameFrameBase {
 	public int offsetColor[];
 	private int menuIdx;
 	private int helpPageIdx;
-	public int cSpxMer[][];
+	public int coverSpx[][];
 
 	public GamePage() {
 		// Exactly 10 entries are needed, indexed by m_i_FrameTimer 0..9 in enginePTM. The colour
@@ -34,7 +34,7 @@ public class GamePage extends GameFrameBase {
 		offsetColor = (new int[] { 0xff000000, 0xef000000, 0xcc000000,
 				0xb2000000, 0x99000000, 0x7F000000, 0x66000000, 0x4C000000,
 				0x33000000, 0 });
-		cSpxMer = (int[][]) Array.newInstance(int.class, new int[] { 2, 2 });
+		coverSpx = (int[][]) Array.newInstance(int.class, new int[] { 2, 2 });
 		// Selects the button table button[1][...] that this class reads. Its second index equals
 		// the PAGES_ value.
 		sType = 1;
@@ -225,34 +225,34 @@ public class GamePage extends GameFrameBase {
 				2, GC.SCR_W - 112, GC.SCR_H - 90, 0);
 		if (isDrawSpx) {
 			SpriteX.sprite.drawSpriteX((GC.SCR_W - 273) / 2, 0, GC.GAMECOVER2,
-					cSpxMer[0][0], cSpxMer[0][1], false);
+					coverSpx[0][0], coverSpx[0][1], false);
 			// Sequence 0 plays once as an intro, then the sprite moves to sequence 1 frame 0.
 			// Later sequences are stepped with nextFrame.
-			if (cSpxMer[0][0] == 0) {
-				if (cSpxMer[0][1] < SpriteX.sprite.getSequenceLength(GC.GAMECOVER2,
-						cSpxMer[0][0]) - 1) {
-					cSpxMer[0][1]++;
+			if (coverSpx[0][0] == 0) {
+				if (coverSpx[0][1] < SpriteX.sprite.getSequenceLength(GC.GAMECOVER2,
+						coverSpx[0][0]) - 1) {
+					coverSpx[0][1]++;
 				} else {
-					cSpxMer[0][0] = 1;
-					cSpxMer[0][1] = 0;
+					coverSpx[0][0] = 1;
+					coverSpx[0][1] = 0;
 				}
 			} else {
-				cSpxMer[0][1] = SpriteX.sprite.nextFrame(GC.GAMECOVER2, cSpxMer[0][0],
-						cSpxMer[0][1]);
+				coverSpx[0][1] = SpriteX.sprite.nextFrame(GC.GAMECOVER2, coverSpx[0][0],
+						coverSpx[0][1]);
 			}
 			SpriteX.sprite.drawSpriteX((GC.SCR_W - 376) / 2, GC.SCR_H - 76,
-					GC.GAMECOVER1, cSpxMer[1][0], cSpxMer[1][1], false);
-			if (cSpxMer[1][0] == 0) {
-				if (cSpxMer[1][1] < SpriteX.sprite.getSequenceLength(GC.GAMECOVER1,
-						cSpxMer[1][0]) - 1) {
-					cSpxMer[1][1]++;
+					GC.GAMECOVER1, coverSpx[1][0], coverSpx[1][1], false);
+			if (coverSpx[1][0] == 0) {
+				if (coverSpx[1][1] < SpriteX.sprite.getSequenceLength(GC.GAMECOVER1,
+						coverSpx[1][0]) - 1) {
+					coverSpx[1][1]++;
 				} else {
-					cSpxMer[1][0] = 1;
-					cSpxMer[1][1] = 0;
+					coverSpx[1][0] = 1;
+					coverSpx[1][1] = 0;
 				}
 			} else {
-				cSpxMer[1][1] = SpriteX.sprite.nextFrame(GC.GAMECOVER1, cSpxMer[1][0],
-						cSpxMer[1][1]);
+				coverSpx[1][1] = SpriteX.sprite.nextFrame(GC.GAMECOVER1, coverSpx[1][0],
+						coverSpx[1][1]);
 			}
 		}
 	}
@@ -630,7 +630,7 @@ public class GamePage extends GameFrameBase {
 
 	private void mainMenuPPressed(int x, int y) {
 		// Taps are ignored while the bottom menu sprite still plays its intro sequence 0.
-		if (cSpxMer[1][0] != 0) {
+		if (coverSpx[1][0] != 0) {
 			if (pointerPressedItem(x, y, (GC.SCR_W - 140) / 2, GC.SCR_H - 76,
 					140, 64)) {
 				pressButton(new int[2], null, null);
@@ -863,13 +863,13 @@ public class GamePage extends GameFrameBase {
 			// Adding 5 mod 6 steps back one entry with wrap-around, so 0 goes to 5. Sprite
 			// sequence menuIdx + 1 shows the selected entry, with sequence 0 reserved for the intro.
 			menuIdx = (menuIdx + 5) % 6;
-			cSpxMer[1][0] = menuIdx + 1;
-			cSpxMer[1][1] = 0;
+			coverSpx[1][0] = menuIdx + 1;
+			coverSpx[1][1] = 0;
 			break;
 		case 2:
 			menuIdx = (menuIdx + 1) % 6;
-			cSpxMer[1][0] = menuIdx + 1;
-			cSpxMer[1][1] = 0;
+			coverSpx[1][0] = menuIdx + 1;
+			coverSpx[1][1] = 0;
 			break;
 		}
 	}

@@ -103,10 +103,10 @@ public class GameStr {
 		//总共需切割的行数
 		int lineNum = 0;
 		int len = str.length();
-		int[] temp = new int[len + 1];
+		int[] lineLen = new int[len + 1];
 		//当前读取到的字符位置
 		int pos = 0;
-		// Each line takes at least one char, so len bounds the line count; temp has one more slot
+		// Each line takes at least one char, so len bounds the line count; lineLen has one more slot
 		// for the one empty line of an empty text.
 		while(lineNum < len){
 			l = 0;
@@ -116,7 +116,7 @@ public class GameStr {
 				pos++;
 				//超出宽度时,当前字符仍计入本行,然后换行
 				if(GC.FTS[fId][0] + w > maxWidth){
-					temp[lineNum] = l + 1;
+					lineLen[lineNum] = l + 1;
 					w = 0;
 					next = true;
 					break;
@@ -127,7 +127,7 @@ public class GameStr {
 				lineNum++;
 				continue;
 			}
-			temp[lineNum] = l;
+			lineLen[lineNum] = l;
 			// Text that ended exactly on a break leaves an empty last pass; stepping back keeps it
 			// from becoming an empty line.
 			if(l == 0){
@@ -158,11 +158,11 @@ public class GameStr {
 			if(rcolor < col.length / 3){
 				//计算一行的标签，rcolor为每行循环控制值，当前为大于标签的数就行了，没有标签则不走下面代码
 				//标签起始索引在本行结束之前
-				while(colorS <= (sl+temp[i])){
+				while(colorS <= (sl+lineLen[i])){
 					colorIdx[i]++;
 					// A tag reaching the line end stays current and is counted again on the next
 					// line. One ending exactly at the end gets length 0 there.
-					if(colorL >= (sl+temp[i])){
+					if(colorL >= (sl+lineLen[i])){
 						break;
 					}
 					rcolor++;
@@ -172,7 +172,7 @@ public class GameStr {
 					colorS = col[rcolor * 3 + 1];
 					colorL = colorS + col[rcolor * 3 + 2];
 				}
-				sl += temp[i];
+				sl += lineLen[i];
 			}
 		}
 		
@@ -195,10 +195,10 @@ public class GameStr {
 			for(int cNum = colorIdx[i]; cNum > 0; cNum--){
 				tC[(colorIdx[i]-cNum)*3] = col[rcolor*3];
 				tC[(colorIdx[i]-cNum)*3+1] = Math.max(col[rcolor*3+1]-sl, 0);
-				tC[(colorIdx[i]-cNum)*3+2] = Math.min(col[rcolor*3+1]+col[rcolor*3+2]-sl, temp[i])-tC[(colorIdx[i]-cNum)*3+1];
+				tC[(colorIdx[i]-cNum)*3+2] = Math.min(col[rcolor*3+1]+col[rcolor*3+2]-sl, lineLen[i])-tC[(colorIdx[i]-cNum)*3+1];
 				
 				//标签在本行结束前完结,转到下一个标签
-				if(colorL<(sl+temp[i])){
+				if(colorL<(sl+lineLen[i])){
 					rcolor++;
 					if(rcolor >= col.length / 3){
 						break;
@@ -208,8 +208,8 @@ public class GameStr {
 				}
 			}
 			result[i].addElement(tC);
-			result[i].addElement(str.substring(sl, temp[i]+sl));
-			sl += temp[i];
+			result[i].addElement(str.substring(sl, lineLen[i]+sl));
+			sl += lineLen[i];
 		}
 		/**---------------给每行赋色彩与子字符串 结束----------------*/
 		return result;
@@ -328,7 +328,7 @@ public class GameStr {
 		String str = (String) vec.elementAt(1);
 		
 		int len = str.length();
-		int temp = 0;
+		int offsetX = 0;
 		rcolor = 0;
 		if(anchor == 2){
 			// Only anchor 2 moves x; dividing by anchor halves the width to centre the line.
@@ -346,21 +346,21 @@ public class GameStr {
 			switch(type){
 				case -1:
 					if(!isSeldefault)
-						drawChar(str.charAt(i), GC.FONT[fId], x + temp, y, colorMid, showSize);
-					else drawChar(str.charAt(i), GC.FONT[fId], x + temp, y, selColor(colorMid, col, i), showSize);
+						drawChar(str.charAt(i), GC.FONT[fId], x + offsetX, y, colorMid, showSize);
+					else drawChar(str.charAt(i), GC.FONT[fId], x + offsetX, y, selColor(colorMid, col, i), showSize);
 					break;
 				case 0:
 					if(!isSeldefault)
-						drawChar1F(str.charAt(i), GC.FONT[fId], x + temp, y, colorBg, colorMid, showSize);
-					else drawChar1F(str.charAt(i), GC.FONT[fId], x + temp, y, colorBg, selColor(colorMid, col, i), showSize);
+						drawChar1F(str.charAt(i), GC.FONT[fId], x + offsetX, y, colorBg, colorMid, showSize);
+					else drawChar1F(str.charAt(i), GC.FONT[fId], x + offsetX, y, colorBg, selColor(colorMid, col, i), showSize);
 					break;
 				case 1:
 					if(!isSeldefault)
-						drawCharAF(str.charAt(i), GC.FONT[fId], x + temp, y, colorBg, colorMid, showSize);
-					else drawCharAF(str.charAt(i), GC.FONT[fId], x + temp, y, colorBg, selColor(colorMid, col, i), showSize);
+						drawCharAF(str.charAt(i), GC.FONT[fId], x + offsetX, y, colorBg, colorMid, showSize);
+					else drawCharAF(str.charAt(i), GC.FONT[fId], x + offsetX, y, colorBg, selColor(colorMid, col, i), showSize);
 					break;
 			}
-			temp += GC.FONT[fId].charWidth(str.charAt(i));
+			offsetX += GC.FONT[fId].charWidth(str.charAt(i));
 		}//end for
 	}
 	/**

@@ -201,12 +201,12 @@ public class LeadingActor extends GameCharacter {
 		float hSpeed[], vSpeed[]; // 先行方向、后行方向速度
 		hSpeed = new float[2];
 		vSpeed = new float[2];
-		boolean isThrough;
-		isThrough = CheckBarrier(m_f_posX, m_f_posY, m_f_speedX, 0, null);
+		boolean isXBlocked;
+		isXBlocked = CheckBarrier(m_f_posX, m_f_posY, m_f_speedX, 0, null);
 		// CheckBarrier returns true when the move is blocked. If exactly one axis is blocked, that
 		// axis goes first so approach can snap it flush before the free axis moves. Otherwise the
 		// larger speed goes first.
-		if (isThrough ^ CheckBarrier(m_f_posX, m_f_posY, 0, m_f_speedY, null)) {
+		if (isXBlocked ^ CheckBarrier(m_f_posX, m_f_posY, 0, m_f_speedY, null)) {
 			if (CheckBarrier(m_f_posX, m_f_posY, m_f_speedX, 0, null)) {
 				hSpeed[0] = m_f_speedX;
 				hSpeed[1] = 0;

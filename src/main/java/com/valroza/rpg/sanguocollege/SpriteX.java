@@ -508,28 +508,28 @@ public class SpriteX
 	
 
 	
-	public short[] getBody(int sprite, int action, int frame) {
+	public short[] getBody(int spriteIndex, int action, int frame) {
 		short[] result = null;
-		int realFrame = actionData[sprite][action][(actionData[sprite][action][4] + 1) * frame + 5];
-		if (frameData[sprite][realFrame][2] != 0) {
+		int realFrame = actionData[spriteIndex][action][(actionData[spriteIndex][action][4] + 1) * frame + 5];
+		if (frameData[spriteIndex][realFrame][2] != 0) {
 			// Returns null when the frame has no body boxes. Otherwise it copies 4 shorts per box,
 			// which start after all tiles and attack boxes.
-			result = new short[frameData[sprite][realFrame][2] * 4];
-			System.arraycopy(frameData[sprite][realFrame], (frameData[sprite][realFrame][0] + frameData[sprite][realFrame][1]) * 4 + 7,
+			result = new short[frameData[spriteIndex][realFrame][2] * 4];
+			System.arraycopy(frameData[spriteIndex][realFrame], (frameData[spriteIndex][realFrame][0] + frameData[spriteIndex][realFrame][1]) * 4 + 7,
 					result, 0, result.length);
 		}
 		
 		return result;
 	}
 	
-	public short[] getAttack(int sprite, int action, int frame) {
+	public short[] getAttack(int spriteIndex, int action, int frame) {
 		short[] result = null;
-		int realFrame = actionData[sprite][action][(actionData[sprite][action][4] + 1) * frame + 5];
-		if (frameData[sprite][realFrame][1] != 0) {
-			result = new short[frameData[sprite][realFrame][1] * 4];
+		int realFrame = actionData[spriteIndex][action][(actionData[spriteIndex][action][4] + 1) * frame + 5];
+		if (frameData[spriteIndex][realFrame][1] != 0) {
+			result = new short[frameData[spriteIndex][realFrame][1] * 4];
 			// Attack boxes start after the header and the tiles. For example, 2 tiles put them at
 			// 7+8 = 15.
-			System.arraycopy(frameData[sprite][realFrame], frameData[sprite][realFrame][0] * 4 + 7,
+			System.arraycopy(frameData[spriteIndex][realFrame], frameData[spriteIndex][realFrame][0] * 4 + 7,
 					result, 0, result.length);
 		}
 		

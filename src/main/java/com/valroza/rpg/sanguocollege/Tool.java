@@ -462,13 +462,13 @@ public class Tool {
 	 * Negative numbers are drawn by magnitude.
 	 */
 	public static void drawNumWithSymbol(Graphics g, int x, int y, int anchor,
-			Image num, Image symbol, int type, int dir, int st, int num1,
+			Image numImg, Image symbol, int type, int dir, int st, int num1,
 			int num2) {
 		if (num1 < 0)
 			num1 = num1 * -1;
 		if (num2 < 0)
 			num2 = num2 * -1;
-		int w1 = num.getWidth() / 10;
+		int w1 = numImg.getWidth() / 10;
 		int w2 = symbol.getWidth() / 4;
 		int h = symbol.getHeight();
 		switch (anchor) {
@@ -476,28 +476,28 @@ public class Tool {
 			int n = Tool.getDigitCount(num1);
 			if (type == 1) {
 				if (dir == 0) {
-					drawNumStringR2L(g, num1, x, y, 0, num);
+					drawNumStringR2L(g, num1, x, y, 0, numImg);
 					drawImg(g, symbol, x + n * w1, y, w2, h, st * w2, 0);
 				} else {
 					drawImg(g, symbol, x, y, w2, h, st * w2, 0);
-					drawNumStringR2L(g, num1, x + w2, y, 0, num);
+					drawNumStringR2L(g, num1, x + w2, y, 0, numImg);
 				}
 			} else {
-				drawNumStringR2L(g, num1, x, y, 0, num);
+				drawNumStringR2L(g, num1, x, y, 0, numImg);
 				drawImg(g, symbol, x + n * w1, y, w2, h, st * w2, 0);
-				drawNumStringR2L(g, num2, n * w1 + x + w2, y, 0, num);
+				drawNumStringR2L(g, num2, n * w1 + x + w2, y, 0, numImg);
 			}
 			break;
 		case 2:
 			drawImg(g, symbol, x, y, w2, h, st * w2, 0);
 			if (type == 1) {
 				if (dir == 0)
-					drawNumStringL2R(g, num1, x, y, 0, num);
+					drawNumStringL2R(g, num1, x, y, 0, numImg);
 				else
-					drawNumStringR2L(g, num1, x + w2, y, 0, num);
+					drawNumStringR2L(g, num1, x + w2, y, 0, numImg);
 			} else {
-				drawNumStringL2R(g, num1, x, y, 0, num);
-				drawNumStringR2L(g, num2, x + w2, y, 0, num);
+				drawNumStringL2R(g, num1, x, y, 0, numImg);
+				drawNumStringR2L(g, num2, x + w2, y, 0, numImg);
 			}
 		}
 	}

@@ -42,14 +42,14 @@ public class StartTest {
 		game.frames(30);
 		GamePage page = (GamePage) GameDriver.page();
 		// The bottom plate shows entry menuIdx as sequence menuIdx + 1
-		assertEquals(1, page.cSpxMer[1][0]);
+		assertEquals(1, page.coverSpx[1][0]);
 		game.tap(105, 277);
 		game.frames(2);
-		assertEquals(6, page.cSpxMer[1][0]);
+		assertEquals(6, page.coverSpx[1][0]);
 		game.tap(425, 277);
 		game.tap(425, 277);
 		game.frames(2);
-		assertEquals(2, page.cSpxMer[1][0]);
+		assertEquals(2, page.coverSpx[1][0]);
 	}
 
 	@Test
