@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** The rules that the jobs rest on: attribute totals, level-ups, item counts and text lines. */
+/** The rules that the game rests on: attribute totals, level-ups, item counts and text lines. */
 @RunWith(GameTestRunner.class)
 public class AttributeRulesTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * The fight (jobs J20, J53 to J63) through GameFight's own states and pointer handlers. Most
+ * The fight through GameFight's own states and pointer handlers. Most
  * tests start the game, give it the party of a new game (GamePage.initInNew) and enter a fight
  * the way the scene does (GameScene.gotoFight), then play it with taps; the map monster and the
  * Courtyard's rival are met in a new game from the title menu. Screens go to
@@ -63,7 +63,7 @@ public class FightTest {
 		Method newGame = GamePage.class.getDeclaredMethod("initInNew");
 		newGame.setAccessible(true);
 		newGame.invoke(view.m_pge_gamePage);
-		// a new game's map would have set these (the map is another issue's)
+		// a new game's map would have set these
 		Cover.coverImg = new Image[0];
 		LeadingActor.money = 100;
 		GameFrameBase.getItem((short) 14);

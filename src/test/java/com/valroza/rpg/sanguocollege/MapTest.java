@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * New game and the map (J4, J10, J12, J13, J15, J16, J18, J22), each from the title menu through
+ * New game and the map, each from the title menu through
  * the game's own thread, with the sample world: the Front Gate (scene and floor 0, start 5,5
  * facing down, a pond at columns 8..10 rows 3..7, the teacher NPC 0 at 7,11, the door NPC 1 at
  * 38,12, a monster and Ren) and the Courtyard (scene and floor 1).

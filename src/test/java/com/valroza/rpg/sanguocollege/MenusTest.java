@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * The role pages (jobs J27, J31 to J42), opened from the map after the teacher's gifts: Mira in
+ * The role pages, opened from the map after the teacher's gifts: Mira in
  * the party at 0 HP and 5 MP, Kai at 30 HP, 500 coins, 2 merit and items of every kind.
  */
 @RunWith(GameTestRunner.class)

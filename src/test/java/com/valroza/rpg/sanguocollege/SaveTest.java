@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Saving, loading and the system pages (J5, J14, J43-J47), from a new game on the Front Gate
+ * Saving, loading and the system pages, from a new game on the Front Gate
  * (the hero Kai at 5,5, level 1) through the game's own thread: the top bar's menu, then the
  * bottom bar's last cell opens the save page.
  */

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Shops, inlay, advance and the map's other buttons (J17, J28, J29, J30, J48, J49, J50), each
+ * Shops, inlay, advance and the map's other buttons, each
  * from the title menu through the game's own thread, with the sample world: the Study Hall
  * (scene and floor 2, GC.ZX[17..20]) holds the shopkeeper (NPC 6, shop 2 after 200 coins), the
  * inlay master (7), the advance master (8, 1 merit after the page), a fenced ink blot (9) and

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * The story (J19, J21, J23 to J26, J51) with the sample world, from the title menu through the
+ * The story with the sample world, from the title menu through the
  * game's own thread, as story.txt and story-ink.txt play it: Ren (NPC 10) closes mission 3 and
  * runs event 8, the card area closes 4, the gatekeeper closes 0 and offers the branch menu, the
  * teacher closes 5 (level 2) or 6 (three ink tonics), the examiner of the Courtyard's floor 3

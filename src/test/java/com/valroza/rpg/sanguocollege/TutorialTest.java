@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * The four lessons (J52), each from a new game through the game's own thread: the tutors (NPCs
+ * The four lessons, each from a new game through the game's own thread: the tutors (NPCs
  * 16..19) stand in the Study Hall, and each one's event (/bin/event1.bin) gives what the lesson
  * needs, starts it with event 31 (tips of /bin/dialog1.bin) and has a last word once it is done.
  */
