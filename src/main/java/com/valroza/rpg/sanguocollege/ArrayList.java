@@ -1,7 +1,5 @@
 package com.valroza.rpg.sanguocollege;
 
-import java.lang.reflect.Array;
-
 /**
  * Rows of five shorts keyed by npcPlayer: missionID, bubbleBrowID, eventID, binIdx. Unused cells
  * hold -1.
@@ -111,9 +109,7 @@ public class ArrayList
 
 	private void growArrayList()
 	{
-		int[] dims =
-		{ res.length, 5 };
-		short tmpRes[][] = (short[][]) Array.newInstance(Short.TYPE, dims);
+		short tmpRes[][] = new short[res.length][5];
 		System.arraycopy(res, 0, tmpRes, 0, res.length);
 		createRes(res.length + 1);
 		System.arraycopy(tmpRes, 0, res, 0, tmpRes.length);
@@ -121,9 +117,7 @@ public class ArrayList
 
 	private void createRes(int l)
 	{
-		int[] dims =
-		{ l, 5 };
-		res = (short[][]) Array.newInstance(Short.TYPE, dims);
+		res = new short[l][5];
 		for (int i = 0; i < l; ++i)
 			for (int j = 0; j < 5; ++j)
 				res[i][j] = -1;

@@ -1,7 +1,6 @@
 package com.valroza.rpg.sanguocollege;
 
 import java.io.DataInputStream;
-import java.lang.reflect.Array;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -34,7 +33,7 @@ public class GamePage extends GameFrameBase {
 		offsetColor = (new int[] { 0xff000000, 0xef000000, 0xcc000000,
 				0xb2000000, 0x99000000, 0x7F000000, 0x66000000, 0x4C000000,
 				0x33000000, 0 });
-		coverSpx = (int[][]) Array.newInstance(int.class, new int[] { 2, 2 });
+		coverSpx = new int[2][2];
 		// Selects the button table button[1][...] that this class reads. Its second index equals
 		// the PAGES_ value.
 		sType = 1;
