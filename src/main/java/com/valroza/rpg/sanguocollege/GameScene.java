@@ -2166,7 +2166,7 @@ public class GameScene extends GameFrameBase {
                         // role faces the direction stored in that path entry at [2], [3] and [4].
                         r.mPIdx = r.sMove(r.mPath, r.mPIdx);
                         if (r.mPIdx < r.mPath.length) {
-                            r.turn((byte) ((int) r.mPath[r.mPIdx][2]), r.mPath[r.mPIdx][3], r.mPath[r.mPIdx][4]);
+                            r.turn((byte) r.mPath[r.mPIdx][2], r.mPath[r.mPIdx][3], r.mPath[r.mPIdx][4]);
                             r.changeAction(-1, -1);
                             return;
                         }
@@ -2297,11 +2297,11 @@ public class GameScene extends GameFrameBase {
                     selfRole[s_s_controlID].m_b_isExist = true;
                 }
                 for (int i = 0; i < selfRoleCount; i++) {
-                    selfRole[partner[i]].m_s_verIdx = (short) ((int) temp[0]);
-                    selfRole[partner[i]].m_s_horIdx = (short) ((int) temp[1]);
+                    selfRole[partner[i]].m_s_verIdx = (short) temp[0];
+                    selfRole[partner[i]].m_s_horIdx = (short) temp[1];
                     selfRole[partner[i]].m_f_posX = temp[2];
                     selfRole[partner[i]].m_f_posY = temp[3];
-                    selfRole[partner[i]].turn((byte) ((int) temp[4]), GC.DIR4_X[(int) temp[4]], GC.DIR4_Y[(int) temp[4]]);
+                    selfRole[partner[i]].turn((byte) temp[4], GC.DIR4_X[(int) temp[4]], GC.DIR4_Y[(int) temp[4]]);
                     selfRole[partner[i]].changeRoleState(GameCharacter.STATE_STAND, true);
                     selfRole[partner[i]].cleanFollowInfo();
                 }
@@ -2323,11 +2323,11 @@ public class GameScene extends GameFrameBase {
                     if (selfRole[partner[selfRoleCount - 1]].followInfo[selfRole[partner[selfRoleCount - 1]].tIdx][1] != -1.0f) {
                         selfRole[partner[selfRoleCount]].m_f_posX = selfRole[partner[selfRoleCount - 1]].followInfo[selfRole[partner[selfRoleCount - 1]].tIdx][1];
                         selfRole[partner[selfRoleCount]].m_f_posY = selfRole[partner[selfRoleCount - 1]].followInfo[selfRole[partner[selfRoleCount - 1]].tIdx][2];
-                        selfRole[partner[selfRoleCount]].turn((byte) ((int) selfRole[partner[selfRoleCount - 1]].followInfo[selfRole[partner[selfRoleCount - 1]].tIdx][0]), GC.DIR4_X[(int) selfRole[partner[selfRoleCount - 1]].followInfo[selfRole[partner[selfRoleCount - 1]].tIdx][0]], GC.DIR4_Y[(int) selfRole[partner[selfRoleCount - 1]].followInfo[selfRole[partner[selfRoleCount - 1]].tIdx][0]]);
+                        selfRole[partner[selfRoleCount]].turn((byte) selfRole[partner[selfRoleCount - 1]].followInfo[selfRole[partner[selfRoleCount - 1]].tIdx][0], GC.DIR4_X[(int) selfRole[partner[selfRoleCount - 1]].followInfo[selfRole[partner[selfRoleCount - 1]].tIdx][0]], GC.DIR4_Y[(int) selfRole[partner[selfRoleCount - 1]].followInfo[selfRole[partner[selfRoleCount - 1]].tIdx][0]]);
                         // Tile indices are taken from pixels by dividing by 16, so a posX of 200
                         // gives 12.
-                        selfRole[partner[selfRoleCount]].m_s_verIdx = (short) ((int) (selfRole[partner[selfRoleCount]].m_f_posX / 16.0f));
-                        selfRole[partner[selfRoleCount]].m_s_horIdx = (short) ((int) (selfRole[partner[selfRoleCount]].m_f_posY / 16.0f));
+                        selfRole[partner[selfRoleCount]].m_s_verIdx = (short) (selfRole[partner[selfRoleCount]].m_f_posX / 16.0f);
+                        selfRole[partner[selfRoleCount]].m_s_horIdx = (short) (selfRole[partner[selfRoleCount]].m_f_posY / 16.0f);
                     } else {
                         selfRole[partner[selfRoleCount]].m_s_verIdx = selfRole[partner[selfRoleCount - 1]].m_s_verIdx;
                         selfRole[partner[selfRoleCount]].m_s_horIdx = selfRole[partner[selfRoleCount - 1]].m_s_horIdx;
@@ -4537,8 +4537,8 @@ public class GameScene extends GameFrameBase {
 			{
 				selfRole[s_s_controlID].cleanSMove(true);
 				// Map coordinates are narrowed to short, so values beyond 32767 wrap.
-				short destX = (short) (int) (x + LeadingActor.screenX) ;
-				short destY = (short) (int) ( y + LeadingActor.screenY) ;
+				short destX = (short) (x + LeadingActor.screenX) ;
+				short destY = (short) ( y + LeadingActor.screenY) ;
 				boolean isPointNPC = false;
 				for (int i = 0; i < s_currentScene.m_map.npc.length; i++)
 				{
