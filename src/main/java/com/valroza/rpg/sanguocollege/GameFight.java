@@ -104,7 +104,7 @@ public class GameFight extends GameFrameBase {
 	public int m_i_fLUMCount;//升级循环计数
 	public int fLUMMaxNum;//升级循环最大值
 	public int m_i_addLevel;
-    public static Item[] tempItem;
+    public static Item[] dropItems;
     public static boolean s_b_isCanFlee;
     public static Item s_Item_tempItem; //暂存一个Item实例
     public static Enumeration s_enu_drop; //临时变量，遍历掉落物品用
@@ -357,7 +357,7 @@ public class GameFight extends GameFrameBase {
 			break;
 		case FIGHT_RESULT:
 			// Every drop goes into the pack and into the merged display list. transferItem
-			// rebuilds tempItem each time, so it ends holding every merged drop.
+			// rebuilds dropItems each time, so it ends holding every merged drop.
 			if (Monster.s_dropItem != null) {
 				for (int i = 0; i < Monster.s_dropItem.length; i++) {
 					getItem(Monster.s_dropItem[i].m_s_ID);
@@ -554,14 +554,14 @@ public class GameFight extends GameFrameBase {
 			drawFightInfoUp(curRole);
 			drawFightInfoDown(curRole);
 			//掉落物品列表的高度
-			int listH = tempItem != null ? GC.FTS[1][2] * (tempItem.length / 2 + 1 + tempItem.length % 2) : 0;
+			int listH = dropItems != null ? GC.FTS[1][2] * (dropItems.length / 2 + 1 + dropItems.length % 2) : 0;
 			// listH allows two drop entries per row plus one more row. Example: 4 items give 4/2 +
 			// 1 + 0 = 3 rows, and 3 items also give 3. The panel grows by listH + 31 when there
 			// are drops.
 			drawResultMenu((GC.SCR_W - 40 - GC.FTS[1][0] * 16) / 2,
-					(GC.SCR_H - ((tempItem != null ? listH + 31 : 0) + GC.FTS[1][2] * 4 + 28)) / 2,
+					(GC.SCR_H - ((dropItems != null ? listH + 31 : 0) + GC.FTS[1][2] * 4 + 28)) / 2,
 					GC.FTS[1][0] * 16 + 40, GC.FTS[1][2] * 4 + 28,
-					tempItem != null ? listH + 28 : 0, selfRole);
+					dropItems != null ? listH + 28 : 0, selfRole);
 			break;
 		}
 		case FIGHT_LOST:
@@ -1341,11 +1341,11 @@ public class GameFight extends GameFrameBase {
 			}
 			Monster.s_dropItem = null;
 		}
-		if (tempItem != null) {
-			for (int i = 0; i < tempItem.length; i++) {
-				tempItem[i] = null;
+		if (dropItems != null) {
+			for (int i = 0; i < dropItems.length; i++) {
+				dropItems[i] = null;
 			}
-			tempItem = null;
+			dropItems = null;
 		}
         s_vec_drop = null;
 		Monster.s_dropExpTotal = 0;
@@ -2584,10 +2584,10 @@ public class GameFight extends GameFrameBase {
     private void transferItem() {
         int i = 0;
         if(s_vec_drop != null) {
-            tempItem = new Item[s_vec_drop.size()];
+            dropItems = new Item[s_vec_drop.size()];
             s_enu_drop = s_vec_drop.elements();
             while(s_enu_drop.hasMoreElements()) {
-                tempItem[i] = (Item)s_enu_drop.nextElement();
+                dropItems[i] = (Item)s_enu_drop.nextElement();
                 i++;
             }
         }

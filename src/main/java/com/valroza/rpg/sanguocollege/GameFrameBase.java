@@ -1321,7 +1321,7 @@ public abstract class GameFrameBase {
 
 	/**
 	 * Spoils: money and experience won, the fighting heroes with their levels, the money now
-	 * held; below, in a box listH high, the drops (GameFight.tempItem), two a row.
+	 * held; below, in a box listH high, the drops (GameFight.dropItems), two a row.
 	 */
 	public void drawResultMenu(int x, int y, int w, int h, int listH, LeadingActor[] roles) {
 		int lh = GC.FTS[1][2];
@@ -1338,7 +1338,7 @@ public abstract class GameFrameBase {
 			}
 		}
 		drawMOA(x + 14, y + 14 + lh * 3, 0, LeadingActor.money);
-		Item[] drops = GameFight.tempItem;
+		Item[] drops = GameFight.dropItems;
 		if (listH > 0 && drops != null) {
 			drawPanel(x, y + h + 3, w, listH);
 			drawLine(text(s_i_ui[24][38]), x + w / 2, y + h + 11, 2);
