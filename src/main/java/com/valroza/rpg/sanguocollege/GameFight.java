@@ -1455,9 +1455,9 @@ public class GameFight extends GameFrameBase {
 		}
 		// The switch mode depends only on whether the scene has an event array.
 		if (s_View.m_pge_gameScene.eventArray != null) {
-			s_View.m_pge_gameSwitch.switchFrame(this, s_View.m_pge_gameScene, (byte) 3, true);
+			s_View.m_pge_gameSwitch.switchFrame(this, s_View.m_pge_gameScene, GameScene.SCENE_EVENTING, true);
 		} else {
-			s_View.m_pge_gameSwitch.switchFrame(this, s_View.m_pge_gameScene, (byte) 0, true);
+			s_View.m_pge_gameSwitch.switchFrame(this, s_View.m_pge_gameScene, GameScene.SCENE_NORMAL, true);
 		}
 	}
 
@@ -2937,7 +2937,7 @@ public class GameFight extends GameFrameBase {
 		case 0:
 			s_View.m_pge_gameScene.initData();
 			s_View.m_pge_gameScene.initDataForOver();
-			s_View.m_pge_gameSwitch.switchFrame(this, s_View.m_pge_gamePage, (byte) 1, true);
+			s_View.m_pge_gameSwitch.switchFrame(this, s_View.m_pge_gamePage, GamePage.PAGES_MAIN_MENU, true);
 			break;
 		case 1:
 			break;

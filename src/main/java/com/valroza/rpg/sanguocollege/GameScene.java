@@ -2509,7 +2509,7 @@ public class GameScene extends GameFrameBase {
                     selfRole[partner[i]].setPos((short) event.param[2], (short) event.param[3], -1.0f, -1.0f, (byte) event.param[4]);
                 }
                 selfRole[s_s_controlID].meetRoleType = -1;
-                s_View.m_pge_gameSwitch.switchFrame(this, s_View.m_pge_gameScene, (byte) 3, !s_b_isSkiping);
+                s_View.m_pge_gameSwitch.switchFrame(this, s_View.m_pge_gameScene, SCENE_EVENTING, !s_b_isSkiping);
                 event.m_b_over = true;
                 return;
             case 14: {
